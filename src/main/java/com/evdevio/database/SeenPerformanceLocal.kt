@@ -1,0 +1,9 @@
+package com.evdevio.database
+
+/**
+ * One row of seenPerformanceLocal, as read by selectAll.
+ */
+data class SeenPerformanceLocal(
+    val performanceId: String,
+    val artistId: String
+)

@@ -1,0 +1,17 @@
+package common
+
+import androidx.compose.ui.unit.dp
+
+const val PUBLISHED_EVENT_VERSION_CODE = 2
+
+const val productionFirebaseProject = "your-firebase-project-id"
+
+val secondsPerHour = 3600f
+val MinutesPerDay = 1440
+/**
+ * Holds 60000, the milliseconds in a minute, not in a second.
+ */
+val secondInMillis = 60 * 1000
+val BottomBarHeight = 48.dp
+
+const val GalleryLimit = 25

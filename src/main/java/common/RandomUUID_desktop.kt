@@ -1,0 +1,10 @@
+package common
+
+import java.util.UUID
+
+/**
+ * Random (version 4) UUID in the usual 36-character hyphenated form.
+ */
+actual fun randomUUID(): String {
+    return UUID.randomUUID().toString()
+}

@@ -1,0 +1,8 @@
+package data
+
+/**
+ * Builds a domain object of type T from string fields given in order.
+ */
+interface DomainMapper<T> {
+    fun mapToDomain(vararg values: String): T
+}

@@ -1,0 +1,6 @@
+package data.account
+
+/**
+ * Thrown or wrapped when data cannot be retrieved.
+ */
+class DataRetrievalException : Exception()

@@ -1,0 +1,6 @@
+package data.account
+
+/**
+ * Signals that a cached value was rejected.
+ */
+class InvalidCacheReturn : Exception()

@@ -1,0 +1,6 @@
+package data.account
+
+/**
+ * Signals that the operation needed network access.
+ */
+class NoInternetException : Exception()

@@ -1,0 +1,6 @@
+package data.account
+
+/**
+ * Signals that no user is signed in.
+ */
+class NotSignedIn : Exception()

@@ -1,0 +1,10 @@
+package di
+
+import coil3.PlatformContext
+
+/**
+ * Desktop has no activity to close, so this does nothing.
+ */
+actual fun closeActivity(context: PlatformContext) {
+
+}

@@ -1,0 +1,8 @@
+package di
+
+/**
+ * Desktop implementation of the platform keyboard listener.
+ */
+actual fun createDesktopKeyboardListener(): KeyboardListener {
+    return DesktopKeyboardListener()
+}

@@ -1,0 +1,8 @@
+package di
+
+/**
+ * Every call returns a new Logger instance.
+ */
+fun createLogger(): MultiLogger {
+    return Logger()
+}

@@ -1,0 +1,16 @@
+package di
+
+import androidx.compose.runtime.Composable
+import coil3.PlatformContext
+
+/**
+ * Desktop needs no notification permission, so the request does nothing.
+ */
+actual fun createNotificationPermissionRequester(): NotificationPermissionRequester {
+return object: NotificationPermissionRequester{
+    @Composable
+    override fun requestNotificationPermission(context: PlatformContext) {
+
+    }
+}
+}

@@ -1,0 +1,8 @@
+package di
+
+/**
+ * Desktop implementation of opening the OS settings.
+ */
+fun createOpenSettings(): OpenOSSettings {
+    return DesktopOpenOSSettings()
+}

@@ -1,0 +1,6 @@
+package di
+
+/**
+ * Desktop implementation of the store launcher.
+ */
+fun createStoreLauncher(): StoreLauncher = DesktopStoreLauncher()

@@ -1,0 +1,11 @@
+package di
+
+import androidx.compose.runtime.Composable
+
+// No back handling on desktop
+@Composable
+actual fun KmmBackHandler(
+    isEnabled: Boolean,
+    onBackPressed: () -> Unit
+) {
+}

@@ -1,0 +1,14 @@
+package di
+
+import data.subscriptiontopics.SubscriptionTopic
+
+interface SubscriptionTopicHelper {
+
+    /**
+     * Called on platforms where a helper exists.
+     */
+    fun subscribeToTopic(topic: SubscriptionTopic)
+
+    fun unSubscribeTopic(topic: SubscriptionTopic)
+
+}

@@ -1,0 +1,10 @@
+package extensions
+
+internal class NoRippleClickAction1(private val onClick: () -> Unit) {
+    /**
+     * Calls onClick directly, adding no behaviour of its own.
+     */
+    operator fun invoke() {
+        onClick()
+    }
+}

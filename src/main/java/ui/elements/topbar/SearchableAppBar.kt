@@ -1,0 +1,135 @@
+package ui.elements.topbar
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material.Icon
+import androidx.compose.material.IconButton
+import androidx.compose.material.MaterialTheme
+import androidx.compose.material.Text
+import androidx.compose.material.TopAppBar
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Menu
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.unit.dp
+
+import com.evdevio.DateAppBar
+
+import common.getUiColor
+
+import di.KmmBackHandler
+
+import models.getCustomColorsPalette
+import models.DisplayPerformance
+
+import myapplication.shared.generated.resources.Res
+import myapplication.shared.generated.resources.search_bar_hint_text
+
+import org.jetbrains.compose.resources.ExperimentalResourceApi
+
+import ui.screens.FestivalDay
+
+import unnamed.AppScreens
+
+/**
+ * Picks one of three top bars: search, notification settings, or the date bar.
+ */
+@ExperimentalResourceApi
+@Composable
+fun SearchableDateAppBar(
+  hardwareKeyboardModifier: Modifier,
+  currentScreen: AppScreens,
+  festivalDay: FestivalDay,
+  isSearching: Boolean,
+  isButtonsEnabled: Boolean,
+  searchResultList: List<DisplayPerformance>,
+  navigationIcon: ImageVector,
+  searchStateChanged: (Boolean) -> Unit,
+  searchTextChanged: (String) -> Unit,
+  dayChanged: (Int) -> Unit,
+  allArtistsChosen: () -> Unit,
+  onSingleSearchResultDone: (DisplayPerformance) -> Unit,
+  drawerClicked: () -> Unit,
+  onForceDayOpen: () -> Unit,
+  actions: @Composable RowScope.() -> Unit
+) {
+  // Holds the query across recompositions so the search field keeps what was typed. It is
+  // remembered once per call site and is not saved across process death.
+  val textState = remember { mutableStateOf("") }
+  if (isSearching) {
+    // Back while searching clears both the local text and the caller's filter before leaving
+    // search mode, so results from the old query are not shown elsewhere.
+    KmmBackHandler {
+      textState.value = ""
+      searchTextChanged("")
+      searchStateChanged(false)
+    }
+    // The search view receives only the text; each edit updates the local state and the caller
+    // together, so the two stay in step.
+    SearchView(
+      platform = festivalDay.platform,
+      textState = textState.value,
+      isDarkMode = festivalDay.isDarkMode,
+      setOfPerformances = searchResultList,
+      galleryBackgroundColor = festivalDay.activeThemeColor,
+      hintText = Res.string.search_bar_hint_text,
+      onTextChange = {
+        textState.value = it
+        searchTextChanged(it)
+      },
+      onCloseClicked = {
+        searchStateChanged(false)
+      },
+      onSingleSearchResultDone = {
+        it?.let { onSingleSearchResultDone(it) }
+        searchTextChanged("")
+        searchStateChanged(false)
+      }
+    )
+  } else if (festivalDay.isShowNotificationMessageToolbar) {
+    // The notification settings bar shows only when not searching; search mode takes priority over
+    // it.
+    TopAppBar(
+      title = { Text(text = "Notification Settings") },
+      modifier = hardwareKeyboardModifier,
+      navigationIcon = {
+        IconButton(onClick = {
+          drawerClicked()
+        }) {
+          Icon(
+            imageVector = Icons.Filled.Menu,
+            contentDescription = "",
+            tint = Color.White
+          )
+        }
+      },
+      actions = actions,
+      backgroundColor = festivalDay.getUiColor(
+        getCustomColorsPalette(
+          MaterialTheme
+        ).toolbarBackground
+      ),
+      contentColor = Color.White,
+      elevation = 0.dp
+    )
+  } else {
+    // Clearing here means a later return to search mode always opens with an empty query, even if
+    // search was closed through the close button, which leaves the text alone.
+    textState.value = ""
+    DateAppBar(
+      hardwareKeyboardModifier = hardwareKeyboardModifier,
+      festivalDay = festivalDay,
+      isButtonsEnabled = isButtonsEnabled,
+      navigationIcon = navigationIcon,
+      dayChanged = dayChanged,
+      allArtistsChosen = allArtistsChosen,
+      currentScreen = currentScreen,
+      drawerClicked = drawerClicked,
+      forceDayOpen = onForceDayOpen,
+      actions = actions
+    )
+  }
+}

@@ -1,0 +1,54 @@
+package ui.screens.accountoverview
+
+import data.account.ResultOf
+import data.account.model.Account
+import data.account.model.EventReference
+import data.account.model.Stage
+import di.ContentSource
+import kotlinx.datetime.LocalTime
+import myapplication.shared.generated.resources.Res
+import myapplication.shared.generated.resources.event_add_title
+
+/**
+ * With no previous event the form starts blank; otherwise name, website, time zone, stages and
+ * tags are prefilled.
+ */
+internal suspend fun AccountViewModel.addNewEvent(lastEvent: EventReference?, account: Account, accountList: List<Account>) {
+    val festivalData =
+        if (lastEvent == null) {
+            FestivalCreationData()
+        }
+        else {
+            // We need to fetch the last event so we can fill in some details
+            val yearState = draftArtistRepositoryApi.getCurrentVersionState(ContentSource.Draft, lastEvent.eventId)
+            val eventResult = accountRepo.getRemoteYearData(ContentSource.Draft, account.accountId, lastEvent.eventId, yearState)
+            when (eventResult) {
+                is ResultOf.Failure -> {
+                    // A failed fetch falls back to an empty form instead of aborting the add flow.
+                    FestivalCreationData()
+                }
+                is ResultOf.Success -> {
+                    val yearData = eventResult.result
+                    FestivalCreationData(
+                        eventName = account.accountName,
+                        websiteUrl = account.websiteUrl,
+                        timeRangeStart = yearData.dateList.firstOrNull()?.time ?: LocalTime(hour = 0, minute = 0, second = 0, nanosecond = 0),
+                        timeZoneId = lastEvent.timeZoneId.toString(),
+                        stageList = yearData.stageList.map { it.copy(stageKey = Stage.newStageId()) },
+                        tagsList = yearData.tagColorList
+                    )
+                }
+            }
+        }
+
+    _accountUiStateFlow.value = AccountUiState.AddNewEvent(
+        account = account,
+        accountList = accountList,
+        festivalCreationData = festivalData,
+        appTitle = Res.string.event_add_title,
+        processingState = ProcessingState.NotProcessing,
+        accountUsers = accountUsersAndSeats.accountUsers,
+        appMode = appMode
+    )
+
+}

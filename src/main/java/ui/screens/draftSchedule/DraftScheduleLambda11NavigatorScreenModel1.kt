@@ -1,0 +1,12 @@
+package ui.screens.draftSchedule
+
+import cafe.adriel.voyager.core.model.NavigatorScreenModelDisposer
+
+/**
+ * Returns the same disposer object for every key, so the key is ignored.
+ */
+object DraftScheduleLambda11NavigatorScreenModel1 : (String) -> NavigatorScreenModelDisposer {
+    override fun invoke(it: String): NavigatorScreenModelDisposer {
+        return NavigatorScreenModelDisposer
+    }
+}

@@ -1,0 +1,12 @@
+package ui.screens.faqscreen
+
+import cafe.adriel.voyager.core.model.NavigatorScreenModelDisposer
+
+/**
+ * Ignores the key and always returns the shared disposer.
+ */
+object FaqScreenModelDisposerFactory : (String) -> NavigatorScreenModelDisposer {
+
+    override fun invoke(key: String): NavigatorScreenModelDisposer =
+        NavigatorScreenModelDisposer
+}

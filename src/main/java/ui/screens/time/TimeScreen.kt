@@ -1,0 +1,413 @@
+package ui.screens.time
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.defaultMinSize
+import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.layout.wrapContentWidth
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.foundation.pager.HorizontalPager
+import androidx.compose.foundation.pager.PagerState
+import androidx.compose.foundation.pager.rememberPagerState
+import androidx.compose.material.ButtonDefaults
+import androidx.compose.material.MaterialTheme
+import androidx.compose.material.Text
+import androidx.compose.material.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.snapshotFlow
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.layout.SubcomposeLayout
+import androidx.compose.ui.layout.onGloballyPositioned
+import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.DpSize
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import com.evdevio.ui.screens.ArtistList
+import common.TimeFormat
+import common.TwelveHourLeadingSpace
+import common.getUiColor
+import common.minutesPerDay
+import extensions.maxScale
+import extensions.toDisplayTime
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.launch
+import kotlinx.datetime.DateTimeUnit
+import kotlinx.datetime.TimeZone
+import kotlinx.datetime.plus
+import kotlinx.datetime.toInstant
+import models.customColorsPalette
+import ui.elements.FullScreenMessage
+import ui.screens.FestivalDay
+import ui.screens.home.FestivalAction
+import ui.screens.home.HomeViewModel
+import unnamed.ArtistListType
+
+@Composable
+fun TimeScreen(
+  viewModel: HomeViewModel,
+  festivalDay: FestivalDay,
+  festivalAction: (FestivalAction) -> Unit
+){
+  val selectedTime by viewModel.selectedTime.collectAsStateWithLifecycle(viewModel.selectedTime.value)
+  println("SelectedTime $selectedTime")
+  
+  val listState = rememberLazyListState()
+  val buttonHeight = remember { mutableStateOf(0) }
+  val didSetInitialPosition = remember { mutableStateOf(false) }
+  val pagerState = rememberPagerState(
+    pageCount = { 48 },
+    initialPage = selectedTime,
+  )
+  val scope = rememberCoroutineScope()
+  val density = LocalDensity.current.density
+  
+  MeasureViewSize(
+    viewToMeasure = {
+      TwelveHourUnselectedTimeButton()
+    }
+  ) {
+    if (
+      (festivalDay.searchedPerformance?.artistListType == ArtistListType.Time::class  /// This sets the initial position
+          && !festivalDay.searchedPerformance.isSearchComplete
+          || festivalDay.isTimeJump)
+      && !didSetInitialPosition.value
+    ) {
+      // The flag is set before launching so that recomposition during the scroll does not start a
+      // second initial positioning.
+      didSetInitialPosition.value = true
+      
+      scope.launch {
+        // Slot arithmetic in half-hour units: minutesPerDay / 30 gives the slot count, and mod
+        // keeps the result in 0 until that count even when currentPage - 360 is negative. For
+        // example, with 48 slots and page 5, (5 - 360).mod(48) = 29.
+        val firstIndexOnListForInitializingTime = (pagerState.currentPage - 360).mod(minutesPerDay / 30)
+        // Halving maps the slot onto the list index used as the scroll target, so slot 29 gives
+        // index 14.
+        val initialScrollPosition = firstIndexOnListForInitializingTime / 2
+        val distanceToMiddle = distanceToMiddleOfScreen(
+          itemHeight = buttonHeight.value,
+          totalListHeight = it.height.value.toInt(),
+          offset = initialScrollPosition
+        )
+        // This flag is raised around programmatic scrolls so the page collector below skips
+        // calling timeChanged for page changes this code causes itself.
+        viewModel.isProgrammaticallyScrolling = true
+        // The result is in dp units and is multiplied by density to get pixels before scrolling.
+        // scrollBy runs first, and the scrollToItem call below then sets the final index and
+        // offset.
+        listState.scroll { scrollBy((density.toDouble() * distanceToMiddle.toDouble()).toFloat()) }
+        listState.scrollToItem(
+          index =  initialScrollPosition,
+          scrollOffset =  (density * distanceToMiddle).toInt()
+        )
+        // After the list has moved, the pager is snapped back to selectedTime so both views agree
+        // on the same slot.
+        pagerState.scrollToPage(selectedTime)
+        viewModel.isProgrammaticallyScrolling = false
+      }
+    }
+    
+    LaunchedEffect(Unit) {
+      var lastMinutes: Int? = null
+      // distinctUntilChanged drops repeat values, and collectLatest cancels handling of an older
+      // page when a newer one arrives.
+      snapshotFlow { pagerState.currentPage + ((360 + selectedTime) % 48) }
+        .distinctUntilChanged()
+        .collectLatest { page ->
+          if (!viewModel.isProgrammaticallyScrolling) {
+            // page.mod keeps the value handed to timeChanged inside 0 until the slot count, even
+            // for pages beyond it.
+            viewModel.timeChanged(festivalDay, page.mod(minutesPerDay / 30))
+            if (lastMinutes != page) {
+              // The first emission only records lastMinutes. The list is scrolled only on later
+              // page changes, so opening the screen does not move it.
+              if (lastMinutes != null) {
+                scope.launch {
+                  val firstIndexOnListForInitializingTime = (page - 360).mod(minutesPerDay / 30)
+                  val initialScrollPosition = firstIndexOnListForInitializingTime / 2
+                  val distanceToMiddle = distanceToMiddleOfScreen(
+                    itemHeight = buttonHeight.value,
+                    totalListHeight = it.height.value.toInt(),
+                    offset = initialScrollPosition
+                  )
+                  viewModel.isProgrammaticallyScrolling = true
+                  listState.scroll { scrollBy((density.toDouble() * distanceToMiddle.toDouble()).toFloat()) }
+                  listState.scrollToItem(
+                    index =  initialScrollPosition,
+                    scrollOffset =  (density * distanceToMiddle).toInt()
+                  )
+                  // The flag is lowered inside the launched job after both scroll calls return. A
+                  // failure in either call would leave it set.
+                  viewModel.isProgrammaticallyScrolling = false
+                }
+              }
+              lastMinutes = page
+            }
+          }
+        }
+    }
+  }
+  
+  if (festivalDay.performanceList.isEmpty()) {
+    FullScreenMessage("No Performances On ${festivalDay.dayNameList[festivalDay.selectedDayIndex]}")
+  } else {
+    Row(
+      modifier = Modifier.background(MaterialTheme.customColorsPalette.pagerBackgroundColor),
+      verticalAlignment = Alignment.Top
+    ) {
+      TimeColumn(
+        viewModel = viewModel,
+        festivalDay = festivalDay,
+        listState = listState,
+        buttonHeight = buttonHeight,
+        selectedTime = selectedTime,
+        scrollToPage = {
+          scope.launch {
+            val anchorPage = pagerState.currentPage
+            // A Kotlin % on a negative page can be negative, so mod(48) brings the anchor slot
+            // into 0..47.
+            val anchorSlot = (anchorPage % 48).mod(48)
+            // forward is the 0..47 step count to the tapped slot, and backward is the same target
+            // reached going the other way. Tapping 2 from slot 46 gives forward 4 and backward
+            // -44, so the pager moves 4 pages.
+            val forward = (it - anchorSlot).mod(48)
+            val backward = forward - 48
+            // On a tie the forward direction is chosen.
+            val targetPage = if (kotlin.math.abs(forward) <= kotlin.math.abs(backward)) {
+              anchorPage + forward
+            } else {
+              anchorPage + backward
+            }
+            pagerState.animateScrollToPage(targetPage)
+          }
+        }
+      )
+      
+      Box(
+        Modifier
+          .width(1.dp)
+          .fillMaxHeight()
+          .background(MaterialTheme.customColorsPalette.secondaryTextColor.copy(alpha = 0.1f))
+      )
+      TimePager(
+        festivalDay = festivalDay,
+        pagerState = pagerState,
+        festivalAction = festivalAction
+      )
+    }
+  }
+}
+
+@Composable
+fun TimePager(
+  festivalDay: FestivalDay,
+  pagerState: PagerState,
+  festivalAction: (FestivalAction) -> Unit
+) {
+  val startInstant = festivalDay.startTime.toInstant(TimeZone.UTC)
+  HorizontalPager(
+    state = pagerState,
+    modifier = Modifier
+      .fillMaxWidth()
+      .fillMaxHeight()
+      .background(MaterialTheme.customColorsPalette.pagerBackgroundColor),
+    key = { page ->
+      startInstant.toEpochMilliseconds().toString() + "_" + page.toString()
+    }
+  ) { page ->
+    val windowStart =
+      startInstant.plus(30L * (page), unit = DateTimeUnit.MINUTE)
+    
+    val windowEnd =
+      windowStart.plus(30L, unit = DateTimeUnit.MINUTE)
+    
+    // Filtering is cached per page and performance list, and each page covers the half hour from
+    // windowStart to windowEnd.
+    val artistList = remember(festivalDay.performanceList, page) {
+      festivalDay.performanceList.filter { performance ->
+        performance.isBetweenStartAndEndWindow(
+          startTime = windowStart,
+          endTime = windowEnd
+        )
+      }
+    }
+    
+    
+    val sortedPerformanceByStage = remember(festivalDay.stageList, artistList) {
+      // Artists are grouped by the order of stageList. Performances whose stageKey matches no
+      // stage are dropped, and associate keeps only the last entry for a duplicate stage key.
+      festivalDay.stageList.associate { stage ->
+        stage.key to artistList.filter { it.stageKey == stage.key }
+      }.values.flatten()
+    }
+    
+    // An empty slot shows a message naming its half-hour window instead of an empty list.
+    if (sortedPerformanceByStage.isNotEmpty()) {
+      ArtistList(
+        isTimeSearchHighlight = ArtistListType.Time::class == festivalDay.searchedPerformance?.artistListType,
+        festivalDay = festivalDay,
+        performanceList = sortedPerformanceByStage,
+        artistListType = ArtistListType.Time,
+        favoriteTapped = {
+          festivalAction.invoke(FestivalAction.ToggleFavorite(it))
+        },
+        longPressTapped = {
+          festivalAction.invoke(FestivalAction.ToggleSeen(it))
+        },
+        timeJumped = {
+          festivalAction.invoke(FestivalAction.ShowJumpSnackbar(it))
+        },
+        resetScroll = { displayPerformance ->
+          
+        },
+        searchPerformanceComplete = {
+          festivalAction.invoke(FestivalAction.SearchPerformanceCompleted)
+        }
+      )
+    } else {
+      FullScreenMessage(
+        message = "No One's Playing Between\n\n${windowStart.toDisplayTime(festivalDay.timeFormat)} - ${windowEnd.toDisplayTime(festivalDay.timeFormat)}"
+      )
+    }
+  }
+}
+
+@Composable fun TimeColumn(
+  viewModel: HomeViewModel,
+  festivalDay: FestivalDay,
+  listState: LazyListState,
+  buttonHeight: MutableState<Int>,
+  selectedTime: Int,
+  scrollToPage: (Int) -> Unit,
+) {
+  val scope = rememberCoroutineScope()
+  val timeFormat = festivalDay.timeFormat
+  val isDarkMode = festivalDay.isDarkMode
+  
+  val numberOfRows = minutesPerDay/30
+  
+  val startTime = festivalDay.startTime.toInstant(TimeZone.UTC)
+  // The twelve-hour format gets a minimum column width of 85dp. The 24-hour format has no minimum
+  // and only wraps its content.
+  val width = if (timeFormat is TimeFormat.TwentyFour) 0.dp else 85.dp
+  
+  LazyColumn(
+    modifier = Modifier.wrapContentWidth().defaultMinSize(minWidth = width),
+    state = listState,
+    horizontalAlignment = Alignment.CenterHorizontally
+  ) {
+    items(numberOfRows) { value ->
+      val time = startTime.plus(30L * value, unit = DateTimeUnit.MINUTE)
+        .toDisplayTime(timeFormat, twelveHourLeadingSpace = TwelveHourLeadingSpace.YES)
+      val buttonModifier = Modifier
+        .wrapContentWidth()
+        .onGloballyPositioned { coordinates ->
+          buttonHeight.value = coordinates.size.height
+        }
+      
+      TextButton(
+        onClick = {
+          viewModel.timeChanged(festivalDay, value)
+          scope.launch {
+            scrollToPage.invoke(value)
+          }
+        },
+        modifier = buttonModifier,
+        colors = ButtonDefaults.buttonColors(
+          backgroundColor = MaterialTheme.customColorsPalette.pagerBackgroundColor
+        )
+      ) {
+        // The row matching selectedTime is drawn bold in the theme colour.
+        if (value == selectedTime) {
+          Text(
+            time,
+            color = getUiColor(festivalDay.activeThemeColor, Color.White, isDarkMode),
+            fontSize = 14.sp.maxScale(1.35f),
+            fontWeight = FontWeight.Bold,
+            textAlign = TextAlign.Center
+          )
+        } else {
+          Text(
+            time,
+            color = MaterialTheme.customColorsPalette.secondaryTextColor,
+            fontSize = 14.sp.maxScale(1.35f),
+            textAlign = TextAlign.Center
+          )
+        }
+      }
+    }
+  }
+}
+
+fun distanceToMiddleOfScreen(
+  itemHeight: Int,
+  totalListHeight: Int,
+  offset: Int
+): Float {
+  // Worked example with itemHeight 40, offset 10, totalListHeight 600: 400 - 300 + 40 = 140.
+  // Integer division halves an odd height downward, and the result can be negative when the target
+  // row sits in the top half.
+  return (itemHeight.toFloat() * offset) - ((totalListHeight / 2) ) + itemHeight
+}
+
+
+// Helper Composable to measure ViewToMeasure and pass its size to content
+@Composable
+fun MeasureViewSize(
+  viewToMeasure: @Composable () -> Unit,
+  modifier: Modifier = Modifier,
+  content: @Composable (viewSize: DpSize) -> Unit
+) {
+  // viewToMeasure is composed only for measuring and is never placed. Only the first content
+  // measurable is placed, and with no content the layout has size 0 x 0.
+  SubcomposeLayout(modifier = modifier) { constraints ->
+    // First, subcompose and measure 'viewToMeasure' to get its size
+    val measurables = subcompose(slotId = "viewToMeasure") {
+      viewToMeasure()
+    }
+    
+    // Measure 'viewToMeasure' with the parent's constraints.
+    val placeableViewToMeasure =
+      measurables[0].measure(constraints)
+    
+    val viewSize = DpSize(
+      width = placeableViewToMeasure.width.toDp(),
+      height = placeableViewToMeasure.height.toDp()
+    )
+    
+    // Now, subcompose 'content', passing it the measured 'viewSize'.
+    val contentMeasurables = subcompose(slotId = "content") {
+      content(viewSize)
+    }
+    
+    // Measure the content with the given constraints.
+    val placeableContent = contentMeasurables.firstOrNull()?.measure(constraints)
+    
+    // Determine the size of this MeasureViewSize composable itself
+    // (based on its content).
+    val layoutWidth = placeableContent?.width ?: 0
+    val layoutHeight = placeableContent?.height ?: 0
+    
+    layout(layoutWidth, layoutHeight) {
+      // Place the content
+      placeableContent?.place(0, 0)
+    }
+  }
+}
