@@ -65,9 +65,7 @@ private fun getWorkingDir(): String {
         workingDirectory = System.getenv("AppData") + File.separator + "TuneworksApp"
         val file = File(workingDirectory)
         if (!file.exists()) {
-            // mkdir only creates the last folder, so it fails if a parent folder is missing; the
-            // driver then cannot open its file.
-            val result = file.mkdir()
+            val result = file.mkdirs()
             if (!result) {
                 // Only Windows shows a dialog for this failure; the other branch only prints it.
                 showDebugMessage("Unable To Save Database To $workingDirectory")
@@ -79,7 +77,7 @@ private fun getWorkingDir(): String {
         workingDirectory += "/Library/Application Support/TuneworksApp"
         val file = File(workingDirectory)
         if (!file.exists()) {
-            val result = file.mkdir()
+            val result = file.mkdirs()
             if (!result) {
                 println("Error making directory $workingDirectory")
             }
