@@ -25,9 +25,9 @@ fun YearDataLocal.mapToDomain() = YearData(
     tagColorList = Json.decodeFromString<ArrayList<TagColor>>(tagColorList),
     mapUrl = mapUrl,
     directions = if (directions == null) null else Json.decodeFromString<Directions>(directions),
-    additionalContentType = Json.decodeFromString<ArrayList<AdditionalContentType>>(additionalContentList),
+    additionalContentTypeList = Json.decodeFromString<ArrayList<AdditionalContentType>>(additionalContentList),
     faqList = Json.decodeFromString<ArrayList<Faq>>(faqList),
-    timeZone = TimeZone.of(timeZoneId),
+    zoneId = TimeZone.of(timeZoneId),
     version = version,
     about = about,
     sponsorImageUrl = sponsorImageUrl,
@@ -72,8 +72,8 @@ data class YearData(
         // The Boolean is stored as 1L or 0L.
         return YearDataLocal(
             // Local key is the given prefix followed by the event id
-            eventId = param[0] + eventId,
-            feID = eventId,
+            id = param[0] + eventId,
+            eventId = eventId,
             year = year.toLong(),
             stageList = stageList,
             tagColorList = tagColorList,
@@ -81,12 +81,12 @@ data class YearData(
             mapUrl = mapUrl,
             directions = directions,
             faqList = faqList,
-            timeZoneID = zoneId.toString(),
-            eventVersion = version,
+            timeZoneId = zoneId.toString(),
+            version = version,
             about = about,
             sponsorImageUrl = sponsorImageUrl,
             sponsorClickUrl = sponsorClickUrl,
-            additionalContentTypeList = additionalContentTypeList,
+            additionalContentList = additionalContentTypeList,
             isForcedSingleStageView = if (isForcedSingleStageView) 1L else 0L,
             appVersion = appVersion.toLong(),
         )
@@ -106,11 +106,11 @@ data class YearData(
             dateList = dateList.map { it.toString() },
             mapUrl = mapUrl,
             faqList = faqList.map { it.mapToFirestore() },
-            timeZoneID = zoneId.toString(),
-            eventVersion = version,
+            zoneId = zoneId.toString(),
+            version = version,
             about = about,
             directions = directions?.mapToFirestore(),
-            additionalContentTypeList = additionalContentTypeList.map {
+            additionalContentList = additionalContentTypeList.map {
                 // Only scheduled content takes the event zone id, so its times are read in the
                 // event's zone. Because this when is used as a value, each new subtype needs its
                 // own branch here.
@@ -122,7 +122,7 @@ data class YearData(
                 }
             },
             sponsorImageUrl = sponsorImageUrl,
-            sponsorClickLinkUrl = sponsorClickUrl,
+            sponsorClickUrl = sponsorClickUrl,
             isForcedSingleStageView = isForcedSingleStageView
         )
     }

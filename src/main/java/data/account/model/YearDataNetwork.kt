@@ -51,7 +51,7 @@ data class YearDataNetwork(
             version = version,
             about = about ?: "",
             directions = directions?.mapToDomain(),
-            additionalContentList = additionalContentList.map {
+            additionalContentTypeList = additionalContentList.map {
                 // Scheduled content alone receives the raw zoneId string so its times can be read
                 // in the event's time zone; the exhaustive when must gain a branch for each new
                 // subtype.
