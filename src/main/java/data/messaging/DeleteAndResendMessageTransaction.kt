@@ -32,11 +32,11 @@ internal suspend fun Transaction.deleteAndResendMessageTransaction(
     )
     // The event version records this message's send time; the event end is the last listed date
     // plus 48 hours. An empty dateList makes last() throw before anything is written.
-    val newCurrentVersion = currentVersionState.copy(timeSent = message.timeSent)
+    val newCurrentVersion = currentVersionState.copy(lastMessageSent = message.timeSent)
         .mapToFirestore(
-            artistName = eventLookupData.name,
+            name = eventLookupData.name,
             isCommunityEvent = eventLookupData.isCommunityEvent,
-            endOfEvent = yearData.dateList.last().plus(48, DateTimeUnit.HOUR)
+            endDateForScheduleChanges = yearData.dateList.last().plus(48, DateTimeUnit.HOUR)
         )
     // merge = false replaces the whole event document with the mapped version.
     return set(

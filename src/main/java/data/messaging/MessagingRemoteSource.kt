@@ -9,6 +9,7 @@ import data.artist.CurrentVersionState
 import data.messaging.model.NotificationMessage
 import data.messaging.model.NotificationMessageNetwork
 import dev.gitlive.firebase.firestore.Query
+import dev.gitlive.firebase.firestore.QuerySnapshot
 import dev.gitlive.firebase.firestore.ServerTimestampBehavior
 import dev.gitlive.firebase.firestore.Timestamp
 import dev.gitlive.firebase.firestore.FirebaseFirestore
@@ -24,7 +25,7 @@ import java.util.concurrent.CancellationException
 
 class MessagingRemoteSource(
     private val fireStore: FirebaseFirestore,
-    private val logger: MultiLogger
+    internal val logger: MultiLogger
 ) : MessagingRemoteApi {
 
     override suspend fun sendMessage(
@@ -46,6 +47,7 @@ class MessagingRemoteSource(
             if (notificationMessage.futureSendDate == null) {
                 fireStore.runTransaction {
                     sendMessageTransaction(
+                        this,
                         docRef,
                         notificationMessage,
                         currentVersionState,
@@ -97,13 +99,13 @@ class MessagingRemoteSource(
             // Any exception from this transaction propagates to the caller, as this method has no
             // try/catch.
             fireStore.runTransaction {
-                rescheduleMessageTransaction(docRef, message, deletedMappedMessage)
+                MessagingRemoteSourceDeleteAndResendMessage2(docRef, message, deletedMappedMessage)(this)
             }
             ResultOf.Success(Unit)
         } else {
             logger.i("Converting Scheduled Message Into Immediate Message")
             fireStore.runTransaction {
-                convertScheduledMessageTransaction(
+                deleteAndResendMessageTransaction(
                     docRef,
                     message,
                     deletedMappedMessage,
@@ -219,4 +221,19 @@ class MessagingRemoteSource(
         // propagate to the caller.
         return ResultOf.Success(Unit)
     }
+
+    /**
+     * Maps one snapshot of the scheduled messages to the list ordered by send date; an empty answer
+     * from the cache means nothing could be loaded.
+     */
+    private fun scheduledNotificationsMapper(snapshot: QuerySnapshot): ResultOf<List<NotificationMessage>> =
+        if (snapshot.documents.isEmpty() && snapshot.metadata.isFromCache) {
+            ResultOf.Failure(DataRetrievalException())
+        } else {
+            val notificationMessageList = snapshot.documents.map {
+                it.data(NotificationMessageNetwork.serializer(), serverTimestampBehavior = ServerTimestampBehavior.NONE)
+            }
+            logger.i("getScheduledNotificationsFlow: ${notificationMessageList.size} messages loaded.")
+            ResultOf.Success(notificationMessageList.mapListToDomain().sortedWith(NotificationMessageByFutureSendDate()))
+        }
 }

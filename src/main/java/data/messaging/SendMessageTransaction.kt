@@ -35,12 +35,12 @@ fun sendMessageTransaction(
     // Expires 48 hours after the last date of the event
     val currentVersion = currentVersionState
         .copy(
-            timeSent = notificationMessage.timeSent
+            lastMessageSent = notificationMessage.timeSent
         )
         .mapToFirestore(
             name = eventLookupData.name,
-            community = eventLookupData.isCommunityEvent,
-            expiration = yearData.dateList.last().plus(48, DateTimeUnit.HOUR)
+            isCommunityEvent = eventLookupData.isCommunityEvent,
+            endDateForScheduleChanges = yearData.dateList.last().plus(48, DateTimeUnit.HOUR)
     )
     // merge = false replaces the whole event document, dropping any fields this mapping omits.
     this.set(
@@ -49,3 +49,16 @@ fun sendMessageTransaction(
         merge = false
     )
 }
+
+/**
+ * A message with a future send date is only stored under the event's scheduled notifications, keyed
+ * by its id; it is sent when that date comes.
+ */
+fun Transaction.scheduleMessageTransaction(
+    eventRef: DocumentReference,
+    notificationMessage: NotificationMessage
+) = set(
+    eventRef.collection("scheduled_notifications").document(notificationMessage.id),
+    notificationMessage.mapToFirestore(),
+    merge = false
+)
