@@ -59,7 +59,7 @@ object DatabaseMigrations {
         try {
             // If migrate throws, tables are dropped and recreated rather than letting launch
             // crash.
-            LiveDatabase.schema.migrate(driver, pragmaVersion.toLong(), appVersion)
+            LiveDatabase.Schema.migrate(driver, pragmaVersion.toLong(), appVersion)
         } catch (exception : Exception) {
             logger.e("DATABASE MIGRATION FAILED, DESTRUCTIVE MIGRATION TO AVOID CRASH ON LAUNCH", exception)
             DestructiveMigrationSchema0To1.migrate(driver, 0, 1)

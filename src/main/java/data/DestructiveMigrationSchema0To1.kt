@@ -13,7 +13,7 @@ import com.evdevio.database.LiveDatabase
  */
 object DestructiveMigrationSchema0To1: SqlSchema<QueryResult.Value<Unit>> {
     override val version: Long
-        get() = LiveDatabase.schema.version
+        get() = LiveDatabase.Schema.version
     override fun migrate(
         driver: SqlDriver,
         oldVersion: Long,
@@ -52,6 +52,6 @@ object DestructiveMigrationSchema0To1: SqlSchema<QueryResult.Value<Unit>> {
     }
 
     override fun create(driver: SqlDriver): QueryResult.Value<Unit> {
-        return LiveDatabase.schema.create(driver)
+        return LiveDatabase.Schema.create(driver)
     }
 }

@@ -52,23 +52,23 @@ fun createNewCurrentVersionState(
     val notificationStopDate = Timestamp.fromMilliseconds(
         (notificationEndDate).toInstant(TimeZone.UTC).toEpochMilliseconds()
     )
-    // A new state always starts at version "1" with a one-day frequency and failCounter 1.
+    // A new state always starts at version "1", with its schedule and year data at version 1.
     return CurrentVersionStateNetwork(
         eventId = eventId,
         version = "1",
-        updateFrequencyInDays = 1L,
-        lastMessage = lastMessage,
-        failCounter = 1L,
-        accountName = accountName,
+        artistVersion = 1L,
+        lastMessageSent = lastMessage,
+        yearDataVersion = 1L,
+        name = accountName,
         isCommunityEvent = isCommunityEvent,
-        notificationEndDate = notificationStopDate
+        notificationStopDate = notificationStopDate
     )
 }
 
 internal class AccountRemoteSource(
     private val auth: FirebaseAuth,
     private val fireStore: FirebaseFirestore,
-    private val logger: MultiLogger,
+    internal val logger: MultiLogger,
     private val festivalExportSource: FestivalExportRemoteSource,
     private val functions: FirebaseFunctions,
 ) : AccountRemoteApi {
@@ -140,13 +140,13 @@ internal class AccountRemoteSource(
             // Both writes are done in one transaction, so either the year data and the version
             // state both change or neither does.
             fireStore.runTransaction {
-                updateYearDataTransaction(
+                AccountRemoteSourceUpdateYearDataTransaction(
                     yearDataRef,
                     yearData,
                     currentVersionRef,
                     nextCurrentVersionState,
                     account
-                )
+                )(this)
             }
 
             ResultOf.Success(Unit)
@@ -175,7 +175,7 @@ internal class AccountRemoteSource(
         // The transaction runs after the batch commit has been issued and writes the event and
         // year data under the account collection.
         fireStore.runTransaction {
-            addNewAccountTransaction(eventId, newAccount, accountRef, yearData)
+            AddNewAccountTransaction(eventId, newAccount, this@AccountRemoteSource, accountRef, yearData)(this)
         }
         ResultOf.Success(Unit)
     } catch (e: Exception) {
@@ -196,7 +196,7 @@ internal class AccountRemoteSource(
             // The account change and the published-events entry are written in one transaction so
             // both are applied together.
             fireStore.runTransaction {
-                editAccountTransaction(accountRef, account, newPublishedEvent, publishedListRef)
+                EditAccountTransaction(accountRef, account, newPublishedEvent, publishedListRef)(this)
             }
             ResultOf.Success(Unit)
         } catch (e: Exception) {
@@ -214,19 +214,19 @@ internal class AccountRemoteSource(
                 eventId = eventId,
                 accountName = newAccount.accountName,
                 isCommunityEvent = newAccount.isCommunityEvent,
-                dateOfLastEventDate = yearData.dateList.last().plus(48, DateTimeUnit.HOUR)
+                notificationEndDate = yearData.dateList.last().plus(48, DateTimeUnit.HOUR)
             )
 
             // The account, its new event and the first version state are written in one
             // transaction.
             fireStore.runTransaction {
-                addEventToAccountTransaction(
+                AddEventToAccountTransaction(
                     accountRef,
                     newAccount,
                     eventId,
                     currentVersionState,
                     yearData
-                )
+                )(this)
             }
             ResultOf.Success(Unit)
         } catch (e: Exception) {
@@ -259,7 +259,8 @@ internal class AccountRemoteSource(
             // The account, the draft year data and the version state are written together so an
             // event update is applied as a whole.
             fireStore.runTransaction {
-                this.updateEventTransaction(
+                updateEventTransaction(
+                    this,
                     accountRef,
                     updatedAccount,
                     yearDataRef,

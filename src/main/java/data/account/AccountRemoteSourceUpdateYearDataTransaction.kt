@@ -28,9 +28,9 @@ class AccountRemoteSourceUpdateYearDataTransaction(
         return transaction.set(
             currentVersionRef,
             nextCurrentVersionState.mapToFirestore(
-                accountName = account.accountName,
+                name = account.accountName,
                 isCommunityEvent = account.isCommunityEvent,
-                notificationEndDate = yearData.dateList.last().plus(48, DateTimeUnit.HOUR)
+                endDateForScheduleChanges = yearData.dateList.last().plus(48, DateTimeUnit.HOUR)
             )
         )
     }

@@ -9,7 +9,7 @@ import dev.gitlive.firebase.internal.buildDecodeSettings
 import dev.gitlive.firebase.internal.decode
 import kotlinx.coroutines.flow.FlowCollector
 
-class AccountUpdateCollector<T>(
+internal class AccountUpdateCollector<T>(
     private val downstream: FlowCollector<Account>,
     private val remoteSource: AccountRemoteSource,
     private val fallback: Account

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Collecting subscribes to the upstream once more, and every snapshot yields exactly one account,
  * decoded or fallback.
  */
-class AccountUpdatesFlow(
+internal class AccountUpdatesFlow(
     private val upstream: Flow<Any?>,
     private val remoteSource: AccountRemoteSource,
     private val fallback: Account

@@ -11,7 +11,7 @@ import kotlinx.datetime.LocalDateTime
 import kotlinx.datetime.TimeZone
 import kotlinx.datetime.toLocalDateTime
 
-class AddNewAccountTransaction(
+internal class AddNewAccountTransaction(
     private val eventId: String,
     private val newAccount: Account,
     private val accountRemoteSource: AccountRemoteSource,
