@@ -24,9 +24,9 @@ import kotlinx.coroutines.flow.map
 import ui.screens.draftSchedule.publishing.payment.PaymentReviewData
 import ui.screens.draftSchedule.publishing.payment.SeatPaymentReviewData
 
-class AccountRepository(private val local: AccountLocalApi, private val remote: AccountRemoteApi,
+class AccountRepository(internal val local: AccountLocalApi, private val remote: AccountRemoteApi,
                         private val logger : MultiLogger,
-                        private val settings: Settings, private val timeProvider: TimeProvider) : AccountRepositoryApi {
+                        internal val settings: Settings, internal val timeProvider: TimeProvider) : AccountRepositoryApi {
 
     override fun clearActiveAccount() {
         local.clearActiveAccount()
@@ -83,21 +83,12 @@ class AccountRepository(private val local: AccountLocalApi, private val remote: 
             }
         }
         val remoteFlow = remote.listenForUpdates(account)
-        return remoteFlow.map { remoteResult ->
-            when(remoteResult){
-                is ResultOf.Failure -> {
-                    // Failures are rethrown into the flow rather than emitted, so a remote error
-                    // terminates the collector's flow.
-                    throw remoteResult.exception
-                }
-                is ResultOf.Success -> {
-                    // The timestamp is written on every successful emission, not just the first,
-                    // so a long-lived listener keeps pushing the throttle window forward.
-                    settings.putLong(settingKey, timeProvider.getSystemMillis())
-                    local.insertAccount(remoteResult.result)
-                    remoteResult.result
-                }
-            }
+        return remoteFlow.map { remoteAccount ->
+            // The timestamp is written on every emission, not just the first, so a long-lived
+            // listener keeps pushing the throttle window forward.
+            settings.putLong(settingKey, timeProvider.getSystemMillis())
+            local.insertAccount(remoteAccount)
+            remoteAccount
         }
     }
 

@@ -20,7 +20,7 @@ interface AccountRepositoryApi {
     /**
      * Returns a bare Account, not ResultOf, so failures here surface as exceptions.
      */
-    suspend fun getActiveAccount(): Account
+    suspend fun getActiveAccount(): Account?
     suspend fun getAccount(accountId: String): ResultOf<Account>
     suspend fun addEventToAccount(updatedAccount: Account, newYearData: YearData): ResultOf<Unit>
     suspend fun updateEvent(
@@ -38,7 +38,7 @@ interface AccountRepositoryApi {
      */
     suspend fun listenForUpdates(account: Account, contentSource: ContentSource): Flow<Account>
 
-    suspend fun getActiveAccountId(): String
+    suspend fun getActiveAccountId(): String?
     fun clearActiveAccount()
     suspend fun getYearData(
         contentSource: ContentSource,

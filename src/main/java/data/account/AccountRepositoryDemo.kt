@@ -121,7 +121,7 @@ class AccountRepositoryDemo(
                 eventId = newYearData.eventId,
                 accountName = updatedAccount.accountName,
                 isCommunityEvent = updatedAccount.isCommunityEvent,
-                createDate = newYearData.dateList.last().plus(48, DateTimeUnit.HOUR)
+                notificationEndDate = newYearData.dateList.last().plus(48, DateTimeUnit.HOUR)
             ).mapToDomain(ContentSource.Demo.named).run {
                 local.updateCurrentVersionState(this)
             }
@@ -156,7 +156,7 @@ class AccountRepositoryDemo(
                 eventId = yearData.eventId,
                 accountName = newAccount.accountName,
                 isCommunityEvent = newAccount.isCommunityEvent,
-                createDate = newAccount.eventList.find {
+                notificationEndDate = newAccount.eventList.find {
                     it.eventId == yearData.eventId
                 }?.endDate?.plus(48, DateTimeUnit.HOUR)
                     ?: Clock.System.now().toLocalDateTime(TimeZone.UTC)
@@ -180,9 +180,9 @@ class AccountRepositoryDemo(
     override suspend fun getEventPaymentStatus(accountId: String, eventId: String): ResultOf<PaymentStatus> {
         return cooperativeCatch {
             PaymentStatus(
-                invoiceCreated = false,
-                invoicePaid = false,
-                webHookToken = "1234"
+                website = false,
+                mobile = false,
+                ownerId = "1234"
             )
         }
     }
@@ -206,9 +206,9 @@ class AccountRepositoryDemo(
             emit(
                 ResultOf.Success(
                     PaymentStatus(
-                        invoiceCreated = false,
-                        invoicePaid = false,
-                        webHookToken = "1234"
+                        website = false,
+                        mobile = false,
+                        ownerId = "1234"
                     )
                 )
             )
@@ -229,18 +229,18 @@ class AccountRepositoryDemo(
         // the new user's permissions hold only the boxes that were checked; none checked gives an
         // empty list.
         seatsAndUsers = seatsAndUsers.copy(
-            users = listOf(
+            accountUsers = listOf(
                 AccountUsers(
-                    owns = true,
-                    hashedUserId = "123",
-                    email = "abc",
-                    permissions = listOf(PermissionLevelType.Owner),
+                    isActiveUser = true,
+                    userId = "123",
+                    userEmail = "abc",
+                    permissionLevel = listOf(PermissionLevelType.Owner),
                 ),
                 AccountUsers(
-                    owns = false,
-                    hashedUserId = "456",
-                    email = userEmail,
-                    permissions = listOfNotNull(
+                    isActiveUser = false,
+                    userId = "456",
+                    userEmail = userEmail,
+                    permissionLevel = listOfNotNull(
                         PermissionLevelType.Admin.takeIf { adminChecked },
                         PermissionLevelType.ArtistEditor.takeIf { scheduleEditorChecked },
                         PermissionLevelType.YearDataEditor.takeIf { eventEditorChecked },
@@ -271,12 +271,12 @@ class AccountRepositoryDemo(
      */
     val defaultSeats = AccountUsersAndSeats(
         seats = 2,
-        users = listOf(
+        accountUsers = listOf(
             AccountUsers(
-                owns = true,
-                hashedUserId = "123",
-                email = "abc",
-                permissions = listOf(PermissionLevelType.Owner),
+                isActiveUser = true,
+                userId = "123",
+                userEmail = "abc",
+                permissionLevel = listOf(PermissionLevelType.Owner),
             ),
         )
     )

@@ -3,6 +3,7 @@ package data.publishedevents
 import com.russhwolf.settings.Settings
 
 import data.account.ResultOf
+import ui.screens.accountoverview.cooperativeCatch
 import data.publishedevents.models.PublishedEvent
 
 import di.MultiLogger
