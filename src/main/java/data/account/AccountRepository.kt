@@ -71,7 +71,7 @@ class AccountRepository(internal val local: AccountLocalApi, private val remote:
         // Throttle Account Updates
         if(contentSource is ContentSource.Live) {
             val lastAccountUpdate = settings.getLong(settingKey, 0L)
-            val difference = timeProvider.getSystemMillis() - lastAccountUpdate
+            val difference = timeProvider.systemMillis - lastAccountUpdate
             // Throttled only for Live sources; other sources always reach the remote. With no
             // stored timestamp the default 0 makes the difference the full current time, so the
             // first call always goes through.
@@ -86,7 +86,7 @@ class AccountRepository(internal val local: AccountLocalApi, private val remote:
         return remoteFlow.map { remoteAccount ->
             // The timestamp is written on every emission, not just the first, so a long-lived
             // listener keeps pushing the throttle window forward.
-            settings.putLong(settingKey, timeProvider.getSystemMillis())
+            settings.putLong(settingKey, timeProvider.systemMillis)
             local.insertAccount(remoteAccount)
             remoteAccount
         }
@@ -100,7 +100,7 @@ class AccountRepository(internal val local: AccountLocalApi, private val remote:
                     ResultOf.Failure(remoteResult.exception)
                 }
                 is ResultOf.Success -> {
-                    settings.putLong("accountUpdated-$accountId", timeProvider.getSystemMillis())
+                    settings.putLong("accountUpdated-$accountId", timeProvider.systemMillis)
                     local.insertAccount(remoteResult.result)
                     remoteResult
                 }

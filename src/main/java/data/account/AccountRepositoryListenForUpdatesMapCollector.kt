@@ -15,7 +15,7 @@ internal class AccountRepositoryListenForUpdatesMapCollector(
     override suspend fun emit(value: Account) {
         // Stores the current system time in milliseconds under the key, one write per emitted
         // account.
-        repository.settings.putLong(key, repository.timeProvider.getSystemMillis())
+        repository.settings.putLong(key, repository.timeProvider.systemMillis)
         // If this insert throws, the account is never emitted downstream and the flow fails.
         repository.local.insertAccount(value)
         downstream.emit(value)

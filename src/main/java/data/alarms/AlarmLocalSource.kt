@@ -67,7 +67,7 @@ class AlarmLocalSource(
     override suspend fun updateAlarmNotified(alarmPerformance: AlarmPerformance) {
         // Updating means writing a copy with notified set, so the row is replaced through the same
         // insert call as addAlarm.
-        val newAlarmPerformance = alarmPerformance.copy(notified = true)
+        val newAlarmPerformance = alarmPerformance.copy(isNotified = true)
         alarmDao.insertAlarmPerformanceObject(newAlarmPerformance.mapToLocal())
     }
 

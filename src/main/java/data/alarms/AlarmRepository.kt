@@ -39,7 +39,7 @@ class AlarmRepository(
 
     override suspend fun addAlarm(displayPerformance: DisplayPerformance) {
         // The alarm is stored locally before it is scheduled.
-        val alarmPerformance = displayPerformance.mapToAlarm(alarmTimeOffset = alarmTimeOffsetInMinutes)
+        val alarmPerformance = displayPerformance.mapToAlarm(minuteOffset = alarmTimeOffsetInMinutes)
         local.addAlarm(alarmPerformance)
         festivalAlarms.setAlarm(alarmPerformance)
     }
@@ -78,7 +78,7 @@ class AlarmRepository(
         // Setting notified back to false lets the snoozed alarm fire again.
         val updatedAlarm = alarmPerformance.copy(
             performanceTimeInEpochMillis = timeProvider.systemMillis + (snoozeTimeOffsetInMinutes * secondInMillis),
-            notified = false
+            isNotified = false
         )
         local.addAlarm(updatedAlarm)
         festivalAlarms.apply {
@@ -97,7 +97,7 @@ class AlarmRepository(
     }
 
     override suspend fun removeAlarm(displayPerformance: DisplayPerformance) {
-        val alarmPerformance = displayPerformance.mapToAlarm(alarmTimeOffset = alarmTimeOffsetInMinutes)
+        val alarmPerformance = displayPerformance.mapToAlarm(minuteOffset = alarmTimeOffsetInMinutes)
         removeAlarm(alarmPerformance)
     }
 

@@ -15,7 +15,7 @@ interface AlarmRepositoryApi {
      */
     fun getAlarmListFlow(): Flow<List<AlarmPerformance>>
     suspend fun getAlarmList(): List<AlarmPerformance>
-    suspend fun getAlarm(performanceId: String): AlarmPerformance
+    suspend fun getAlarm(performanceId: String): AlarmPerformance?
     suspend fun addAlarm(displayPerformance: DisplayPerformance)
     suspend fun snoozeAlarm(alarmPerformance: AlarmPerformance)
     /**

@@ -248,7 +248,7 @@ class ArtistRemoteSource(
                                 Artist(
                                     artistId = it.artistId,
                                     eventId = yearData.eventId,
-                                    year = yearData.year,
+                                    year = yearData.year.toLong(),
                                     version = it.version,
                                     name = it.artistName,
                                     description = it.artistDescription,
@@ -262,13 +262,13 @@ class ArtistRemoteSource(
                                             performanceId = it.performanceId,
                                             accountId = accountId,
                                             eventId = yearData.eventId,
-                                            stage = it.stageKey,
+                                            stageKey = it.stageKey,
                                             startTime = it.startTime,
                                             endTime = it.endTime,
                                             isDeleted = true
                                         )
                                     ),
-                                    isLastChangeNotifiable = true
+                                    isLatestChangeNotifiable = true
                                 )
                             }
 
@@ -401,10 +401,14 @@ class ArtistRemoteSource(
                         stageColor = "",
                         tagColor = null,
                         version = 0,
-                        isLastChangeNotifiable = false
+                        isLatestChangeNotifiable = false
                     )
                 },
                 account.isCommunityEvent,
+                isShowAbout = true,
+                isShowInfo = true,
+                isShowFaq = true,
+                isShowLineup = true,
             )
 
         val exportJson = Json.encodeToString(FestivalExport.serializer(), festivalExport)
@@ -486,13 +490,17 @@ class ArtistRemoteSource(
                         stageColor = it.stageColor,
                         tagColor = it.tagColor,
                         version = it.version,
-                        isLastChangeNotifiable = it.isLastChangeNotifiable
+                        isLatestChangeNotifiable = it.isLastChangeNotifiable
                     )
                 },
                 account.isCommunityEvent,
+                isShowAbout = true,
+                isShowInfo = true,
+                isShowFaq = true,
+                isShowLineup = true,
                 sponsorImageUrl = yearData.sponsorImageUrl,
-                sponsorLink = yearData.sponsorClickUrl,
-                isForcedSingleStageView = yearData.isForcedSingleStageView
+                sponsorClickUrl = yearData.sponsorClickUrl,
+                isForceSingleStageView = yearData.isForcedSingleStageView
             )
 
         val exportJsonTest = Json.encodeToString(FestivalExport.serializer(), festivalExportTest)
@@ -513,19 +521,19 @@ class ArtistRemoteSource(
         val publishedEvent = PublishedEvent(
             accountId = account.accountId,
             accountName = account.accountName,
-            accountNameSearch = account.accountName.lowercase(),
-            searchableWordArray = account.accountName.toFirebaseSearchList(),
+            accountNameSearchField = account.accountName.lowercase(),
+            searchList = account.accountName.toFirebaseSearchList(),
             eventId = yearData.eventId,
             ownerId = account.ownerId,
             imageUrl = account.iconImageUrl,
             startDate = yearData.dateList.first().date,
             endDate = yearData.dateList.last().date,
             bannerUrl = account.bannerImageUrl,
-            appVersion = yearData.appVersion.toLong(),
-            eventDescription = yearData.about,
-            eventLocation = yearData.directions?.shortLocation() ?: "",
-            url = account.websiteUrl,
-            festivalSocialList = account.socialList,
+            versionCode = yearData.appVersion.toLong(),
+            about = yearData.about,
+            shortLocation = yearData.directions?.shortLocation() ?: "",
+            websiteUrl = account.websiteUrl,
+            socialList = account.socialList,
             sponsorImageUrl =  yearData.sponsorImageUrl,
             sponsorClickUrl = yearData.sponsorClickUrl,
             isCommunityEvent = account.isCommunityEvent

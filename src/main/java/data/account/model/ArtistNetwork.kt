@@ -25,12 +25,12 @@ data class ArtistNetwork(
   val isLatestChangeNotifiable: Boolean = false,
 ) : DomainMapper<Artist> {
 
-  // param[0] is the customer id, param[1] the customer version, param[2] is passed on to the performances
+  // param[0] is the event id, param[1] the year, param[2] is passed on to the performances
   override fun mapToDomain(vararg param: String): Artist =
     Artist(
-      id = artistId,
-      customerId = param[0],
-      customerVersion = param[1].toLong(),
+      artistId = artistId,
+      eventId = param[0],
+      year = param[1].toLong(),
       version = version,
       name = name,
       description = description,

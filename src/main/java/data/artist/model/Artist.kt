@@ -36,7 +36,7 @@ data class Artist(
         artistId = artistId,
         eventId = eventId,
         year = year,
-        version = version,
+        version = version.toLong(),
         name = name,
         description = description,
         imageUrl = imageUrl,
@@ -44,8 +44,8 @@ data class Artist(
         socialList = Json.encodeToString(socialList),
         performanceList = Json.encodeToString(performanceList),
         isLatestChangeNotifiable = if (isLatestChangeNotifiable) 1L else 0L,
-        imageWidth = imageWidth.toLong(),
-        imageHeight = imageHeight.toLong()
+        width = imageWidth.toLong(),
+        height = imageHeight.toLong()
     )
 
     /**
@@ -76,21 +76,21 @@ fun ArtistLocal.toDomain(eventId: String, year: Long): Artist {
     val performanceList = Json.decodeFromString<MutableList<Performance>>(performanceList)
 
     return Artist(
-        id = artistId,
+        artistId = artistId,
         eventId = eventId,
         year = year,
         version = version.toInt(),
         name = name,
         description = description,
         imageUrl = imageUrl,
-        width = try {
+        imageWidth = try {
             // A width or height that fails to convert becomes 0 instead of failing the whole
             // mapping.
             width.toInt()
         } catch (ex: Exception) {
             0
         },
-        height = try {
+        imageHeight = try {
             height.toInt()
         } catch (ex: Exception) {
             0
