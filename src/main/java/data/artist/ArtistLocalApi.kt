@@ -48,5 +48,5 @@ interface ArtistLocalApi {
     /**
      * Suspends and returns a Flow; each emission wraps a nullable CurrentVersionState in ResultOf.
      */
-    suspend fun listenForEventUpdates(eventId: String, contentSource: ContentSource): Flow<ResultOf<CurrentVersionState?>>
+    suspend fun listenForEventUpdates(eventId: String, contentSource: ContentSource): Flow<ResultOf<CurrentVersionState>>
 }

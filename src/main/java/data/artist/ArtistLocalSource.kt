@@ -58,14 +58,14 @@ class ArtistLocalSource(
         .mapToList(Dispatchers.IO)
         .distinctUntilChanged()
         .map { artistLocalList ->
-            artistLocalList.map { it.toDomain(yearData.eventId, yearData.year) }
+            artistLocalList.map { it.toDomain(yearData.eventId, yearData.year.toLong()) }
         }
 
     override fun getArtists(yearData: YearData): List<Artist> = artistDao
         .selectYear(yearData.eventId)
         .executeAsList()
         .map {
-            it.toDomain(yearData.eventId, yearData.year)
+            it.toDomain(yearData.eventId, yearData.year.toLong())
         }
 
     /**
@@ -217,7 +217,7 @@ class ArtistLocalSource(
 
     override suspend fun updateLastSeen(currentVersionState: CurrentVersionState, newLastSeen: LocalDateTime) {
         updateCurrentVersionState(
-            currentVersionState.copy(lastSeen = newLastSeen)
+            currentVersionState.copy(lastMessageSent = newLastSeen)
         )
     }
 
@@ -227,7 +227,7 @@ class ArtistLocalSource(
 
     /**
      * The try only covers building the flow; query errors raised later while collecting are not
-     * turned into ResultOf.Error.
+     * turned into ResultOf.Failure.
      */
     override suspend fun listenForEventUpdates(eventId: String, contentSource: ContentSource): Flow<ResultOf<CurrentVersionState>> = try {
         currentVersionStateQueries
@@ -239,7 +239,7 @@ class ArtistLocalSource(
             }
     } catch (exception: Exception) {
         flow {
-            emit(ResultOf.Error(exception))
+            emit(ResultOf.Failure(exception))
         }
     }
 
@@ -251,19 +251,19 @@ class ArtistLocalSource(
             .selectForEvent(contentSource.named + eventId)
             .executeAsOneOrNull()
 
-        // When no row exists, a placeholder with version "0", zero timestamps and a last-seen of
+        // When no row exists, a placeholder with version "0", zero versions and a last message of
         // 1900-01-01 stands in, so any real version counts as newer.
         return if (test == null) {
             CurrentVersionState(
-                currentSource = contentSource.named,
+                source = contentSource.named,
                 eventId = eventId,
-                currentVersion = "0",
-                currentVersionTimeStamp = 0L,
-                lastSeen = LocalDateTime(
+                version = "0",
+                artistVersion = 0L,
+                lastMessageSent = LocalDateTime(
                     date = LocalDate(1900, 1, 1),
                     time = LocalTime(0, 0, 0, 0)
                 ),
-                lastSeenTimeStamp = 0L
+                yearDataVersion = 0L
             )
         } else {
             test.toDomain()

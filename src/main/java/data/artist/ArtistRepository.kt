@@ -17,9 +17,9 @@ import kotlinx.datetime.LocalDateTime
 import models.DisplayPerformance
 
 class ArtistRepository(
-    private val local: ArtistLocalApi,
-    private val remote: ArtistRemoteApi,
-    private val logger: MultiLogger,
+    internal val local: ArtistLocalApi,
+    internal val remote: ArtistRemoteApi,
+    internal val logger: MultiLogger,
     private val settings: Settings,
 ) : ArtistRepositoryApi {
 
@@ -29,42 +29,12 @@ class ArtistRepository(
 
     override fun getArtistListFlow(contentSource: ContentSource, currentVersionState: CurrentVersionState, accountId: String, yearData: YearData): Flow<ResultOf<List<Artist>>> {
         logger.i("getArtistListFlow: Current Artist Version ${currentVersionState.artistVersion}")
+        // The local list is the source; when it is empty the collector fetches the remote list
+        // and stores it, which makes the local list emit again.
         return flow {
-            local.getArtistsFlow(yearData).collect() { artistListStatus ->
-                when (artistListStatus) {
-                    is ResultOf.Failure -> {
-                        logger.e("Error loading artist list: ${artistListStatus.exception}", artistListStatus.exception)
-                        emit(ResultOf.Failure(artistListStatus.exception))
-                    }
-                    is ResultOf.Success -> {
-                        // An empty local list is taken to mean nothing is cached yet, so a remote
-                        // fetch follows. A list that is really empty on the remote side is fetched
-                        // again on every emission.
-                        if (artistListStatus.result.isEmpty()) {
-                            logger.w("No cached URL locally, grabbing from remote")
-                            val cachedArtistListStatus = remote.getArtists(contentSource, accountId, yearData)
-                            when (cachedArtistListStatus) {
-                                is ResultOf.Failure -> {
-                                    logger.e("Error grabbing music from remote: ${cachedArtistListStatus.exception}", cachedArtistListStatus.exception)
-                                    emit(ResultOf.Failure(cachedArtistListStatus.exception))
-                                }
-                                is ResultOf.Success -> {
-                                    logger.i("Successfully grabbed remote artist list found ${cachedArtistListStatus.result.size}")
-                                    // The remote list is emitted before it is written locally. If
-                                    // the local store feeds getArtistsFlow, the write may trigger
-                                    // a later emission with the stored list.
-                                    emit(ResultOf.Success(cachedArtistListStatus.result))
-                                    // If we got the remote version, lets store it for later
-                                    local.updateArtistList(cachedArtistListStatus.result)
-                                }
-                            }
-                        } else {
-                            emit(ResultOf.Success(artistListStatus.result))
-                            logger.i("Successfully grabbed local artist list found ${artistListStatus.result.size}")
-                        }
-                    }
-                }
-            }
+            local.getArtistsFlow(yearData).collect(
+                ArtistListCollector(this, contentSource, currentVersionState, this@ArtistRepository, yearData, accountId)
+            )
         }
     }
 

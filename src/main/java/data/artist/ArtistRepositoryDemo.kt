@@ -94,7 +94,7 @@ class ArtistRepositoryDemo(
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {
-            val result = ResultOf.Failure<CurrentVersionState>(e)
+            val result = ResultOf.Failure(e)
             result
         }
     }
@@ -108,7 +108,7 @@ class ArtistRepositoryDemo(
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {
-            val result = ResultOf.Failure<CurrentVersionState>(e)
+            val result = ResultOf.Failure(e)
             result
         }
     }
@@ -123,7 +123,7 @@ class ArtistRepositoryDemo(
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {
-            val result = ResultOf.Failure<CurrentVersionState>(e)
+            val result = ResultOf.Failure(e)
             result
         }
     }
