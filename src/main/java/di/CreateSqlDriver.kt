@@ -10,7 +10,7 @@ import javax.swing.JOptionPane
  * Live, draft and demo each use their own SQLite file in the same folder, all created from the
  * LiveDatabase schema.
  */
-internal actual fun createSqlDriver(): SqlDriver {
+internal fun createSqlDriver(): SqlDriver {
     val driver =
         JdbcSqliteDriver(
             "jdbc:sqlite:" + getWorkingDir() + "/LiveDatabase.db",
@@ -24,7 +24,7 @@ internal actual fun createSqlDriver(): SqlDriver {
     }
     return driver
 }
-internal actual fun createDraftSqlDriver(): SqlDriver {
+internal fun createDraftSqlDriver(): SqlDriver {
     val driver =
         JdbcSqliteDriver(
             "jdbc:sqlite:" + getWorkingDir() + "/DraftDatabase.db",
@@ -36,7 +36,7 @@ internal actual fun createDraftSqlDriver(): SqlDriver {
     }
     return driver
 }
-internal actual fun createDemoSqlDriver(): SqlDriver {
+internal fun createDemoSqlDriver(): SqlDriver {
     val driver =
         JdbcSqliteDriver(
             "jdbc:sqlite:" + getWorkingDir() + "/DemoDatabase.db",

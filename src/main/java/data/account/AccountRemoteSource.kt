@@ -407,28 +407,15 @@ internal class AccountRemoteSource(
         val activeUser = auth.currentUser?.uid
 
         try {
-            val accountUserFlowResult = fireStore.collection("accounts")
-                .document(account.accountId)
-                .collection("permissions")
-                .document("users").snapshots
-                .map { snapshot ->
-                    if (snapshot.exists) {
-                        val accountUsers = snapshot.data<AccountUsers>(ServerTimestampBehavior.ESTIMATE)
-
-                        // The active user id is handed to the mapper so it can tell the signed-in
-                        // user apart in the list; it may be null when signed out.
-                        val accountUserList = accountUsers.mapUsersToDomain(activeUser)
-                        val seatCount = accountUsers.getSeatsCount()
-
-                        val seatListDomain = AccountUsersAndSeats(accountUserList, seatCount)
-
-                        ResultOf.Success(seatListDomain)
-                    } else {
-                        // A missing users document is reported as a failure in the flow instead of
-                        // an empty user list.
-                        ResultOf.Failure(IllegalStateException("Document does not exist"))
-                    }
-                }
+            // Each snapshot of the users document is mapped to the users and seats; the active
+            // user id lets the signed-in user be told apart in the list (none when signed out).
+            val accountUserFlowResult = AccountUserChangesFlow(
+                fireStore.collection("accounts")
+                    .document(account.accountId)
+                    .collection("permissions")
+                    .document("users").snapshots,
+                activeUser ?: ""
+            )
             return accountUserFlowResult
         } catch (exception: Exception) {
             return flow {

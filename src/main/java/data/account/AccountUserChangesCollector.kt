@@ -11,7 +11,7 @@ import dev.gitlive.firebase.firestore.ServerTimestampBehavior
 import kotlinx.coroutines.flow.FlowCollector
 
 class AccountUserChangesCollector<T : DocumentSnapshot>(
-    private val collector: FlowCollector<Any?>,
+    private val collector: FlowCollector<ResultOf<AccountUsersAndSeats>>,
     private val activeUser: String,
 ) : FlowCollector<T> {
 
@@ -31,8 +31,8 @@ class AccountUserChangesCollector<T : DocumentSnapshot>(
                 AccountUsers(
                     isActiveUser = activeUser == userId,
                     userId = userId,
-                    email = user.email,
-                    permissionLevelType = PermissionLevelType.from(user)
+                    userEmail = user.email,
+                    permissionLevel = PermissionLevelType.from(user)
                 )
             }
 
@@ -45,7 +45,6 @@ class AccountUserChangesCollector<T : DocumentSnapshot>(
         } else {
             ResultOf.Failure(IllegalStateException("Snapshot did not exist"))
         }
-        // The collector takes Any?, so callers must expect a ResultOf here.
         collector.emit(data)
     }
 }

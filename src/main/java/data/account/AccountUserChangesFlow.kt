@@ -1,6 +1,7 @@
 package data.account
 
 import data.user.AccountUsersAndSeats
+import dev.gitlive.firebase.firestore.DocumentSnapshot
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -9,7 +10,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * the upstream once more.
  */
 class AccountUserChangesFlow(
-    private val upstream: Flow<Any?>,
+    private val upstream: Flow<DocumentSnapshot>,
     private val activeUser: String
 ) : Flow<ResultOf<AccountUsersAndSeats>> {
 

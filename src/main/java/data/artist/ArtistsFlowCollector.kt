@@ -20,6 +20,6 @@ internal class ArtistsFlowCollector(
      * through as empty.
      */
     override suspend fun emit(value: List<ArtistLocal>) = collector.emit(
-        value.map { it.toDomain(yearData.eventId, yearData.year) }
+        value.map { it.toDomain(yearData.eventId, yearData.year.toLong()) }
     )
 }

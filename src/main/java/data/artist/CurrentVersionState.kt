@@ -49,7 +49,7 @@ data class CurrentVersionState(
         yearDataVersion = yearDataVersion,
         name = name,
          isCommunityEvent = isCommunityEvent,
-         endDateForScheduleChanges = Timestamp.fromMilliseconds(
+         notificationStopDate = Timestamp.fromMilliseconds(
              endDateForScheduleChanges.toInstant(
                  timeZone = TimeZone.UTC
              ).toEpochMilliseconds()
@@ -89,7 +89,7 @@ data class CurrentVersionState(
          */
         fun createBlank(contentSource: ContentSource): CurrentVersionState {
             return CurrentVersionState(
-                contentSource.getNamed(), "", "0", 0,
+                contentSource.named, "", "0", 0,
                 LocalDateTime(LocalDate(1900, 1, 1), LocalTime(0, 0, 0)),
                 yearDataVersion = 0
             )

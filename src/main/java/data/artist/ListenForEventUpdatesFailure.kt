@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 class ListenForEventUpdatesFailure(
     private val exception: Exception,
-) : suspend FlowCollector<ResultOf<CurrentVersionState>>.() -> Unit {
+) : suspend (FlowCollector<ResultOf<CurrentVersionState>>) -> Unit {
     override suspend fun invoke(collector: FlowCollector<ResultOf<CurrentVersionState>>) {
         // Emits exactly one Failure wrapping the stored exception.
         collector.emit(ResultOf.Failure(exception))

@@ -27,10 +27,10 @@ class ListenForEventUpdatesMappedFlow(
         with(artistRemoteSource.logger) { i("Checking If ${contentSource.named} Snapshot Exists") }
         if (snapShot.exists) {
             // The snapshot exists again, so clear the flag left by an earlier missing snapshot
-            if (artistRemoteSource.isSnapShotNull()) {
+            if (artistRemoteSource.isSnapShotNull) {
                 // Reset before anything else so the recovery is logged once, not on every later
                 // snapshot.
-                artistRemoteSource.setSnapShotNull(false)
+                artistRemoteSource.isSnapShotNull = false
                 with(artistRemoteSource.logger) { e("Snap Shot Was Null But Is No Longer Null", Exception("Fallback Recovers")) }
             }
             artistRemoteSource.logger.i("Snapshot Exists")
@@ -45,7 +45,7 @@ class ListenForEventUpdatesMappedFlow(
             // The snapshot does not exist so we will run a query directly to the file
             artistRemoteSource.logger.i("Snapshot Does Not Exist. Attempt to fetch manually")
             // Set Snapshot Null
-            artistRemoteSource.setSnapShotNull(true)
+            artistRemoteSource.isSnapShotNull = true
             // Time For Query To Maybe Work
             when (val versionState = artistRemoteSource.getCurrentVersionState(
                 contentSource,

@@ -31,7 +31,7 @@ data class AccountNetwork(
         ownerId = ownerId,
         accountName = accountName,
         // Newest events first
-        eventList = eventList.mapListToDomain().sortedByDescending { it.date },
+        eventList = eventList.mapListToDomain().sortedByDescending { it.startDate },
         storeUrl = storeUrl,
         websiteUrl = websiteUrl,
         bannerImageUrl = bannerImageUrl,

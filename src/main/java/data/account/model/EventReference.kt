@@ -28,7 +28,7 @@ data class EventReference(
         eventId = eventId,
         startDate = startDate.toString(),
         endDate = endDate.toString(),
-        timeZoneId = timeZoneId.toString(),
+        timeZoneNameId = timeZoneId.toString(),
         isPublished = isPublished,
         appVersion = appVersion,
     )
