@@ -26,8 +26,8 @@ public class MyEventLocalSource(
                 accountName = publishedEvent.accountName,
                 startDate = publishedEvent.startDate.toString(),
                 endDate = publishedEvent.endDate.toString(),
-                eventAvatarUrl = publishedEvent.imageUrl,
-                eventCoverImageUrl = publishedEvent.bannerUrl
+                imageUrl = publishedEvent.imageUrl,
+                bannerUrl = publishedEvent.bannerUrl
             )
             ResultOf.Success(Unit)
         } catch (exception: Exception) {

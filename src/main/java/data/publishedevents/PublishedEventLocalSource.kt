@@ -37,7 +37,7 @@ class PublishedEventLocalSource(
         return try {
             // Each stored row is converted with mapToDomain; any failure here also becomes a
             // Failure.
-            val result = dao.selectAll().executeAsList().map(::mapToDomain)
+            val result = dao.selectAll().executeAsList().map { it.mapToDomain() }
             ResultOf.Success(result)
         } catch (exception: Exception) {
             logger.e("PublishedEventLocalSource", exception)

@@ -18,10 +18,10 @@ class SubscriptionTopicsLocalSource(
     override suspend fun subscribeToEvent(topic: SubscriptionTopic): ResultOf<Unit> = try {
 
         subscriptionTopicDao.insert(
+            id = topic.topicKey,
             eventId = topic.eventId,
             accountId = topic.accountId,
-            topic = topic.topicType.topic,
-            topicKey = topic.topicKey
+            topic = topic.topicType.topic
         )
 
         ResultOf.Success(Unit)
@@ -34,7 +34,7 @@ class SubscriptionTopicsLocalSource(
 
         // Deletes by topicKey alone, so accountId plays no part in matching the row.
         subscriptionTopicDao.delete(
-            topicKey = topic.topicKey
+            id = topic.topicKey
         )
         ResultOf.Success(Unit)
     } catch (exception: Exception) {

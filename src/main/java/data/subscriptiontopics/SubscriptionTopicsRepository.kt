@@ -25,7 +25,7 @@ class SubscriptionTopicsRepository(
       val topic = SubscriptionTopic(
         eventId = publishedEvent.eventId,
         accountId = publishedEvent.accountId,
-        type = it,
+        topicType = it,
       )
       return@map subscribeToEvent(topic)
     }
@@ -42,7 +42,7 @@ class SubscriptionTopicsRepository(
 
   override suspend fun subscribeToEvent(subscriptionTopic: SubscriptionTopic): ResultOf<Unit> {
     logger.i("subscribeToEvent")
-    val result = local.subscribeToEvent(subscriptionTopic = subscriptionTopic)
+    val result = local.subscribeToEvent(topic = subscriptionTopic)
     when(result) {
       is ResultOf.Success -> {
         // The helper call is switched to the main dispatcher; it runs only after the local store
@@ -62,28 +62,28 @@ class SubscriptionTopicsRepository(
       SubscriptionTopic(
         eventId = myEvent.eventId,
         accountId = myEvent.accountId,
-        type = SubscriptionTopicType.ScheduleChanges,
+        topicType = SubscriptionTopicType.ScheduleChanges,
       )
     )
     val resultTwo = unSubscribeFromEvent(
       SubscriptionTopic(
         eventId = myEvent.eventId,
         accountId = myEvent.accountId,
-        type = SubscriptionTopicType.General,
+        topicType = SubscriptionTopicType.General,
       )
     )
     val resultThree = unSubscribeFromEvent(
       SubscriptionTopic(
         eventId = myEvent.eventId,
         accountId = myEvent.accountId,
-        type = SubscriptionTopicType.Marketing,
+        topicType = SubscriptionTopicType.Marketing,
       )
     )
     val resultFour = unSubscribeFromEvent(
       SubscriptionTopic(
         eventId = myEvent.eventId,
         accountId = myEvent.accountId,
-        type = SubscriptionTopicType.Emergency,
+        topicType = SubscriptionTopicType.Emergency,
       )
     )
 
@@ -113,7 +113,7 @@ class SubscriptionTopicsRepository(
 
   override suspend fun unSubscribeFromEvent(subscriptionTopic: SubscriptionTopic): ResultOf<Unit> {
     logger.i("unSubscribeToEvent")
-    val result = local.unSubscribeToEvent(subscriptionTopic = subscriptionTopic)
+    val result = local.unSubscribeToEvent(topic = subscriptionTopic)
     when(result) {
       is ResultOf.Success -> {
         // The topic is removed from the helper only after the local store succeeds; when

@@ -14,6 +14,6 @@ interface SubscriptionTopicsRepositoryApi {
     suspend fun unSubscribeFromEvent(subscriptionTopic: SubscriptionTopic): ResultOf<Unit>
     suspend fun unSubscribeFromEvent(myEvent: MyEvent): ResultOf<Unit>
 
-    suspend fun getSubscriptionList(): ResultOf<MutableList<SubscriptionTopic>>
-    suspend fun getSubscriptionList(eventId: String): ResultOf<MutableList<SubscriptionTopic>>
+    suspend fun getSubscriptionList(): ResultOf<List<SubscriptionTopic>>
+    suspend fun getSubscriptionList(eventId: String): ResultOf<List<SubscriptionTopic>>
 }

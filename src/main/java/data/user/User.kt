@@ -17,7 +17,7 @@ data class User(
     override fun mapToFirestore(vararg param: String): UserNetwork {
         return UserNetwork(
             userId = userId,
-            email = email
+            userEmail = email
         )
     }
 }

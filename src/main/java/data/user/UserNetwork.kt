@@ -14,7 +14,7 @@ data class UserNetwork(
      */
     override fun mapToDomain(vararg param: String): User {
         return User(
-            userId = userId, userEmail = userEmail
+            userId = userId, email = userEmail
         )
     }
 }

@@ -110,7 +110,7 @@ class UserRemoteSource(
             // return Success, so callers get the same answer either way. Only thrown exceptions
             // become Failure.
             when (resetResult.status.value) {
-                200..299 -> {
+                in 200..299 -> {
                     ResultOf.Success(Unit)
                 }
 
@@ -214,7 +214,7 @@ class UserRemoteSource(
                         FirebaseSignupResponse(
                             idToken = resultBody.idToken,
                             email = resultBody.email,
-                            emailVerificationSent = true
+                            didSendPasswordSucceed = true
                         )
                     )
                 } catch (e: Exception) {
@@ -223,7 +223,7 @@ class UserRemoteSource(
                         FirebaseSignupResponse(
                             idToken = resultBody.idToken,
                             email = resultBody.email,
-                            emailVerificationSent = false
+                            didSendPasswordSucceed = false
                         )
                     )
                 }
