@@ -14,6 +14,7 @@ import org.jetbrains.compose.resources.StringResource
  */
 private val allDrawableResourcesDelegate = lazy { mutableMapOf<String, DrawableResource>().also { map ->
     _collectCommonMainDrawable0Resources(map)
+    _collectCommonMainDrawable1Resources(map)
 }}
 
 /**
@@ -31,6 +32,7 @@ private val allStringResourcesDelegate = lazy { mutableMapOf<String, StringResou
     _collectCommonMainString0Resources(map)
     _collectCommonMainString7Resources(map)
     _collectCommonMainString3Resources(map)
+    _collectCommonMainString8Resources(map)
 }}
 
 val Res.allStringResources: Map<String, StringResource> get() = allStringResourcesDelegate.value

@@ -1,3 +1,5 @@
+@file:OptIn(InternalResourceApi::class)
+
 package myapplication.shared.generated.resources
 
 import org.jetbrains.compose.resources.InternalResourceApi
