@@ -5,10 +5,9 @@ import kotlinx.coroutines.runBlocking
 import myapplication.shared.generated.resources.Res
 import myapplication.shared.generated.resources.about_event_title
 import myapplication.shared.generated.resources.editing_schedule_delete_dialog_message
-import myapplication.shared.generated.resources.empty_string
-import myapplication.shared.generated.resources.faq_question_header
+import myapplication.shared.generated.resources.additional_content_section_header
+import myapplication.shared.generated.resources.drawer_merchandise_text
 import myapplication.shared.generated.resources.schedule_change_detected_count
-import myapplication.shared.generated.resources.warning_permission_levels_changed
 import org.jetbrains.compose.resources.pluralStringResource
 import org.jetbrains.compose.resources.stringResource
 import org.junit.Rule
@@ -34,14 +33,13 @@ class ComposeResourcesTest {
     }
 
     @Test
-    fun firstAndLastStringsOfThePackedFileAreRead() {
+    fun stringsOfThePackedFileAreRead() {
         assertEquals(
-            listOf("About event", "Your permission level changed. Sign in again.", ""),
+            listOf("About event", "Merchandise"),
             read {
                 listOf(
                     stringResource(Res.string.about_event_title),
-                    stringResource(Res.string.warning_permission_levels_changed),
-                    stringResource(Res.string.empty_string),
+                    stringResource(Res.string.drawer_merchandise_text),
                 )
             }
         )
@@ -49,7 +47,7 @@ class ComposeResourcesTest {
 
     @Test
     fun formatArgumentIsPutInPlace() {
-        assertEquals(listOf("Question 3"), read { listOf(stringResource(Res.string.faq_question_header, 3)) })
+        assertEquals(listOf("Section 3"), read { listOf(stringResource(Res.string.additional_content_section_header, 3)) })
     }
 
     @Test
