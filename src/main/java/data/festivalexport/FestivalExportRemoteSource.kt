@@ -93,7 +93,7 @@ class FestivalExportRemoteSource(
      * Both versions must match; one matching alone counts as out of sync.
      */
     private fun FestivalExport.isSynced(currentVersionState: CurrentVersionState) =
-        this.artistVersion == currentVersionState.artistVersion && this.yearDataVersion == currentVersionState.yearDataVersion
+        this.artistVersion.toLong() == currentVersionState.artistVersion && this.yearDataVersion.toLong() == currentVersionState.yearDataVersion
 
     private suspend fun fetchWithRetry(
         callSite: String,

@@ -58,10 +58,10 @@ data class FestivalExport(
     val isCommunityEvent: Boolean,
 
     // Which tabs open for this event?
-    val isShowAbout: Boolean,
-    val isShowInfo: Boolean,
-    val isShowFaq: Boolean,
-    val isShowLineup: Boolean,
+    val isShowAbout: Boolean = true,
+    val isShowInfo: Boolean = true,
+    val isShowFaq: Boolean = true,
+    val isShowLineup: Boolean = true,
 
     /* Sponsor settings */
     val sponsorImageUrl: String? = null,
@@ -73,30 +73,29 @@ data class FestivalExport(
      */
     fun toArtistList(): List<Artist> {
         // Each exported entry becomes its own Artist with exactly one Performance. Entries that
-        // share an artistId are not merged. Every Performance starts unfavorited, and parsing its
-        // start and end times fails on non-ISO strings.
+        // share an artistId are not merged. Parsing its start and end times fails on non-ISO
+        // strings.
         return artistPerformanceList.map { ape ->
             Artist(
-                id = ape.artistId,
+                artistId = ape.artistId,
                 eventId = eventId,
-                eventYear = eventYear,
+                year = eventYear.toLong(),
                 version = ape.version,
                 name = ape.name,
-                about = ape.description,
+                description = ape.description,
                 imageUrl = ape.imageUrl,
                 imageWidth = ape.imageWidth,
                 imageHeight = ape.imageHeight,
-                tagList = ape.genreList,
+                genreList = ape.genreList,
                 socialList = ape.socialList,
                 performanceList = listOf(
                     Performance(
-                        id = ape.performanceId,
+                        performanceId = ape.performanceId,
                         accountId = accountId,
                         eventId = eventId,
-                        stageId = ape.stageKey,
+                        stageKey = ape.stageKey,
                         startTime = LocalDateTime.parse(ape.startTime),
                         endTime = LocalDateTime.parse(ape.endTime),
-                        isFavorite = false,
                     )
                 ),
                 isLatestChangeNotifiable = ape.isLatestChangeNotifiable,
@@ -112,20 +111,20 @@ data class FestivalExport(
         return YearData(
             appVersion = appVersion,
             eventId = eventId,
-            eventYear = eventYear,
+            year = eventYear,
             stageList = stageList,
             dateList = getDateRange(startDate, endDate),
             tagColorList = tagColorList,
             mapUrl = mapUrl,
             directions = directions,
-            additionalPages = additionalPages,
+            additionalContentTypeList = additionalPages,
             faqList = faqList,
-            timeZone = TimeZone.of(timeZoneId),
+            zoneId = TimeZone.of(timeZoneId),
             version = yearDataVersion.toLong(),
             about = about,
             sponsorImageUrl = sponsorImageUrl,
             sponsorClickUrl = sponsorClickUrl,
-            isForceSingleStageView = isForceSingleStageView
+            isForcedSingleStageView = isForceSingleStageView
         )
     }
 
