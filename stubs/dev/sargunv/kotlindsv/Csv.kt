@@ -44,10 +44,15 @@ object Csv {
         if (records.isEmpty()) return emptySequence()
         val header = records.first().map { it.trim() }
         val descriptor = deserializer.descriptor
-        // element index -> column index, for the properties the file has a column for
+        // element index -> column index (-1: no column, read as null), for the properties the file
+        // has a column for and the nullable ones without a default; the rest take their default
         val columns = (0 until descriptor.elementsCount).mapNotNull { element ->
             val column = header.indexOf(descriptor.getElementName(element))
-            if (column == -1) null else element to column
+            when {
+                column != -1 -> element to column
+                descriptor.getElementDescriptor(element).isNullable && !descriptor.isElementOptional(element) -> element to -1
+                else -> null
+            }
         }
         return records.drop(1).asSequence().mapIndexed { row, record ->
             try {
