@@ -571,70 +571,26 @@ class ArtistRemoteSource(
 
             // Every write below commits together or not at all. Firestore transactions need all
             // reads before any writes, which is why the account document is read first.
+            // Every write below commits together or not at all.
             fireStore.runTransaction {
-
-                get(accountRef)
-
-                // A null currentPublishedEvent is taken to mean no published_events document
-                // exists yet, so it is created with set. Otherwise update is used, which fails if
-                // the document is missing and aborts the whole transaction.
-                if (currentPublishedEvent == null) {
-
-                    set(
-                        publishedListRef,
-                        publishedEvent
-                    )
-
-                } else {
-                    update(
-                        publishedListRef,
-                        publishedEvent,
-                    )
-                }
-
-
-
-                update(
-                    liveYearDataRef,
-                    yearData
-                )
-
-                // Rewriting the liveScheduleListener time on every publish changes that document
-                // each time, even when no artist changed.
-                update(
-                    liveScheduleListenerRef,
-                    "time" to TimestampSerializer.fromInstant(Clock.System.now(), yearData.zoneId),
-                )
-
-                // Deleted artists have their live document removed. Every other artist replaces
-                // its live document in full, since set here has no merge.
-                changedArtistList.forEach {
-
-                    if (it.isDeleted) {
-                        delete(
-                            liveArtistRef.document(it.artistId)
-                        )
-                    } else {
-                        set(
-                            liveArtistRef.document(it.artistId),
-                            it.toNetworkObject()
-                        )
-                    }
-
-                }
-
-                // The live version is written as a Double, the same numeric form that
-                // getNewChanges compares against when it queries on "version".
-                update(
-                    liveVersionRef,
-                    "version" to updatedCurrentVersionState.artistVersion.toDouble()
-                )
-
-                update(
+                publishDraftToLiveTransaction(
+                    this,
+                    account,
                     accountRef,
-                    "lastPublished" to TimestampSerializer.fromInstant(Clock.System.now(), zoneId)
+                    changedArtistList,
+                    currentPublishedEvent,
+                    publishedEvent,
+                    publishedListRef,
+                    liveYearDataRef,
+                    yearData,
+                    fullPerformanceList,
+                    liveScheduleListenerRef,
+                    updatedCurrentVersionState,
+                    this@ArtistRemoteSource,
+                    liveVersionRef,
+                    zoneId,
+                    liveArtistRef
                 )
-
             }
 
             return ResultOf.Success(Unit)
@@ -672,42 +628,18 @@ class ArtistRemoteSource(
                 .document(account.accountId).collection(yearData.eventId)
                 .document("draft")
 
-            // The draft artist writes, version bump and lastModified stamp commit together.
+            // The draft artist writes and the draft version state commit together.
             fireStore.runTransaction {
-
-
-
-                artistList.forEach {
-
-                    if (it.isDeleted) {
-                        delete(
-                            draftArtistRef.document(it.artistId)
-                        )
-                    } else {
-                        set(
-                            draftArtistRef.document(it.artistId),
-                            it.toNetworkObject(),
-                            merge = true
-                        )
-                    }
-
-                }
-
-                // update fails when the draft document does not exist, and that rolls back every
-                // artist write in this transaction.
-                update(
+                updateDraftScheduleTransaction(
+                    this,
+                    artistList,
                     draftVersionRef,
-                    "version" to updatedCurrentVersionState.artistVersion.toDouble()
+                    updatedCurrentVersionState,
+                    account,
+                    yearData,
+                    zoneId,
+                    draftArtistRef
                 )
-
-                update(
-                    fireStore.collection("accounts")
-                        .document(account.accountId)
-                        .collection(yearData.eventId)
-                        .document("draft"),
-                    "lastModified" to TimestampSerializer.fromInstant(Clock.System.now(), zoneId)
-                )
-
             }
 
             return ResultOf.Success(Unit)

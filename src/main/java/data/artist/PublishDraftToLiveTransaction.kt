@@ -61,9 +61,9 @@ fun publishDraftToLiveTransaction(transaction: Transaction,
     when {
         hasNotifiableChanges || (currentPublishedEvent == null && fullPerformanceList.isEmpty()) -> {
             transaction.set(liveScheduleListenerRef, updatedCurrentVersionState.mapToFirestore(
-                accountName = account.accountName,
+                name = account.accountName,
                 isCommunityEvent = account.isCommunityEvent,
-                eventExpiration = yearData.dateList.last().plus(48, DateTimeUnit.HOUR)),
+                endDateForScheduleChanges = yearData.dateList.last().plus(48, DateTimeUnit.HOUR)),
                 merge = false)
         }
 
@@ -74,17 +74,17 @@ fun publishDraftToLiveTransaction(transaction: Transaction,
         }
         else -> {
             transaction.set(liveScheduleListenerRef, updatedCurrentVersionState.mapToFirestore(
-                    accountName = account.accountName,
+                    name = account.accountName,
                     isCommunityEvent = account.isCommunityEvent,
-                    eventExpiration = yearData.dateList.last().plus(48, DateTimeUnit.HOUR)),
+                    endDateForScheduleChanges = yearData.dateList.last().plus(48, DateTimeUnit.HOUR)),
                 merge = false)
         }
     }
 
     // The live version document is written on every publish, whatever branch ran above.
     return transaction.set(liveVersionRef, updatedCurrentVersionState.mapToFirestore(
-                                    accountName = account.accountName,
+                                    name = account.accountName,
                                     isCommunityEvent = account.isCommunityEvent,
-                                    eventExpiration = yearData.dateList.last().plus(48, DateTimeUnit.HOUR)),
+                                    endDateForScheduleChanges = yearData.dateList.last().plus(48, DateTimeUnit.HOUR)),
                                     merge = false)
 }

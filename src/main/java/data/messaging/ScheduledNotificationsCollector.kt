@@ -40,7 +40,7 @@ class ScheduledNotificationsCollector<T>(
             // Messages are ordered by futureSendDate ascending, so the earliest send date comes
             // first.
             ResultOf.Success(
-                data = notificationMessageList
+                result = notificationMessageList
                     .mapListToDomain()
                     .sortedWith(NotificationMessageByFutureSendDate()),
             )

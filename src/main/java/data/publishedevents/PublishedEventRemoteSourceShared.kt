@@ -33,7 +33,7 @@ class PublishedEventRemoteSourceShared {
             // so callers receive the exception, as they do for network or decoding errors.
             throw IllegalStateException("Published List on R2 is Empty")
         }
-        return ResultOf.Success(data = publishedEvents.mapListToDomain())
+        return ResultOf.Success(result = publishedEvents.mapListToDomain())
     }
 
     suspend fun getPublishedEvent(
@@ -63,7 +63,7 @@ class PublishedEventRemoteSourceShared {
                     return when (val publishedEventNetwork =
                         response.documents.firstOrNull()?.data(PublishedEventNetwork.serializer().nullable)) {
                         null -> ResultOf.Failure(IllegalStateException("Not Found"))
-                        else -> ResultOf.Success(data = publishedEventNetwork.mapToDomain())
+                        else -> ResultOf.Success(result = publishedEventNetwork.mapToDomain())
                     }
                 }
             }
@@ -97,7 +97,7 @@ class PublishedEventRemoteSourceShared {
                 else -> {
                     val searchResults =
                         response.documents.map { it.data<PublishedEventNetwork>() }
-                    ResultOf.Success(data = searchResults.mapListToDomain())
+                    ResultOf.Success(result = searchResults.mapListToDomain())
                 }
             }
         } catch (cancellationException: CancellationException) {
