@@ -39,7 +39,7 @@ class MessagingRepositoryTest {
     )
     private val versionState = StandInFixtures.versionState("live", yearData.eventId)
 
-    private fun message(subject: String, futureSendDate: LocalDateTime? = null) = NotificationMessage(
+    private fun message(subject: String, futureSendDate: LocalDateTime? = null, zone: String = "UTC") = NotificationMessage(
         name = account.accountName,
         accountId = account.accountId,
         eventId = yearData.eventId,
@@ -47,7 +47,7 @@ class MessagingRepositoryTest {
         subject = subject,
         body = "Gates open at noon",
         timeSent = LocalDateTime(2026, 7, 3, 10, 0),
-        zoneId = TimeZone.of("UTC"),
+        zoneId = TimeZone.of(zone),
         futureSendDate = futureSendDate
     )
 
@@ -65,7 +65,8 @@ class MessagingRepositoryTest {
 
     @Test
     fun scheduledMessage_waitsInTheScheduledListAndIsNotSent() = runBlocking {
-        val scheduled = message("Last day", futureSendDate = LocalDateTime(2026, 7, 5, 9, 0))
+        // the send time is the event's wall-clock time and reads back as written
+        val scheduled = message("Last day", futureSendDate = LocalDateTime(2026, 7, 5, 9, 0), zone = "Europe/Berlin")
 
         assertEquals(ResultOf.Success(Unit), repository.sendMessage(event, scheduled, versionState, yearData))
 

@@ -34,7 +34,8 @@ data class NotificationMessageNetwork(
 ) : DomainMapper<NotificationMessage> {
     /**
      * Maps the NotificationMessageNetwork to its corresponding domain model representation.
-     * Timestamps are converted to UTC local date-times.
+     * The sent time is converted to a UTC local date-time, the future send date to one in the
+     * message's zone.
      *
      * @param param Unused.
      * @return An instance of NotificationMessage representing the domain model of the data.
@@ -52,9 +53,9 @@ data class NotificationMessageNetwork(
         val zoneId = TimeZone.of(this.zoneId)
 
         // A missing futureSendDate stays null in the domain model rather than defaulting to
-        // timeSent.
+        // timeSent. It is read in the message's zone, the zone it was written in.
         val futureSendDateLocalDateTime = if (futureSendDate != null) {
-            Instant.fromEpochSeconds(futureSendDate.seconds).toLocalDateTime(TimeZone.UTC)
+            Instant.fromEpochSeconds(futureSendDate.seconds).toLocalDateTime(zoneId)
         } else {
             null
         }
