@@ -7,11 +7,11 @@ const val PUBLISHED_EVENT_VERSION_CODE = 2
 const val productionFirebaseProject = "your-firebase-project-id"
 
 val secondsPerHour = 3600f
-val MinutesPerDay = 1440
+val minutesPerDay = 1440
 /**
  * Holds 60000, the milliseconds in a minute, not in a second.
  */
 val secondInMillis = 60 * 1000
-val BottomBarHeight = 48.dp
+val bottomBarHeight = 48.dp
 
 const val GalleryLimit = 25

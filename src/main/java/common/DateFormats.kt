@@ -6,7 +6,7 @@ import kotlinx.datetime.format.MonthNames
 import kotlinx.datetime.format.Padding
 import kotlinx.datetime.format.char
 
-val TwentyFourHourFormat: DateTimeFormat<LocalDateTime> = LocalDateTime.Format {
+val twentyFourHourFormat: DateTimeFormat<LocalDateTime> = LocalDateTime.Format {
     // hour() and minute() pad to two digits by default, e.g. "09:05".
     hour()
     char(':')
@@ -17,7 +17,7 @@ val ShortMonth: DateTimeFormat<LocalDateTime> = LocalDateTime.Format {
     monthName(MonthNames.ENGLISH_ABBREVIATED)
 }
 
-val TwelveHourFormatNoLeadingSpace: DateTimeFormat<LocalDateTime> = LocalDateTime.Format {
+val twelveHourFormatNoLeadingSpace: DateTimeFormat<LocalDateTime> = LocalDateTime.Format {
     amPmHour(padding = Padding.NONE)
     char(':')
     minute()
@@ -27,7 +27,7 @@ val TwelveHourFormatNoLeadingSpace: DateTimeFormat<LocalDateTime> = LocalDateTim
     amPmMarker("am", "pm")
 }
 
-val TwelveHourFormatLeadingSpace: DateTimeFormat<LocalDateTime> = LocalDateTime.Format {
+val twelveHourFormatLeadingSpace: DateTimeFormat<LocalDateTime> = LocalDateTime.Format {
     amPmHour(padding = Padding.SPACE)
     char(':')
     minute()

@@ -100,6 +100,12 @@ val MaterialTheme.customColorsPalette: CustomColorsPalette
     @ReadOnlyComposable
     get() = LocalCustomColorsPalette.current
 
+/** The same palette in the call form most screens use: MaterialTheme.getCustomColorsPalette(). */
+@Composable
+@ReadOnlyComposable
+@JvmName("customColorsPaletteOf")
+fun MaterialTheme.getCustomColorsPalette(): CustomColorsPalette = customColorsPalette
+
 @Composable
 fun AppTheme(
     darkTheme: Boolean = isSystemInDarkTheme(),

@@ -68,7 +68,7 @@ import org.jetbrains.compose.resources.stringResource
 import ui.screens.draftSchedule.editing.ArtistImageLoadingErrorType
 import ui.screens.draftSchedule.editing.ImageSize
 import ui.screens.draftSchedule.editing.ImageType
-import ui.theme.DefaultMargin
+import ui.theme.defaultMargin
 
 @Composable
 fun getCropperStyle(croppableImage: CroppableImage, isAutoZoom: Boolean = true): CropperStyle {
@@ -215,7 +215,7 @@ fun CropperDialog(
                     Column(
                         modifier = Modifier
                             .fillMaxWidth()
-                            .padding(DefaultMargin),
+                            .padding(defaultMargin),
                         horizontalAlignment = Alignment.CenterHorizontally,
                     ) {
                         Text(

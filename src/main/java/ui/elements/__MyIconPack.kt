@@ -15,6 +15,9 @@ import ui.elements.myiconpack.TwitterIcon
 import ui.elements.myiconpack.XLogo
 import ui.elements.myiconpack.YoutubeIcon
 
+/** The app's own vector icons (ui.elements.myiconpack); each icon is an extension on this object. */
+object MyIconPack
+
 /**
  * Built on first read of AllIcons and then reused, so every later call returns the same list
  * instance.

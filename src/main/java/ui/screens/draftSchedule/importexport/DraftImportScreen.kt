@@ -55,8 +55,8 @@ import ui.screens.draftSchedule.ValidatingImportActionState
 import ui.screens.home.HomeViewModel
 import ui.screens.profile.ArtistProfileScreen
 import ui.screens.stages.tabs.ColoredPagingTabBar
-import ui.theme.DefaultMargin
-import ui.theme.HalfDefaultMargin
+import ui.theme.defaultMargin
+import ui.theme.halfDefaultMargin
 import unnamed.ArtistListType
 
 @Composable
@@ -149,7 +149,7 @@ fun DraftImportScreen(
       val validatedHeader = stringResource(Res.string.import_header_validated_multi_pane, validatedCount)
 
       Row(
-        horizontalArrangement = Arrangement.spacedBy(DefaultMargin),
+        horizontalArrangement = Arrangement.spacedBy(defaultMargin),
       ) {
         // A single non-empty column gets a fixed width instead of a third of the row
         val columnModifier =
@@ -162,7 +162,7 @@ fun DraftImportScreen(
             // with two non-empty lists each takes 0.33 of the width.
             Modifier.weight(0.33f)
           }
-        SpacerWidth(HalfDefaultMargin)
+        SpacerWidth(halfDefaultMargin)
         // Order is errors, warnings, then validated, and empty lists are dropped, so the first
         // column or page shows the most severe non-empty group.
         listOfNotNull(
@@ -182,7 +182,7 @@ fun DraftImportScreen(
             },
           )
         }
-        SpacerWidth(HalfDefaultMargin)
+        SpacerWidth(halfDefaultMargin)
       }
     } else {
       val errorHeader = stringResource(Res.string.import_header_errors_single_pane, errorCount)
@@ -231,7 +231,7 @@ fun DraftImportScreen(
               .fillMaxWidth()
               .fillMaxHeight()
               .background(MaterialTheme.customColorsPalette.pagerBackgroundColor),
-            pageSpacing = HalfDefaultMargin,
+            pageSpacing = halfDefaultMargin,
             verticalAlignment = Alignment.Top,
           ) { page ->
             ImportArtistList(
@@ -277,7 +277,7 @@ private fun MultiPaneImportColumn(
   Column(
     modifier = modifier,
   ) {
-    SpacerHeight(DefaultMargin)
+    SpacerHeight(defaultMargin)
     Text(
       text = header,
       modifier = Modifier
@@ -286,7 +286,7 @@ private fun MultiPaneImportColumn(
       fontSize = 18.sp,
       textAlign = TextAlign.Center,
     )
-    SpacerHeight(DefaultMargin)
+    SpacerHeight(defaultMargin)
     ImportArtistList(festivalDay, performanceList, onOpenProfile)
   }
 }
@@ -328,7 +328,7 @@ private fun OpenImportProfile(
         modifier = Modifier
           .width(400.dp)
           .background(MaterialTheme.customColorsPalette.artistBackgroundColor)
-          .padding(if (isMultiPaneMode) DefaultMargin else 0.dp),
+          .padding(if (isMultiPaneMode) defaultMargin else 0.dp),
       ) {
         ArtistProfileScreen(
           constraints = constraints,

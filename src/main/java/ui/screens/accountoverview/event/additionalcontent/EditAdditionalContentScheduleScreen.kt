@@ -53,7 +53,7 @@ import kotlinx.datetime.LocalDateTime
 import kotlinx.datetime.LocalTime
 import kotlinx.datetime.minus
 import kotlinx.datetime.plus
-import models.BrandPurple
+import models.brandPurple
 import models.getCustomColorsPalette
 import myapplication.shared.generated.resources.Res
 import myapplication.shared.generated.resources.additional_content_export_button_title
@@ -444,7 +444,7 @@ fun AddEditAdditionalContentScheduleInfo(
             text = {
                 ClockDialog(
                     clockFormat = TimeFormat.Twelve,
-                    backgroundColor = BrandPurple,
+                    backgroundColor = brandPurple,
                     scope = scope,
                     disableInitialAnimation = false,
                     hour = time.first,
