@@ -92,7 +92,7 @@ fun getSimpleDateTimeFormat(
     timeFormat: TimeFormat,
     timeProvider: common.TimeProvider = common.TimeProvider,
 ): DateTimeFormat<LocalDateTime> {
-    return if (dateTime.year != timeProvider.getLocalDate().year) {
+    return if (dateTime.year != timeProvider.localDate.year) {
         when (timeFormat) {
             TimeFormat.Twelve -> PreviousYearSimpleDateTimeFormatTwelveHour
             TimeFormat.TwentyFour -> PreviousYearSimpleDateTimeFormatTwentyFourHour
