@@ -61,12 +61,12 @@ class R2ImageUploader(
             try {
                 val imageResult = httpClient.put(signedUrl) {
                     // Cache for one year (31536000 seconds), public.
-                    header(name = HttpHeaders.CacheControl, "public, max-age=31536000")
+                    header(HttpHeaders.CacheControl, "public, max-age=31536000")
                     // The acc, ev and ow values come back from the cloud function and are sent as
                     // object metadata headers; they must match what the signed URL was issued for.
-                    header(name = "x-amz-meta-ac", acc)
-                    header(name = "x-amz-meta-ev", ev)
-                    header(name = "x-amz-meta-ow", ow)
+                    header("x-amz-meta-ac", acc)
+                    header("x-amz-meta-ev", ev)
+                    header("x-amz-meta-ow", ow)
                     contentType(ContentType.Image.Any)
                     setBody(imageType.byteArray)
                 }

@@ -5,6 +5,6 @@ import java.util.UUID
 /**
  * Random (version 4) UUID in the usual 36-character hyphenated form.
  */
-actual fun randomUUID(): String {
+fun randomUUID(): String {
     return UUID.randomUUID().toString()
 }

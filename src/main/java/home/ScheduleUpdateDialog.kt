@@ -66,7 +66,7 @@ fun ScheduleUpdateDialog(
 ) {
     // An empty handler takes the system back gesture and ignores it, so the dialog can only be
     // left with the Got it button.
-    KmmBackHandler {}
+    KmmBackHandler(true) {}
     // The scrim fills the whole screen, underneath the dialog box, which is drawn after it in a
     // separate sibling.
     Box(modifier = Modifier

@@ -30,6 +30,12 @@ import kotlinx.datetime.plus
 import ui.elements.artist.AlarmState
 import ui.elements.artist.SeenState
 
+/**
+ * Splits an artist name after each hyphen or slash, keeping the mark on the left piece, so
+ * "Jean-Michel" gives "Jean-" and "Michel" for the grid to wrap between.
+ */
+private val gridNameSplitRegex = Regex("(?<=[-/])")
+
 @Stable
 data class DisplayPerformance(
     val artistId: String,
@@ -100,12 +106,12 @@ data class DisplayPerformance(
             artistName = artistName,
             stageName = stageName,
             stageColor = stageColor,
-            startTime = startInstant.toUtcInstantAt(zoneId)
+            alarmTimeInEpochMillis = startInstant.toUtcInstantAt(zoneId)
                 .minus(minuteOffset, DateTimeUnit.MINUTE)
                 .toEpochMilliseconds(),
-            artistStartTime = startInstant.toUtcInstantAt(zoneId)
+            performanceTimeInEpochMillis = startInstant.toUtcInstantAt(zoneId)
                 .toEpochMilliseconds(),
-            timezone = zoneId.toString()
+            zoneId = zoneId.toString()
         )
     }
 

@@ -49,8 +49,8 @@ fun BasicThemedScaffold(
         scaffoldState = scaffoldState,
         topBar = {
             val uiColor = getUiColor(
-                customUiColor = activeThemeColor,
-                default = MaterialTheme.customColorsPalette.toolbarBackground,
+                currentThemeColor = activeThemeColor,
+                darkThemeColor = MaterialTheme.customColorsPalette.toolbarBackground,
                 isDarkMode = isDarkMode,
             )
 

@@ -34,6 +34,7 @@ import androidx.compose.ui.unit.sp
 import common.TimeFormat
 import models.customColorsPalette
 import myapplication.shared.generated.resources.Res
+import myapplication.shared.generated.resources.dialog_cancel
 import myapplication.shared.generated.resources.dialog_ok
 import org.jetbrains.compose.resources.stringResource
 
@@ -143,7 +144,7 @@ fun ClockDialog(
                     modifier = Modifier.fillMaxWidth().padding(horizontal = defaultMargin),
                     horizontalArrangement = Arrangement.End
                 ) {
-                    SimpleTextButton(onDismiss, "Cancel", textColor)
+                    SimpleTextButton(onDismiss, stringResource(Res.string.dialog_cancel), textColor)
                     SimpleTextButton({ onTimeSet(hour, minute) }, stringResource(Res.string.dialog_ok), textColor, enabled)
                 }
             }

@@ -206,7 +206,7 @@ fun CropperDialog(
                 if (aspectRatioList?.size != 1) {
                     // Back acts like the close button: it ends the crop as Cancelled instead of
                     // leaving the dialog open.
-                    KmmBackHandler(onBack = remember(cropState) {
+                    KmmBackHandler(true, onBackPressed = remember(cropState) {
                         { cropState.done(false) }
                     })
                     DefaultControls(it)

@@ -56,7 +56,7 @@ fun DateRangeDropDowns(
         val localDateList = remember(validDateList) {
             {
                 validDateList.map { validDate ->
-                    toDropDownDate(validDate) to validDate
+                    validDate.toDropDownDate() to validDate
                 }
             }
         }
@@ -66,7 +66,7 @@ fun DateRangeDropDowns(
             !isDisabled,
             dateModifier,
             stringResource(Res.string.editing_day, dayPrefix),
-            toDropDownDate(date),
+            date.toDropDownDate(),
             textFieldColors,
             null,
             dateSelected,

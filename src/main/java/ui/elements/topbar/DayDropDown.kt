@@ -60,7 +60,7 @@ fun DayDropDown(
 
     var expanded by remember { mutableStateOf(false) }
     val textMeasurer = rememberTextMeasurer()
-    val festivalNameFontSize = maxScale(fontSize = 15.sp, scaleFactor = 1.3f)
+    val festivalNameFontSize = 15.sp.maxScale(1.3f)
     // A forced open sets expanded during composition and reports back through onDayForcedOpen,
     // which lets the caller clear isForcedOpen so the menu is not reopened on every recomposition.
     if (isForcedOpen) {
@@ -120,7 +120,7 @@ fun DayDropDown(
                                 .weight(0.5f),
                             color = MaterialTheme.customColorsPalette.toolbarIconColors,
                             fontSize = festivalNameFontSize,
-                            lineHeight = maxScale(fontSize = 13.sp, scaleFactor = 1.3f),
+                            lineHeight = 13.sp.maxScale(1.3f),
                             overflow = TextOverflow.Ellipsis,
                         )
                     }
@@ -139,17 +139,8 @@ fun DayDropDown(
                                 .wrapContentWidth()
                                 .wrapContentHeight(),
                             color = MaterialTheme.customColorsPalette.toolbarIconColors,
-                            fontSize = if (festivalName != null) maxScale(
-                                fontSize = 13.sp,           // change this value to scale the normal text size
-                                scaleFactor = 1.5f
-                            ) else maxScale(
-                                fontSize = 16.sp,           // change this value to scale the normal text size
-                                scaleFactor = 1.5f,
-                            ),
-                            lineHeight = maxScale(
-                                fontSize = 13.sp,           // change this value to scale the normal text size
-                                scaleFactor = 1.5f,
-                            )
+                            fontSize = if (festivalName != null) 13.sp.maxScale(1.5f) else 16.sp.maxScale(1.5f),
+                            lineHeight = 13.sp.maxScale(1.5f)
                         )
                     }
                 }

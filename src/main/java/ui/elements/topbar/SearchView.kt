@@ -104,16 +104,16 @@ fun <T> SearchView(
         singleLine = true,
         textStyle = TextStyle(
             color = MaterialTheme.customColorsPalette.toolbarIconColors,
-            fontSize = maxScale(16.sp, scaleFactor = 1.5f),
-            lineHeight = maxScale(13.sp, scaleFactor = 1.0f)
+            fontSize = 16.sp.maxScale(1.5f),
+            lineHeight = 13.sp.maxScale(1.0f)
         ),
         shape = RectangleShape,
         placeholder = {
             Text(
                 text = stringResource(hintText, getSearchKeyShortcut(platform)),
                 color = MaterialTheme.customColorsPalette.toolbarIconColors.copy(.80f),
-                fontSize = maxScale(16.sp, scaleFactor = 1.5f),
-                lineHeight = maxScale(13.sp, scaleFactor = 1.5f),
+                fontSize = 16.sp.maxScale(1.5f),
+                lineHeight = 13.sp.maxScale(1.5f),
             )
         },
         leadingIcon = {

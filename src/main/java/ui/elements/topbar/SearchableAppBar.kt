@@ -62,7 +62,7 @@ fun SearchableDateAppBar(
   if (isSearching) {
     // Back while searching clears both the local text and the caller's filter before leaving
     // search mode, so results from the old query are not shown elsewhere.
-    KmmBackHandler {
+    KmmBackHandler(true) {
       textState.value = ""
       searchTextChanged("")
       searchStateChanged(false)
@@ -71,19 +71,19 @@ fun SearchableDateAppBar(
     // together, so the two stay in step.
     SearchView(
       platform = festivalDay.platform,
-      textState = textState.value,
+      searchQuery = textState.value,
       isDarkMode = festivalDay.isDarkMode,
-      setOfPerformances = searchResultList,
-      galleryBackgroundColor = festivalDay.activeThemeColor,
+      searchResults = searchResultList,
+      uiColor = festivalDay.activeThemeColor,
       hintText = Res.string.search_bar_hint_text,
-      onTextChange = {
+      onTextChanged = {
         textState.value = it
         searchTextChanged(it)
       },
-      onCloseClicked = {
+      closeClicked = {
         searchStateChanged(false)
       },
-      onSingleSearchResultDone = {
+      onSingleResultDone = {
         it?.let { onSingleSearchResultDone(it) }
         searchTextChanged("")
         searchStateChanged(false)
@@ -107,10 +107,9 @@ fun SearchableDateAppBar(
         }
       },
       actions = actions,
-      backgroundColor = festivalDay.getUiColor(
-        getCustomColorsPalette(
-          MaterialTheme
-        ).toolbarBackground
+      backgroundColor = getUiColor(
+        festivalDay,
+        MaterialTheme.getCustomColorsPalette().toolbarBackground
       ),
       contentColor = Color.White,
       elevation = 0.dp
@@ -124,11 +123,11 @@ fun SearchableDateAppBar(
       festivalDay = festivalDay,
       isButtonsEnabled = isButtonsEnabled,
       navigationIcon = navigationIcon,
-      dayChanged = dayChanged,
+      festivalDayChanged = dayChanged,
       allArtistsChosen = allArtistsChosen,
       currentScreen = currentScreen,
       drawerClicked = drawerClicked,
-      forceDayOpen = onForceDayOpen,
+      onForceDayOpen = onForceDayOpen,
       actions = actions
     )
   }
