@@ -129,14 +129,14 @@ fun PromptToFetchNewEventDialog(
         // Cancel asks the view model to close the dialog for this eventId and fetches nothing.
         ProcessingDialog(
             title = title,
-            bodyText = message,
-            positiveButtonStringResource = Res.string.open_new_event_dialog_ok_button,
-            negativeButtonStringResource = Res.string.open_new_event_dialog_cancel_button,
+            message = message,
+            okButtonText = Res.string.open_new_event_dialog_ok_button,
+            cancelButtonText = Res.string.open_new_event_dialog_cancel_button,
             processingState = processingState.value,
-            onPositiveClick = {
+            onOk = {
                 processingState.value = ProcessingState.Processing
             },
-            onNegativeClick = {
+            onCancel = {
                 viewModel.closeNewEventDialog(eventReference.eventId)
             }
         ) {

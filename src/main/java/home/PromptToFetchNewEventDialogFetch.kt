@@ -11,11 +11,13 @@ import data.publishedevents.PublishedEventRepositoryApi
 import data.publishedevents.models.PublishedEvent
 import di.MultiLogger
 import di.OpenOSSettings
+import org.jetbrains.compose.resources.ExperimentalResourceApi
 import ui.screens.FestivalDay
 import ui.screens.accountoverview.ProcessingState
 import ui.screens.eventinfo.JoinEventInfoScreen
 import ui.screens.home.HomeViewModel
 
+@OptIn(ExperimentalResourceApi::class)
 suspend fun fetchNewEvent(
     settings: Settings,
     eventReference: EventReference,
@@ -70,9 +72,9 @@ suspend fun fetchNewEvent(
                 openOSSettings.isNotificationsEnabled(platformContext) { isEnabled ->
                     navigator.push(
                         JoinEventInfoScreen(
-                            params = (publishedEventResult.result as PublishedEvent)
+                            publishedEventNavParams = (publishedEventResult.result as PublishedEvent)
                                 .mapToNavigationParams(),
-                            notificationAlreadyEnabled = isEnabled,
+                            isNotificationsEnabled = isEnabled,
                         )
                     )
                 }

@@ -49,7 +49,7 @@ class ScheduleChangeFilter(
         // callers can tell them apart in the returned list.
         val newPerformances = updatedPerformances
             .filter { !originalPerformancesByKey.containsKey(it.performanceId) && !it.isDeleted }
-            .map { it.copy(isNew = true) }
+            .map { it.copy(isNewForChangeDialog = true) }
         // A deleted performance counts only if it was saved before; a deletion for an id never
         // seen is ignored.
         val removedPerformances = updatedPerformances
@@ -111,14 +111,14 @@ class ScheduleChangeFilter(
         val zoneId = yearData.zoneId
         messagingRepo.addMessage(
             NotificationMessage(
-                userName = accountName,
-                userId = accountId,
+                name = accountName,
+                accountId = accountId,
                 eventId = eventId,
-                type = NotificationMessageTypes.ScheduleChange,
-                title = title,
-                summary = detectedCount,
-                body = logOutput,
-                sent = time,
+                selectedMessageType = NotificationMessageTypes.ScheduleChange,
+                subject = title,
+                body = detectedCount,
+                additionalContent = logOutput,
+                timeSent = time,
                 zoneId = zoneId
             )
         )

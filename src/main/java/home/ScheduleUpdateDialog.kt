@@ -148,22 +148,22 @@ fun ScheduleUpdateDialog(
                         end = defaultMargin,
                         bottom = 70.dp
                     ),
-                    listModifier = Modifier.wrapContentHeight(),
-                    showHeaders = false,
+                    heightModifier = Modifier.wrapContentHeight(),
+                    isSearchedScreen = false,
                     festivalDay = festivalDay,
-                    unsortedFilteredListToDisplay = festivalDay.performanceListUpdates.sortedWith(
+                    performanceList = festivalDay.performanceListUpdates.sortedWith(
                         comparator = { performance, other ->
                             compareValues(
                                 performance.isDeleted,
                                 other.isDeleted
                             )
                         }),
-                    listViewType = ArtistListType.ChangeDialog,
+                    artistListType = ArtistListType.ChangeDialog,
                     backgroundColor = MaterialTheme.customColorsPalette.dialogBackground,
-                    onFavoriteClick = { performanceData ->
+                    favoriteClicked = { performanceData ->
                         viewModel.toggleFavoriteState(performanceData)
                     },
-                    onFavoriteLongClick = { performanceData ->
+                    favoriteLongClicked = { performanceData ->
                         viewModel.favoriteLongClicked(performanceData)
                     },
                 )

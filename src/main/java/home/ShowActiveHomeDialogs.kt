@@ -24,12 +24,12 @@ fun ShowActiveHomeDialogs(
 
     // Both dialogs can be composed in the same pass when updates exist and a new event is
     // available.
-    if (festivalDay.isNewEventAvailable() != null) {
+    festivalDay.isNewEventAvailable?.let { eventReference ->
         PromptToFetchNewEventDialog(
             navigator,
             viewModel,
             festivalDay,
-            festivalDay.isNewEventAvailable()
+            eventReference
         )
     }
 }

@@ -24,6 +24,7 @@ import androidx.compose.material.icons.filled.Search
 import androidx.compose.material.icons.filled.Star
 import androidx.compose.material.icons.filled.Timer
 import androidx.compose.material.icons.outlined.Timer
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.TooltipBox
@@ -202,6 +203,7 @@ fun DateAppBar(
     )
 }
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun SearchAction(
     platform: OSPlatform,
@@ -243,7 +245,7 @@ fun SearchAction(
 }
 
 fun singleKeyboardAction(duration: Long = 300L, onClick: () -> Unit): Boolean {
-    val currentClick = TimeProvider.getSystemMillis()
+    val currentClick = TimeProvider.systemMillis
     // Debounce window: a call within `duration` ms of the last accepted one is dropped and returns
     // false, e.g. with the default 300, clicks at 1000 and 1200 run only the first, while 1300
     // runs again.
@@ -383,7 +385,7 @@ fun FilterIcon(
         .rotate(rotationState.value)
 
 
-    val onClick = remember(isFilterClicked, filterClicked, scope, rotationState, rotateTransformState) {
+    val onClick: () -> Unit = remember(isFilterClicked, filterClicked, scope, rotationState, rotateTransformState) {
         {
             isFilterClicked.value = !isFilterClicked.value
             // The callback gets the new toggled value, not the old one.
@@ -414,6 +416,7 @@ fun FilterIcon(
     )
 }
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun SimpleToolbarIcon(
     isButtonEnabled: Boolean,

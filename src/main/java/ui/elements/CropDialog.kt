@@ -116,8 +116,8 @@ fun filePickerWithCropLauncher(
         { files: PlatformFile? ->
 
             scope.launch(Dispatchers.IO) {
-                pickAndCropFile(
-                    file = files,
+                handlePickedFile(
+                    files = files,
                     croppableImage = croppableImage,
                     imageCropper = imageCropper,
                     imageSize = imageSize,
@@ -344,8 +344,8 @@ suspend fun handleCroppedImage(
         }
         // Width and height come from the cropped bitmap, not from the original file.
         val fileType = ImageType.File(
-            data = imageData,
-            fileType = "jpeg",
+            byteArray = imageData,
+            extension = "jpeg",
             width = file.width,
             height = file.height
         )

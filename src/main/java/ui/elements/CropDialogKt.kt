@@ -17,7 +17,7 @@ import ui.screens.draftSchedule.editing.ImageSize
 import ui.screens.draftSchedule.editing.ImageType
 import ui.screens.draftSchedule.editing.handleImagePickerFile
 
-private suspend fun handlePickedFile(
+internal suspend fun handlePickedFile(
     files: PlatformFile?,
     croppableImage: CroppableImage,
     imageCropper: ImageCropper,

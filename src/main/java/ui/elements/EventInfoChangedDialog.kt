@@ -66,7 +66,7 @@ fun EventInfoChangedDialog(
                     )
                 else
                     SimpleTextButton(
-                        okButtonText = okButtonText,
+                        text = okButtonText ?: stringResource(Res.string.dialog_ok),
                         onClick = onDismiss
                     )
             }

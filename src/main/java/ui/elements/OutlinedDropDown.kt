@@ -15,7 +15,7 @@ import androidx.compose.material.TextFieldColors
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Clear
 import androidx.compose.material3.DropdownMenuItem
-import androidx.compose.material3.ExposedDropdownMenu
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.ExposedDropdownMenuBox
 import androidx.compose.material3.MenuAnchorType
 import androidx.compose.runtime.Composable
@@ -42,6 +42,7 @@ import models.customColorsPalette
  * @param onClick Called with the selected value.
  * @param dropDownContent Values to display in the dropdown.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun <Value> OutlinedDropDown(
   isError: Boolean = false,

@@ -78,7 +78,7 @@ fun PushNotificationsSwitch(
                             scope.launch {
                                 // Runs in the coroutine scope tied to this composable, so the
                                 // message call is cancelled if the switch leaves the composition.
-                                showPushNotificationsDisabledMessage(scaffoldState)
+                                showDisabledNotificationsSnackbar(scaffoldState)
                             }
 
                     }

@@ -304,12 +304,12 @@ fun ArtistTimeRow(
                 // Both checks see start and end together, so an end before its start can be
                 // flagged on either side.
                 val isStartTimeFrameInvalid = isStartTimeFrameInvalid(
-                    startOfFestival = startOfFestival,
+                    startOfDay = startOfFestival,
                     startTime = displayPerformance.startTime,
                     endTime = displayPerformance.endTime
                 )
                 val isEndTimeFrameInvalid = isEndTimeFrameInvalid(
-                    startOfFestival = startOfFestival,
+                    startOfDay = startOfFestival,
                     startTime = displayPerformance.startTime,
                     endTime = displayPerformance.endTime
                 )
