@@ -5,7 +5,7 @@ import com.attafitamim.krop.core.crop.CropState
 import kotlin.jvm.internal.FunctionReferenceImpl
 
 /**
- * Bound function reference to CropState.reset with arity 0, so it can be passed where a () -> Unit
+ * Bound function reference to CropState.reset with arity 0, so it can be passed where a () -> Any?
  * is expected.
  */
 internal class CropStateResetFunction(
@@ -17,6 +17,6 @@ internal class CropStateResetFunction(
     "reset",
     "reset()V",
     0,
-), Function0<Unit> {
+), Function0<Any?> {
     override fun invoke() = (boundReceiver as CropState).reset()
 }

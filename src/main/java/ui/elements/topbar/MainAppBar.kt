@@ -49,12 +49,12 @@ fun MainTopBar(
     }
 
     SearchableDateAppBar(
-        modifier = hardwareKeyboardModifier,
-        title = currentScreen,
-        festivalDayData = festivalDay,
-        searching = isSearching.value,
+        hardwareKeyboardModifier = hardwareKeyboardModifier,
+        currentScreen = currentScreen,
+        festivalDay = festivalDay,
+        isSearching = isSearching.value,
         isButtonsEnabled = isButtonsEnabled,
-        matchingPerformances = matchingPerf,
+        searchResultList = matchingPerf,
         navigationIcon = navigationIcon,
         searchStateChanged = { searchState ->
             if (isSearching.value != searchState) {
@@ -64,19 +64,19 @@ fun MainTopBar(
                 isSearching.value = searchState
             }
         },
-        filterQueryChanged = { s -> viewModel.searchTextChanged(s) },
+        searchTextChanged = { s -> viewModel.searchTextChanged(s) },
         dayChanged = viewModel::dayChanged,
-        dayChangedToAllArtists = viewModel::dayChangedToAllArtists,
-        onSearchResultOpen = { displayPerformance: DisplayPerformance ->
+        allArtistsChosen = viewModel::dayChangedToAllArtists,
+        onSingleSearchResultDone = { displayPerformance: DisplayPerformance ->
             viewModel.searchResultSelected(
                 festivalDay,
                 displayPerformance,
                 currentScreen,
             )
         },
-        onNotificationMenuClick = {
+        drawerClicked = {
             // Close the notification message first; otherwise open the drawer
-            if (festivalDay.isShowNotificationMessageToolbar()) {
+            if (festivalDay.isShowNotificationMessageToolbar) {
                 viewModel.hideNotificationMessageToolbar()
             } else {
                 // Opening the drawer suspends, so it runs in the composition's scope, which is
@@ -86,7 +86,7 @@ fun MainTopBar(
                 }
             }
         },
-        onHomeClick = {
+        onForceDayOpen = {
             viewModel.resetForcedDayOpen()
         },
         actions = actions
