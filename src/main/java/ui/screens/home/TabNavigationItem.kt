@@ -56,7 +56,7 @@ fun RowScope.TabNavigationItem(
     val tabNavigator = LocalTabNavigator.current
     val scope = rememberCoroutineScope()
 
-    val bottomTab = tab.getBottomScreen()
+    val bottomTab = tab.bottomScreen
 
     // Selection is decided by equality with the navigator's current tab. The same result drives
     // both the item state and the colour.
@@ -81,7 +81,7 @@ fun RowScope.TabNavigationItem(
             if (contentSource is ContentSource.Draft && tab is NotificationTab) {
                 // In this branch the current tab stays unchanged and onClick is not called.
                 scope.launch {
-                    scaffoldAction(scaffoldState)
+                    showDraftPreviewUnavailableSnackbar(scaffoldState)
                 }
             } else {
                 // wasSelected must be read before the assignment below. Swapped, it would always
