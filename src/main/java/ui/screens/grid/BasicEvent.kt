@@ -64,7 +64,7 @@ import ui.elements.SpacerHeight
 import ui.elements.dashedAlternatingBorder
 import ui.elements.artist.PlayingState
 import ui.screens.artists.EditMode
-import ui.screens.home.actionedColor
+import common.ThreadSafeActionedColor
 
 private val shape = RoundedCornerShape(4.dp)
 
@@ -196,7 +196,7 @@ fun BasicEvent(
                         itemLongClicked(displayPerformance.performanceId)
                     },
                     onClick = {
-                        actionedColor.setColor(
+                        ThreadSafeActionedColor.setColor(
                             displayPerformance
                         )
                         itemClicked(displayPerformance)

@@ -2,9 +2,11 @@ package ui.screens.grid
 
 import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.platform.LocalDensity
 import cafe.adriel.voyager.koin.getNavigatorScreenModel
 import cafe.adriel.voyager.navigator.LocalNavigator
 import cafe.adriel.voyager.navigator.currentOrThrow
+import org.koin.core.parameter.parametersOf
 import ui.screens.FestivalDay
 import ui.screens.artists.EditMode
 import ui.screens.home.FestivalAction
@@ -19,7 +21,8 @@ object GridTab : HomeTab() {
         val navigator = LocalNavigator.currentOrThrow
         // Scoped to the navigator, so the grid state outlives this tab and is shared with other
         // screens on the same navigator.
-        val gridViewModel = navigator.getNavigatorScreenModel<GridViewModel>()
+        val density = LocalDensity.current.density
+        val gridViewModel = navigator.getNavigatorScreenModel<GridViewModel>(parameters = { parametersOf(density) })
         // The home tab shows the grid read-only and without filters.
         GridScreen(
             showFilters = false,

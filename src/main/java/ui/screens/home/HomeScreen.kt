@@ -1,9 +1,44 @@
 package ui.screens.home
 
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.material.BottomNavigation
+import androidx.compose.material.MaterialTheme
+import androidx.compose.material.Scaffold
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Menu
+import androidx.compose.material.rememberScaffoldState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.platform.LocalDensity
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import cafe.adriel.voyager.core.screen.Screen
+import cafe.adriel.voyager.koin.getNavigatorScreenModel
+import cafe.adriel.voyager.navigator.LocalNavigator
+import cafe.adriel.voyager.navigator.currentOrThrow
+import cafe.adriel.voyager.navigator.tab.CurrentTab
+import cafe.adriel.voyager.navigator.tab.TabNavigator
+import com.evdevio.FilterIcon
+import com.evdevio.GridFavoriteIcon
+import com.evdevio.getHardwareKeyboardModifier
 import di.ContentSource
+import home.ShowActiveHomeDialogs
+import models.customColorsPalette
 import org.jetbrains.compose.resources.ExperimentalResourceApi
+import org.koin.core.parameter.parametersOf
+import ui.elements.snackbar.ArtistSnackbarHost
+import ui.elements.topbar.MainTopBar
+import ui.screens.MyTab
+import ui.screens.ThemedScreen
+import ui.screens.drawer.HomeDrawer
+import ui.screens.eventnotificationscreen.NotificationTab
+import ui.screens.grid.GridViewModel
+import ui.screens.grid.GridZoom
+import ui.screens.initialLoading.LoadFestivalUiState
+import unnamed.BottomNavigationScreens
 
 @ExperimentalResourceApi
 class HomeScreen(
@@ -19,5 +54,126 @@ class HomeScreen(
             navigatorKey = navigatorKey,
             isPreview = false
         )
+    }
+}
+
+/**
+ * The attendee home: loading/error screens until the event is loaded, then the scaffold with the
+ * top bar, the drawer, the bottom tabs and the home dialogs. The tab navigator carries the key of
+ * the navigator holding this screen, so the tabs share its [HomeViewModel].
+ */
+@ExperimentalResourceApi
+@Composable
+fun HomeScreen(
+    contentSource: ContentSource,
+    navigatorKey: String,
+    isPreview: Boolean,
+    isDemo: Boolean = false,
+) {
+    ThemedScreen(contentSource = contentSource, isDemo = isDemo) { _ ->
+        val navigator = LocalNavigator.currentOrThrow
+        val viewModel = navigator.getNavigatorScreenModel<HomeViewModel>()
+        val festivalUiState by viewModel.festivalUiState.collectAsStateWithLifecycle()
+        val density = LocalDensity.current.density
+        val gridViewModel = navigator.getNavigatorScreenModel<GridViewModel>(parameters = { parametersOf(density) })
+        val gridFavoriteFilter by gridViewModel.gridFavoriteFilterLiveData.collectAsStateWithLifecycle()
+
+        LoadFestivalUiState(viewModel, festivalUiState) { festivalDay ->
+            val scaffoldState = rememberScaffoldState()
+            val isSearching = remember { mutableStateOf(false) }
+            val contentPadding = remember { mutableStateOf(PaddingValues()) }
+            val bottomScreens = if (festivalDay.isSingleStageView) {
+                listOf(BottomNavigationScreens.Grid, BottomNavigationScreens.MySchedule, BottomNavigationScreens.Info, BottomNavigationScreens.Map, BottomNavigationScreens.Notifications)
+            } else {
+                listOf(BottomNavigationScreens.Time, BottomNavigationScreens.StageList, BottomNavigationScreens.Grid, BottomNavigationScreens.ArtistList, BottomNavigationScreens.MySchedule)
+            }
+            val tabOf = { screen: BottomNavigationScreens -> if (screen is BottomNavigationScreens.Notifications) NotificationTab else screen.toTab() }
+
+            TabNavigator(tabOf(festivalDay.homeScreen), key = navigatorKey) { tabNavigator ->
+                val currentScreen = (tabNavigator.current as MyTab).bottomScreen
+                // A jump or a search result opens the tab it targets.
+                LaunchedEffect(festivalDay.searchedPerformance) {
+                    if (festivalDay.searchedPerformance != null) tabNavigator.current = tabOf(festivalDay.homeScreen)
+                }
+                Scaffold(
+                    scaffoldState = scaffoldState,
+                    backgroundColor = MaterialTheme.customColorsPalette.pagerBackgroundColor,
+                    topBar = {
+                        MainTopBar(
+                            viewModel = viewModel,
+                            hardwareKeyboardModifier = getHardwareKeyboardModifier(
+                                festivalDay = festivalDay,
+                                currentScreen = currentScreen.appScreens,
+                                onSearchClicked = { isSearching.value = it },
+                                onGridZoomedIn = { gridViewModel.gridZoomed(GridZoom.ZoomIn.value) },
+                                onGridZoomedOut = { gridViewModel.gridZoomed(GridZoom.ZoomOut.value) },
+                                onEscape = { isSearching.value = false; viewModel.clearSearch() },
+                            ),
+                            scaffoldState = scaffoldState,
+                            currentScreen = currentScreen.appScreens,
+                            festivalDay = festivalDay,
+                            isSearching = isSearching,
+                            isButtonsEnabled = true,
+                            navigationIcon = Icons.Filled.Menu,
+                        ) {
+                            when (currentScreen) {
+                                BottomNavigationScreens.ArtistList -> FilterIcon(viewModel::setIsFiltering, festivalDay.isFiltering, true)
+                                BottomNavigationScreens.Grid -> GridFavoriteIcon(gridFavoriteFilter, gridViewModel::gridFavoritesClicked, true)
+                                else -> {}
+                            }
+                        }
+                    },
+                    drawerContent = {
+                        HomeDrawer(
+                            festivalDay = festivalDay,
+                            navigator = navigator,
+                            contentSource = contentSource,
+                            scaffoldState = scaffoldState,
+                            isPreview = isPreview,
+                            onEventYearChanged = viewModel::changeAccountYearData
+                        )
+                    },
+                    snackbarHost = { hostState ->
+                        ArtistSnackbarHost(viewModel, festivalDay, hostState, tabNavigator, scaffoldState)
+                    },
+                    bottomBar = {
+                        BottomNavigation(backgroundColor = MaterialTheme.customColorsPalette.toolbarBackground) {
+                            bottomScreens.forEach { screen ->
+                                TabNavigationItem(
+                                    isDarkMode = festivalDay.isDarkMode,
+                                    activeThemeColor = festivalDay.activeThemeColor,
+                                    tab = tabOf(screen),
+                                    isUiButtonsEnable = true,
+                                    isShowBadge = screen is BottomNavigationScreens.Notifications && festivalDay.isUnreadMessage,
+                                    isSingleStage = festivalDay.isSingleStageView,
+                                    contentSource = contentSource,
+                                    scaffoldState = scaffoldState,
+                                    onClick = { _, _ ->
+                                        isSearching.value = false
+                                        viewModel.clearSearch()
+                                    }
+                                )
+                            }
+                        }
+                    }
+                ) { innerPadding ->
+                    contentPadding.value = innerPadding
+                    CompositionLocalProvider(
+                        LocalScaffoldState provides scaffoldState,
+                        LocalContentPadding provides contentPadding,
+                    ) {
+                        CurrentTab()
+                        SearchResults(
+                            viewModel = viewModel,
+                            currentScreen = currentScreen.appScreens,
+                            festivalDay = festivalDay,
+                            isSearching = isSearching.value,
+                            searchClosed = { isSearching.value = false }
+                        )
+                    }
+                    ShowActiveHomeDialogs(navigator, viewModel, festivalDay, innerPadding)
+                }
+            }
+        }
     }
 }

@@ -16,11 +16,13 @@ class HomeScreenNavigator : Screen {
         val isDarkModeSystem = isSystemInDarkTheme()
 
         CompositionLocalProvider(
-            localIsSystemDarkMode provides isDarkModeSystem
+            LocalIsSystemDarkMode provides isDarkModeSystem
         ) {
             // Unit.toString() always yields the same string, so every instance gets an identical
-            // key.
-            Navigator(screen = HomeScreen(navigatorKey = Unit.toString()))
+            // key. The home screen gives its tab navigator the same key, so the tabs share the
+            // navigator's HomeViewModel.
+            val navigatorKey = Unit.toString()
+            Navigator(screen = HomeScreen(navigatorKey = navigatorKey), key = navigatorKey)
         }
     }
 }

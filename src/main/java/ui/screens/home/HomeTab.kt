@@ -86,7 +86,7 @@ abstract class HomeTab : MyTab {
                             val displayPerformance = festivalAction.displayPerformance
                             // The colour is set before the profile check, so it applies whether a
                             // profile or a snackbar follows.
-                            actionedColor.setColor(displayPerformance)
+                            ThreadSafeActionedColor.setColor(displayPerformance)
                             // The snackbar appears only when showProfile returns false; otherwise
                             // the profile takes its place.
                             if (!homeViewModel.showProfile(displayPerformance)) {

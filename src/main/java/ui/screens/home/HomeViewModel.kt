@@ -607,6 +607,11 @@ class HomeViewModel(
         publish()
     }
 
+    private val bottomScreens = listOf(
+        BottomNavigationScreens.Time, BottomNavigationScreens.StageList, BottomNavigationScreens.Grid,
+        BottomNavigationScreens.ArtistList, BottomNavigationScreens.MySchedule,
+    )
+
     private fun listTypeFor(screen: AppScreens): KClass<out ArtistListType> = when (screen) {
         AppScreens.Time -> ArtistListType.Time::class
         AppScreens.StageList -> ArtistListType.Stage::class
@@ -641,6 +646,7 @@ class HomeViewModel(
 
     fun searchResultSelected(festivalDay: FestivalDay, selectedResult: DisplayPerformance, currentScreen: AppScreens) {
         _searchResultsStateFlow.value = emptyList()
+        bottomScreens.firstOrNull { it.appScreens == currentScreen }?.let { homeScreen = it }
         selectPerformance(selectedResult, listTypeFor(currentScreen))
     }
 
