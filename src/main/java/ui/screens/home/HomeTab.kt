@@ -12,6 +12,7 @@ import cafe.adriel.voyager.koin.getNavigatorScreenModel
 import cafe.adriel.voyager.navigator.LocalNavigator
 import cafe.adriel.voyager.navigator.currentOrThrow
 import cafe.adriel.voyager.navigator.tab.TabOptions
+import common.ThreadSafeActionedColor
 import kotlinx.coroutines.launch
 import ui.screens.FestivalDay
 import ui.screens.MyTab
@@ -23,11 +24,10 @@ import ui.screens.initialLoading.LoadFestivalUiState
  */
 abstract class HomeTab : MyTab {
     @Composable
-    abstract fun Content(
-        scope: BoxScope,
-        homeViewModel: HomeViewModel,
+    abstract fun BoxScope.Content(
+        viewModel: HomeViewModel,
         festivalDay: FestivalDay,
-        onAction: (FestivalAction) -> Unit
+        festivalAction: (FestivalAction) -> Unit
     )
 
     override val options: TabOptions
@@ -56,7 +56,6 @@ abstract class HomeTab : MyTab {
             // surrounding scaffold bars.
             Box(Modifier.padding(contentPadding.value)) {
                 Content(
-                    this,
                     homeViewModel,
                     festivalDay
                 ) { festivalAction ->
@@ -94,7 +93,7 @@ abstract class HomeTab : MyTab {
                                 // coroutine scope, which is cancelled when this content leaves
                                 // composition.
                                 coroutineScope.launch {
-                                    showJumpSnackbar(
+                                    showPerformanceSnackbar(
                                         displayPerformance,
                                         festivalDay,
                                         scaffoldState
