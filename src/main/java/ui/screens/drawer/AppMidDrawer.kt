@@ -135,7 +135,7 @@ private fun FindAnotherEventButton(
         .height(48.dp)
     // Empty content lambda: the button draws no label or icon of its own.
     Button(
-        onClick = { scope.launch { findAnotherEventClick(scaffoldState, isPreview, navigator, isKeepDrawerOpen) } },
+        onClick = { scope.launch { findAnotherEventAction(scaffoldState, isPreview, navigator, isKeepDrawerOpen) } },
         modifier = modifier,
         colors = searchButtonColor
     ) {}
@@ -153,7 +153,7 @@ private fun MyEventsDrawerItem(
     DrawerItem(
         Icons.Default.CalendarToday,
         "My Events",
-    ) { scope.launch { myEventsClick(scaffoldState, isKeepDrawerOpen, isPreview, navigator) } }
+    ) { scope.launch { closeDrawerAndPushMyEvents(scaffoldState, isKeepDrawerOpen, isPreview, navigator) } }
 }
 
 @Composable
@@ -176,7 +176,7 @@ private fun NotificationsDisabledDrawerItem(
             stringResource(Res.string.drawer_enable_notifications_title)
         ) {
             scope.launch {
-                notificationsDisabledClick(
+                closeDrawerAndPushNotificationPermission(
                     scaffoldState, isKeepDrawerOpen, navigator
                 )
             }
@@ -199,9 +199,9 @@ private fun NotificationsDisabledDrawerItem(
                     .clickable {
                         // This handler takes no keep-drawer-open flag, unlike the plain
                         // notifications item.
-                        scope.launch {notificationsDisabledAlarmsClick(
+                        scope.launch {NotificationsDisabledDrawerItemCoroutine(
                             scaffoldState, navigator
-                        ) }
+                        )() }
                     },
                 verticalAlignment = Alignment.CenterVertically,
                 horizontalArrangement = Arrangement.Start
@@ -253,7 +253,7 @@ private fun BatteryOptimizedOrHelpDrawerItem(
                     .defaultMinSize(minHeight = 60.dp)
                     .clickable {
                         scope.launch {
-                            batteryOptimizedClick(
+                            closeDrawerAndPushBatteryOptimization(
                                 scaffoldState, isKeepDrawerOpen, navigator
                             )
                         }
@@ -282,7 +282,7 @@ private fun BatteryOptimizedOrHelpDrawerItem(
                 stringResource(Res.string.battery_optimization_drawer_help)
             ) {
                 scope.launch {
-                    helpClick(
+                    closeDrawerAndPushBatteryOptimization2(
                         scaffoldState, isKeepDrawerOpen, navigator
                     )
                 }
@@ -303,9 +303,9 @@ private fun SettingsDrawerItem(
         Icons.Default.Settings,
         stringResource(Res.string.drawer_settings_text), ) {
         scope.launch {
-            settingsClick(
+            SettingsDrawerItemCoroutine(
                 scaffoldState, isKeepDrawerOpen, navigator
-            )
+            )()
         }
     }
 }

@@ -24,7 +24,7 @@ suspend fun collectHomeDrawerState(
     lifecycleOwner.repeatOnLifecycle(Lifecycle.State.RESUMED) {
         // The result arrives through the callback rather than as a return value.
         openOSSettings.isNotificationsEnabled(
-            context = platformContext
+            platformContext = platformContext
         ) {
             isNotificationsEnabled.value = it
         }

@@ -341,13 +341,13 @@ fun EventLogoAndNameMenu(
                                 .plus(24, DateTimeUnit.HOUR)
                             val pastOCurrentEvent = if (isEventInPast) " (Past event)" else ""
 
-                            // The click runs on Dispatchers.IO because eventMenuItemClick may call
+                            // The click runs on Dispatchers.IO because EventYearSelectAction may call
                             // the event repositories. The state values are passed in as they are
                             // at click time.
                             DropdownMenuItem(
                                 onClick = {
                                     scope.launch(Dispatchers.IO) {
-                                        eventMenuItemClick(
+                                        EventYearSelectAction(
                                             accountEventList,
                                             event,
                                             myEventRepo,
@@ -360,7 +360,7 @@ fun EventLogoAndNameMenu(
                                             isShowErrorLoadingPublishedEvents,
                                             navigator,
                                             expanded
-                                        )
+                                        )()
                                     }
                                 },
                                 modifier = Modifier
@@ -433,7 +433,7 @@ private fun RowScope.InfoButton(
     // right away.
     EventTopDrawerItem(Res.string.drawer_info_button_text, Icons.Filled.Info, {
         scope.launch {
-            infoButtonAction(scaffoldState, navigator, contentSource, isKeepDrawerOpen)
+            InfoButtonAction(scaffoldState, navigator, contentSource, isKeepDrawerOpen)()
         }
     })
 }
@@ -448,7 +448,7 @@ private fun RowScope.FaqButton(
 ) {
     EventTopDrawerItem(Res.string.drawer_faq_button_text, Icons.AutoMirrored.Filled.Help, {
         scope.launch {
-            faqButtonAction(scaffoldState, navigator, festivalDay, isKeepDrawerOpen)
+            FaqButtonAction(scaffoldState, navigator, festivalDay, isKeepDrawerOpen)()
         }
     })
 }
@@ -464,7 +464,7 @@ private fun RowScope.StoreButton(
 ) {
     EventTopDrawerItem(Res.string.drawer_merchandise_text, Icons.Filled.ShoppingBag, {
         scope.launch {
-            storeButtonAction(scaffoldState, analyticsLogger, festivalDay, isKeepDrawerOpen)
+            storeButtonClick(this, scaffoldState, analyticsLogger, festivalDay, isKeepDrawerOpen)
         }
     })
 }
@@ -480,7 +480,7 @@ private fun RowScope.MoreButton(
     // The label adds the number of extra content types, for example "More (3)".
     EventTopDrawerItem("${stringResource(Res.string.drawer_more_text)} ($count)", Icons.Filled.MoreHoriz, {
         scope.launch {
-            moreButtonAction(scaffoldState, navigator, isKeepDrawerOpen)
+            moreButtonClick(this, scaffoldState, navigator, isKeepDrawerOpen)
         }
     })
 }
@@ -495,7 +495,7 @@ private fun RowScope.MapButton(
 ) {
     EventTopDrawerItem(Res.string.drawer_map_button_text, Icons.Filled.Map, {
         scope.launch {
-            mapButtonAction(scaffoldState, festivalDay, navigator, isKeepDrawerOpen)
+            MapButtonAction(scaffoldState, festivalDay, navigator, isKeepDrawerOpen)()
         }
     })
 }
@@ -515,7 +515,7 @@ private fun RowScope.NotificationButton(
         else Icons.Filled.Notifications,
         {
             scope.launch {
-                notificationButtonAction(scaffoldState, contentSource, navigator, festivalDay, isKeepDrawerOpen)
+                notificationButtonClick(this, scaffoldState, contentSource, navigator, festivalDay, isKeepDrawerOpen)
             }
         })
 }
@@ -530,7 +530,8 @@ private fun RowScope.NotificationSettingButton(
 ) {
     EventTopDrawerItem(Res.string.drawer_notification_setting_button_text, MyIconPack.NotificationSetting, {
         scope.launch {
-            notificationSettingButtonAction(
+            notificationSettingButtonClick(
+                this,
                 scaffoldState,
                 contentSource,
                 navigator,

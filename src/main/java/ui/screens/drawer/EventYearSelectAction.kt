@@ -78,10 +78,10 @@ class EventYearSelectAction(
                 setPublishedEventProcessingState(ProcessingState.NotProcessing)
                 // Navigation waits for the notification check, so the join screen opens only from
                 // this callback, possibly after invoke has returned.
-                openOSSettings.isNotificationsEnabled(context = platformContext) { notificationsEnabled: Boolean ->
+                openOSSettings.isNotificationsEnabled(platformContext = platformContext) { notificationsEnabled: Boolean ->
                     navigator.push(
                         JoinEventInfoScreen(
-                            publishedEvent = (publishedEventResponse.result as PublishedEvent).mapToNavigationParams(),
+                            publishedEventNavParams = (publishedEventResponse.result as PublishedEvent).mapToNavigationParams(),
                             isNotificationsEnabled = notificationsEnabled
                         )
                     )

@@ -81,7 +81,7 @@ fun HomeDrawer(
         // Keyed on Unit, so the effect starts once when the drawer enters composition and is not
         // restarted on recomposition.
         LaunchedEffect(Unit) {
-            homeDrawerEffect(
+            collectHomeDrawerState(
                 lifecycleOwner,
                 openOSSettings,
                 platformContext,
@@ -153,7 +153,7 @@ private fun AdminLoginDrawerItem(
             scope.launch {
                 // launchAdminLogin is a suspend call, so it has to run inside the coroutine rather
                 // than directly in onClick.
-                launchAdminLogin(scaffoldState, navigator, isPreview)
+                adminLoginDrawerAction(scaffoldState, navigator, isPreview)
             }
         }
     )

@@ -27,7 +27,7 @@ class InfoButtonAction(
         try {
             navigator.push(
                 AccountInfoScreen(
-                    eventName = contentSource.named
+                    contentSource = contentSource.named
                 )
             )
 

@@ -37,11 +37,11 @@ fun notificationButtonClick(
         navigator.push(
           EventNotificationScreen(
             EventLookupData(
-              accountName = festivalDay.account.accountName,
+              name = festivalDay.account.accountName,
               accountId = festivalDay.account.accountId,
               eventId = festivalDay.yearData.eventId,
               zoneId = festivalDay.zoneId.id,
-              isLoggedIn = true,
+              isPublished = true,
               isCommunityEvent = festivalDay.account.isCommunityEvent
             ),
             themeColor = RGB(

@@ -35,11 +35,11 @@ fun notificationSettingButtonClick(
         navigator.push(
           EventNotificationSettingsScreen(
             EventLookupData(
-              accountName = festivalDay.account.accountName,
+              name = festivalDay.account.accountName,
               accountId = festivalDay.account.accountId,
               eventId = festivalDay.yearData.eventId,
               zoneId = festivalDay.zoneId.id,
-              isLoggedIn = true,
+              isPublished = true,
               isCommunityEvent = festivalDay.account.isCommunityEvent
             )
           )
