@@ -82,5 +82,5 @@ data class FestivalDay(
     // not from stageListForDay. So a day that happens to use only one stage still gets the
     // multi-stage layout unless yearData forces it.
     val isSingleStageView: Boolean
-        get() = stageList.size == 1 || yearData.isForcedSingleStageView()
+        get() = stageList.size == 1 || yearData.isForcedSingleStageView
 }

@@ -69,7 +69,7 @@ fun ThemedScreen(
 
 }
 
-private suspend fun automaticThemeUpdateTimer(
+internal suspend fun automaticThemeUpdateTimer(
     onUpdateTheme: () -> Unit
 ) {
     //Waits until the next switch between light and dark mode at 8AM or 8PM

@@ -189,16 +189,15 @@ fun ArtistListScreen(
                 listState = listState,
                 modifier = modifier.weight(1f),
                 editMode = editMode,
-                isScrollingToItem = isScrollingToItem,
+                isSearchedScreen = isScrollingToItem,
                 festivalDay = festivalDay,
                 performanceList = sortedAndFilteredPerformances,
-                searchedPerformance = searchedPerformance,
-                onToggleFavorite = onToggleFavorite,
-                onToggleSeen = onToggleSeen,
-                onRowClick = onRowClick,
-                onRowLongClick = onRowLongClick,
-                onSearchPerformanceCompleted = onSearchPerformanceCompleted,
-                onAddEditPerformance = onAddEditPerformance
+                artistListType = searchedPerformance,
+                favoriteClicked = onToggleFavorite,
+                favoriteLongClicked = onToggleSeen,
+                rowClicked = onRowClick,
+                rowLongClicked = onRowLongClick,
+                searchedPerformanceCompleted = onSearchPerformanceCompleted,
             )
 
             val animatedBackgroundColor = if (festivalDay.isDarkMode) {

@@ -28,10 +28,10 @@ object ArtistTab: HomeTab() {
         // NotEditing and an empty Modifier for navBarPadding keep this tab as a plain, non-editing
         // list.
         ArtistListScreen(
-            viewModel = viewModel,
+            homeViewModel = viewModel,
             listState = listState,
             editMode = EditMode.NotEditing,
-            navBarPadding = Modifier,
+            modifier = Modifier,
             festivalDay = festivalDay,
             festivalAction = festivalAction
         )

@@ -34,8 +34,8 @@ fun GenreList(
                 // duplicates in genreList each get their own row sharing that state.
                 val isSelected = selectedFilters.contains(genre)
                 GenreRow(
-                    genreNme = genre,
-                    isSelected = isSelected,
+                    genre = genre,
+                    isChecked = isSelected,
                     onChecked = onChecked,
                     activeThemeColor = activeThemeColor,
                     isDarkMode = isDarkMode

@@ -513,11 +513,11 @@ class HomeViewModel(
         }
     }
 
-    fun favoriteRankChanged(displayPerformance: DisplayPerformance, rank: Int) {
+    fun favoriteRankChanged(displayPerformance: DisplayPerformance, rank: Float) {
         val account = account ?: return
         val yearData = yearData ?: return
         screenModelScope.launch {
-            artistRepository.updateFavoriteRank(contentSource, displayPerformance, FavoriteRank.from(rank.toLong()))
+            artistRepository.updateFavoriteRank(contentSource, displayPerformance, FavoriteRank.fromFloat(rank))
             analyticsLogger.logRankUsage(account.accountId, yearData)
         }
     }

@@ -77,15 +77,15 @@ fun SearchResults(
                     else
                         Modifier
                 ),
-            listModifier = Modifier.wrapContentHeight(),
-            isEditing = false,
+            heightModifier = Modifier.wrapContentHeight(),
+            isSearchedScreen = false,
             artistListType = ArtistListType.Search,
             backgroundColor = MaterialTheme.customColorsPalette.searchResultBackground,
-            artistList = searchResults,
+            performanceList = searchResults,
             festivalDay = festivalDay,
-            artistClicked = viewModel::toggleFavoriteState,
-            longClicked = viewModel::favoriteLongClicked,
-            performanceClicked = { performance ->
+            favoriteClicked = { viewModel.toggleFavoriteState(it) },
+            favoriteLongClicked = viewModel::favoriteLongClicked,
+            rowClicked = { performance ->
                 focusManager.clearFocus()
                 viewModel.searchResultSelected(
                     festivalDay = festivalDay,

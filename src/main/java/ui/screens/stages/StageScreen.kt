@@ -45,7 +45,8 @@ fun StageScreen(
     festivalAction: (FestivalAction) -> Unit,
 ) {
     val stageListForDay = festivalDay.stageListForDay
-    val selectedStageTabIndex: Int by viewModel.selectedStage.collectAsState()
+    val selectedStage = viewModel.selectedStage.collectAsState()
+    val selectedStageTabIndex: Int by selectedStage
     val stageTabColors = remember(stageListForDay) {
         stageListForDay.map { RGB(it.color).toComposeColor() }
     }
@@ -66,7 +67,8 @@ fun StageScreen(
     val stagePagerState = rememberPagerState(initialPage = selectedStageTabIndex) {
         stageListForDay.size
     }
-    var didSetInitialPosition by remember { mutableStateOf(false) }
+    val didSetInitialPositionState = remember { mutableStateOf(false) }
+    var didSetInitialPosition by didSetInitialPositionState
 
     val scope = rememberCoroutineScope()
     // Remembered without keys, the lambda keeps the first scope and pager state; both are
@@ -91,7 +93,7 @@ fun StageScreen(
                 didSetInitialPosition = true
 
                 scope.launch {
-                    scrollToInitialStage(stagePagerState, selectedStageTabIndex, didSetInitialPosition)
+                    scrollToInitialStage(stagePagerState, selectedStage, didSetInitialPositionState)
                 }
             }
         }
@@ -126,7 +128,7 @@ fun StageScreen(
                     // distinctUntilChanged stops a settled page from being reported again, so the
                     // view model only hears real page changes.
                     snapshotFlow { stagePagerState.currentPage }.distinctUntilChanged()
-                        .collect(StageCollector(viewModel, festivalDay, selectedStageTabIndex))
+                        .collect(PageChangeCollector(viewModel, festivalDay, selectedStage))
 
                 }
                 // Have Pager to show the stage screens.
@@ -155,26 +157,23 @@ fun StageScreen(
                             // Regular old list
                             ArtistList(
                                 editMode = editMode,
-                                jumpToArtistKey = shouldJumpToStageArtist,
+                                isSearchedScreen = shouldJumpToStageArtist,
                                 festivalDay = festivalDay,
                                 performanceList = this,
                                 artistListType = ArtistListType.Stage,
-                                toggleIsFavorite = {
+                                favoriteClicked = {
                                     festivalAction(FestivalAction.ToggleFavorite(it))
                                 },
-                                toggleSeen = {
+                                favoriteLongClicked = {
                                     festivalAction(FestivalAction.ToggleSeen(it))
                                 },
-                                showCalendarEvent = {
+                                rowClicked = {
                                     festivalAction(FestivalAction.ShowJumpSnackbar(it))
                                 },
-                                openMapForEvent = {
-
-                                },
-                                onJumpedToArtist = {
+                                searchedPerformanceCompleted = {
                                     festivalAction(FestivalAction.SearchPerformanceCompleted)
                                 },
-                                onEditPerformance = {
+                                rowLongClicked = {
                                     festivalAction(
                                         FestivalAction.AddEditPerformance(
                                             AddPerformanceType.from(
@@ -192,7 +191,7 @@ fun StageScreen(
             // Reached only when the day has no stages; selectedDayIndex must be a valid index into
             // dayNameList or this throws.
             FullScreenMessage(
-                text = "No Performances On ${festivalDay.dayNameList[festivalDay.selectedDayIndex]}",
+                message = "No Performances On ${festivalDay.dayNameList[festivalDay.selectedDayIndex]}",
             )
         }
     }

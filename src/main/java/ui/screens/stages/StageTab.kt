@@ -28,7 +28,7 @@ object StageTab : HomeTab() {
             viewModel = viewModel,
             festivalDay = festivalDay,
             editMode = EditMode.NotEditing,
-            nullDisplay = {
+            emptyStageScreenContent = {
                 FullScreenMessage(message = "No One's Playing\nOn ${festivalDay.dayNameList[festivalDay.selectedDayIndex]}")
             },
             festivalAction = festivalAction

@@ -243,8 +243,8 @@ fun TimePager(
     val artistList = remember(festivalDay.performanceList, page) {
       festivalDay.performanceList.filter { performance ->
         performance.isBetweenStartAndEndWindow(
-          startTime = windowStart,
-          endTime = windowEnd
+          windowStart = windowStart,
+          windowEnd = windowEnd
         )
       }
     }
@@ -261,23 +261,20 @@ fun TimePager(
     // An empty slot shows a message naming its half-hour window instead of an empty list.
     if (sortedPerformanceByStage.isNotEmpty()) {
       ArtistList(
-        isTimeSearchHighlight = ArtistListType.Time::class == festivalDay.searchedPerformance?.artistListType,
+        isSearchedScreen = ArtistListType.Time::class == festivalDay.searchedPerformance?.artistListType,
         festivalDay = festivalDay,
         performanceList = sortedPerformanceByStage,
         artistListType = ArtistListType.Time,
-        favoriteTapped = {
+        favoriteClicked = {
           festivalAction.invoke(FestivalAction.ToggleFavorite(it))
         },
-        longPressTapped = {
+        favoriteLongClicked = {
           festivalAction.invoke(FestivalAction.ToggleSeen(it))
         },
-        timeJumped = {
+        rowClicked = {
           festivalAction.invoke(FestivalAction.ShowJumpSnackbar(it))
         },
-        resetScroll = { displayPerformance ->
-          
-        },
-        searchPerformanceComplete = {
+        searchedPerformanceCompleted = {
           festivalAction.invoke(FestivalAction.SearchPerformanceCompleted)
         }
       )
@@ -409,5 +406,24 @@ fun MeasureViewSize(
       // Place the content
       placeableContent?.place(0, 0)
     }
+  }
+}
+
+/**
+ * An unselected row of the time column in its widest (twelve-hour) form; the screen measures it
+ * to size the column.
+ */
+@Composable
+private fun TwelveHourUnselectedTimeButton() {
+  TextButton(
+    onClick = {},
+    colors = ButtonDefaults.buttonColors(backgroundColor = MaterialTheme.customColorsPalette.pagerBackgroundColor)
+  ) {
+    Text(
+      "12:30 PM",
+      color = MaterialTheme.customColorsPalette.secondaryTextColor,
+      fontSize = 14.sp.maxScale(1.35f),
+      textAlign = TextAlign.Center
+    )
   }
 }

@@ -57,9 +57,9 @@ suspend fun timeScreenPageSync(
                                     listState.firstVisibleItemScrollOffset
 
                     val finalOffset = distanceToMiddleOfScreen(
-                        height = buttonHeight.value,
-                        screenHeight = (itemSize.height.value * density).toInt(),
-                        itemIndex = item
+                        itemHeight = buttonHeight.value,
+                        totalListHeight = (itemSize.height.value * density).toInt(),
+                        offset = item
                     )
 
                     // Animated here, unlike the initial jump, so user swipes visibly move the

@@ -76,7 +76,7 @@ fun ArtistList(
     // Rows animate for 500 ms only on a day that is not new and outside the Artist list type;
     // otherwise the duration is 0.
     val animationDuration =
-        if (!festivalDay.isNewDay() && artistListType !is ArtistListType.Artist) 500 else 0
+        if (!festivalDay.isNewDay && artistListType !is ArtistListType.Artist) 500 else 0
     // Read once per recomposition and shared by every row, so all items compare against the same
     // instant in the festival's zone.
     val now = TimeProvider.getNowInstant(festivalDay.zoneId)
@@ -133,9 +133,7 @@ fun ArtistList(
                 onFavoriteRankChanged,
                 isShowFavoriteRank,
                 onConflictClicked,
-                index,
-                performance
-            )
+            )(this, index)
         }
     }
 }

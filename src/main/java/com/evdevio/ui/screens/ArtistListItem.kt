@@ -58,9 +58,9 @@ class ArtistListItem(
     private val timeFormat: TimeFormat,
     private val favoriteClicked: (DisplayPerformance) -> Unit,
     private val favoriteLongClicked: (DisplayPerformance) -> Unit,
-    private val onFavoriteRankChanged: (DisplayPerformance, Int) -> Unit,
+    private val onFavoriteRankChanged: ((DisplayPerformance, Float) -> Unit)?,
     private val isShowFavoriteRank : Boolean,
-    private val onConflictClicked: (DisplayPerformance) -> Unit
+    private val onConflictClicked: ((DisplayPerformance) -> Unit)?
 ) {
 
     @Composable
@@ -155,10 +155,10 @@ class ArtistListItem(
             // Lambdas are remembered per callback and performance so combinedClickable gets a
             // stable instance across recompositions; the null-safe invoke lets a row have only a
             // click or only a long click.
-            val onLongClick = remember(rowLongClicked, displayPerformance) {
+            val onLongClick: () -> Unit = remember(rowLongClicked, displayPerformance) {
                 { rowLongClicked?.invoke(displayPerformance) }
             }
-            val onClick = remember(rowClicked, displayPerformance) {
+            val onClick: () -> Unit = remember(rowClicked, displayPerformance) {
                 { rowClicked?.invoke(displayPerformance) }
             }
             Modifier.combinedClickable(onLongClick = onLongClick, onClick = onClick)
@@ -211,16 +211,16 @@ class ArtistListItem(
                     editMode = editMode,
                     displayPerformance = displayPerformance,
                     now = now,
-                    zeroHour = festivalDay.yearData.dateList.first(),
+                    startOfFestival = festivalDay.yearData.dateList.first(),
                     timeFormat = timeFormat,
                     modifier = wholeModifier,
                     isNewDay = festivalDay.isNewDay,
                     artistListType = artistListType,
-                    favoriteClicked = favoriteClicked,
-                    favoriteLongClicked = favoriteLongClicked,
+                    favoriteClickAction = favoriteClicked,
+                    favoriteLongClickAction = favoriteLongClicked,
                     onFavoriteRankChanged = onFavoriteRankChanged,
                     isDarkMode = festivalDay.isDarkMode,
-                    singleStage = festivalDay.stageList.size == 1,
+                    isSingleStage = festivalDay.stageList.size == 1,
                     isShowFavoriteRank = isShowFavoriteRank,
                 )
                 // Conflicts sits below the time row inside the same bordered column, so it shares
