@@ -200,9 +200,9 @@ fun EventLogoAndNameMenu(
     festivalDay: FestivalDay,
     navigator: Navigator,
     onEventYearChanged: (EventReference) -> Unit,
-    openOSSettings: OpenOSSettings? = koinInject(),
-    publishedEventRepo: PublishedEventRepositoryApi? = koinInject(),
-    myEventRepo: MyEventRepositoryApi? = koinInject()
+    openOSSettings: OpenOSSettings = koinInject(),
+    publishedEventRepo: PublishedEventRepositoryApi = koinInject(),
+    myEventRepo: MyEventRepositoryApi = koinInject()
 ) {
     val scope = rememberCoroutineScope()
     val platformContext = LocalPlatformContext.current
@@ -210,15 +210,18 @@ fun EventLogoAndNameMenu(
     // Holds the measured pixel width of the header row. It stays null until the first layout, and
     // the dropdown items use it as their width.
     val (width, setWidth) = remember { mutableStateOf<Int?>(null) }
-    var expanded by remember { mutableStateOf(false) }
+    val expandedState = remember { mutableStateOf(false) }
+    var expanded by expandedState
     // Only published events are offered. The menu, the arrow icons and the header click are
     // enabled only when at least two remain.
     val accountEventList = festivalDay.account.eventList.filter { it.isPublished }
     val isMoreThanOneEvent = accountEventList.size > 1
-    var publishedEventProcessingState: ProcessingState by remember {
+    val publishedEventProcessingStateHolder = remember {
         mutableStateOf<ProcessingState>(ProcessingState.NotProcessing)
     }
-    var isShowErrorLoadingPublishedEvents by remember { mutableStateOf(false) }
+    var publishedEventProcessingState: ProcessingState by publishedEventProcessingStateHolder
+    val isShowErrorLoadingPublishedEventsState = remember { mutableStateOf(false) }
+    var isShowErrorLoadingPublishedEvents by isShowErrorLoadingPublishedEventsState
     // Shows an up arrow while the menu is closed and a down arrow while it is open.
     val expandedIcon =
         if (!expanded) Icons.Filled.ArrowDropUp
@@ -356,10 +359,10 @@ fun EventLogoAndNameMenu(
                                             festivalDay,
                                             openOSSettings,
                                             platformContext,
-                                            publishedEventProcessingState,
-                                            isShowErrorLoadingPublishedEvents,
+                                            publishedEventProcessingStateHolder,
+                                            isShowErrorLoadingPublishedEventsState,
                                             navigator,
-                                            expanded
+                                            expandedState
                                         )()
                                     }
                                 },

@@ -148,8 +148,8 @@ private fun AdminLoginDrawerItem(
     val scope = rememberCoroutineScope()
     DrawerItem(
         icon = Icons.AutoMirrored.Filled.Login,
-        label = title,
-        onClick = {
+        text = title,
+        action = {
             scope.launch {
                 // launchAdminLogin is a suspend call, so it has to run inside the coroutine rather
                 // than directly in onClick.

@@ -1,3 +1,5 @@
+@file:OptIn(org.jetbrains.compose.resources.ExperimentalResourceApi::class)
+
 package ui.screens.drawer
 
 import androidx.compose.material.ScaffoldState
@@ -44,7 +46,7 @@ fun notificationButtonClick(
               isPublished = true,
               isCommunityEvent = festivalDay.account.isCommunityEvent
             ),
-            themeColor = RGB(
+            activeTheme = RGB(
               festivalDay.activeThemeColor.red,
               festivalDay.activeThemeColor.green,
               festivalDay.activeThemeColor.blue

@@ -96,12 +96,11 @@ internal fun GridScreen(
                         // failed conversion throws, which is logged rather than allowed to break
                         // composition.
                         val startOfTheDay = festivalDay.yearData.dateList[festivalDay.selectedDayIndex].toInstantUTC()
-                        gridViewModel.setStartOfDay(startOfTheDay)
+                        gridViewModel.startOfDay = startOfTheDay
                         // The earliest start is rounded down to a 30-minute boundary, matching the
                         // 30-minute rows of the time list, e.g. 19:47 becomes 19:30.
-                        gridViewModel.setEarliestPerformance(
-                            roundMinuteDown(dateTime = startTime, roundInGroupsOfMinutes = 30).toInstantUTC(),
-                        )
+                        gridViewModel.earliestPerformance =
+                            roundMinuteDown(dateTime = startTime, roundInGroupsOfMinutes = 30).toInstantUTC()
                     } catch (exception: Exception) {
                         // Logging runs in an effect so that it happens once for this composition
                         // and not on each recomposition.

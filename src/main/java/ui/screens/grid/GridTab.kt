@@ -25,11 +25,11 @@ object GridTab : HomeTab() {
         val gridViewModel = navigator.getNavigatorScreenModel<GridViewModel>(parameters = { parametersOf(density) })
         // The home tab shows the grid read-only and without filters.
         GridScreen(
-            showFilters = false,
-            mode = EditMode.NotEditing,
+            isMultiPane = false,
+            editMode = EditMode.NotEditing,
             viewModel = viewModel,
             gridViewModel = gridViewModel,
-            festivalSelected = festivalDay,
+            festivalDay = festivalDay,
             festivalAction = festivalAction
         )
     }

@@ -1,3 +1,5 @@
+@file:OptIn(org.jetbrains.compose.resources.ExperimentalResourceApi::class)
+
 package ui.screens.home
 
 import androidx.compose.runtime.Composable

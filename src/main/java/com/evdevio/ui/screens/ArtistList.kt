@@ -204,7 +204,7 @@ private fun ConflictRows(
                 conflict,
                 timeFormat,
                 artistListType,
-                artistColor = artistTint,
+                tintColor = artistTint,
             )
         }
     }
