@@ -386,7 +386,7 @@ private fun getEditDragModifier(
     // only when the remembered modifier above is rebuilt.
     return Modifier.pointerInput(Unit) {
         awaitPointerEventScope {
-            awaitEditDrag(
+            editDragGesture(
                 osPlatform,
                 scope,
                 isDragEditing,
@@ -597,13 +597,13 @@ private fun DraggableHandle(
             )
             .pointerInput(gridOrientation) {
                 awaitPointerEventScope {
-                    handleDrag(
+                    dragHandleGesture(
                         osPlatform = osPlatform,
-                        dragStartHandlePressing = dragStartActive,
-                        dragStartHandlePosition = dragHandleOffset,
-                        gridOrientation = gridOrientation,
+                        dragStartActive = dragStartActive,
+                        dragHandleOffset = dragHandleOffset,
+                        orientation = gridOrientation,
                         scope = scope,
-                        onDragStartHandle = onDragHandle,
+                        onDragHandle = onDragHandle,
                         dragHandle = dragHandle
                     )
                 }

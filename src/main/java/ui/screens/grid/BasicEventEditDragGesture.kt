@@ -35,7 +35,7 @@ suspend fun AwaitPointerEventScope.editDragGesture(
         val wasDragged = Ref.BooleanRef()
 
         val longPressJob = scope.launch {
-            longPressTimer(longPressTimeout, wasDragged, wasLongPress, isDragEditingState)
+            editDragLongPress(longPressTimeout, wasDragged, wasLongPress, isDragEditingState)
         }
 
         loop@ while (true) {

@@ -108,17 +108,17 @@ fun BasicSchedule(
             osPlatform = osPlatform,
             editMode = editMode,
             isShowGridTimes = isShowGridTimes,
-            stageFiltering = if (gridState.value.gridOrientation is Portrait && filterStageValue != null && lastAnimation != null) filterStageValue else null,
-            isSearched = performance.performanceId == searchedPerformance?.displayPerformance?.performanceId,
-            currentTimeState = now,
-            gridOrientation = orientation,
+            filteredStage = if (gridState.value.gridOrientation is Portrait && filterStageValue != null && lastAnimation != null) filterStageValue else null,
+            isSearchedPerformance = performance.performanceId == searchedPerformance?.displayPerformance?.performanceId,
+            now = now,
+            orientation = orientation,
             isDarkMode = isDarkMode,
             displayPerformance = performance,
-            isStarted = performance.startInstant < adjustedTimes.value.start,
+            startBeforeOrEqualAdjustedStart = performance.startInstant < adjustedTimes.value.start,
             itemLongClicked = itemLongClicked,
-            itemClick = itemClicked,
-            isDragged = onDragged,
-            isItemTimeExtended = onItemTimeExtended
+            itemClicked = itemClicked,
+            onItemDragged = onDragged,
+            onItemTimeExtended = onItemTimeExtended
         ) // Default implementation
     },
     jumpToSearchPerformance: (SearchedPerformance) -> Unit,
@@ -161,7 +161,7 @@ fun BasicSchedule(
     val startTimeInstant = remember(startTime) { startTime.localDateTime.toInstant(TimeZone.UTC) }
 
     // Jump to the searched performance if it is not currently visible
-    if (searchedPerformance != null && !searchedPerformance.isSearchComplete() && draggedItem.value == null) {
+    if (searchedPerformance != null && !searchedPerformance.isSearchComplete && draggedItem.value == null) {
         val stageWidth = gridState.value.gridOrientation.columnWidth
         val hourHeight = gridState.value.gridOrientation.hourHeight
         // The window is narrowed by 45 minutes at the start and 60 at the end, so a performance
@@ -541,12 +541,12 @@ fun BasicSchedule(
                                         // start time 24 dp above it.
                                         activeDrag.value = listOf(
                                             DragInfo(
-                                                dragHandle = DragHandle.Bottom,
+                                                handle = DragHandle.Bottom,
                                                 position = Offset(xCenter, displayYPosition + dragInPixels + gridState.value.offsetY),
                                                 displayedTime = newEnd.roundToNearestMinutes(15).toDisplayTime(timeFormat)
                                             ),
                                             DragInfo(
-                                                dragHandle = DragHandle.Top,
+                                                handle = DragHandle.Top,
                                                 position = Offset(
                                                     xCenter,
                                                     (displayYPosition + gridState.value.offsetY) - 24.dp.toPx()
@@ -573,10 +573,10 @@ fun BasicSchedule(
                                                     } else {
                                                         ((displayPerformance.endInstant - displayPerformance.startInstant).inWholeSeconds / secondsPerHour) * (hourHeight + zoomHeightOffset)
                                                     }).toFloat()
-                                                activeDrag.value = listOf(DragInfo(dragHandle = DragHandle.Bottom, position = Offset(xCenter, displayYPosition + rowHeight - 40.dp.toPx() + gridState.value.offsetY), displayedTime = displayPerformance.endTime.roundToNearestMinutes(15).toDisplayTime(timeFormat))) }
+                                                activeDrag.value = listOf(DragInfo(handle = DragHandle.Bottom, position = Offset(xCenter, displayYPosition + rowHeight - 40.dp.toPx() + gridState.value.offsetY), displayedTime = displayPerformance.endTime.roundToNearestMinutes(15).toDisplayTime(timeFormat))) }
                                             DragHandle.Top -> {
                                                 activeDrag.value = listOf(DragInfo(
-                                                    dragHandle = DragHandle.Top,
+                                                    handle = DragHandle.Top,
                                                     position = Offset(xCenter, displayYPosition + 12.dp.toPx() + gridState.value.offsetY),
                                                     displayedTime = displayPerformance.startTime.roundToNearestMinutes(15).toDisplayTime(timeFormat)))
                                             }
@@ -628,12 +628,12 @@ fun BasicSchedule(
                                         val dragInPixels = (((displayPerformance.endInstant - displayPerformance.startInstant).inWholeSeconds / secondsPerHour) * ((gridState.value.gridOrientation.columnWidth + zoomWidthOffset).toFloat()) * 2).toFloat()
                                         activeDrag.value = listOf(
                                             DragInfo(
-                                                dragHandle = DragHandle.Left,
+                                                handle = DragHandle.Left,
                                                 position = Offset(displayXPosition + gridState.value.offsetX, if (adjustedStageIndex == 0) { (hourHeight / 2) + 28.dp.toPx() } else { displayYPosition - 28.dp.toPx() }),
                                                 displayedTime = newStart.roundToNearestMinutes(15).toDisplayTime(timeFormat)
                                             ),
                                             DragInfo(
-                                                dragHandle = DragHandle.Right,
+                                                handle = DragHandle.Right,
                                                 position = Offset(displayXPosition + gridState.value.offsetX + dragInPixels - 55.dp.toPx(), if (adjustedStageIndex == 0) { (hourHeight / 2) + 28.dp.toPx() } else { displayYPosition - 28.dp.toPx() }),
                                                 displayedTime = newEnd.roundToNearestMinutes(15).toDisplayTime(timeFormat)
                                             ),
@@ -659,7 +659,7 @@ fun BasicSchedule(
                                         when (timeExtendedItem.value!!.second) {
                                             DragHandle.Left -> {
                                                 activeDrag.value = listOf(DragInfo(
-                                                    dragHandle = DragHandle.Left,
+                                                    handle = DragHandle.Left,
                                                     position = Offset(displayXPosition + gridState.value.offsetX + itemDragHandle, leftRightVerticalOffset),
                                                     displayedTime = displayPerformance.startTime.roundToNearestMinutes(15).toDisplayTime(timeFormat)
                                                 )) }
@@ -671,7 +671,7 @@ fun BasicSchedule(
                                                     ((displayPerformance.endInstant - displayPerformance.startInstant).inWholeSeconds / secondsPerHour) * (gridState.value.gridOrientation.columnWidth + zoomWidthOffset) * 2
                                                 }).toFloat()
                                                 activeDrag.value = listOf(DragInfo(
-                                                    dragHandle = DragHandle.Right,
+                                                    handle = DragHandle.Right,
                                                     position = Offset(displayXPosition + gridState.value.offsetX - itemDragHandle + width - itemDragHandleOffset, leftRightVerticalOffset),
                                                     displayedTime = displayPerformance.endTime.roundToNearestMinutes(15).toDisplayTime(timeFormat)
                                                 ))
@@ -980,20 +980,20 @@ private fun handleDraggedItem(
                     startTime = startTime,
                     startTimeInstant = startTimeInstant,
                     adjustedTimes = adjustedTimes,
-                    offset = offset,
+                    dragOffset = offset,
                     dragDelta = dragDelta,
-                    draggedItem = item,
+                    draggedItemActual = item,
                     stageList = stageList,
                     isStageFiltering = isStageFiltering,
                     thresholdPixelsFromDp = thresholdPixelsFromDp,
                     dragScreenInPixels = dragScreenInPixels,
                     screenWidth = screenWidth,
-                    gridHeight = gridHeight,
+                    screenHeight = gridHeight,
                     bottomBarHeight = bottomBarHeight,
                 ).also {
                     println("Drag Item Dropped")
                     onIsDragEditing(false)
-                    onDraggedForDraftEditing?.invoke(it.droppedItemChanges to DragUpdateType.FinalRelease)
+                    onDraggedForDraftEditing?.invoke(it.getDroppedItemChanges() to DragUpdateType.FinalRelease)
                 }
                 draggedItem.value = null
             }
@@ -1014,22 +1014,22 @@ private fun handleDraggedItem(
                 startTime = startTime,
                 startTimeInstant = startTimeInstant,
                 adjustedTimes = adjustedTimes,
-                offset = offset,
+                dragOffset = offset,
                 dragDelta = dragDelta,
-                draggedItem = item,
+                draggedItemActual = item,
                 stageList = stageList,
                 isStageFiltering = isStageFiltering,
                 thresholdPixelsFromDp = thresholdPixelsFromDp,
                 dragScreenInPixels = dragScreenInPixels,
                 screenWidth = screenWidth,
-                gridHeight = gridHeight,
+                screenHeight = gridHeight,
                 bottomBarHeight = bottomBarHeight,
             )
 
-            onDraggedForDraftEditing?.invoke(details.droppedItemChanges to DragUpdateType.MidDragUpdate)
-            onDraggingForDraftEditing(details.screenEdgeDragAdjustment)
+            onDraggedForDraftEditing?.invoke(details.getDroppedItemChanges() to DragUpdateType.MidDragUpdate)
+            onDraggingForDraftEditing(details.getScreenEdgeDragAdjustment())
 
-            draggedItem.value = details.tempDragItem
+            draggedItem.value = details.getTempDragItem()
             details.coercedOffset
         }
 
@@ -1040,9 +1040,9 @@ private fun handleDraggedItem(
 
             onDraggedForDraftEditing?.invoke(DraggedChanges(
                 performanceId = displayPerformance.performanceId,
-                originalStart = displayPerformance.startTime,
-                originalEnd = displayPerformance.endTime,
-                originalStage = stageList[displayPerformance.stageIndex],
+                startTime = displayPerformance.startTime,
+                endTime = displayPerformance.endTime,
+                stage = stageList[displayPerformance.stageIndex],
             ) to DragUpdateType.MidDragUpdate)
 
             draggedItem.value = displayPerformance to offset
@@ -1131,9 +1131,9 @@ private fun handleDragHandle(
                 onDraggedForDraftEditing?.invoke(
                     DraggedChanges(
                         performanceId = displayPerformance.performanceId,
-                        originalStart = tempDisplayPerformance.first.startTime,
-                        originalEnd = tempDisplayPerformance.first.endTime.roundToNearestMinutes(15),
-                        originalStage = stageList[displayPerformance.stageIndex],
+                        startTime = tempDisplayPerformance.first.startTime,
+                        endTime = tempDisplayPerformance.first.endTime.roundToNearestMinutes(15),
+                        stage = stageList[displayPerformance.stageIndex],
                     ) to DragUpdateType.MidDragUpdate
                 )
             }
@@ -1156,9 +1156,9 @@ private fun handleDragHandle(
                 onDraggedForDraftEditing?.invoke(
                     DraggedChanges(
                         performanceId = displayPerformance.performanceId,
-                        originalStart = tempDisplayPerformance.first.startTime.roundToNearestMinutes(15),
-                        originalEnd = tempDisplayPerformance.first.endTime,
-                        originalStage = stageList[displayPerformance.stageIndex],
+                        startTime = tempDisplayPerformance.first.startTime.roundToNearestMinutes(15),
+                        endTime = tempDisplayPerformance.first.endTime,
+                        stage = stageList[displayPerformance.stageIndex],
                     ) to DragUpdateType.MidDragUpdate
                 )
             }
@@ -1175,15 +1175,15 @@ private fun handleDragHandle(
                     onDraggedForDraftEditing(
                         DraggedChanges(
                             performanceId = displayPerformance.performanceId,
-                            originalStart = when (dragHandle.dragHandle) {
+                            startTime = when (dragHandle.dragHandle) {
                                 is DragHandle.Bottom, is DragHandle.Stop, is DragHandle.Right -> tempDisplayPerformance.first.startTime
                                 else -> tempDisplayPerformance.first.startTime.roundToNearestMinutes(15)
                             },
-                            originalEnd = when (dragHandle.dragHandle) {
+                            endTime = when (dragHandle.dragHandle) {
                                 is DragHandle.Top, is DragHandle.Stop, is DragHandle.Left -> tempDisplayPerformance.first.endTime
                                 else -> tempDisplayPerformance.first.endTime.roundToNearestMinutes(15)
                             },
-                            originalStage = stageList[displayPerformance.stageIndex]
+                            stage = stageList[displayPerformance.stageIndex]
                         ) to DragUpdateType.FinalRelease
                     )
                 }

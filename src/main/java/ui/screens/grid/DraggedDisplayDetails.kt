@@ -294,7 +294,7 @@ data class DraggedDisplayDetails(
             draggedItemActual.first
         } else {
             draggedItemActual.first.copy(
-                color = if (nearestStageIndex > stageList.lastIndex) {
+                stageComposeColor = if (nearestStageIndex > stageList.lastIndex) {
                     RGB(stageList.last().color).toComposeColor()
                 } else if (nearestStageIndex < 0) {
                     RGB(stageList.first().color).toComposeColor()
@@ -340,9 +340,9 @@ data class DraggedDisplayDetails(
 
         return DraggedChanges(
             performanceId = displayPerformance.performanceId,
-            newStartTime = newStartTime,
-            newEndTime = newEndTime,
-            newStage = if (isStageFiltering) stageList[displayPerformance.stageIndex] else stageDrop,
+            startTime = newStartTime,
+            endTime = newEndTime,
+            stage = if (isStageFiltering) stageList[displayPerformance.stageIndex] else stageDrop,
         )
     }
 }

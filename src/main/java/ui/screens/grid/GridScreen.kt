@@ -100,12 +100,12 @@ internal fun GridScreen(
                         // The earliest start is rounded down to a 30-minute boundary, matching the
                         // 30-minute rows of the time list, e.g. 19:47 becomes 19:30.
                         gridViewModel.earliestPerformance =
-                            roundMinuteDown(dateTime = startTime, roundInGroupsOfMinutes = 30).toInstantUTC()
+                            startTime.roundMinuteDown(roundIncrement = 30).toInstantUTC()
                     } catch (exception: Exception) {
                         // Logging runs in an effect so that it happens once for this composition
                         // and not on each recomposition.
                         LaunchedEffect(Unit) {
-                            logger.logException(exception)
+                            logger.e("Grid start of day", exception)
                         }
                     }
                 }
@@ -113,9 +113,9 @@ internal fun GridScreen(
             // The dimensions and stage count are passed again on every composition, so resizing or
             // a change in stage count updates the view model's offsets.
             gridViewModel.setGridScreenDimensionsAndStartingOffset(
-                gridScreenHeight = gridHeight,
-                gridScreenWidth = screenWidth,
-                festivalStageCount = festivalDay.stageListForDay.size,
+                height = gridHeight,
+                width = screenWidth,
+                stageCount = festivalDay.stageListForDay.size,
             )
             gridViewModel.setGridZoneId(zoneId = festivalDay.zoneId)
             GridScreenContent(
@@ -162,7 +162,7 @@ internal fun GridScreenContent(
     val currentMinuteDuringFestival = festivalDay.currentMinuteDuringFestival
     val festivalActiveState = festivalDay.festivalActiveState
 
-    val now = TimeProvider.getNowInstant(zoneId = festivalDay.zoneId)
+    val now = TimeProvider.getNowInstant(timeZone = festivalDay.zoneId)
     val nowState = remember(
         startTime,
         currentMinuteDuringFestival,
@@ -180,10 +180,10 @@ internal fun GridScreenContent(
     val adjustedTimes: State<AdjustedTimes> = remember(startTime2, gridHeight, screenWidth) {
         derivedStateOf {
             AdjustedTimes(
-                adjustNow = gridState.getAdjustedNow(startTime = festivalDay.startInstant),
-                adjustEnd = gridState.getAdjustedEnd(
-                    startTime = festivalDay.startInstant,
-                    gridHeight = gridHeight,
+                start = gridState.getAdjustedNow(startInstant = festivalDay.startInstant),
+                end = gridState.getAdjustedEnd(
+                    startInstant = festivalDay.startInstant,
+                    viewHeight = gridHeight,
                     screenWidth = screenWidth,
                 ),
             )
@@ -234,7 +234,7 @@ internal fun GridScreenContent(
     val startOfEarliestNowPlaying = if ((!showCurrentlyPlaying && isFirstLoadJump != true) || didJumpToCurrentlyPlaying.value) {
         null
     } else {
-        ImmutableLocalDateTime(TimeProvider.getTime(zoneId = festivalDay.zoneId))
+        ImmutableLocalDateTime(TimeProvider.getTime(timeZone = festivalDay.zoneId))
     }
 
     // Remembered once with no keys, so the lambda keeps the delegates read at first composition;
@@ -303,7 +303,7 @@ internal fun GridScreenContent(
     val onDraggingForDraftEditing: (Offset?) -> Unit = remember {
         {
             if (it != null && it != Offset.Zero) {
-                gridViewModel.gridTransformed(gesturePan = it, gestureZoom = 1f)
+                gridViewModel.gridTransformed(pan = it, zoom = 1f)
             }
         }
     }
@@ -341,8 +341,8 @@ internal fun GridScreenContent(
     ) {
         { searchedPerformance: SearchedPerformance ->
             gridViewModel.handleSearchResult(
-                startTime = festivalDay.startInstant,
-                searchResult = searchedPerformance,
+                startTimeInstant = festivalDay.startInstant,
+                searchedPerformance = searchedPerformance,
                 stageList = festivalDay.stageListForDay,
             )
             homeViewModel.clearSearchSeeking()
@@ -371,8 +371,8 @@ internal fun GridScreenContent(
         { performance: DisplayPerformance ->
             homeViewModel.searchResultSelected(
                 festivalDay = festivalDay,
-                result = performance,
-                navigate = AppScreens.ScheduleEditor
+                selectedResult = performance,
+                currentScreen = AppScreens.ScheduleEditor
             )
         }
     }
@@ -425,7 +425,7 @@ internal fun GridScreenContent(
                             // panning and zooming are ignored while a performance is being dragged
                             if (!isDragEditing.value) {
                                 homeViewModel.clearSearch()
-                                gridViewModel.gridTransformed(gesturePan = gesturePan, gestureZoom = gestureZoom)
+                                gridViewModel.gridTransformed(pan = gesturePan, zoom = gestureZoom)
                             }
                             if (changes.size > 1) {
                                 changes.forEach { it.consume() }
@@ -440,9 +440,9 @@ internal fun GridScreenContent(
                     // The extra pointer handling is attached only on desktop.
                     if (festivalDay.platform is OSPlatform.Desktop) {
                         awaitPointerEventScope {
-                            awaitGestureModifier(
-                                gridViewModel = gridViewModel,
+                            handleGridScroll(
                                 homeViewModel = homeViewModel,
+                                gridViewModel = gridViewModel,
                             )
                         }
                     }
@@ -456,50 +456,50 @@ internal fun GridScreenContent(
     ) {
         Schedule(
             logger = logger,
-            showGridTimeLine = festivalDay.isShowGridTimeLine,
-            platform = festivalDay.platform,
+            isShowGridTimeLine = festivalDay.isShowGridTimeLine,
+            osPlatform = festivalDay.platform,
             isMultiPane = isMultiPane,
-            hasSingleStage = festivalDay.stageList.size == 1,
+            isSingleStage = festivalDay.stageList.size == 1,
             editMode = editMode,
-            showGridTimes = festivalDay.isShowGridTimes,
-            artistBackgroundColor = festivalDay.activeThemeColor,
+            isShowGridTimes = festivalDay.isShowGridTimes,
+            currentThemeColor = festivalDay.activeThemeColor,
             gridHeight = gridHeight,
             screenWidth = screenWidth,
             gridState = derivedGridState,
             adjustedTimes = adjustedTimes,
-            gridThemeColor = festivalDay.activeThemeColor,
+            headerUiColor = festivalDay.activeThemeColor,
             isDarkMode = festivalDay.isDarkMode,
-            nonFilterArtistOpacity = gridState.nonFavoriteOpacity,
+            gridOpacity = gridState.nonFavoriteOpacity,
             timeFormat = festivalDay.timeFormat,
             performanceList = performanceList.toImmutableList(),
             searchedPerformance = festivalDay.searchedPerformance,
             stageList = stageList,
             timeList = timeList,
             now = nowState,
-            filterReset = gridState.hasClearedRowColumnFilters,
-            filterStage = filterStage,
-            onFilterStageName = filterStageName,
-            filterTime = filterTime,
-            onFilterTime = filterTimeLambda,
-            clearFilters = filterReset,
+            hasClearedRowColumnFilters = gridState.hasClearedRowColumnFilters,
+            filterStageName = filterStage,
+            filterStage = filterStageName,
+            filterTimeValue = filterTime,
+            filterTime = filterTimeLambda,
+            filterReset = filterReset,
             startTime = ImmutableLocalDateTime(startTime),
-            gridViewOrientation = gridState.gridOrientation,
+            gridOrientation = gridState.gridOrientation,
             // search
-            performanceClicked = performanceLongClicked,
-            searchResultClicked = performanceClicked,
-            searchItemSelected = itemSearched,
-            searchGoTo = jumpToSearchedPerformance,
-            clearSearch = clearSearchedPerformance,
+            itemLongClicked = performanceLongClicked,
+            itemClicked = performanceClicked,
+            itemSearched = itemSearched,
+            jumpToSearchPerformance = jumpToSearchedPerformance,
+            clearSearchPerformanceWithoutJump = clearSearchedPerformance,
             startOfEarliestNowPlaying = startOfEarliestNowPlaying,
             gotoTimeOffset = gotoTimeOffset,
-            gridOrientationToggled = gridOrientationToggled,
-            firstTimeHelpAcknowledged = gridHelpAcknowledged,
-            isVisitedOnce = gridState.isFirstGridVisit && editMode is EditMode.NotEditing,
-            isAdminVisitedOnce = gridState.isFirstGridAdminVisit && editMode !is EditMode.NotEditing,
-            onIsEditing = onIsDragEditing,
+            gridStateToggled = gridOrientationToggled,
+            gridHelpAcknowledged = gridHelpAcknowledged,
+            isFirstGridVisit = gridState.isFirstGridVisit && editMode is EditMode.NotEditing,
+            isFirstGridAdminVisit = gridState.isFirstGridAdminVisit && editMode !is EditMode.NotEditing,
+            onIsDragEditing = onIsDragEditing,
             onDraggingForDraftEditing = onDraggingForDraftEditing,
-            onPerformanceDragged = onDraggedForDraftEditing,
-            createPerformanceFromLongPress = onCreatePerformanceFromLongClick,
+            onDraggedForDraftEditing = onDraggedForDraftEditing,
+            onCreatePerformanceFromLongClick = onCreatePerformanceFromLongClick,
             isOnlyDragPerformanceId = isOnlyDragPerformanceId,
         )
     }
@@ -520,13 +520,13 @@ private fun getTimeList(startTime: LocalDateTime, minutesPerRow: Int): Immutable
         val endTime = (i + 1) * minutesPerRow
         timeList.add(
             TimeLabelData(
-                time = ImmutableLocalDateTime(
+                startTime = ImmutableLocalDateTime(
                     startInstant
                         .plus(startTime.toDuration(DurationUnit.MINUTES))
                         .toLocalDateTime(timeZone = TimeZone.UTC)
                 ),
-                startTime = startInstant.plus(startTime.toDuration(DurationUnit.MINUTES)),
-                endTime = startInstant.plus(endTime.toDuration(DurationUnit.MINUTES))
+                startInstant = startInstant.plus(startTime.toDuration(DurationUnit.MINUTES)),
+                endInstant = startInstant.plus(endTime.toDuration(DurationUnit.MINUTES))
             ),
         )
     }

@@ -36,8 +36,8 @@ fun GridStageHeader(
     headerContent: @Composable (stageName: String) -> Unit =
         { title ->
             BasicStageHeader(
-                name = title,
-                orientation = orientation,
+                stageName = title,
+                gridOrientation = orientation,
                 isDarkMode = isDarkMode,
                 headerUiColor = headerUiColor,
                 filterStage = filterStage,

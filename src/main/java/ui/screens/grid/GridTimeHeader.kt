@@ -293,11 +293,11 @@ fun GridTimeHeader(
                 key(duration, startTime) {
                     val time = timeList[duration]
                     TimeSidebarLabel(
-                        startTime = startTime,
+                        startTimeKey = startTime,
                         timeFormat = timeFormat,
                         time = time.startTime,
                         headerUiColor = headerUiColor,
-                        orientation = orientation,
+                        gridOrientation = orientation,
                         isDarkMode = isDarkMode,
                         filterTimeValue = filterTimeValue,
                         filterTime = filterTime,

@@ -72,7 +72,7 @@ class GridViewModel(val analyticsLogger: AnalyticsLogger, val density: Float, mi
             offsetY = 0.0f,
             zoomX = settings.getInt("zoomX", 0),
             zoomY = settings.getInt("zoomY", 0),
-            opacity = gridOpacity,
+            nonFavoriteOpacity = gridOpacity,
             hasClearedRowColumnFilters = hasClearedRowColumnFilters,
             isFirstGridVisit = isFirstGridVisit,
             isFirstGridAdminVisit = isFirstGridAdminVisit
@@ -94,7 +94,7 @@ class GridViewModel(val analyticsLogger: AnalyticsLogger, val density: Float, mi
     val numberOfHeaders = minutesPerDay / minutesPerRow
 
     private fun getMinimumGridFontItemSize() =
-        if (fontSize == MinimumGridItemSizeType.Small.key) {
+        (if (fontSize == MinimumGridItemSizeType.Small.key) {
             12.5f
         } else if (fontSize == MinimumGridItemSizeType.Medium.key) {
             14f
@@ -104,7 +104,7 @@ class GridViewModel(val analyticsLogger: AnalyticsLogger, val density: Float, mi
             16f
         } else {
             13f
-        }.sp
+        }).sp
 
     private fun getMinimumGridItemSize() =
         if (minimumGridSize == MinimumGridItemSizeType.Small.key) {
@@ -333,7 +333,7 @@ class GridViewModel(val analyticsLogger: AnalyticsLogger, val density: Float, mi
             offsetY = 0f,
             zoomX = zoomX,
             zoomY = 0,
-            opacity = gridOpacity,
+            nonFavoriteOpacity = gridOpacity,
             hasClearedRowColumnFilters = hasClearedRowColumnFilters,
             isFirstGridVisit = isFirstGridVisit,
             isFirstGridAdminVisit = isFirstGridAdminVisit
@@ -355,7 +355,7 @@ class GridViewModel(val analyticsLogger: AnalyticsLogger, val density: Float, mi
             offsetY = previousYRowCountOffset * adjustedHeight,
             zoomX = 0,
             zoomY = zoomY,
-            opacity = gridOpacity,
+            nonFavoriteOpacity = gridOpacity,
             hasClearedRowColumnFilters = hasClearedRowColumnFilters,
             isFirstGridVisit = isFirstGridVisit,
             isFirstGridAdminVisit = isFirstGridAdminVisit

@@ -511,7 +511,7 @@ fun AddHeaderRow(
         MaterialTheme.customColorsPalette.primaryTextColor,
         filterStage,
         filterStageName,
-        columnWidth = orientation.columnWidth
+        headerWidth = orientation.columnWidth
       )
     }
   }
@@ -561,7 +561,7 @@ private fun AddColumnRow(
         MaterialTheme.customColorsPalette.primaryTextColor,
         filterStage,
         filterStageName,
-        columnWidth = orientation.columnWidth
+        headerWidth = orientation.columnWidth
       )
       is Portrait -> GridTimeHeader(
         editMode,
