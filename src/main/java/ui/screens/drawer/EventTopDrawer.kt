@@ -325,7 +325,7 @@ fun EventLogoAndNameMenu(
                 // Before the first measurement the width falls back to 0.dp. Each item is then
                 // sized by this value, so the items only line up with the header once the header
                 // has been measured.
-                val dpWidth = width?.pxToDp() ?: 0.dp
+                val dpWidth = (width?.pxToDp() ?: 0f).dp
                 DropdownMenu(
                     expanded = expanded,
                     onDismissRequest = { expanded = false },

@@ -284,8 +284,8 @@ internal fun GridScreenContent(
         }
     }
 
-    val filterStageName: (String) -> Unit = remember {
-        { stageName: String ->
+    val filterStageName: (String?) -> Unit = remember {
+        { stageName: String? ->
             if (filterStage == stageName) {
                 filterStage = null
                 homeViewModel.setIsStageFiltering(null)
@@ -308,7 +308,7 @@ internal fun GridScreenContent(
         }
     }
 
-    val filterReset = remember {
+    val filterReset: () -> Unit = remember {
         {
             // The first clear is recorded once in the view model; later clears only reset the
             // filters.

@@ -1,4 +1,4 @@
-@file:OptIn(org.jetbrains.compose.resources.ExperimentalResourceApi::class)
+@file:OptIn(org.jetbrains.compose.resources.ExperimentalResourceApi::class, androidx.compose.ui.ExperimentalComposeUiApi::class)
 
 package ui.screens.home
 
