@@ -120,7 +120,7 @@ class HomeViewModelTest {
     }
 
     @Test
-    fun aPerformanceAfterMidnightBelongsToTheDayItStarted() {
+    fun choosingADayShowsItsPerformancesAndStages() {
         val vm = homeViewModel()
         vm.awaitDay { it.allPerformancesForConflictChecks.size == 3 }
         vm.dayChanged(1)
