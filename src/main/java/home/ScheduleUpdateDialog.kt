@@ -66,7 +66,7 @@ fun ScheduleUpdateDialog(
 ) {
     // An empty handler takes the system back gesture and ignores it, so the dialog can only be
     // left with the Got it button.
-    KmmBackHandler {}
+    KmmBackHandler(true) {}
     // The scrim fills the whole screen, underneath the dialog box, which is drawn after it in a
     // separate sibling.
     Box(modifier = Modifier
@@ -148,22 +148,22 @@ fun ScheduleUpdateDialog(
                         end = defaultMargin,
                         bottom = 70.dp
                     ),
-                    listModifier = Modifier.wrapContentHeight(),
-                    showHeaders = false,
+                    heightModifier = Modifier.wrapContentHeight(),
+                    isSearchedScreen = false,
                     festivalDay = festivalDay,
-                    unsortedFilteredListToDisplay = festivalDay.performanceListUpdates.sortedWith(
+                    performanceList = festivalDay.performanceListUpdates.sortedWith(
                         comparator = { performance, other ->
                             compareValues(
                                 performance.isDeleted,
                                 other.isDeleted
                             )
                         }),
-                    listViewType = ArtistListType.ChangeDialog,
+                    artistListType = ArtistListType.ChangeDialog,
                     backgroundColor = MaterialTheme.customColorsPalette.dialogBackground,
-                    onFavoriteClick = { performanceData ->
+                    favoriteClicked = { performanceData ->
                         viewModel.toggleFavoriteState(performanceData)
                     },
-                    onFavoriteLongClick = { performanceData ->
+                    favoriteLongClicked = { performanceData ->
                         viewModel.favoriteLongClicked(performanceData)
                     },
                 )

@@ -68,7 +68,7 @@ import org.jetbrains.compose.resources.stringResource
 import ui.screens.draftSchedule.editing.ArtistImageLoadingErrorType
 import ui.screens.draftSchedule.editing.ImageSize
 import ui.screens.draftSchedule.editing.ImageType
-import ui.theme.DefaultMargin
+import ui.theme.defaultMargin
 
 @Composable
 fun getCropperStyle(croppableImage: CroppableImage, isAutoZoom: Boolean = true): CropperStyle {
@@ -116,8 +116,8 @@ fun filePickerWithCropLauncher(
         { files: PlatformFile? ->
 
             scope.launch(Dispatchers.IO) {
-                pickAndCropFile(
-                    file = files,
+                handlePickedFile(
+                    files = files,
                     croppableImage = croppableImage,
                     imageCropper = imageCropper,
                     imageSize = imageSize,
@@ -206,7 +206,7 @@ fun CropperDialog(
                 if (aspectRatioList?.size != 1) {
                     // Back acts like the close button: it ends the crop as Cancelled instead of
                     // leaving the dialog open.
-                    KmmBackHandler(onBack = remember(cropState) {
+                    KmmBackHandler(true, onBackPressed = remember(cropState) {
                         { cropState.done(false) }
                     })
                     DefaultControls(it)
@@ -215,7 +215,7 @@ fun CropperDialog(
                     Column(
                         modifier = Modifier
                             .fillMaxWidth()
-                            .padding(DefaultMargin),
+                            .padding(defaultMargin),
                         horizontalAlignment = Alignment.CenterHorizontally,
                     ) {
                         Text(
@@ -344,8 +344,8 @@ suspend fun handleCroppedImage(
         }
         // Width and height come from the cropped bitmap, not from the original file.
         val fileType = ImageType.File(
-            data = imageData,
-            fileType = "jpeg",
+            byteArray = imageData,
+            extension = "jpeg",
             width = file.width,
             height = file.height
         )
