@@ -225,11 +225,11 @@ fun ArtistListScreen(
             // selectedDayIndex, and -1 is not a valid index.
             if (festivalDay.selectedDayIndex == -1) {
                 FullScreenMessage(
-                    text = stringResource(Res.string.artist_list_no_performances_exist)
+                    message = stringResource(Res.string.artist_list_no_performances_exist)
                 )
             } else if (festivalDay.stageNameFiltered != null) {
                 FullScreenMessage(
-                    text = stringResource(
+                    message = stringResource(
                         Res.string.artist_list_no_performances_for_day_and_stage,
                         festivalDay.stageNameFiltered,
                         festivalDay.dayNameList[festivalDay.selectedDayIndex]
@@ -245,7 +245,7 @@ fun ArtistListScreen(
 
 
                 FullScreenMessage(
-                    text = stringResource(
+                    message = stringResource(
                         Res.string.artist_list_no_performances_for_time,
                         displayTimeStart,
                         displayTimeEnd,
@@ -254,7 +254,7 @@ fun ArtistListScreen(
                 )
             } else {
                 FullScreenMessage(
-                    text = stringResource(
+                    message = stringResource(
                         Res.string.artist_list_no_performances_for_day,
                         festivalDay.dayNameList[festivalDay.selectedDayIndex]
                     )

@@ -123,7 +123,7 @@ fun EventTopDrawer(
     val isKeepDrawerOpen = festivalDay.allPerformancesForConflictChecks.isEmpty()
     Column(
         modifier = Modifier.fillMaxWidth()
-            .background(festivalDay.getUiColor(MaterialTheme.customColorsPalette.toolbarBackground)),
+            .background(getUiColor(festivalDay, MaterialTheme.customColorsPalette.toolbarBackground)),
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
         EventLogoAndNameMenu(festivalDay, navigator, onEventYearChanged)

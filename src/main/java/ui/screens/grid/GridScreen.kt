@@ -377,7 +377,7 @@ internal fun GridScreenContent(
         }
     }
 
-    val gridOrientationToggled = remember(festivalAction) {
+    val gridOrientationToggled: () -> Unit = remember(festivalAction) {
         {
             gridViewModel.gridStateToggled()
 

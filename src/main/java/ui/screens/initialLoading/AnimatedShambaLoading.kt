@@ -51,7 +51,7 @@ import ui.theme.doubleDefaultMargin
 fun AnimatedShambaLoading(
     isShowWelcomeMessage: Boolean,
     bottomMessage: String,
-    backgroundColor: Color = getCustomColorsPalette(MaterialTheme).pagerBackgroundColor
+    backgroundColor: Color = MaterialTheme.getCustomColorsPalette().pagerBackgroundColor
 ) {
     val platform = remember { createOsPlatform() }
     val bottomAndTopPadding = 48.dp
@@ -80,7 +80,7 @@ fun AnimatedShambaLoading(
                     text = stringResource(Res.string.loading_schedule_welcome_message),
                     modifier = Modifier
                         .fillMaxWidth(),
-                    color = getCustomColorsPalette(MaterialTheme).primaryTextColor,
+                    color = MaterialTheme.getCustomColorsPalette().primaryTextColor,
                     fontSize = 30.sp,
                     textAlign = TextAlign.Center,
                 )
@@ -100,7 +100,7 @@ fun AnimatedShambaLoading(
                 text = bottomMessage,
                 modifier = Modifier
                     .fillMaxWidth(),
-                color = getCustomColorsPalette(MaterialTheme).primaryTextColor,
+                color = MaterialTheme.getCustomColorsPalette().primaryTextColor,
                 fontSize = 30.sp,
                 textAlign = TextAlign.Center,
                 lineHeight = 40.sp,
