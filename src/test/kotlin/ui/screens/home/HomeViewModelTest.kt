@@ -71,7 +71,8 @@ class HomeViewModelTest {
             faqList = emptyList(), zoneId = TimeZone.UTC, version = 1, about = "", sponsorImageUrl = null,
             sponsorClickUrl = null, isForcedSingleStageView = false,
         )
-        val live = CurrentVersionState(ContentSource.Live.named, eventId, "1", 1, LocalDateTime(2031, 1, 1, 0, 0), yearDataVersion = 0)
+        // Versions 0: the program reads year data and artists from the store, not the event JSON.
+        val live = CurrentVersionState(ContentSource.Live.named, eventId, "1", 0, LocalDateTime(2031, 1, 1, 0, 0), yearDataVersion = 0)
         val store = koin.get<FirebaseFirestore>()
         val event = store.collection("accounts").document(accountId).collection(eventId).document("live")
         val batch = store.batch()
