@@ -35,7 +35,9 @@ import di.OSPlatform
 import di.ScheduleChangeNotifier
 import common.ImageCacher
 import home.ScheduleChangeFilter
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.catch
@@ -113,6 +115,7 @@ class HomeViewModel(
     private var yearData: YearData? = null
     private var versionState: CurrentVersionState = CurrentVersionState.createBlank(contentSource)
     private var allPerformances: List<DisplayPerformance> = emptyList()
+    private var isPerformancesLoaded = false
 
     // What the user chose
     private var selectedDayIndex = 0
@@ -143,84 +146,95 @@ class HomeViewModel(
     private fun loadEvent() {
         loadJob?.cancel()
         loadJob = screenModelScope.launch {
-            val accountId = settings.getString("activeAccount", "")
-            val loadedAccount = (accountRepository.getActiveAccount() as Account?)
-                ?.takeIf { it.accountId == accountId }
-                ?: when (val remote = accountRepository.getAccount(accountId)) {
-                    is ResultOf.Success -> remote.result
-                    is ResultOf.Failure -> {
-                        logger.e("Error loading account $accountId", remote.exception)
-                        null
-                    }
-                }
-            if (loadedAccount == null) {
-                _festivalUiState.value = FestivalUiState.EventNotFoundError(404)
-                return@launch
-            }
-            val savedEventId = settings.getString("activeEventSelectedKey", "")
-            val eventId = loadedAccount.eventList.firstOrNull { it.eventId == savedEventId }?.eventId
-                ?: loadedAccount.eventList.filter { it.isPublished }.maxByOrNull { it.startDate }?.eventId
-                ?: savedEventId
-            settings.putString("activeEventSelectedKey", eventId)
-
-            versionState = artistRepository.getCurrentVersionStateRemoteIfNoLocal(contentSource, loadedAccount.accountId, eventId)
-            val loadedYearData = when (val result = accountRepository.getYearData(contentSource, loadedAccount.accountId, eventId, versionState)) {
-                is ResultOf.Success -> result.result
-                is ResultOf.Failure -> {
-                    logger.e("Error loading event $eventId", result.exception)
-                    _festivalUiState.value = FestivalUiState.Error(null)
-                    return@launch
-                }
-            }
-            if (loadedYearData == null) {
-                _festivalUiState.value = FestivalUiState.EventNotFoundError(404)
-                return@launch
-            }
-            account = loadedAccount
-            yearData = loadedYearData
-            isUnreadMessage = isMessageUnread()
-            analyticsLogger.setEventDetails(loadedYearData, loadedAccount, osPlatform)
-            analyticsLogger.logLastOpened(loadedYearData, loadedAccount)
-            selectedDayIndex = (FestivalActiveState.getFestivalActiveState(loadedYearData, timeProvider) as? FestivalActiveState.Active)
-                ?.dayOfFestival ?: 0
-
-            launch { listenForAccountUpdates(loadedAccount) }
-            launch { listenForEventUpdates(loadedAccount, loadedYearData) }
-
-            combine(
-                artistRepository.getArtistListFlow(contentSource, versionState, loadedAccount.accountId, loadedYearData),
-                artistRepository.getFavoriteListFlow(contentSource),
-                requestRepository.getSeenPerformanceListFlow(),
-                alarmRepository.getAlarmListFlow(),
-            ) { artists, favorites, seen, alarms ->
-                when (artists) {
-                    is ResultOf.Failure -> null
-                    is ResultOf.Success -> buildPerformances(
-                        artists.result,
-                        favorites,
-                        seen.map { it.performanceId },
-                        alarms.map { it.performanceId }
-                    )
-                }
-            }.catch { e ->
-                logger.e("Error loading performances", e as? Exception ?: Exception(e))
+            try {
+                loadActiveEvent()
+            } catch (e: Exception) {
+                if (e is CancellationException) throw e
+                logger.e("Error loading the active event", e)
                 _festivalUiState.value = FestivalUiState.Error(null)
-            }.collect { performances ->
-                if (performances == null) {
-                    if (allPerformances.isEmpty()) _festivalUiState.value = FestivalUiState.Error(null)
-                    return@collect
-                }
-                val isFirstLoad = allPerformances.isEmpty()
-                allPerformances = performances
-                if (isFirstLoad) {
-                    _selectedTime.value = initialTimeSlot()
-                    imageCacher.preFetchImages(
-                        screenModelScope, loadedAccount.accountId, PlatformContext.INSTANCE,
-                        performances, loadedYearData.additionalContentTypeList
-                    )
-                }
-                publish()
             }
+        }
+    }
+
+    private suspend fun loadActiveEvent(): Unit = coroutineScope {
+        val accountId = settings.getString("activeAccount", "")
+        val loadedAccount = (accountRepository.getActiveAccount() as Account?)
+            ?.takeIf { it.accountId == accountId }
+            ?: when (val remote = accountRepository.getAccount(accountId)) {
+                is ResultOf.Success -> remote.result
+                is ResultOf.Failure -> {
+                    logger.e("Error loading account $accountId", remote.exception)
+                    null
+                }
+            }
+        if (loadedAccount == null) {
+            _festivalUiState.value = FestivalUiState.EventNotFoundError(404)
+            return@coroutineScope
+        }
+        val savedEventId = settings.getString("activeEventSelectedKey", "")
+        val eventId = loadedAccount.eventList.firstOrNull { it.eventId == savedEventId }?.eventId
+            ?: loadedAccount.eventList.filter { it.isPublished }.maxByOrNull { it.startDate }?.eventId
+            ?: savedEventId
+        settings.putString("activeEventSelectedKey", eventId)
+
+        versionState = artistRepository.getCurrentVersionStateRemoteIfNoLocal(contentSource, loadedAccount.accountId, eventId)
+        val loadedYearData = when (val result = accountRepository.getYearData(contentSource, loadedAccount.accountId, eventId, versionState)) {
+            is ResultOf.Success -> result.result
+            is ResultOf.Failure -> {
+                logger.e("Error loading event $eventId", result.exception)
+                _festivalUiState.value = FestivalUiState.Error(null)
+                return@coroutineScope
+            }
+        }
+        if (loadedYearData == null) {
+            _festivalUiState.value = FestivalUiState.EventNotFoundError(404)
+            return@coroutineScope
+        }
+        account = loadedAccount
+        yearData = loadedYearData
+        isUnreadMessage = isMessageUnread()
+        analyticsLogger.setEventDetails(loadedYearData, loadedAccount, osPlatform)
+        analyticsLogger.logLastOpened(loadedYearData, loadedAccount)
+        selectedDayIndex = (FestivalActiveState.getFestivalActiveState(loadedYearData, timeProvider) as? FestivalActiveState.Active)
+            ?.dayOfFestival ?: 0
+
+        launch { listenForAccountUpdates(loadedAccount) }
+        launch { listenForEventUpdates(loadedAccount, loadedYearData) }
+
+        combine(
+            artistRepository.getArtistListFlow(contentSource, versionState, loadedAccount.accountId, loadedYearData),
+            artistRepository.getFavoriteListFlow(contentSource),
+            requestRepository.getSeenPerformanceListFlow(),
+            alarmRepository.getAlarmListFlow(),
+        ) { artists, favorites, seen, alarms ->
+            when (artists) {
+                is ResultOf.Failure -> null
+                is ResultOf.Success -> buildPerformances(
+                    artists.result,
+                    favorites,
+                    seen.map { it.performanceId },
+                    alarms.map { it.performanceId }
+                )
+            }
+        }.catch { e ->
+            logger.e("Error loading performances", e as? Exception ?: Exception(e))
+            _festivalUiState.value = FestivalUiState.Error(null)
+        }.collect { performances ->
+            if (performances == null) {
+                if (!isPerformancesLoaded) _festivalUiState.value = FestivalUiState.Error(null)
+                return@collect
+            }
+            val isFirstLoad = !isPerformancesLoaded
+            allPerformances = performances
+            isPerformancesLoaded = true
+            if (isFirstLoad) {
+                _selectedTime.value = initialTimeSlot()
+                imageCacher.preFetchImages(
+                    screenModelScope, loadedAccount.accountId, PlatformContext.INSTANCE,
+                    performances, loadedYearData.additionalContentTypeList
+                )
+            }
+            publish()
         }
     }
 
@@ -356,6 +370,7 @@ class HomeViewModel(
 
     /** Builds the FestivalDay from the loaded event and the user's choices. */
     private fun publish() {
+        if (!isPerformancesLoaded) return
         val account = account ?: return
         val yearData = yearData ?: return
         val stageList = orderedStages(yearData)
@@ -447,6 +462,7 @@ class HomeViewModel(
             else settings.putString("activeEventSelectedKey", eventReference.eventId)
             settings.putBoolean("seen_${eventReference.eventId}", true)
             allPerformances = emptyList()
+            isPerformancesLoaded = false
             performanceListUpdates = emptyList()
             searchedPerformance = null
             _festivalUiState.value = FestivalUiState.ChangingData
