@@ -108,8 +108,6 @@ class HomeViewModel(
     private val _filterListFlow = MutableStateFlow<Set<String>>(emptySet())
     val filterListFlow: StateFlow<Set<String>> = _filterListFlow
 
-    var isProgrammaticallyScrolling = false
-
     // The loaded event
     private var account: Account? = null
     private var yearData: YearData? = null

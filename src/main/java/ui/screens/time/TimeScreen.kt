@@ -65,7 +65,8 @@ fun TimeScreen(
   festivalDay: FestivalDay,
   festivalAction: (FestivalAction) -> Unit
 ){
-  val selectedTime by viewModel.selectedTime.collectAsStateWithLifecycle(viewModel.selectedTime.value)
+  val selectedTimeState = viewModel.selectedTime.collectAsStateWithLifecycle(viewModel.selectedTime.value)
+  val selectedTime by selectedTimeState
   println("SelectedTime $selectedTime")
   
   val listState = rememberLazyListState()
@@ -92,76 +93,15 @@ fun TimeScreen(
       // The flag is set before launching so that recomposition during the scroll does not start a
       // second initial positioning.
       didSetInitialPosition.value = true
-      
       scope.launch {
-        // Slot arithmetic in half-hour units: minutesPerDay / 30 gives the slot count, and mod
-        // keeps the result in 0 until that count even when currentPage - 360 is negative. For
-        // example, with 48 slots and page 5, (5 - 360).mod(48) = 29.
-        val firstIndexOnListForInitializingTime = (pagerState.currentPage - 360).mod(minutesPerDay / 30)
-        // Halving maps the slot onto the list index used as the scroll target, so slot 29 gives
-        // index 14.
-        val initialScrollPosition = firstIndexOnListForInitializingTime / 2
-        val distanceToMiddle = distanceToMiddleOfScreen(
-          itemHeight = buttonHeight.value,
-          totalListHeight = it.height.value.toInt(),
-          offset = initialScrollPosition
-        )
-        // This flag is raised around programmatic scrolls so the page collector below skips
-        // calling timeChanged for page changes this code causes itself.
-        viewModel.isProgrammaticallyScrolling = true
-        // The result is in dp units and is multiplied by density to get pixels before scrolling.
-        // scrollBy runs first, and the scrollToItem call below then sets the final index and
-        // offset.
-        listState.scroll { scrollBy((density.toDouble() * distanceToMiddle.toDouble()).toFloat()) }
-        listState.scrollToItem(
-          index =  initialScrollPosition,
-          scrollOffset =  (density * distanceToMiddle).toInt()
-        )
-        // After the list has moved, the pager is snapped back to selectedTime so both views agree
-        // on the same slot.
-        pagerState.scrollToPage(selectedTime)
-        viewModel.isProgrammaticallyScrolling = false
+        timeScreenInitialScroll(pagerState, listState, buttonHeight, it, density, festivalDay, viewModel, didSetInitialPosition, selectedTimeState)
       }
     }
-    
-    LaunchedEffect(Unit) {
-      var lastMinutes: Int? = null
-      // distinctUntilChanged drops repeat values, and collectLatest cancels handling of an older
-      // page when a newer one arrives.
-      snapshotFlow { pagerState.currentPage + ((360 + selectedTime) % 48) }
-        .distinctUntilChanged()
-        .collectLatest { page ->
-          if (!viewModel.isProgrammaticallyScrolling) {
-            // page.mod keeps the value handed to timeChanged inside 0 until the slot count, even
-            // for pages beyond it.
-            viewModel.timeChanged(festivalDay, page.mod(minutesPerDay / 30))
-            if (lastMinutes != page) {
-              // The first emission only records lastMinutes. The list is scrolled only on later
-              // page changes, so opening the screen does not move it.
-              if (lastMinutes != null) {
-                scope.launch {
-                  val firstIndexOnListForInitializingTime = (page - 360).mod(minutesPerDay / 30)
-                  val initialScrollPosition = firstIndexOnListForInitializingTime / 2
-                  val distanceToMiddle = distanceToMiddleOfScreen(
-                    itemHeight = buttonHeight.value,
-                    totalListHeight = it.height.value.toInt(),
-                    offset = initialScrollPosition
-                  )
-                  viewModel.isProgrammaticallyScrolling = true
-                  listState.scroll { scrollBy((density.toDouble() * distanceToMiddle.toDouble()).toFloat()) }
-                  listState.scrollToItem(
-                    index =  initialScrollPosition,
-                    scrollOffset =  (density * distanceToMiddle).toInt()
-                  )
-                  // The flag is lowered inside the launched job after both scroll calls return. A
-                  // failure in either call would leave it set.
-                  viewModel.isProgrammaticallyScrolling = false
-                }
-              }
-              lastMinutes = page
-            }
-          }
-        }
+
+    // Each page is one 30-minute slot of the day: a page change selects that slot. Restarted with
+    // the day, so the collector reads the current one.
+    LaunchedEffect(festivalDay) {
+      timeScreenPageSync(this, pagerState, festivalDay, didSetInitialPosition, viewModel, listState, buttonHeight, it, density, selectedTimeState)
     }
   }
   
