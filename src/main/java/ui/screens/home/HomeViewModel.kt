@@ -156,7 +156,7 @@ class HomeViewModel(
 
     private suspend fun loadActiveEvent(): Unit = coroutineScope {
         val accountId = settings.getString("activeAccount", "")
-        val loadedAccount = (accountRepository.getActiveAccount() as Account?)
+        val loadedAccount = accountRepository.getActiveAccount()
             ?.takeIf { it.accountId == accountId }
             ?: when (val remote = accountRepository.getAccount(accountId)) {
                 is ResultOf.Success -> remote.result
