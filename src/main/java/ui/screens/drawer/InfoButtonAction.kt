@@ -1,3 +1,5 @@
+@file:OptIn(org.jetbrains.compose.resources.ExperimentalResourceApi::class)
+
 package ui.screens.drawer
 
 import androidx.compose.material.ScaffoldState
@@ -27,7 +29,7 @@ class InfoButtonAction(
         try {
             navigator.push(
                 AccountInfoScreen(
-                    eventName = contentSource.named
+                    contentSource = contentSource.named
                 )
             )
 
