@@ -47,20 +47,6 @@ class AccountViewModel(
     private val _accountUiStateFlow =
         MutableStateFlow<AccountUiState>(initialUiState(settings, appMode))
 
-    private var eventListenerJob: Job? = null
-
-    /**
-     * Carried into every AccountOpened built here, so the one-time menu and event flags survive
-     * moving between screens.
-     */
-    var isMenuOpenedOnce = false
-    var isEventOpenedOnce = false
-
-    /**
-     * Starts empty; AccountOpened states built before it is filled get an empty user list.
-     */
-    private var accountUsersAndSeats = AccountUsersAndSeats()
-
     fun saveFaq(
         uiState: EditFaq,
         newFaq: List<Faq>,
@@ -205,11 +191,6 @@ class AccountViewModel(
         }
     }
 
-    fun getImageUploadErrorCode(error: Exception): String {
-        // Returns an empty string for any error that is not an R2NetworkError, so callers get no
-        // code for other failures.
-        return if (error is R2NetworkError) ("{" + error.code) else ""
-    }
 
     fun editEvent(
         uiState: EventLoadedData,
@@ -246,96 +227,5 @@ class AccountViewModel(
         }
     }
 
-    fun editAccount(uiState: AccountOpened) {
-        _accountUiStateFlow.value = EditAccount.fromUiState(uiState)
-    }
 
-    fun editAccount(uiState: EventLoadedData) {
-        val newUiState = EditAccountFromEvent.fromEventData(uiState)
-        updateUiStateIfNoChangesElsePromptForDiscard(uiState, newUiState) {
-            _accountUiStateFlow.value = newUiState
-        }
-    }
-
-    fun editMap(uiState: EventLoadedData) {
-        val newUiState = EditMap.fromEventData(uiState)
-        updateUiStateIfNoChangesElsePromptForDiscard(uiState, newUiState) {
-            _accountUiStateFlow.value = newUiState
-        }
-    }
-
-    fun editAdditionalContent(uiState: EventLoadedData) {
-        // Defaults to true, so the first-time tip shows until the setting is stored as false.
-        val showTip =
-            settings.getBoolean("isShowFirstTimeAdditionalContentDialog", true)
-        val newUiState = EditAdditionalContent.fromEventData(uiState, showTip)
-        updateUiStateIfNoChangesElsePromptForDiscard(uiState, newUiState) {
-            _accountUiStateFlow.value = newUiState
-        }
-    }
-
-    fun exitAddNewEvent(uiState: AddNewEvent) {
-        showAccountList(uiState.accountList)
-    }
-
-    fun exitEditAccount(uiState: EditAccount) {
-        _accountUiStateFlow.value = AccountOpened(
-            loadedAccount = uiState.loadedAccount,
-            accountList = uiState.accountList,
-            appMode = appMode,
-            menuOpenedOnce = isMenuOpenedOnce,
-            eventOpenedOnce = isEventOpenedOnce,
-            accountUserList = accountUsersAndSeats.accountUsers,
-        )
-    }
-
-    fun exitManageUsers(uiState: ManageAccountUsers) {
-        _accountUiStateFlow.value = AccountOpened(
-            loadedAccount = uiState.loadedAccount,
-            accountList = uiState.accountList,
-            appMode = appMode,
-            menuOpenedOnce = isMenuOpenedOnce,
-            eventOpenedOnce = isEventOpenedOnce,
-            accountUserList = accountUsersAndSeats.accountUsers,
-        )
-    }
-
-    private val _discardChangesDialogStateFlow = MutableStateFlow<AccountUiState?>(null)
-
-    fun updateUiStateIfNoChangesElsePromptForDiscard(
-        uiState: EventLoadedData,
-        uiStateIfDiscardedOrNoChanges: AccountUiState,
-        onChangeOk: () -> Unit,
-    ) {
-        // Requesting the screen already shown is a no-op, so neither a discard prompt nor a state
-        // reset happens.
-        if (uiState::class == uiStateIfDiscardedOrNoChanges::class) {
-            logger.i("updateUiStateIfNoChangesElsePromptForDiscard: Same screen - Abort Change")
-            return
-        }
-        // With unsaved edits the target state is parked in the discard dialog flow instead of
-        // applied; the caller's onChangeOk runs only when nothing would be lost.
-        if (uiState.isUnsavedChanges()) {
-            _discardChangesDialogStateFlow.value = uiStateIfDiscardedOrNoChanges
-        } else {
-            onChangeOk()
-        }
-    }
-
-    fun showAccountList(accountList: List<Account>) {
-        // Cancels the previous account's event listener and notification job first, so updates
-        // from the old account cannot overwrite the state of the newly opened one.
-        eventListenerJob?.cancel()
-        scheduledNotificationsViewModel.resetNotificationFlowJob()
-        val activeAccount = settings.getStringOrNull("activeManagementAccount")
-        val foundAccount = accountList.find { it.accountId == activeAccount }
-        if (foundAccount == null) {
-            // Throws NoSuchElementException on an empty list; callers must pass at least one
-            // account. Falls back to the first account when the stored active account is absent or
-            // no longer in the list.
-            openAccount(accountList.first(), accountList)
-        } else {
-            openAccount(foundAccount, accountList)
-        }
-    }
 }

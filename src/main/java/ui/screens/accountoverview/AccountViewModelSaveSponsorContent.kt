@@ -3,7 +3,7 @@ package ui.screens.accountoverview
 import ui.screens.draftSchedule.editing.ImageType
 
 // Save sponsor-related content with callbacks for UI refresh
-internal suspend fun AccountViewModel.saveSponsorContent(state: AccountUiState.EditSponsor) {
+internal suspend fun AccountViewModel.performSaveSponsorContent(state: AccountUiState.EditSponsor) {
     // The selected image type decides whether the saved image is cleared, replaced by an upload,
     // or left as is.
     when (val updatedImage = state.updatedSponsorImageUrl) {
@@ -19,9 +19,9 @@ internal suspend fun AccountViewModel.saveSponsorContent(state: AccountUiState.E
             updateYearData(
                 state.loadedAccount, // Get account from state
                 yearData,
-                sponsorUpdateCallback1(state),
-                sponsorUpdateCallback2(state),
-                sponsorUpdateCallback3(state)
+                { saveSponsorContentProcessingUpdate(state, it) },
+                { saveSponsorContentError(it) },
+                { saveSponsorContentSuccess(state, it) }
             )
         }
     }

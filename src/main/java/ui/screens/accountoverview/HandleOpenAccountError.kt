@@ -18,22 +18,19 @@ internal suspend fun AccountViewModel.handleOpenAccountError(
 ) {
     if (e.message?.contains("PERMISSION_DENIED") == true) {
         // This is a first time creating this account. Permissions on server not created yet.
-        if (didJustAddNewAccountFU.get(this) == 1) {
+        if (didJustAddNewAccount.value) {
             // The counter is checked before it is incremented, so a new account gets several
             // retries at 2.5 seconds apart before giving up.
-            if (didJustAddNewAccountRetryFU.get(this) <= 3) {
-                logger.i("Permissions Not Set Yet On New Account. Retry in 2.5 seconds. Attempt ${didJustAddNewAccountRetryFU.get(this)}")
-                didJustAddNewAccountRetryFU.set(
-                    this,
-                    didJustAddNewAccountRetryFU.get(this) + 1
-                )
+            if (didJustAddNewAccountRetry.value <= 3) {
+                logger.i("Permissions Not Set Yet On New Account. Retry in 2.5 seconds. Attempt ${didJustAddNewAccountRetry.value}")
+                didJustAddNewAccountRetry.value = didJustAddNewAccountRetry.value + 1
                 delay(2500)
                 openAccount(account, accountList)
                 return
             } else {
                 // The flag is cleared so a later denial takes the removed-permission path instead
                 // of retrying.
-                didJustAddNewAccountFU.set(this, 0)
+                didJustAddNewAccount.value = false
                 logger.i("Error Creating Permissions. Max Retries Reached")
                 _errorMessageStateFlow.value = SnackbarMessage(
                     Res.string.error_permission_creating_event,

@@ -23,7 +23,7 @@ internal suspend fun AccountViewModel.onRemoteYearDataUpdate(
         is ResultOf.Success -> remoteYearDataResult
     }
     // If this change was made by the user using the app, ignore it.
-    if (isProcessingYearDataFU.get(this) == 1) {
+    if (isProcessingYearData.value) {
         logger.i("Year Data change from self, ignoring update.")
         return
     }

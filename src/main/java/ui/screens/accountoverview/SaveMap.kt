@@ -7,7 +7,7 @@ import ui.screens.draftSchedule.editing.ImageType
 /**
  * Picks the action from the kind of map image: None clears the map and File uploads it.
  */
-internal suspend fun AccountViewModel.saveMap(
+internal suspend fun AccountViewModel.performSaveMap(
     uiState: AccountUiState.EditMap,
 ) {
     val imageType = uiState.updatedMap
