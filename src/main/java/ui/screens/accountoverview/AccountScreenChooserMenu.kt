@@ -339,7 +339,7 @@ fun AccountScreenChooserMenu(
 				// cancels it when it drops below, so changes made elsewhere are reconciled
 				// whenever the screen comes back into view.
 				lifecycleOwner.repeatOnLifecycle (Lifecycle.State.STARTED) {
-					accountViewModel.attemptToReconcileChangesOnResumed(state)
+					resumeLoadedScreen(accountViewModel, state)
 				}
 			}
 
@@ -385,7 +385,7 @@ fun AccountScreenChooserMenu(
 
 			// The dialog stays up while the chosen dates are invalid. Dismissing it is reported to
 			// the view model so the state can change.
-			if (uiState.isChosenDatesInvalid()) {
+			if (uiState.isChosenDatesInvalid) {
 				OkDialog(
 					titleText = Res.string.event_unable_to_save_date_error_title,
 					detailsText = Res.string.event_unable_to_save_date_error_message,

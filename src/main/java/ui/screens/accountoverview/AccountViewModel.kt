@@ -33,6 +33,7 @@ import di.browseUrl
 import extensions.plus
 import extensions.replaceAt
 import java.util.Calendar
+import kotlin.jvm.internal.Ref
 import kotlinx.atomicfu.atomic
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.DelicateCoroutinesApi
@@ -48,7 +49,6 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import kotlinx.datetime.DateTimeUnit
 import myapplication.shared.generated.resources.Res
-import myapplication.shared.generated.resources.deleted_account_sync_error
 import myapplication.shared.generated.resources.error_event_published_no_website_lineup_disabled
 import myapplication.shared.generated.resources.error_generic_message
 import myapplication.shared.generated.resources.error_message_guests_app_not_published_error
@@ -59,7 +59,6 @@ import myapplication.shared.generated.resources.error_purchase_seats_for_additio
 import myapplication.shared.generated.resources.error_purchase_seats_generic_error
 import myapplication.shared.generated.resources.error_unrecoverable_message
 import myapplication.shared.generated.resources.error_uploading_image_message
-import myapplication.shared.generated.resources.sync_error
 import myapplication.shared.generated.resources.warning_generic_not_available_in_demo_message
 import org.jetbrains.compose.resources.ExperimentalResourceApi
 import org.jetbrains.compose.resources.StringResource
@@ -230,9 +229,8 @@ class AccountViewModel(
                     _accountUiStateFlow.value = AccountUiState.NoAccountFound(isShowDemoDialog, appMode)
 
                 } else {
-                    // Accounts are ordered oldest first by creation time in seconds; accounts with
-                    // equal times keep the repository's order because sortedBy is stable.
-                    showAccountList(result.result.sortedBy { it.dateCreatedInSeconds })
+                    // Accounts are ordered by name, ignoring case.
+                    showAccountList(result.result.sortedWith(AccountNameComparator<Account>()))
 
                 }
                 // Any pending exit-due-to-changes event is cleared after every successful load,
@@ -389,9 +387,9 @@ class AccountViewModel(
         _accountUiStateFlow.value = uiState.copy(
             processingState = ProcessingState.Processing,
         )
-        // Built with no previous year. Its first and last dates become the event's start and end.
+        // Its first and last dates become the event's start and end.
         // first() and last() throw NoSuchElementException if dateList is empty.
-        val newYearData = festival.toNewYearData(lastYearData = null)
+        val newYearData = festival.toNewYearData()
         val account =
             uiState.loadedAccount
                 .eventList
@@ -402,8 +400,8 @@ class AccountViewModel(
                             eventId = newYearData.eventId,
                             startDate = newYearData.dateList.first(),
                             endDate = newYearData.dateList.last(),
-                            zoneId = newYearData.zoneId,
-                            isDeleted = false,
+                            timeZoneId = newYearData.zoneId,
+                            isPublished = false,
                             appVersion = newYearData.appVersion,
                         )
                     )
@@ -452,7 +450,7 @@ class AccountViewModel(
                 // If either the earliest or the last event falls outside the range, the dialog is
                 // shown and nothing is saved. The processing state is left unchanged.
                 if (!isLastEventInRange || !isFirstEventInRange) {
-                    _accountUiStateFlow.value = uiState.copy(showEventDateOverlapDialog = true)
+                    _accountUiStateFlow.value = uiState.copy(isChosenDatesInvalid = true)
                     return
                 }
             }
@@ -470,7 +468,7 @@ class AccountViewModel(
                 when (val remoteCurrentVersionStateResult = draftArtistRepositoryApi.getRemoteCurrentVersionState(
                     contentSource = ContentSource.Draft,
                     accountId = uiState.loadedAccount.accountId,
-                    scheduledEventId = yearData.eventId,
+                    eventId = yearData.eventId,
                 )) {
                     is ResultOf.Failure -> {
                         logger.e("updateEvent Error", remoteCurrentVersionStateResult.exception)
@@ -489,7 +487,7 @@ class AccountViewModel(
                         // number.
                         val nextVersion = remoteCurrentVersionState.yearDataVersion.plus(1)
                         val nextCurrentVersionState = remoteCurrentVersionState.copy(yearDataVersion = nextVersion)
-                        val nextYearData = yearData.copy(dataVersion = nextVersion)
+                        val nextYearData = yearData.copy(version = nextVersion)
 
                         // This flag stays true only while the account write and the version-state
                         // update run. Every exit path after this point resets it to false.
@@ -525,7 +523,7 @@ class AccountViewModel(
                                 uiState.copy(
                                     loadedAccount = updatedAccount,
                                     accountList = updatedAccountList,
-                                    currentEventReference = eventReference,
+                                    eventReference = eventReference,
                                     yearData = nextYearData,
                                 )
                             )
@@ -550,7 +548,7 @@ class AccountViewModel(
      */
     fun addNewAccount(accountManagement: AccountManagement, loadedAccount: Account?) {
         _accountUiStateFlow.value = AccountUiState.AddNewAccount(
-            accounts = accountManagement.accountList,
+            accountList = accountManagement.accountList,
             processingState = ProcessingState.NotProcessing,
             loadedAccount = loadedAccount,
             appMode = appMode,
@@ -584,7 +582,7 @@ class AccountViewModel(
             if (eventReference.appVersion > 2) {
                 // Event needs a newer app version, so show the upgrade prompt instead of loading it
                 _accountUiStateFlow.value = uiState.copy(
-                    showUpgradeRequiredError = true
+                    isUpdateRequiredForEvent = true
                 )
                 return@launch
             }
@@ -612,16 +610,20 @@ class AccountViewModel(
                 }
 
                 is ResultOf.Success -> {
-                    // accountUsersAndSeats is lateinit, so reading it here throws if it was never
-                    // assigned before an event loads successfully.
+                    val yearData = yearDataResult.result
+                    if (yearData == null) {
+                        logger.e("eventSelected error - no year data for ${eventReference.eventId}")
+                        _errorMessageStateFlow.value = SnackbarMessage(Res.string.error_generic_message)
+                        return@launch
+                    }
                     _accountUiStateFlow.value = AccountUiState.EventLoaded(
-                        yearData = yearDataResult.result,
+                        yearData = yearData,
                         eventReference = eventReference,
                         loadedAccount = account,
                         accountList = accountList,
                         accountUsers = accountUsersAndSeats.accountUsers,
                         isEventPublished = isEventPublished(
-                            account, yearDataResult.result.eventId, settings,
+                            account, yearData.eventId, settings,
                         ),
                         appMode = appMode,
                     )
@@ -634,7 +636,7 @@ class AccountViewModel(
     fun dismissUpgradeRequiredError(uiState: AccountUiState.AccountOpened) {
         // The new state is copied from the passed uiState, not from the current flow value, so any
         // newer state is overwritten.
-        _accountUiStateFlow.value = uiState.copy(showUpgradeRequiredError = false)
+        _accountUiStateFlow.value = uiState.copy(isUpdateRequiredForEvent = false)
     }
 
     fun refreshEventYearDataAndCheckForChanges(uiState: EventLoadedData) {
@@ -658,8 +660,10 @@ class AccountViewModel(
                 is ResultOf.Success -> {
                     logger.i("Inline Refresh Download Success")
                     // Compare against what we saw while we were working on it.
-                    val isDifferent = uiState.isDifferentYearDataForScreenBeingViewed(yearDataResult.result)
-                    if (isDifferent) {
+                    // Year data that is gone counts as changed.
+                    val newYearData = yearDataResult.result
+                    val isDifferent = newYearData == null || uiState.isDifferentYearDataForScreenBeingViewed(newYearData)
+                    if (isDifferent || newYearData == null) {
                         logger.i("Inline Refresh content CHANGED. Forcing Refresh.")
                         _exitEventDueToChangesFlow.value = ExitDueToChangesState.Dialog
                     } else {
@@ -667,7 +671,7 @@ class AccountViewModel(
                         // The accounts are flagged for a reload on exit only when the refreshed
                         // data matches and is applied inline.
                         isReloadAccountsOnExitAccount = true
-                        _accountUiStateFlow.value = uiState.refreshYearData(yearDataResult.result)
+                        _accountUiStateFlow.value = uiState.refreshYearData(newYearData)
                     }
                 }
             }
@@ -678,7 +682,7 @@ class AccountViewModel(
         // Like the other dismiss handlers, this copies the passed state, and any state set since
         // then is replaced.
         _accountUiStateFlow.value = uiState.copy(
-            showInvalidDateDialog = false
+            isChosenDatesInvalid = false
         )
     }
 
@@ -706,7 +710,7 @@ class AccountViewModel(
         updateYearData(
             account = uiState.loadedAccount,
             yearData = uiState.yearData.copy(
-                connectedEffectsMapImageReference = null
+                mapUrl = null
             ),
             onProcessingChanged = {
                 _accountUiStateFlow.value = uiState.copy(
@@ -748,7 +752,7 @@ class AccountViewModel(
                 // overview gets it after a successful write.
                 updateYearData(
                     account = uiState.loadedAccount,
-                    yearData = uiState.yearData.copy(imageUrl = imageUrl),
+                    yearData = uiState.yearData.copy(mapUrl = imageUrl),
                     onProcessingChanged = { _accountUiStateFlow.value = uiState.copy(processingState = it) },
                     onError = { logger.e("saveMap errror", it) }
                 ) { returnToOverview(uiState.copy(yearData = it)) }
@@ -778,13 +782,13 @@ class AccountViewModel(
                 val newVersion = versionsState.result.yearDataVersion + 1
                 // The flag is raised only around the repository write, not during the version
                 // fetch before it.
-                isProcessingYearData.getAndSet(1)
+                isProcessingYearData.getAndSet(true)
                 val updatedYearData = yearData.copy(version = newVersion)
                 val result =
                         accountRepo.updateYearData(ContentSource.Draft, account, updatedYearData, versionsState.result.copy(yearDataVersion = newVersion))
                 // Cleared right after the write returns; if the write throws instead of returning
                 // a failure, the flag stays at 1.
-                isProcessingYearData.getAndSet(0)
+                isProcessingYearData.getAndSet(false)
                 if (result is ResultOf.Success) {
                     // Completion receives the year data without the bumped version, so callers
                     // keep their own version value.
@@ -918,9 +922,9 @@ class AccountViewModel(
             loadedAccount = uiState.loadedAccount,
             accountList = uiState.accountList,
             appMode = appMode,
-            menuOpenedOnce = isMenuOpenedOnce,
-            eventOpenedOnce = isEventOpenedOnce,
-            accountUserList = accountUsersAndSeats.accountUsers,
+            isMenuOpenedOnce = isMenuOpenedOnce,
+            isEventOpenedOnce = isEventOpenedOnce,
+            accountUsers = accountUsersAndSeats.accountUsers,
         )
     }
 
@@ -929,9 +933,9 @@ class AccountViewModel(
             loadedAccount = uiState.loadedAccount,
             accountList = uiState.accountList,
             appMode = appMode,
-            menuOpenedOnce = isMenuOpenedOnce,
-            eventOpenedOnce = isEventOpenedOnce,
-            accountUserList = accountUsersAndSeats.accountUsers,
+            isMenuOpenedOnce = isMenuOpenedOnce,
+            isEventOpenedOnce = isEventOpenedOnce,
+            accountUsers = accountUsersAndSeats.accountUsers,
         )
     }
 
@@ -1006,7 +1010,7 @@ class AccountViewModel(
             _errorMessageStateFlow.value =
                 SnackbarMessage(
                     message = Res.string.error_preview_live_app_not_published_error,
-                    insertedText = uiState.loadedAccount.accountName
+                    code = uiState.loadedAccount.accountName
                 )
         }
     }
@@ -1036,7 +1040,7 @@ class AccountViewModel(
             _errorMessageStateFlow.value =
                 SnackbarMessage(
                     message = Res.string.error_message_guests_app_not_published_error,
-                    insertedText = uiState.loadedAccount.accountName
+                    code = uiState.loadedAccount.accountName
                 )
     }
 
@@ -1178,23 +1182,23 @@ class AccountViewModel(
         // The flag is stored as well as cleared in state, so the first-time dialog stays dismissed
         // on later visits.
         settings.putBoolean("isShowFirstTimeAdditionalContentDialog", false)
-        _accountUiStateFlow.value = uiState.copy(isShowFirstTimeAdditionalContentDialog = false)
+        _accountUiStateFlow.value = uiState.copy(isShowFirstTimeDialog = false)
     }
 
     fun aboutTextChanged(uiState: AccountUiState.EditAbout, text: String) {
-        _accountUiStateFlow.value = uiState.copy(aboutText = text)
+        _accountUiStateFlow.value = uiState.copy(updatedAboutText = text)
     }
 
     fun updateDirections(uiState: AccountUiState.EditDirections, newDirections: Directions) {
-        _accountUiStateFlow.value = uiState.copy(directions = newDirections)
+        _accountUiStateFlow.value = uiState.copy(updatedDirections = newDirections)
     }
 
     fun updateFaqList(uiState: AccountUiState.EditFaq, updateFaqList: List<Faq>) {
-        _accountUiStateFlow.value = uiState.copy(faqList = updateFaqList)
+        _accountUiStateFlow.value = uiState.copy(updatedFaqList = updateFaqList)
     }
 
     fun updateMap(uiState: AccountUiState.EditMap, imageType: ImageType) {
-        _accountUiStateFlow.value = uiState.copy(imageType = imageType)
+        _accountUiStateFlow.value = uiState.copy(updatedMap = imageType)
     }
 
     // Start Form Data Methods
@@ -1202,8 +1206,8 @@ class AccountViewModel(
         // Add and edit are the only two AddEditEventType cases, so this when covers every case
         // without an else branch.
         _accountUiStateFlow.value = when (uiState) {
-            is AccountUiState.AddNewEvent -> uiState.copy(festivalCreationData = festivalCreationData)
-            is AccountUiState.EditEvent -> uiState.copy(festivalCreationData = festivalCreationData)
+            is AccountUiState.AddNewEvent -> uiState.copy(updatedEventData = festivalCreationData)
+            is AccountUiState.EditEvent -> uiState.copy(updatedEventData = festivalCreationData)
         }
     }
 
@@ -1212,7 +1216,7 @@ class AccountViewModel(
         updatedAdditionalContentList: List<AdditionalContentType>
     ) {
         _accountUiStateFlow.value =
-            uiState.copy(additionalContentList = updatedAdditionalContentList)
+            uiState.copy(updatedAdditionalContent = updatedAdditionalContentList)
     }
 
     fun removeAdditionalContent(uiState: AccountUiState.EditAdditionalContent, index: Int) {
@@ -1225,7 +1229,7 @@ class AccountViewModel(
      */
     fun updateAdditionalPage(page: Int) {
         (_accountUiStateFlow.value as? AccountUiState.EditAdditionalContent)?.also {
-            _accountUiStateFlow.value = it.copy(page = page)
+            _accountUiStateFlow.value = it.copy(pagerPage = page)
         }
     }
 
@@ -1233,7 +1237,7 @@ class AccountViewModel(
         uiState: AccountUiState.AddNewAccount,
         festivalCreationData: FestivalCreationData
     ) {
-        _accountUiStateFlow.value = uiState.copy(festivalCreationData = festivalCreationData)
+        _accountUiStateFlow.value = uiState.copy(updatedEventData = festivalCreationData)
     }
 
     fun updateAccountDetails(
@@ -1241,7 +1245,7 @@ class AccountViewModel(
         data: FestivalAccountEditableData
     ) {
         _accountUiStateFlow.value = uiState.copy(
-            data = data
+            updatedFestivalAccountSpecificData = data
         )
     }
 
@@ -1250,7 +1254,7 @@ class AccountViewModel(
         data: FestivalAccountEditableData
     ) {
         _accountUiStateFlow.value = uiState.copy(
-            data = data
+            updatedFestivalAccountSpecificData = data
         )
     }
 
@@ -1259,12 +1263,12 @@ class AccountViewModel(
         // The flag is stored as false, the same value as isShowDemoDialog, when the dialog has
         // been seen.
         settings.putBoolean("isShownDemoDialog", false)
-        _accountUiStateFlow.value = uiState.copy(showDemoDialog = false)
+        _accountUiStateFlow.value = uiState.copy(isShowDemoDialog = false)
     }
 
     fun menuOpenedOnce(uiState: AccountUiState.AccountOpened) {
         settings.putBoolean("isAccountMenuOpenedOnce", true)
-        _accountUiStateFlow.value = uiState.copy(isAccountMenuOpenedOnce = true)
+        _accountUiStateFlow.value = uiState.copy(isMenuOpenedOnce = true)
     }
 
     fun hasSeenSingleStageWarning(uiState: AccountUiState.PreviewDraftApp) {
@@ -1281,7 +1285,7 @@ class AccountViewModel(
         _accountUiStateFlow.value = AccountUiState.ManageAccountUsers(
             loadedAccount = uiState.loadedAccount,
             accountList = uiState.accountList,
-            currentLiveMode = uiState.appMode,
+            appMode = uiState.appMode,
             accountUsers = accountUsersAndSeats.accountUsers,
             seats = accountUsersAndSeats.seats
         )
@@ -1299,7 +1303,7 @@ class AccountViewModel(
         // Runs on IO within the screen-model scope, so the request is cancelled when the screen
         // model is disposed.
         screenModelScope.launch(Dispatchers.IO) {
-            logger.i(payload = "Adding user to account")
+            logger.i(message = "Adding user to account")
             // While the request runs, the dialog stays open in the Processing state, holding the
             // same users.
             _accountUiStateFlow.value = uiState.copy(
@@ -1342,7 +1346,7 @@ class AccountViewModel(
 
                 is ResultOf.Success -> {
                     delay(300)
-                    logger.i(payload = "User add to account")
+                    logger.i(message = "User add to account")
                     // On success the dialog closes, and the user list is taken from
                     // accountUsersAndSeats. This call does not refresh that list.
                     _accountUiStateFlow.value = uiState.copy(
@@ -1372,7 +1376,7 @@ class AccountViewModel(
 
     fun removeUserFromAccount(uiState: AccountUiState.ManageAccountUsers, accountUsers: AccountUsers) {
         screenModelScope.launch(Dispatchers.IO) {
-            logger.i(payload = "Adding user to account")
+            logger.i(message = "Adding user to account")
             _accountUiStateFlow.value = uiState.copy(
                 addUserDialogType = AddUserDialogType.RemoveUser(
                     accountUsers = accountUsers,
@@ -1399,7 +1403,7 @@ class AccountViewModel(
 
                 is ResultOf.Success -> {
                     delay(300)
-                    logger.i(payload = "User add to account")
+                    logger.i(message = "User add to account")
                     _accountUiStateFlow.value = uiState.copy(
                         addUserDialogType = AddUserDialogType.None,
                         accountUsers = accountUsersAndSeats.accountUsers
@@ -1464,9 +1468,9 @@ class AccountViewModel(
         screenModelScope.launch(Dispatchers.IO) {
             val accountId = uiState.loadedAccount.accountId
             val data = SeatPaymentReviewData(
-                isChecked = isTermsChecked,
-                paymentType = currency,
-                newSeats = seats
+                isTermsChecked = isTermsChecked,
+                currency = currency,
+                seats = seats
             )
             when (val result = accountRepo.generateSeatInvoice(accountId, data)) {
                 is ResultOf.Failure -> {
@@ -1500,9 +1504,9 @@ class AccountViewModel(
 
     fun editSponsors(uiState: EventLoadedData) {
         val newUiState = EditSponsor.fromEventData(
-            uiState = uiState,
+            eventLoadedData = uiState,
             sponsorImageUrl = uiState.yearData.sponsorImageUrl,
-            clickUrl = uiState.yearData.sponsorClickUrl
+            sponsorClickUrl = uiState.yearData.sponsorClickUrl
         )
         // The sponsor editor opens at once when there are no pending changes; otherwise the
         // discard prompt decides, and newUiState is applied only through onChangeOk.
@@ -1516,7 +1520,7 @@ class AccountViewModel(
     }
 
     fun updateSponsorInfo(uiState: EditSponsor, imageType: ImageType, clickUrl: String?) {
-        _accountUiStateFlow.value = uiState.copy(imageType = imageType, clickUrl = clickUrl)
+        _accountUiStateFlow.value = uiState.copy(updatedSponsorImageUrl = imageType, updatedSponsorClickUrl = clickUrl)
     }
 
     fun saveSponsorContent(uiState: EditSponsor) {

@@ -45,10 +45,10 @@ internal class OpenAccountResultHandler(
                 // below, since the comparisons need the previous values.
                 val oldSeats = viewModel.accountUsersAndSeats.seats
                 val oldPermissions =
-                    viewModel.accountUsersAndSeats.accountUsers.firstOrNull { user -> user.isActiveUser() }
+                    viewModel.accountUsersAndSeats.accountUsers.firstOrNull { user -> user.isActiveUser }
 
                 val newPermissions =
-                    result.result.accountUsers.firstOrNull { user -> user.isActiveUser() }
+                    result.result.accountUsers.firstOrNull { user -> user.isActiveUser }
                 // Stored before any early return, so a revoked-access exit still leaves the newest
                 // users and seats on the view model.
                 viewModel.accountUsersAndSeats = result.result
@@ -218,7 +218,7 @@ internal class OpenAccountResultHandler(
 
                         is AccountUiState.ManageAccountUsers -> {
                             // Only admins or owners stay on user management.
-                            if (newPermissions != null && !newPermissions.isAdmin() && !newPermissions.isOwner()) {
+                            if (newPermissions != null && !newPermissions.isAdmin && !newPermissions.isOwner) {
                                 // Revoke access
                                 viewModel.exitManageUsers(uiState)
                                 return

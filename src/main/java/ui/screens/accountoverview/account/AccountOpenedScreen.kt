@@ -79,10 +79,10 @@ fun AccountOpenedScreen(
 
   // No user may be flagged active, or the user list may be empty. In that case this is null and
   // the admin-only controls stay hidden.
-  val activeUser = uiState.accountUsers.firstOrNull { accountUser -> accountUser.isActiveUser() }
+  val activeUser = uiState.accountUsers.firstOrNull { accountUser -> accountUser.isActiveUser }
   // This one flag gates the manage and edit toolbar buttons, the image-preview edit action and
   // adding events. Demo mode also opens those buttons and adding events.
-  val isAdminOrOwner = activeUser?.isAdminOrOwner() ?: false
+  val isAdminOrOwner = activeUser?.isAdminOrOwner ?: false
 
     AccountOpenedScaffold(
         isMultiPane,
@@ -111,7 +111,7 @@ fun AccountOpenedScaffold(
     // This dialog is composed on top of the scaffold for as long as isUpdateRequiredForEvent()
     // returns true. Either dialog's dismiss path hands uiState back to the view model through
     // dismissUpgradeRequiredError.
-    if (uiState.isUpdateRequiredForEvent()) {
+    if (uiState.isUpdateRequiredForEvent) {
         val title = stringResource(Res.string.account_open_event_update_required_title)
         // Desktop offers only an OK acknowledgement. Android and iOS also get an update button
         // that calls openStorePage.
@@ -173,16 +173,15 @@ fun AccountOpenedScaffold(
                             MaterialTheme.customColorsPalette.toolbarIconColors,
                             {
                                 // drawerState.open() is a suspend call, so it runs in the
-                                // composition's coroutine scope. menuSelected is called first,
+                                // composition's coroutine scope. The opening is recorded first,
                                 // before the drawer is opened.
                                 scope.launch {
-                                    accountViewModel.menuSelected(uiState)
-                                    scaffoldState.drawerState.open()
+                                    openMenuOnce(accountViewModel, uiState, scaffoldState)
                                 }
                             },
                             uiState.isMenuOpenedOnce
                         )
-                        // This second menu button opens the drawer without calling menuSelected.
+                        // This second menu button opens the drawer without recording the opening.
                         IconButton(
                             onClick = {
                                 scope.launch {

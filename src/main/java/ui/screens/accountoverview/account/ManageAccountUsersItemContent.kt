@@ -71,7 +71,7 @@ class ManageAccountUsersItemContent(
             val interactionSource = remember { MutableInteractionSource() }
             // Owner rows render nothing here, not even an empty row, so the owner can never be
             // clicked, edited or removed from this list.
-            if (!user.isOwner()) {
+            if (!user.isOwner) {
 
                 // Same rule as the edit and delete icons below: the owner can click any row, and
                 // an admin can click only rows whose user is neither admin nor owner. Another
@@ -79,7 +79,7 @@ class ManageAccountUsersItemContent(
                 val enabledClick = if (isOwner) {
                     //owner can edit all
                     true
-                } else if (!(isAdmin && !user.isAdmin() && !user.isOwner())) {
+                } else if (!(isAdmin && !user.isAdmin && !user.isOwner)) {
                     //non-admins and admins viewing other admins or owners cannot edit
                     false
                 } else {
@@ -143,7 +143,7 @@ class ManageAccountUsersItemContent(
 
                     //owner can edit anyone
                     //admin USERTYPE can edit anyone except admin and owners
-                    if (isOwner || (isAdmin && !user.isAdmin() && !user.isOwner())) {
+                    if (isOwner || (isAdmin && !user.isAdmin && !user.isOwner)) {
                         IconButton(
                             onClick = remember(viewModel, uiState, user) {
                                 UserEditClick(
@@ -163,7 +163,7 @@ class ManageAccountUsersItemContent(
 
                     //owner can delete anyone
                     //admin USERTYPE can delete anyone except admin and owners
-                    if (isOwner || (isAdmin && !user.isAdmin() && !user.isOwner())) {
+                    if (isOwner || (isAdmin && !user.isAdmin && !user.isOwner)) {
                         IconButton(
                             onClick = remember(viewModel, uiState, user) {
                                 UserRemoveClick(

@@ -138,10 +138,10 @@ fun ManageAccountUsersScreenContent(
     uiState: AccountUiState.ManageAccountUsers
 ) {
 
-    val activeUser = uiState.accountUsers.firstOrNull { it.isActiveUser() }
+    val activeUser = uiState.accountUsers.firstOrNull { it.isActiveUser }
     // With no active user in the list, both isAdmin and isOwner fall back to false.
-    val isAdmin = activeUser?.isAdmin() ?: false
-    val isOwner = activeUser?.isOwner() ?: false
+    val isAdmin = activeUser?.isAdmin ?: false
+    val isOwner = activeUser?.isOwner ?: false
     // remember keeps one platform value across recompositions instead of creating one each time.
     val osPlatform = remember { createOsPlatform() }
     // Sorts a new list by email, ignoring case, so "b@x" comes before "C@x"; uiState.accountUsers

@@ -135,8 +135,8 @@ fun EventInfoScreen(
         mutableStateOf(false)
     }
 
-    val activeUser = uiState.accountUsers.find { it.isActiveUser() }
-    val isAdminOrOwner = activeUser?.isAdminOrOwner() ?: false
+    val activeUser = uiState.accountUsers.find { it.isActiveUser }
+    val isAdminOrOwner = activeUser?.isAdminOrOwner ?: false
 
     // In single-pane mode, any visible snackbar is dismissed on every recomposition while the
     // overflow menu is closed. Snackbars therefore only stay on screen while the menu is open.

@@ -132,8 +132,8 @@ fun EventOverviewScreenMenuContent(
     // Permissions come from the first user in accountUsers for whom isActiveUser() holds. With no
     // such user every flag below is false, so only the demo buttons and the preview section are
     // shown.
-    val currentUser = uiState.accountUsers.find { it.isActiveUser() }
-    val isOwnerOrAdmin = currentUser?.isAdminOrOwner() ?: false
+    val currentUser = uiState.accountUsers.find { it.isActiveUser }
+    val isOwnerOrAdmin = currentUser?.isAdminOrOwner ?: false
     val isScheduleChanger = currentUser?.canEditSchedule ?: false
     val isDataUpdater = currentUser?.canEditYearData ?: false
     val isMessaging = currentUser?.canMessage ?: false

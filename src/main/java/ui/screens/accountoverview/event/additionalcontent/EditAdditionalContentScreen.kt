@@ -136,7 +136,7 @@ fun EditAdditionalContentScreen(
             updateAdditionalContent = { accountViewModel.updateAdditionalContent(uiState, it) },
             pagerState = pagerState,
             paddingValues = paddingValues,
-            dismissFirstTimeDialog = { accountViewModel.dismissFirstTimeInfo(uiState) },
+            dismissFirstTimeDialog = { accountViewModel.firstTimeAdditionalContentDialogSeen(uiState) },
             selectedTypeToTypeName = { type ->
                 type.toTypeName()
             },
