@@ -170,14 +170,14 @@ fun AccountScreenChooserMenu(
 			AccountAppPreviewScreen(
 				isMultiPane = isMultiPane,
 				eventReference = uiState.eventReference,
-				uiState.loadedAccount,
-				viewerNavigator = PreviewHomeScreenNavigator(
-					isPublished = true,
-					hasDemoBadge = false,
+				account = uiState.loadedAccount,
+				screen = PreviewHomeScreenNavigator(
+					isLive = true,
+					isDemo = false,
 				),
 				title = stringResource(Res.string.preview_live_mobile__app_title),
-				{},
-				onCloseEvent = {
+				additionalHeaderContent = {},
+				onBackPressed = {
 					accountViewModel.returnToOverview(uiState)
 				}
 			)
@@ -201,14 +201,14 @@ fun AccountScreenChooserMenu(
 			AccountAppPreviewScreen(
 				isMultiPane = isMultiPane,
 				eventReference = uiState.eventReference,
-				uiState.loadedAccount,
-				viewerNavigator = PreviewHomeScreenNavigator(
-					isPublished = false,
-					hasDemoBadge = (uiState.appMode is AppMode.Demo),
+				account = uiState.loadedAccount,
+				screen = PreviewHomeScreenNavigator(
+					isLive = false,
+					isDemo = (uiState.appMode is AppMode.Demo),
 				),
 				title = stringResource(Res.string.preview_draft_mobile_app_title),
-				{},
-				onCloseEvent = {
+				additionalHeaderContent = {},
+				onBackPressed = {
 					accountViewModel.returnToOverview(uiState)
 				},
 			)
@@ -278,10 +278,10 @@ fun AccountScreenChooserMenu(
 		is ManageAccountUsers -> {
 			ManageAccountUsersScreen(
 				isMultiPane = isMultiPane,
-				manageAccountUserData = uiState,
+				uiState = uiState,
 				processingState = ProcessingState.NotProcessing,
 				accountViewModel = accountViewModel,
-				onCloseCallback = {
+				onExitClicked = {
 					accountViewModel.exitManageUsers(uiState)
 				}
 			)
@@ -290,17 +290,17 @@ fun AccountScreenChooserMenu(
 		is EditAccount -> {
 			EditAccountScreenContent(
 				isMultiPane = isMultiPane,
-				location = EditAccountLocation.Account,
-				updatedAccountData = uiState.updatedFestivalAccountSpecificData,
+				editAccountLocation = EditAccountLocation.Account,
+				accountData = uiState.updatedFestivalAccountSpecificData,
 				processingState = uiState.processingState,
 				accountViewModel = accountViewModel,
-				onUpdateCallback = { updatedData ->
+				onDataChanged = { updatedData ->
 					accountViewModel.updateAccountDetails(uiState, updatedData)
 				},
-				onSaveCallback = { saveUpdatedData ->
+				onSaveClicked = { saveUpdatedData ->
 					accountViewModel.saveAccountDetails(uiState, saveUpdatedData)
 				},
-				onCloseCallback = {
+				onExitClicked = {
 					accountViewModel.exitEditAccount(uiState)
 				}
 			)
@@ -308,17 +308,17 @@ fun AccountScreenChooserMenu(
 		is EditAccountFromEvent -> {
 			EditAccountScreenContent(
 				isMultiPane = isMultiPane,
-				location = EditAccountLocation.Event,
-				updatedAccountData = uiState.updatedFestivalAccountSpecificData,
+				editAccountLocation = EditAccountLocation.Event,
+				accountData = uiState.updatedFestivalAccountSpecificData,
 				processingState = uiState.processingState,
 				accountViewModel = accountViewModel,
-				onUpdateCallback = { updatedData ->
+				onDataChanged = { updatedData ->
 					accountViewModel.updateAccountDetails(uiState, updatedData)
 				},
-				onSaveCallback = { saveUpdatedData ->
+				onSaveClicked = { saveUpdatedData ->
 					accountViewModel.saveAccountDetails(uiState, saveUpdatedData)
 				},
-				onCloseCallback = {
+				onExitClicked = {
 					accountViewModel.checkForChangesBeforeReturnToOverview(uiState)
 				}
 			)
@@ -349,9 +349,9 @@ fun AccountScreenChooserMenu(
 				isDemo = isDemo,
 				uiState = state,
 				accountViewModel = accountViewModel,
-				viewerNavigator = navigator,
-				eventInfoScrollState,
-				scaffoldState
+				navigator = navigator,
+				eventInfoScrollState = eventInfoScrollState,
+				scaffoldState = scaffoldState
 			)
 		}
 
@@ -367,10 +367,10 @@ fun AccountScreenChooserMenu(
 			}
 
 			AddOrEditEventScreenContent(
-				type = uiState,
+				uiState = uiState,
 				isMultiPane = isMultiPane,
 				accountViewModel = accountViewModel,
-				onDisplayCallback = {
+				onCloseClicked = {
 					accountViewModel.exitAddNewEvent(uiState)
 				}
 			)
@@ -397,10 +397,10 @@ fun AccountScreenChooserMenu(
 			}
 
 			AddOrEditEventScreenContent(
-				type = uiState,
+				uiState = uiState,
 				isMultiPane = isMultiPane,
 				accountViewModel = accountViewModel,
-				onDisplayCallback = {
+				onCloseClicked = {
 					accountViewModel.checkForChangesBeforeReturnToOverview(uiState)
 				}
 			)

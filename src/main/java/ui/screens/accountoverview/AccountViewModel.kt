@@ -130,7 +130,7 @@ class AccountViewModel(
 
     internal val didJustAddNewAccount = atomic(false)
 
-    internal val didJustAddNewAccountRetry = atomic(false)
+    internal val didJustAddNewAccountRetry = atomic(0)
 
     /**
      * Zero seats and an empty user list until the users listener for the opened account emits.
@@ -1551,7 +1551,7 @@ class AccountViewModel(
     internal suspend fun uploadSponsorImage(
         uiState: AccountUiState.EditSponsor,
         sponsorImage: ImageType.File,
-        sponsorClickUrl: String,
+        sponsorClickUrl: String?,
     ) {
         // The image is stored under the account and event ids, so both must already be loaded in
         // the editing state.

@@ -28,24 +28,26 @@ internal suspend fun AccountViewModel.addNewEvent(lastEvent: EventReference?, ac
                     FestivalCreationData()
                 }
                 is ResultOf.Success -> {
-                    val yearData = eventResult.result
-                    FestivalCreationData(
-                        eventName = account.accountName,
-                        websiteUrl = account.websiteUrl,
-                        timeRangeStart = yearData.dateList.firstOrNull()?.time ?: LocalTime(hour = 0, minute = 0, second = 0, nanosecond = 0),
-                        timeZoneId = lastEvent.timeZoneId.toString(),
-                        stageList = yearData.stageList.map { it.copy(stageKey = Stage.newStageId()) },
-                        tagsList = yearData.tagColorList
-                    )
+                    // Year data that is not found also gives an empty form.
+                    eventResult.result?.let { yearData ->
+                        FestivalCreationData(
+                            festivalName = account.accountName,
+                            websiteUrl = account.websiteUrl,
+                            startOfDay = yearData.dateList.firstOrNull()?.time ?: LocalTime(hour = 0, minute = 0, second = 0, nanosecond = 0),
+                            timeZone = lastEvent.timeZoneId.toString(),
+                            stageList = yearData.stageList.map { it.copy(key = Stage.newStageId()) },
+                            tagColorList = yearData.tagColorList
+                        )
+                    } ?: FestivalCreationData()
                 }
             }
         }
 
     _accountUiStateFlow.value = AccountUiState.AddNewEvent(
-        account = account,
+        loadedAccount = account,
         accountList = accountList,
-        festivalCreationData = festivalData,
-        appTitle = Res.string.event_add_title,
+        eventData = festivalData,
+        title = Res.string.event_add_title,
         processingState = ProcessingState.NotProcessing,
         accountUsers = accountUsersAndSeats.accountUsers,
         appMode = appMode

@@ -15,20 +15,20 @@ internal fun AccountViewModel.editEvent(
 ) {
     // dateList must be non-empty; first() and last() throw otherwise.
     val festivalCreationData = FestivalCreationData(
-        eventName = account.accountName,
+        festivalName = account.accountName,
         websiteUrl = account.websiteUrl,
-        eventStartDate = yearData.dateList.first().date,
-        eventEndDate = yearData.dateList.last().date,
-        timeRangeStart = yearData.dateList.first().time,
+        startDate = yearData.dateList.first().date,
+        endDate = yearData.dateList.last().date,
+        startOfDay = yearData.dateList.first().time,
         stageList = yearData.stageList,
-        tagsList = yearData.tagColorList,
-        timeZoneId = yearData.zoneId.toString(),
+        tagColorList = yearData.tagColorList,
+        timeZone = yearData.zoneId.toString(),
     )
 
     val artists = draftArtistRepositoryApi.getArtistList(account.accountId, yearData)
 
     // Deleted performances are excluded so they neither pin stages nor widen the time range.
-    val performancesWithoutDeletions = artists.flatMap { it.performanceList }.filterNot { it.isDeleted() }
+    val performancesWithoutDeletions = artists.flatMap { it.performanceList }.filterNot { it.isDeleted }
     val sortedPerformances = performancesWithoutDeletions.sortedBy { it.startTime }
 
     // Both bounds stay null when no live performances exist; the latest is the end time of the
@@ -36,20 +36,20 @@ internal fun AccountViewModel.editEvent(
     val earliestTime = sortedPerformances.takeIf { it.isNotEmpty() }?.let { sortedPerformances.first().startTime }
     val latestTime = sortedPerformances.takeIf { it.isNotEmpty() }?.let { sortedPerformances.last().endTime }
     val newState = AccountUiState.EditEvent(
-        account = account,
+        loadedAccount = account,
         accountList = accountList,
-        festivalCreationData = festivalCreationData,
-        appTitle = Res.string.event_edit_title,
+        eventData = festivalCreationData,
+        title = Res.string.event_edit_title,
         processingState = ProcessingState.NotProcessing,
         accountUsers = accountUsersAndSeats.accountUsers,
         eventReference = eventReference,
         yearData = yearData,
         appMode = appMode,
-        artists = artists,
-        stagesReferencedByPerformances = performancesWithoutDeletions.map { it.stageKey }.toSet(),
-        earliestPerformanceTime = earliestTime,
-        latestPerformanceTime = latestTime,
-        eventNameCannotBeChanged = false,
+        existingDraftArtistList = artists,
+        stagesWithArtists = performancesWithoutDeletions.map { it.stageKey }.toSet(),
+        earliestEvent = earliestTime,
+        lastEvent = latestTime,
+        isChosenDatesInvalid = false,
     )
 
     // The new state is applied only once unsaved changes in the current state are absent or

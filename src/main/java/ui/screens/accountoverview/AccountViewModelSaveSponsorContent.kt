@@ -20,7 +20,7 @@ internal suspend fun AccountViewModel.performSaveSponsorContent(state: AccountUi
                 state.loadedAccount, // Get account from state
                 yearData,
                 { saveSponsorContentProcessingUpdate(state, it) },
-                { saveSponsorContentError(it) },
+                { saveSponsorContentError(state, it) },
                 { saveSponsorContentSuccess(state, it) }
             )
         }

@@ -27,7 +27,7 @@ data class FestivalCreationData(
     val endDate: LocalDate = TimeProvider.localDate,
     val startOfDay: LocalTime = LocalTime(0, 0),
     val timeZone: String = TimeZone.currentSystemDefault().id,
-    val stageList: List<Stage> = listOf(Stage(id = Stage.newStageId(), name = "", index = 0, color = "#808080")),
+    val stageList: List<Stage> = listOf(Stage(key = Stage.newStageId(), name = "", order = 0, color = "#808080")),
     val tagColorList: List<TagColor> = listOf()
 ) : DataValidityCheck {
     /**
@@ -73,20 +73,20 @@ data class FestivalCreationData(
         return YearData(
             appVersion = 2,
             eventId = eventId ?: "EID-${randomUUID()}",
-            yearTag = startDateTime.year,
+            year = startDateTime.year,
             stageList = stageList.mapIndexed { index, stage ->
                 if (stage.key.isEmpty()) {
                     // A stage with an empty key gets a new id. Every stage has its name trimmed
                     // and its index reset to its position in the list.
                     stage.copy(
-                        id = Stage.newStageId(),
+                        key = Stage.newStageId(),
                         name = stage.name.trim(),
-                        index = index,
+                        order = index,
                     )
                 } else {
                     stage.copy(
                         name = stage.name.trim(),
-                        index = index,
+                        order = index,
                     )
                 }
             },
@@ -96,7 +96,7 @@ data class FestivalCreationData(
             directions = null,
             additionalContentTypeList = emptyList(),
             faqList = emptyList(),
-            timeZone = TimeZone.of(timeZone),
+            zoneId = TimeZone.of(timeZone),
             version = 1L,
             about = "",
             sponsorImageUrl = null,
@@ -119,7 +119,7 @@ data class FestivalCreationData(
             eventId = yearData.eventId,
             startDate = startDateTime,
             endDate = endDateTime,
-            timeZone = TimeZone.of(timeZone),
+            timeZoneId = TimeZone.of(timeZone),
             isPublished = eventReference.isPublished,
             appVersion = yearData.appVersion,
         )
@@ -145,25 +145,25 @@ data class FestivalCreationData(
         return YearData(
             appVersion = yearData.appVersion,
             eventId = yearData.eventId,
-            yearTag = startDateTime.year,
+            year = startDateTime.year,
             stageList = stageList.mapIndexed { index, stage ->
                 if (stage.key.isEmpty()) {
                     stage.copy(
-                        id = Stage.newStageId(),
+                        key = Stage.newStageId(),
                         name = stage.name.trim(),
-                        index = index,
+                        order = index,
                     )
                 } else {
                     stage.copy(
                         name = stage.name.trim(),
-                        index = index,
+                        order = index,
                     )
                 }
             },
             tagColorList = tagColorList.filter { it.tag.trim().isNotBlank() },
             dateList = dateList,
             mapUrl = yearData.mapUrl,
-            timeZone = TimeZone.of(timeZone),
+            zoneId = TimeZone.of(timeZone),
             faqList = yearData.faqList,
             version = yearData.version,
             directions = yearData.directions,
@@ -197,21 +197,24 @@ data class FestivalCreationData(
 
         return Account(
             accountId = "ACID-${randomUUID()}",
-            creatingUserId = userId,
-            festivalName = festivalName,
-            events = listOf(
+            ownerId = userId,
+            accountName = festivalName,
+            eventList = listOf(
                 EventReference(
                     eventId = eventId,
                     startDate = dateList.first(),
                     endDate = dateList.last(),
-                    timeZone = TimeZone.of(timeZone),
+                    timeZoneId = TimeZone.of(timeZone),
                     isPublished = false,
                     appVersion = 2,
                 )
             ),
+            storeUrl = storeUrl,
             websiteUrl = websiteUrl,
             bannerImageUrl = bannerImageUrl,
             iconImageUrl = iconImageUrl,
+            supportEmail = "",
+            isCommunityEvent = false,
         )
     }
 }

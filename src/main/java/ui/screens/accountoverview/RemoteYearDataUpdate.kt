@@ -40,9 +40,10 @@ internal suspend fun AccountViewModel.onRemoteYearDataUpdate(
             logger.e("Year Data Listener Error", latestYearData.exception)
         }
         is ResultOf.Success -> {
-            // The draft fetched does not match the remote version, so the loaded content cannot be
-            // trusted as current.
-            if (latestYearData.result.version != successResult.result.yearDataVersion) {
+            val latestResult = latestYearData.result
+            // The draft fetched does not match the remote version (or is gone), so the loaded
+            // content cannot be trusted as current.
+            if (latestResult == null || latestResult.version != successResult.result.yearDataVersion) {
                 logger.i("Different Year Data Version.")
                 val accountState = accountUiStateFlow.value
                 if (accountState is EventLoadedData) {
@@ -67,7 +68,7 @@ internal suspend fun AccountViewModel.onRemoteYearDataUpdate(
                         logger.i("ON Loaded Screen UPDATING UI STATE WITH NEW YEAR DATA")
                         // Only the year data is replaced; the rest of the loaded state is kept.
                         _accountUiStateFlow.value = accountState.copy(
-                            yearData = latestYearData.result
+                            yearData = latestResult
                         )
                     } else {
                         logger.i("Exiting to account screen.")

@@ -7,6 +7,6 @@ fun resumeLoadedScreen(
     // Casting uiState to EventLoaded throws ClassCastException if another state is passed.
     accountViewModel.eventLoadedScreenResumed(
         accountId = (uiState as AccountUiState.EventLoaded).loadedAccount.accountId,
-        selectedYear = uiState.yearData
+        yearData = uiState.yearData
     )
 }

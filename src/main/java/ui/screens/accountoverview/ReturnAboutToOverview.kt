@@ -7,7 +7,7 @@ import data.account.model.YearData
  */
 internal suspend fun AccountViewModel.returnAboutToOverview(
     uiState: AccountUiState.EditAbout,
-    yearData: YearData?
+    yearData: YearData
 ) {
     returnToOverview(
         uiState.copy(

@@ -21,7 +21,7 @@ internal suspend fun AccountViewModel.returnEditedAccountToOverview(
     }
     returnToOverview(
         uiState.copy(
-            accountToEdit = result,
+            loadedAccount = result,
             accountList = accountList
         )
     )

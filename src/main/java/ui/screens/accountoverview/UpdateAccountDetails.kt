@@ -99,7 +99,7 @@ internal suspend fun AccountViewModel.updateAccountDetails(
     }
 
     val newAccount = account.copy(
-        name = accountData.festivalName,
+        accountName = accountData.festivalName,
         storeUrl = accountData.storeUrl,
         websiteUrl = accountData.websiteUrl,
         bannerImageUrl = bannerResult,
@@ -111,10 +111,10 @@ internal suspend fun AccountViewModel.updateAccountDetails(
     // The event name is stored three ways for searching: as typed, lowercased, and as a trigram
     // list, all from the same name.
     val newPublishedEvent = publishedEvent?.copy(
-        eventName = accountData.festivalName,
-        eventNameLower = accountData.festivalName.lowercase(),
-        eventNameTrigrams = accountData.festivalName.toFirebaseSearchList(),
-        backgroundImageUrl = iconResult,
+        accountName = accountData.festivalName,
+        accountNameSearchField = accountData.festivalName.lowercase(),
+        searchList = accountData.festivalName.toFirebaseSearchList(),
+        imageUrl = iconResult,
         websiteUrl = accountData.websiteUrl,
         socialList = social
     )

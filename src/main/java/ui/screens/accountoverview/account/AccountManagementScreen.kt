@@ -95,7 +95,7 @@ class AccountManagementScreen(val isDemo: Boolean) : Screen {
         val navigator = LocalNavigator.currentOrThrow
 
         BoxWithConstraints {
-            val isMultiPane = isMultiPaneUi()
+            val isMultiPane = isMultiPaneUi(this)
 
             // The view model is looked up inside the themed screen with the demo flag mapped to an
             // AppMode. Changing isDemo would need a new screen instance, since the parameters are
@@ -109,7 +109,8 @@ class AccountManagementScreen(val isDemo: Boolean) : Screen {
                         )
                     }
                 )
-                val accountState by accountViewModel.accountUiStateFlow.collectAsStateWithLifecycle()
+                val accountStateHolder = accountViewModel.accountUiStateFlow.collectAsStateWithLifecycle()
+                val accountState by accountStateHolder
                 val discardChangesDialogState by accountViewModel.discardChangesDialogStateFlow.collectAsStateWithLifecycle()
                 val exitDueToChangesFlow by accountViewModel.exitEventDueToChangesFlow.collectAsStateWithLifecycle()
                 val snackBarFlow by accountViewModel.errorMessageStateFlow.collectAsStateWithLifecycle()
@@ -132,10 +133,10 @@ class AccountManagementScreen(val isDemo: Boolean) : Screen {
                         Res.string.edit_discard_dialog_account_message,
                         Res.string.editing_discard,
                         Res.string.edit_discard_dialog_cancel,
-                        positiveAction = {
+                        onOk = {
                             accountViewModel.discardUnsavedChanges(safeDialogState)
                         },
-                        negativeAction = {
+                        onCancel = {
                             accountViewModel.keepUnsavedChanges()
                         },
                         onDismiss = {
@@ -153,10 +154,10 @@ class AccountManagementScreen(val isDemo: Boolean) : Screen {
                         showProgress,
                         stringResource(Res.string.editing_exit_due_to_changes_dialog_title),
                         stringResource(Res.string.editing_exit_due_to_changes_dialog_message),
-                        negativeAction = {
+                        onShowMultiUserHelp = {
                             accountViewModel.showMultiUserHelpDialog()
                         },
-                        positiveAction = {
+                        onDismiss = {
                             accountViewModel.reloadAccountDueToChangesList()
                         },
                     )
@@ -177,13 +178,13 @@ class AccountManagementScreen(val isDemo: Boolean) : Screen {
                 // twice in a row does not re-trigger the snackbar. A null error becomes the empty
                 // string, which also restarts the effect.
                 LaunchedEffect(snackBarMessage) {
-                    snackBarEffect(snackBarMessage, scaffoldState, accountViewModel)
+                    showSnackBarMessage(snackBarMessage, scaffoldState, accountViewModel)
                 }
 
                 // Navigation side effects run once per distinct state value, so recompositions
                 // with an equal state do not navigate again.
                 LaunchedEffect(accountState) {
-                    accountStateEffect(accountState, navigator)
+                    navigateToSignInIfSignedOut(accountStateHolder, navigator)
                 }
 
                 // In multi-pane layout, a loaded account list is handed back to the view model on
@@ -237,7 +238,7 @@ class AccountManagementScreen(val isDemo: Boolean) : Screen {
                         // ScheduledMessageList. It starts again each time the state leaves those
                         // two.
                         LaunchedEffect(Unit) {
-                            scheduledNotificationEffect(scheduledNotificationScrollState)
+                            scrollToTop(scheduledNotificationScrollState)
                         }
 
                     if (!isMultiPane) {

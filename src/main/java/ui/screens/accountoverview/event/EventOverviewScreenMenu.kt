@@ -238,7 +238,7 @@ fun EventOverviewScreenMenuContent(
                         // the account, event and account list. yearData is read from uiState, so
                         // it is covered by the uiState key.
                         val handleEditEventButton: () -> Unit = remember(viewModel,uiState,currentAccount,currentEvent,accountList) { {
-                            viewModel.editEvent(uiState,currentAccount,uiState.yearData,currentEvent,accountList)
+                            viewModel.editEvent(currentAccount, uiState.yearData, accountList, currentEvent, uiState)
                         } }
                         EventMenuButton(
                             scaffoldState,
