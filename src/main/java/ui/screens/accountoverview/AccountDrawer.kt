@@ -86,7 +86,7 @@ fun AccountDrawer(
     // go to the normal navigation handling instead of being consumed here.
     KmmBackHandler(open) {
         scope.launch {
-            handleBackAction(scaffoldState)
+            closeDrawer(scaffoldState)
         }
     }
     val context = LocalPlatformContext.current
@@ -147,9 +147,9 @@ fun AccountDrawer(
         DrawerItem(
             icon = Icons.Filled.Festival,
             text = stringResource(Res.string.drawer_my_accounts_text),
-            onClick = {
+            action = {
                 scope.launch {
-                    openMyAccounts(scaffoldState, accountViewModel, uiState)
+                    closeDrawerAndReturnToAccountList(scaffoldState, accountViewModel, uiState)
                 }
             }
         )
@@ -159,9 +159,9 @@ fun AccountDrawer(
             DrawerItem(
                 icon = Icons.Filled.Email,
                 text = "Send Demo Feedback",
-                onClick = {
+                action = {
                     scope.launch {
-                        sendDemoFeedback(scaffoldState, context)
+                        closeDrawerAndCopyEmail(scaffoldState, context)
                     }
                 }
             )
@@ -176,11 +176,11 @@ fun AccountDrawer(
             DrawerItem(
                 icon = Icons.AutoMirrored.Filled.Logout,
                 text = stringResource(Res.string.drawer_return_to_main_app_text),
-                onClick = {
+                action = {
                     scope.launch {
                         // Whether an account is loaded is passed as a precomputed flag from the
                         // remembered id rather than rereading settings at click time.
-                        logoutAccount(
+                        closeDrawerAndNavigate(
                             scaffoldState = scaffoldState,
                             settings = settings,
                             isAccountLoaded = isAccountLoaded,
@@ -215,9 +215,9 @@ private fun AdminSignoutDrawerItem(
     DrawerItem(
         icon = Icons.AutoMirrored.Filled.Logout,
         text = text,
-        onClick = {
+        action = {
             scope.launch {
-                signOut(scaffoldState, accountViewModel)
+                closeDrawerAndSignOut(scaffoldState, accountViewModel)
             }
         },
     )
@@ -238,7 +238,7 @@ private fun CreateAnotherEventButton(
     Button(
         onClick = {
             scope.launch {
-                createAnotherEvent(scaffoldState, accountViewModel, uiState)
+                closeDrawerAndAddNewAccount(scaffoldState, accountViewModel, uiState)
             }
 
         },

@@ -23,7 +23,7 @@ suspend fun closeDrawerAndNavigate(
     uiState: AccountUiState.AccountOpened,
     navigator: Navigator,
     logger: MultiLogger,
-    activeEventId: String,
+    activeEventId: String?,
 ) {
     with(scaffoldState.drawerState) {
         if (isOpen) {

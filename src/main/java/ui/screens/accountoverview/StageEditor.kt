@@ -76,7 +76,7 @@ fun StageEditor(
                 Res.string.event_remove_stage_existing_performances_error_message,
                 deleteStageErrorDialog.value ?: "Stage"
             ),
-            onClick = { deleteStageErrorDialog.value = null }
+            onDismiss = { deleteStageErrorDialog.value = null }
         )
     }
     data.stageList.forEachIndexed { index, stage ->
@@ -188,7 +188,7 @@ fun StageEditor(
                     key = Stage.newStageId(),
                     name = "",
                     color = "#808080",
-                    rank = data.stageList.size,
+                    order = data.stageList.size,
                 )
             )
             onDataChanged(data.copy(stageList = newStageList))

@@ -76,10 +76,10 @@ internal fun AddFestivalScreenContent(
     }
     AccountSaveableScaffold(
         isMultiPane = isMultiPane,
-        actionName = stringResource(Res.string.event_create),
+        title = stringResource(Res.string.event_create),
         processingState = uiState.processingState,
-        dataValidityCheck = uiState.updatedEventData,
-        onSave = remember(
+        saveDataValidityCheck = uiState.updatedEventData,
+        onSaveClicked = remember(
             accountViewModel,
             uiState,
         ) { {
@@ -87,7 +87,7 @@ internal fun AddFestivalScreenContent(
             // dataValidityCheck.
             accountViewModel.addFestival(uiState, uiState.updatedEventData)
         } },
-        onClose = remember(
+        onCloseClicked = remember(
             accountViewModel,
             uiState,
         ) { {
@@ -96,7 +96,7 @@ internal fun AddFestivalScreenContent(
         ) { _ ->
         SingleOrMultiPanLayout(
             isMultiPane = isMultiPane,
-            mainPane = {
+            content = {
                 AddFestivalScreenContent(
                     uiState.updatedEventData,
                     onDataChanged = remember(
@@ -151,7 +151,7 @@ fun getTimeZoneList(startDateTime: LocalDateTime): List<Pair<String, TimezoneVie
             }
 
         // Display the time zones
-        val sortedTimeZones = timeZones.sortedBy { it.offsetInSecond }
+        val sortedTimeZones = timeZones.sortedBy { it.totalSeconds }
 
         // Each entry is keyed by "[offset] id", sorted by offset in seconds, so zones with equal
         // offsets keep the order of availableZoneIds.
@@ -215,9 +215,9 @@ internal fun AddFestivalScreenContent(
         )
         // Timezone selection is hidden for festivals.
         CommonNewEventFields(
-            modifier = null,
-            showTimezone = false,
-            eventData = festivalCreationData,
+            addEditEventType = null,
+            isStageReorderable = false,
+            festivalCreationData = festivalCreationData,
             textFieldColors = textFieldColors,
             onDataChanged = onDataChanged,
         )

@@ -93,13 +93,12 @@ fun EditAccountScreenContent(
     AccountSaveableScaffold(
         isMultiPane = isMultiPane,
         title = stringResource(Res.string.account_edit_details),
-        drawableTopBar = false,
         processingState = processingState,
         scaffoldState = scaffoldState,
-        holder = accountData,
-        isAccountLocation = isMultiPane && editAccountLocation is EditAccountLocation.Account,
-        onSave = callOnSave,
-        onNavigateBack = onExitClicked,
+        saveDataValidityCheck = accountData,
+        isClosable = isMultiPane && editAccountLocation is EditAccountLocation.Account,
+        onSaveClicked = callOnSave,
+        onCloseClicked = onExitClicked,
     ) { _ ->
 
         SingleOrMultiPanLayout(

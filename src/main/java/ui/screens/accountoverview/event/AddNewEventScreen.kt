@@ -75,7 +75,7 @@ fun AddOrEditEventScreenContent(
         isMultiPane = isMultiPane,
         title = title,
         processingState = uiState.processingState,
-        dataValidityCheck = object : DataValidityCheck {
+        saveDataValidityCheck = object : DataValidityCheck {
             override fun isSaveValid(): Boolean {
                 // Adding needs only valid data, but editing also needs at least one unsaved
                 // change, so an untouched event cannot be re-saved.
@@ -85,7 +85,7 @@ fun AddOrEditEventScreenContent(
                 }
             }
         },
-        showTrailingIconWhenInMulipane = isMultiPane && uiState is AccountUiState.AddNewEvent,
+        isClosable = isMultiPane && uiState is AccountUiState.AddNewEvent,
         onSaveClicked = remember(accountViewModel, uiState) {
             {
                 accountViewModel.addEditEvent(uiState, uiState.updatedEventData)
@@ -162,10 +162,10 @@ fun CommonNewEventFields(
     }
     DateField(
         title = stringResource(Res.string.event_start_date),
-        selectedValue = festivalCreationData.startDate,
+        date = festivalCreationData.startDate,
         isError = false,
-        colors = textFieldColors,
-        onDateChanged = remember(onDataChanged, festivalCreationData) {
+        textFieldColors = textFieldColors,
+        onDateSelected = remember(onDataChanged, festivalCreationData) {
             {
                 // Picking a start date also moves the end date onto the same day, so a new start
                 // can never leave the end date before it.
@@ -178,10 +178,10 @@ fun CommonNewEventFields(
 
     DateField(
         title = stringResource(Res.string.event_end_date),
-        selectedValue = festivalCreationData.endDate,
+        date = festivalCreationData.endDate,
         isError = festivalCreationData.endDate < festivalCreationData.startDate,
-        colors = textFieldColors,
-        onDateChanged = remember(onDataChanged, festivalCreationData) {
+        textFieldColors = textFieldColors,
+        onDateSelected = remember(onDataChanged, festivalCreationData) {
             {
                 onDataChanged(festivalCreationData.copy(
                     endDate = it,
@@ -191,17 +191,17 @@ fun CommonNewEventFields(
     )
 
     OutlinedDropDown(
-        readOnly = true,
+        isEnabled = true,
         modifier = Modifier.padding(top = 16.dp).padding(bottom = 16.dp),
-        title = stringResource(Res.string.event_start_of_day),
-        selectedValue = festivalCreationData.startOfDay.toString(),
-        colors = textFieldColors,
-        onItemClicked = remember(onDataChanged, festivalCreationData) {
+        label = stringResource(Res.string.event_start_of_day),
+        displayValue = festivalCreationData.startOfDay.toString(),
+        textFieldColors = textFieldColors,
+        onClick = remember(onDataChanged, festivalCreationData) {
             { time: LocalTime ->
                 onDataChanged(festivalCreationData.copy(startOfDay = time))
             }
         },
-        itemList = remember(hourList) { { hourList } }
+        dropDownContent = remember(hourList) { { hourList } }
     )
 
     // Only the zone id is stored; the offset shown with it is recomputed from the start date and
@@ -239,7 +239,7 @@ fun CommonNewEventFields(
     StageEditor(
         addEditEventType = addEditEventType,
         textFieldColors = textFieldColors,
-        festivalCreationData = festivalCreationData,
+        data = festivalCreationData,
         onDataChanged = onDataChanged
     )
     // Tags are shown only when the caller passes an add or edit type; with null the tag header and
@@ -258,7 +258,7 @@ fun CommonNewEventFields(
 
         TagEditor(
             textFieldColors = textFieldColors,
-            festivalCreationData = festivalCreationData,
+            data = festivalCreationData,
             onDataChanged = onDataChanged,
         )
     }
@@ -266,10 +266,10 @@ fun CommonNewEventFields(
     if (openStageDialog.value) {
         ReOrderableDialog(
             title = stringResource(Res.string.reorder_stages_title),
-            positiveButtonTitle = stringResource(Res.string.event_dialog_ok),
-            selections = festivalCreationData.stageList.toMutableStateList(),
+            confirmButtonText = stringResource(Res.string.event_dialog_ok),
+            orderedStages = festivalCreationData.stageList.toMutableStateList(),
             openDialog = openStageDialog,
-            onReorder = remember(onDataChanged, festivalCreationData) {
+            onReorderComplete = remember(onDataChanged, festivalCreationData) {
                 {
                     onDataChanged(
                         festivalCreationData.copy(
@@ -290,22 +290,22 @@ private fun TimeZoneDropDown(
     onClick: (TimezoneView) -> Unit
 ) {
     // Built for the same start moment, so the offsets listed match the one shown as selected.
-    val timeZoneList = getTimeZoneList(dateTime = startDateTime)
+    val timeZoneList = getTimeZoneList(startDateTime = startDateTime)
     // Throws if the stored id is not a zone id known to kotlinx-datetime.
     val timeZone = TimeZone.of(festivalCreationData.timeZone)
     // The offset is taken at the festival start in the chosen zone, so a zone with daylight saving
     // shows a different value for a summer start than for a winter one.
     val offset = timeZone.offsetAt(startDateTime.toInstant(timeZone))
     OutlinedDropDown(
-        readOnly = true,
-        title = stringResource(Res.string.event_time_zone),
-        selectedValue = "[$offset] ${festivalCreationData.timeZone}",
+        isEnabled = true,
+        label = stringResource(Res.string.event_time_zone),
+        displayValue = "[$offset] ${festivalCreationData.timeZone}",
         modifier = Modifier
             .fillMaxWidth()
             .padding(top = defaultMargin)
             .padding(bottom = 16.dp),
-        colors = NonBrandedTextFieldColors(),
-        onItemClicked = remember(onClick) { { timezoneView: TimezoneView -> onClick(timezoneView) } },
-        itemList = remember(timeZoneList) { { timeZoneList } }
+        textFieldColors = NonBrandedTextFieldColors(),
+        onClick = remember(onClick) { { timezoneView: TimezoneView -> onClick(timezoneView) } },
+        dropDownContent = remember(timeZoneList) { { timeZoneList } }
     )
 }

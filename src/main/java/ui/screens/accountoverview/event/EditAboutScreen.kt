@@ -44,16 +44,16 @@ fun EditAboutScreen(
         title = stringResource(Res.string.about_screen_title),
         processingState = uiState.processingState,
         scaffoldState = scaffoldState,
-        dataValidityCheck = object : DataValidityCheck {
+        saveDataValidityCheck = object : DataValidityCheck {
             // A getter, so Save is re-evaluated on each read and stays disabled until the text
             // differs from what was saved.
             override val isSaveValid: Boolean
                 get() = uiState.isUnsavedChanges
         },
-        onClickSave = {
+        onSaveClicked = {
             accountViewModel.saveAbout(uiState = uiState, updatedAbout = uiState.updatedAboutText)
         },
-        onBack = {
+        onCloseClicked = {
             accountViewModel.checkForChangesBeforeReturnToOverview(uiState)
         }
     ) { _ ->

@@ -98,9 +98,9 @@ fun EditDirectionsScreen(
         title = edit,
         processingState = processingState,
         scaffoldState = scaffoldState,
-        validityCheck = dataValidityCheck,
-        onSave = saveDirections,
-        onReturn = cancelUpdateDirections,
+        saveDataValidityCheck = dataValidityCheck,
+        onSaveClicked = saveDirections,
+        onCloseClicked = cancelUpdateDirections,
 
     ) {
 

@@ -62,13 +62,13 @@ fun EditFaqScreen(
         title = stringResource(Res.string.faq_screen_title),
         processingState = processingState,
         scaffoldState = scaffoldState,
-        dataValidityCheck = object : DataValidityCheck {
+        saveDataValidityCheck = object : DataValidityCheck {
             // Save is enabled only when every entry has a non-blank question and answer and the
             // state reports unsaved changes, so an unchanged list cannot be re-saved.
             override fun isSaveValid() = uiState.updatedFaqList.isValid().isSaveValid() && uiState.isUnsavedChanges
         },
-        onSave = { accountViewModel.saveFaq(uiState, uiState.updatedFaqList); },
-        onCancelOrCreate = { accountViewModel.checkForChangesBeforeReturnToOverview(uiState as EventLoadedData) }
+        onSaveClicked = { accountViewModel.saveFaq(uiState, uiState.updatedFaqList); },
+        onCloseClicked = { accountViewModel.checkForChangesBeforeReturnToOverview(uiState as EventLoadedData) }
     ) {
         SingleOrMultiPanLayout(isMultiPane) {
             EditFaqScreen(uiState, accountViewModel)

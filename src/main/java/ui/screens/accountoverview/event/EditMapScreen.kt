@@ -70,18 +70,18 @@ fun EditMapScreen(
         title = title,
         processingState = uiState.processingState,
         scaffoldState = scaffoldState,
-        dataValidityCheck = object : DataValidityCheck {
+        saveDataValidityCheck = object : DataValidityCheck {
             // A getter rather than a captured value, so the scaffold reads isUnsavedChanges each
             // time it asks; save is enabled only after the map has changed.
             override val isSaveValid: Boolean
                 get() = uiState.isUnsavedChanges
         },
-        onSave = remember(uiState, viewModel) {
+        onSaveClicked = remember(uiState, viewModel) {
             {
                 viewModel.saveMap(uiState)
             }
         },
-        onBack = remember(uiState, viewModel) {
+        onCloseClicked = remember(uiState, viewModel) {
             {
                 viewModel.checkForChangesBeforeReturnToOverview(uiState)
             }

@@ -96,15 +96,15 @@ fun EditSponsorScreen(
         title = title,
         processingState = uiState.processingState,
         scaffoldState = scaffoldState,
-        dataValidityCheck = object : DataValidityCheck {
+        saveDataValidityCheck = object : DataValidityCheck {
             // Save is offered only while there are unsaved changes.
             override val isSaveValid: Boolean
                 get() = uiState.isUnsavedChanges
         },
-        onSave = remember(accountViewModel, uiState) {
+        onSaveClicked = remember(accountViewModel, uiState) {
             { accountViewModel.saveSponsorContent(uiState) }
         },
-        onBack = remember(accountViewModel, uiState) {
+        onCloseClicked = remember(accountViewModel, uiState) {
             { accountViewModel.checkForChangesBeforeReturnToOverview(uiState) }
         }
     ) {

@@ -115,16 +115,16 @@ fun EditAdditionalContentScreen(
 
     AccountSaveableScaffold(
         isMultiPane = isMultiPane,
-        topAppBarText = topAppBarText,
+        title = topAppBarText,
         processingState = uiState.processingState,
         scaffoldState = scaffoldState,
-        dataValidityCheck = object: DataValidityCheck {
+        saveDataValidityCheck = object: DataValidityCheck {
             // Saving is allowed only once the first-time dialog is dismissed and there are unsaved
             // changes.
             override fun isSaveValid(): Boolean { return !uiState.isShowFirstTimeDialog && uiState.isUnsavedChanges }
         },
-        onSave = { accountViewModel.saveAdditionalContent(uiState, uiState.updatedAdditionalContent) },
-        onBack = { accountViewModel.checkForChangesBeforeReturnToOverview(uiState) },
+        onSaveClicked = { accountViewModel.saveAdditionalContent(uiState, uiState.updatedAdditionalContent) },
+        onCloseClicked = { accountViewModel.checkForChangesBeforeReturnToOverview(uiState) },
     ) { paddingValues ->
         EditAdditionalContentScreen(
             isMultiPane = isMultiPane,
