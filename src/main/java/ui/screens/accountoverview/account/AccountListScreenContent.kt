@@ -27,6 +27,7 @@ import androidx.compose.material.IconButton
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Scaffold
 import androidx.compose.material.ScaffoldState
+import androidx.compose.material.SnackbarDuration
 import androidx.compose.material.Text
 import androidx.compose.material.TextButton
 import androidx.compose.material.TopAppBar
@@ -49,6 +50,7 @@ import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import coil3.compose.LocalPlatformContext
+import data.account.model.Account
 import di.AppMode
 import di.createOpenEmail
 import io.kamel.image.KamelImage
@@ -274,7 +276,7 @@ fun AccountListScreenContent(
                             // Shown as selected while the screen is in the add-new-account state,
                             // marking the current action.
                             ButtonSelectorBox(
-                                selected =
+                                isSelected =
                                 uiState is AccountUiState.AddNewAccount,
                             ) {
                                 TextButtonWithIcon(
@@ -296,7 +298,7 @@ fun AccountListScreenContent(
                         if (uiState.appMode is AppMode.Demo) {
                             Box {
                                 ButtonSelectorBox(
-                                    selected =
+                                    isSelected =
                                     false,
                                 ) {
                                     TextButtonWithIcon(
@@ -321,7 +323,7 @@ fun AccountListScreenContent(
 
                         Box {
                             ButtonSelectorBox(
-                                selected =
+                                isSelected =
                                 false,
                             ) {
 
@@ -380,4 +382,60 @@ fun TextButtonWithIcon(
             textAlign = TextAlign.Start
         )
     }
+}
+
+// Sizes and descriptions of the account list.
+private val spotifyModalSpace = 16.dp
+private val accountIconHeight = 120.dp
+private val radioButtonBottomBarHeight = 56.dp
+private const val accountListPaneContentDescription = "Back"
+private const val accountIconContentDescription = "Accounts"
+
+/**
+ * One account of the list; the opened account is marked as selected in the multi-pane layout, and
+ * a click opens the account.
+ */
+@Composable
+private fun accountListItemContent(
+    index: Int,
+    accountList: List<Account>,
+    isMultiPane: Boolean,
+    uiState: AccountManagement,
+    backgroundColor: Color,
+    viewModel: AccountViewModel,
+    buttonColors: ButtonColors,
+) {
+    val account = accountList[index]
+    Box(modifier = Modifier.background(backgroundColor)) {
+        ButtonSelectorBox(
+            isSelected = isMultiPane && uiState.loadedAccount?.accountId == account.accountId,
+        ) {
+            TextButton(
+                onClick = { viewModel.openAccount(uiState, account) },
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .heightIn(min = 60.dp)
+                    .padding(start = defaultMargin),
+                colors = buttonColors
+            ) {
+                Text(
+                    text = account.accountName,
+                    modifier = Modifier.fillMaxWidth(),
+                    color = MaterialTheme.customColorsPalette.primaryTextColor,
+                    fontSize = contentTextSize,
+                    textAlign = TextAlign.Start
+                )
+            }
+        }
+    }
+}
+
+/**
+ * Shown when no mail app could be opened for the demo feedback; the address was copied instead.
+ */
+private suspend fun sendDemoFeedbackSnackbar(scaffoldState: ScaffoldState) {
+    scaffoldState.snackbarHostState.showSnackbar(
+        message = "\nEmail Copied To Clipboard\n",
+        duration = SnackbarDuration.Long
+    )
 }

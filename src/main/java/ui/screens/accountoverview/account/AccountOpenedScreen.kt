@@ -303,9 +303,8 @@ fun AccountOpenedScreenContent(
         isMultiPane,
         false,
         false,
-        0,
-        MaterialTheme.customColorsPalette.artistBackgroundColor,
-        accountOpenedScrollState)
+        singlePaneBackground = MaterialTheme.customColorsPalette.artistBackgroundColor,
+        scrollState = accountOpenedScrollState)
     {
 
       Column(horizontalAlignment = Alignment.CenterHorizontally)
@@ -384,7 +383,7 @@ fun AccountOpenedScreenContent(
           SpacerHeight(defaultMargin)
 
           Box(modifier = Modifier.fillMaxWidth(), contentAlignment = Alignment.CenterStart) {
-            SocialBar(uiState.loadedAccount.socialList, null, MaterialTheme.customColorsPalette.secondaryTextColor)
+            SocialBar(uiState.loadedAccount.socialList, iconColor = MaterialTheme.customColorsPalette.secondaryTextColor)
           }
         }
 
@@ -452,7 +451,7 @@ fun AccountOpenedScreenContent(
                     )
                     SpacerWidth(halfDefaultMargin)
                     Text(
-                        text = eventReference.infoDisplayDate,
+                        text = eventReference.getInfoDisplayDate(),
                         color = MaterialTheme.customColorsPalette.secondaryTextColor,
                         fontSize = contentTextSize
                     )
@@ -551,7 +550,7 @@ fun AccountOpenedScreenContent(
                 SpacerWidth(halfDefaultMargin)
 
                 Text(
-                  text = eventReference.infoDisplayDate,
+                  text = eventReference.getInfoDisplayDate(),
                   color = MaterialTheme.customColorsPalette.secondaryTextColor,
                   fontSize = contentTextSize
                 )

@@ -251,13 +251,13 @@ fun EditAccountScreenContent(
 
         SocialsEditor(
             textFieldColors = textFieldColors,
-            drawableTopBar = false,
+            isDeleted = false,
             newSocial = festivalCreationData.newSocial,
-            allSocials = festivalCreationData.socialList,
-            onEditSocial = onEditSocial,
-            onAddSocial = onAddSocial,
-            onSocialEdited = onSocialEdited,
-            onSocialRemoved = onSocialRemoved
+            socialList = festivalCreationData.socialList,
+            onNewSocial = onEditSocial,
+            addNewSocialToList = onAddSocial,
+            onUpdateSocial = onSocialEdited,
+            onDeleteSocial = onSocialRemoved
         )
 
         SpacerHeight(defaultMargin)
@@ -272,23 +272,23 @@ fun EditAccountScreenContent(
         }
 
         // Remembered per viewModel so the function reference stays the same across recompositions.
-        val onBannerError = remember(viewModel) { viewModel::showError }
+        val onBannerError: (StringResource) -> Unit = remember(viewModel) { viewModel::showError }
         val onBannerTypeChanged = remember(onDataChanged, festivalCreationData) {
             { type: ImageType -> onDataChanged(festivalCreationData.copy(bannerImageType = type)) }
         }
 
         EditableImage(
-            drawableTopBar = false,
-            contentDescription = Res.string.edit_image_name_banner,
+            isShowImageDeleteIcon = false,
+            imageTypeName = Res.string.edit_image_name_banner,
             imageType = festivalCreationData.bannerImageType,
             imageSize = ImageSize.Small,
-            background = Color.Gray,
-            emptyTextResource = Res.string.editing_pick_image_empty,
-            addedTextResource = Res.string.editing_pick_image_not_empty,
-            croppable = CroppableImage.Croppable(listOf(AspectRatio(5, 2))),
+            themeColor = Color.Gray,
+            noImageMessage = Res.string.editing_pick_image_empty,
+            withImageMessage = Res.string.editing_pick_image_not_empty,
+            croppableImage = CroppableImage.Croppable(listOf(AspectRatio(5, 2))),
             isCropOpen = isCropOpen,
-            showToast = onBannerError,
-            onImageChosen = onBannerTypeChanged
+            onImageError = onBannerError,
+            onImageUpdated = onBannerTypeChanged
         )
 
         SpacerHeight(doubleDefaultMargin)
@@ -301,23 +301,23 @@ fun EditAccountScreenContent(
             onDataChanged(festivalCreationData.copy(iconImageType = ImageType.None))
         }
 
-        val onIconError = remember(viewModel) { viewModel::showError }
+        val onIconError: (StringResource) -> Unit = remember(viewModel) { viewModel::showError }
         val onIconTypeChanged = remember(onDataChanged, festivalCreationData) {
             { type: ImageType -> onDataChanged(festivalCreationData.copy(iconImageType = type)) }
         }
 
         EditableImage(
-            drawableTopBar = false,
-            contentDescription = Res.string.edit_image_name_icon,
+            isShowImageDeleteIcon = false,
+            imageTypeName = Res.string.edit_image_name_icon,
             imageType = festivalCreationData.iconImageType,
             imageSize = ImageSize.Small,
-            background = Color.Gray,
-            emptyTextResource = Res.string.editing_pick_image_empty,
-            addedTextResource = Res.string.editing_pick_image_not_empty,
-            croppable = CroppableImage.Croppable(listOf(AspectRatio(1, 1))),
+            themeColor = Color.Gray,
+            noImageMessage = Res.string.editing_pick_image_empty,
+            withImageMessage = Res.string.editing_pick_image_not_empty,
+            croppableImage = CroppableImage.Croppable(listOf(AspectRatio(1, 1))),
             isCropOpen = isCropOpen,
-            showToast = onIconError,
-            onImageChosen = onIconTypeChanged
+            onImageError = onIconError,
+            onImageUpdated = onIconTypeChanged
         )
     }
 }
