@@ -230,7 +230,7 @@ internal class OpenAccountResultHandler(
                                 uiState.copy(
                                     accountUsers = result.result.accountUsers,
                                     seats = result.result.seats,
-                                    addUserDialogState = AddUserDialogType.None
+                                    addUserDialogType = AddUserDialogType.None
                                 )
                             } else {
                                 uiState.copy(

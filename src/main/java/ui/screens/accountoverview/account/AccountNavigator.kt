@@ -20,6 +20,6 @@ class AccountNavigator : Screen {
         // LocalIsSystemDarkMode.
         CompositionLocalProvider(
             LocalIsSystemDarkMode.provides(isSystemInDarkTheme()),
-        ) { AccountManagementScreen() }
+        ) { AccountManagementScreen(isDemo = false) }
     }
 }

@@ -29,6 +29,9 @@ import data.account.model.Account
 import data.account.model.EventReference
 import di.KmmBackHandler
 import models.customColorsPalette
+import myapplication.shared.generated.resources.Res
+import myapplication.shared.generated.resources.app_name
+import org.jetbrains.compose.resources.stringResource
 import org.koin.compose.koinInject
 import ui.screens.accountoverview.account.headerFontSize
 import ui.theme.defaultMargin
@@ -142,4 +145,15 @@ fun AccountAppPreviewScreen(
             )
         }
     }
+}
+
+/**
+ * The app's name, shown as the toolbar title of the preview in the multi-pane layout.
+ */
+@Composable
+private fun AvocadoText() {
+    Text(
+        text = stringResource(Res.string.app_name),
+        color = MaterialTheme.customColorsPalette.toolbarIconColors
+    )
 }

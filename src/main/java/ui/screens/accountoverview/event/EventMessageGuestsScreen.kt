@@ -25,14 +25,13 @@ fun EventMessageGuestsScreen(
     // Throws when no navigator is provided in the composition, so this screen must be shown inside
     // one.
     val navigator = LocalNavigator.currentOrThrow
-    // The unnamed true argument fills the fifth positional parameter; the timeZone value is the
-    // string form of timeZoneId.
+    // The event counts as published here; the zone is the string form of timeZoneId.
     val eventLookupData = EventLookupData(
-        accountName = uiState.loadedAccount.accountName,
+        name = uiState.loadedAccount.accountName,
         accountId = uiState.loadedAccount.accountId,
         eventId = uiState.eventReference.eventId,
-        timeZone = uiState.eventReference.timeZoneId.toString(),
-        true,
+        zoneId = uiState.eventReference.timeZoneId.toString(),
+        isPublished = true,
         isCommunityEvent = uiState.loadedAccount.isCommunityEvent
     )
     // The view model is scoped to the navigator, so it is the same instance across recompositions
@@ -44,7 +43,7 @@ fun EventMessageGuestsScreen(
     MessageGuestsScreen(
         uiState = uiState,
         accountViewModel = accountViewModel,
-        messageGuestsViewModel = messageGuestsViewModel,
+        messageViewModel = messageGuestsViewModel,
         isMultiPane = isMultiPane,
         eventLookupData = eventLookupData
     )

@@ -70,6 +70,7 @@ import org.jetbrains.compose.resources.stringResource
 
 import ui.screens.accountoverview.AccountUiState
 import ui.screens.accountoverview.AccountViewModel
+import ui.screens.accountoverview.editEvent
 import ui.screens.accountoverview.EventLoadedData
 import ui.screens.accountoverview.account.leftMultiPaneSize
 import ui.theme.defaultMargin
@@ -94,7 +95,7 @@ fun EventOverviewScreenMenu(
         } }
         // The system back handler is registered only in single pane. In multi-pane the account
         // list stays visible, so back must not leave the event.
-        KmmBackHandler {
+        KmmBackHandler(!isMultiPane) {
             handleBackButton()
         }
     }
