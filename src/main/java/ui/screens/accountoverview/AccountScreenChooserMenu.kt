@@ -160,8 +160,7 @@ fun AccountScreenChooserMenu(
 					"This is a special layout for when there is only 1 stage.\n\n" +
 							"When there is more than 1 stage, the bottom bar will feature other schedule viewing options," +
 							" and non schedule information is moved to the left pullout menu",
-					null,
-					{
+					onDismiss = {
 						accountViewModel.hasSeenSingleStageWarning(uiState)
 					}
 				)
@@ -191,8 +190,7 @@ fun AccountScreenChooserMenu(
 					"This is a special layout for when there is only 1 stage.\n\n" +
 							"When there is more than 1 stage, the bottom bar will feature other schedule viewing options," +
 							" and non schedule information is moved to the left pullout menu",
-					null,
-					{
+					onDismiss = {
 						accountViewModel.hasSeenSingleStageWarning(uiState)
 					}
 				)
@@ -387,10 +385,9 @@ fun AccountScreenChooserMenu(
 			// the view model so the state can change.
 			if (uiState.isChosenDatesInvalid) {
 				OkDialog(
-					titleText = Res.string.event_unable_to_save_date_error_title,
-					detailsText = Res.string.event_unable_to_save_date_error_message,
-					null,
-					{
+					title = Res.string.event_unable_to_save_date_error_title,
+					message = Res.string.event_unable_to_save_date_error_message,
+					onDismiss = {
 						accountViewModel.invalidDateDialogDismissed(uiState)
 					}
 				)

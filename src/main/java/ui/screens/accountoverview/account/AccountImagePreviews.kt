@@ -24,29 +24,29 @@ import ui.theme.defaultMargin
 @Composable
 internal fun AccountImagePreviews(
     isAdminOrOwner: Boolean,
-    bannerImageUrl: String,
-    iconImageUrl: String,
-    onEditClicked: () -> Unit,
+    bannerImage: String,
+    iconImage: String,
+    openEditAccountScreen: () -> Unit,
 ) {
     Row(
         modifier = Modifier
             .fillMaxWidth()
             .padding(horizontal = defaultMargin)
-            .then(if (isAdminOrOwner) Modifier.clickable(onClick = onEditClicked) else Modifier),
+            .then(if (isAdminOrOwner) Modifier.clickable(onClick = openEditAccountScreen) else Modifier),
         horizontalArrangement = Arrangement.spacedBy(defaultMargin),
         verticalAlignment = Alignment.CenterVertically
     ) {
-        if (iconImageUrl.isNotBlank()) {
+        if (iconImage.isNotBlank()) {
             AsyncImage(
-                model = iconImageUrl,
+                model = iconImage,
                 contentDescription = null,
                 modifier = Modifier.size(64.dp).clip(RoundedCornerShape(4.dp)),
                 contentScale = ContentScale.Crop
             )
         }
-        if (bannerImageUrl.isNotBlank()) {
+        if (bannerImage.isNotBlank()) {
             AsyncImage(
-                model = bannerImageUrl,
+                model = bannerImage,
                 contentDescription = null,
                 modifier = Modifier.weight(1f).heightIn(max = 120.dp).clip(RoundedCornerShape(4.dp)),
                 contentScale = ContentScale.Fit

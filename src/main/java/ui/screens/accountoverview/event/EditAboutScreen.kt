@@ -47,8 +47,8 @@ fun EditAboutScreen(
         saveDataValidityCheck = object : DataValidityCheck {
             // A getter, so Save is re-evaluated on each read and stays disabled until the text
             // differs from what was saved.
-            override val isSaveValid: Boolean
-                get() = uiState.isUnsavedChanges
+            override fun isSaveValid(): Boolean =
+                uiState.isUnsavedChanges()
         },
         onSaveClicked = {
             accountViewModel.saveAbout(uiState = uiState, updatedAbout = uiState.updatedAboutText)

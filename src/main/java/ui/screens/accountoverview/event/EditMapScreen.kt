@@ -71,10 +71,10 @@ fun EditMapScreen(
         processingState = uiState.processingState,
         scaffoldState = scaffoldState,
         saveDataValidityCheck = object : DataValidityCheck {
-            // A getter rather than a captured value, so the scaffold reads isUnsavedChanges each
+            // Read on each call rather than captured, so the scaffold reads isUnsavedChanges each
             // time it asks; save is enabled only after the map has changed.
-            override val isSaveValid: Boolean
-                get() = uiState.isUnsavedChanges
+            override fun isSaveValid(): Boolean =
+                uiState.isUnsavedChanges()
         },
         onSaveClicked = remember(uiState, viewModel) {
             {

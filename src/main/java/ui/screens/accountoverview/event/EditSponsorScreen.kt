@@ -98,8 +98,8 @@ fun EditSponsorScreen(
         scaffoldState = scaffoldState,
         saveDataValidityCheck = object : DataValidityCheck {
             // Save is offered only while there are unsaved changes.
-            override val isSaveValid: Boolean
-                get() = uiState.isUnsavedChanges
+            override fun isSaveValid(): Boolean =
+                uiState.isUnsavedChanges()
         },
         onSaveClicked = remember(accountViewModel, uiState) {
             { accountViewModel.saveSponsorContent(uiState) }

@@ -83,8 +83,8 @@ import ui.screens.accountoverview.account.leftMultiPaneSize
 import ui.screens.faqscreen.ExpandedState
 import ui.screens.faqscreen.FaqContent
 import ui.screens.mapscreen.MapScreenContent
-import ui.theme.DefaultMargin
-import ui.theme.DoubleDefaultMargin
+import ui.theme.defaultMargin
+import ui.theme.doubleDefaultMargin
 import ui.theme.halfDefaultMargin
 
 @Composable
@@ -200,9 +200,9 @@ fun EventInfoScreen(
                             EventOverviewScreenMenu(
                                 isMultiPane = isMultiPane,
                                 isDemo = isDemo,
-                                accountViewModel = accountViewModel,
+                                viewModel = accountViewModel,
                                 uiState = uiState,
-                                menuScrollState = rememberScrollState(),
+                                eventMenuScrollState = rememberScrollState(),
                                 scaffoldState = scaffoldState
                             )
                         }
@@ -214,21 +214,21 @@ fun EventInfoScreen(
         )
         SingleOrMultiPanLayout(
             isMultiPane = isMultiPane,
-            backgroundColor = MaterialTheme.customColorsPalette.artistBackgroundColor,
+            singlePaneBackground = MaterialTheme.customColorsPalette.artistBackgroundColor,
             scrollState = eventInfoScrollState
         ) {
             Column(
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
 
-                Spacer(Modifier.height(DefaultMargin))
+                Spacer(Modifier.height(defaultMargin))
                 Text(
                     text = uiState.loadedAccount.accountName,
                     color = MaterialTheme.customColorsPalette.primaryTextColor,
                     fontSize = headerFontSize,
                     textAlign = TextAlign.Center
                 )
-                Spacer(Modifier.height(DefaultMargin))
+                Spacer(Modifier.height(defaultMargin))
                 // The image previews and the spacer after them are drawn only when at least one of
                 // the two image URLs has non-whitespace content.
                 if (uiState.loadedAccount.bannerImageUrl.isNotBlank() || uiState.loadedAccount.iconImageUrl.isNotBlank()) {
@@ -238,7 +238,7 @@ fun EventInfoScreen(
                         iconImage = uiState.loadedAccount.iconImageUrl,
                         openEditAccountScreen = { accountViewModel.editAccount(uiState) }
                     )
-                    Spacer(Modifier.height(DefaultMargin))
+                    Spacer(Modifier.height(defaultMargin))
                 }
 
                 Divider(
@@ -250,14 +250,14 @@ fun EventInfoScreen(
                     modifier = Modifier.fillMaxWidth(),
                     horizontalAlignment = Alignment.Start
                 ) {
-                    Spacer(Modifier.height(DoubleDefaultMargin))
+                    Spacer(Modifier.height(doubleDefaultMargin))
                     Text(
                         text = stringResource(Res.string.event_info_status_header),
                         color = MaterialTheme.customColorsPalette.primaryTextColor,
                         fontSize = headerFontSize,
                         textAlign = TextAlign.Center
                     )
-                    Spacer(Modifier.height(DefaultMargin))
+                    Spacer(Modifier.height(defaultMargin))
                     // isEventPublished is called twice, once for the label and once below for the
                     // link. Both calls take the same arguments.
                     val statusText =
@@ -287,20 +287,20 @@ fun EventInfoScreen(
                         val url = "https://www.eventsite.example/event/?id=${uiState.yearData.eventId}"
                         TextWithLink(
                             modifier = Modifier,
-                            fullText = Res.string.published_website_message,
-                            linkPattern = Res.string.published_website_pattern,
+                            stringResource = Res.string.published_website_message,
+                            textToAddLinkTo = Res.string.published_website_pattern,
                             linkUrl = url,
                             textColor = MaterialTheme.customColorsPalette.secondaryTextColor
                         )
                     }
-                    Spacer(Modifier.height(DoubleDefaultMargin))
+                    Spacer(Modifier.height(doubleDefaultMargin))
                     Text(
                         text = stringResource(Res.string.event_info_dates_header),
                         color = MaterialTheme.customColorsPalette.primaryTextColor,
                         fontSize = headerFontSize,
                         textAlign = TextAlign.Center
                     )
-                    Spacer(Modifier.height(DefaultMargin))
+                    Spacer(Modifier.height(defaultMargin))
                     Text(
                         text = dateRange,
                         color = MaterialTheme.customColorsPalette.secondaryTextColor,
@@ -310,7 +310,7 @@ fun EventInfoScreen(
                     // Location and directions are checked separately. A blank address hides the
                     // location header. The directions text shows whenever it is not empty.
                     if (yearData.directions != null) {
-                        Spacer(Modifier.height(DoubleDefaultMargin))
+                        Spacer(Modifier.height(doubleDefaultMargin))
                         if (singleLineAddress != null) {
                             if (singleLineAddress.isNotBlank()) {
                                 Text(
@@ -319,7 +319,7 @@ fun EventInfoScreen(
                                     fontSize = headerFontSize,
                                     textAlign = TextAlign.Start
                                 )
-                                Spacer(Modifier.height(DefaultMargin))
+                                Spacer(Modifier.height(defaultMargin))
                                 Text(
                                     text = singleLineAddress,
                                     color = MaterialTheme.customColorsPalette.secondaryTextColor,
@@ -343,7 +343,7 @@ fun EventInfoScreen(
                             // This checks isNotEmpty, not isNotBlank, so whitespace-only
                             // directions still get a spacer and a text line.
                             if (yearData.directions.text.isNotEmpty()) {
-                                Spacer(Modifier.height(DefaultMargin))
+                                Spacer(Modifier.height(defaultMargin))
                                 Text(
                                     text = yearData.directions.text,
                                     color = MaterialTheme.customColorsPalette.secondaryTextColor,
@@ -355,14 +355,14 @@ fun EventInfoScreen(
                     }
 
                     if (!yearData.about.isNullOrBlank()) {
-                        Spacer(Modifier.height(DoubleDefaultMargin))
+                        Spacer(Modifier.height(doubleDefaultMargin))
                         Text(
                             text = stringResource(Res.string.event_info_about_header),
                             color = MaterialTheme.customColorsPalette.primaryTextColor,
                             fontSize = headerFontSize,
                             textAlign = TextAlign.Start
                         )
-                        Spacer(Modifier.height(DefaultMargin))
+                        Spacer(Modifier.height(defaultMargin))
                         Text(
                             text = yearData.about,
                             color = MaterialTheme.customColorsPalette.secondaryTextColor,
@@ -370,7 +370,7 @@ fun EventInfoScreen(
                             textAlign = TextAlign.Start,
                         )
                     }
-                    Spacer(Modifier.height(DoubleDefaultMargin))
+                    Spacer(Modifier.height(doubleDefaultMargin))
 
                     // Stages are always shown, even when stageList is empty, in which case only
                     // the header appears. Each stage is mapped to TagColor so it reuses the same
@@ -388,14 +388,14 @@ fun EventInfoScreen(
                     // Tags and FAQ sections are left out entirely, spacer included, when their
                     // lists are empty.
                     if (uiState.yearData.tagColorList.isNotEmpty()) {
-                        Spacer(Modifier.height(DoubleDefaultMargin))
+                        Spacer(Modifier.height(doubleDefaultMargin))
                         HeaderWithColors(
                             Res.string.event_info_tag_header,
                             nameAndColorList = uiState.yearData.tagColorList
                         )
                     }
                     if (uiState.yearData.faqList.isNotEmpty()) {
-                        Spacer(Modifier.height(DoubleDefaultMargin))
+                        Spacer(Modifier.height(doubleDefaultMargin))
                         Row(
                             modifier = Modifier,
                             verticalAlignment = Alignment.CenterVertically,
@@ -430,7 +430,7 @@ fun EventInfoScreen(
                                 }
                             }
                         }
-                        Spacer(Modifier.height(DefaultMargin))
+                        Spacer(Modifier.height(defaultMargin))
 
                         // Upper bound for the collapsed FAQ box. The same number caps the height
                         // in dp below and is the threshold the size callback compares against.
@@ -461,25 +461,25 @@ fun EventInfoScreen(
                             // Expanding and collapsing is done only by the outer height modifier,
                             // and the whole screen scrolls through the shared scroll state.
                             FaqContent(
-                                faqQuestionAnswerList = uiState.yearData.faqList,
+                                faqList = uiState.yearData.faqList,
                                 expandedState = ExpandedState.Collapsed,
-                                isScrollingDisabled = true
+                                isNested = true
                             )
                         }
 
                     }
                     // A null or blank map URL hides the map section. MapScreenContent always gets
-                    // isAdmin = false here, whatever the user's role.
+                    // isFullMapScreen = false here, as a section of the info screen.
                     if (yearData.mapUrl != null && yearData.mapUrl.isNotBlank()) {
 
-                        Spacer(Modifier.height(DoubleDefaultMargin))
+                        Spacer(Modifier.height(doubleDefaultMargin))
                         Text(
                             text = stringResource(Res.string.event_info_map_header_text),
                             color = MaterialTheme.customColorsPalette.primaryTextColor,
                             fontSize = headerFontSize,
                             textAlign = TextAlign.Left
                         )
-                        Spacer(Modifier.height(DefaultMargin))
+                        Spacer(Modifier.height(defaultMargin))
                         // The clip rounds the map corners to the same 4dp radius as the FAQ
                         // border.
                         Column(
@@ -487,9 +487,9 @@ fun EventInfoScreen(
                             horizontalAlignment = Alignment.CenterHorizontally
                         ) {
                             MapScreenContent(
-                                isAdmin = false,
-                                mapShareUrl = yearData.mapUrl,
-                                modifier = Modifier.fillMaxWidth()
+                                isFullMapScreen = false,
+                                mapUrl = yearData.mapUrl,
+                                mapSizeModifier = Modifier.fillMaxWidth()
                             )
                         }
                     }
@@ -514,7 +514,7 @@ fun HeaderWithColors(header: StringResource, nameAndColorList: List<TagColor>) {
         fontSize = headerFontSize,
         textAlign = TextAlign.Left
     )
-    Spacer(Modifier.height(DefaultMargin))
+    Spacer(Modifier.height(defaultMargin))
     FlowRow(
         horizontalArrangement = Arrangement.Start
     ) {
@@ -539,7 +539,7 @@ fun HeaderWithColors(header: StringResource, nameAndColorList: List<TagColor>) {
             }
             // The trailing spacer is inside the FlowRow, so it also takes up width after the last
             // item and can influence where lines wrap.
-            Spacer(Modifier.width(DefaultMargin))
+            Spacer(Modifier.width(defaultMargin))
 
         }
     }

@@ -121,7 +121,7 @@ fun EditAdditionalContentScreen(
         saveDataValidityCheck = object: DataValidityCheck {
             // Saving is allowed only once the first-time dialog is dismissed and there are unsaved
             // changes.
-            override fun isSaveValid(): Boolean { return !uiState.isShowFirstTimeDialog && uiState.isUnsavedChanges }
+            override fun isSaveValid(): Boolean { return !uiState.isShowFirstTimeDialog && uiState.isUnsavedChanges() }
         },
         onSaveClicked = { accountViewModel.saveAdditionalContent(uiState, uiState.updatedAdditionalContent) },
         onCloseClicked = { accountViewModel.checkForChangesBeforeReturnToOverview(uiState) },
