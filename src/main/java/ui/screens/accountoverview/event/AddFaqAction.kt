@@ -5,7 +5,7 @@ import data.account.model.Faq
 import ui.screens.accountoverview.AccountUiState
 import ui.screens.accountoverview.AccountViewModel
 
-private class AddFaqAction(
+internal class AddFaqAction(
     private val accountViewModel: AccountViewModel,
     private val uiState: AccountUiState.EditFaq
 ) : () -> Unit {

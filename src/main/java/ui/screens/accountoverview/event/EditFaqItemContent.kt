@@ -95,10 +95,10 @@ class EditFaqItemContent(
                     textAlign = TextAlign.Center,
                 )
                 // Delete button: hidden when the list has only one empty item
-                if (!(faq.isEmpty() && index == 0 && uiState.updatedFaqList.size == 1))
+                if (!(faq.isEmpty && index == 0 && uiState.updatedFaqList.size == 1))
                     IconButton(
                         onClick = remember(accountViewModel, uiState, index) {
-                            faqDeleteAction(accountViewModel, uiState, index)
+                            RemoveFaqAction(accountViewModel, uiState, index)
                         }
                     ) {
                         Icon(
@@ -115,7 +115,7 @@ class EditFaqItemContent(
                         TextButton(
                             colors = ButtonDefaults.buttonColors(backgroundColor = MaterialTheme.customColorsPalette.toolbarBackground),
                             onClick = remember {
-                                openFaqDialogAction(openFaqDialog)
+                                OpenFaqDialogAction(openFaqDialog)
                             },
                             content = {
                                 Icon(
@@ -131,7 +131,7 @@ class EditFaqItemContent(
             TextField(
                 value = faq.question,
                 onValueChange = remember<(String) -> Unit>(accountViewModel, uiState, index, faq) {
-                    faqQuestionChangedAction(accountViewModel, uiState, index, faq)
+                    UpdateFaqQuestionAction(accountViewModel, uiState, index, faq)
                 },
                 modifier = Modifier.fillMaxWidth(),
                 label = { Text(stringResource(Res.string.label_faq_question)) },
@@ -143,7 +143,7 @@ class EditFaqItemContent(
             TextField(
                 value = faq.answer,
                 onValueChange = remember<(String) -> Unit>(accountViewModel, uiState, index, faq) {
-                    faqAnswerChangedAction(accountViewModel, uiState, index, faq)
+                    UpdateFaqAnswerAction(accountViewModel, uiState, index, faq)
                 },
                 modifier = Modifier.fillMaxWidth(),
                 label = { Text(stringResource(Res.string.label_faq_answer)) },
@@ -159,7 +159,7 @@ class EditFaqItemContent(
                     modifier = Modifier.width(200.dp),
                     colors = ButtonDefaults.buttonColors(backgroundColor = MaterialTheme.customColorsPalette.buttonColorOne),
                     onClick = remember(accountViewModel, uiState) {
-                        addFaqAction(accountViewModel, uiState)
+                        AddFaqAction(accountViewModel, uiState)
                     },
                 ) {
                     Text(text = stringResource(Res.string.new_faq))

@@ -90,7 +90,7 @@ private fun EditFaqScreen(uiState: AccountUiState.EditFaq, accountViewModel: Acc
             itemsIndexed(
                 items = uiState.updatedFaqList
             ) { index, faq ->
-                faqItemContent(index, faq, accountViewModel, uiState, textFieldColors, openFaqDialog)
+                EditFaqItemContent(uiState.updatedFaqList, accountViewModel, uiState, textFieldColors, openFaqDialog)(this, index)
             }
         }
     }
@@ -102,11 +102,11 @@ private fun EditFaqScreen(uiState: AccountUiState.EditFaq, accountViewModel: Acc
         val list = uiState.updatedFaqList.toMutableStateList()
 
         ReOrderableDialog(
-            alertTitle = stringResource(Res.string.faq_reorder_button),
-            okButtonText = stringResource(Res.string.event_dialog_ok),
-            items = list,
+            title = stringResource(Res.string.faq_reorder_button),
+            confirmButtonText = stringResource(Res.string.event_dialog_ok),
+            orderedStages = list,
             openDialog = openFaqDialog,
-            onOkAction = { accountViewModel.updateFaqList(uiState, it) }
+            onReorderComplete = { accountViewModel.updateFaqList(uiState, it) }
         )
     }
 }

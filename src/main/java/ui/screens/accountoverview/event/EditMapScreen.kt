@@ -89,7 +89,7 @@ fun EditMapScreen(
     ) {
         SingleOrMultiPanLayout(
             isMultiPane = isMultiPane,
-            primaryPaneContent = {
+            content = {
                 EditMapScreenContent(
                     appMode = uiState.appMode,
                     image = uiState.updatedMap,
@@ -130,23 +130,23 @@ private fun EditMapScreenContent(
             verticalArrangement = Arrangement.Top
         ) {
             EditableImage(
-                enabled = true,
-                editImageName = Res.string.edit_image_name_map,
-                image = image,
+                isShowImageDeleteIcon = false,
+                imageTypeName = Res.string.edit_image_name_map,
+                imageType = image,
                 imageSize = if (appMode is AppMode.Normal){
                     ImageSize.Large
                 } else {
                     ImageSize.Small
                 },
-                contentDescription = Color.Green,
-                addImageName = Res.string.editing_pick_image_empty,
-                changeImageName = Res.string.editing_pick_image_not_empty,
-                clipShapeType = CroppableImage.NotCropable,
-                padding = 16.dp,
-                imagePickerList = imagePickerList,
-                onResetImage = { },
+                themeColor = Color.Green,
+                noImageMessage = Res.string.editing_pick_image_empty,
+                withImageMessage = Res.string.editing_pick_image_not_empty,
+                croppableImage = CroppableImage.NotCropable,
+                topPadding = 16.dp,
+                imagePickerFileTypes = imagePickerList,
+                isCropOpen = { },
                 contentScale = ContentScale.FillWidth,
-                onError = onError,
+                onImageError = onError,
                 onImageUpdated = onImageUpdated,
             )
 

@@ -21,6 +21,7 @@ import androidx.compose.material.TopAppBar
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material.rememberScaffoldState
+import androidx.compose.foundation.isSystemInDarkTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -213,19 +214,19 @@ private fun EditSponsorScreen(
         // the BackHandler above.
         EditableImage(
             true,
-            editMessage = Res.string.edit_image_name_sponsor,
+            imageTypeName = Res.string.edit_image_name_sponsor,
             imageType = imageType,
             imageSize = ImageSize.Small,
-            backgroundColor = Color.Gray,
-            notCustomWhiteListMessage = Res.string.editing_pick_image_empty_no_webp,
-            customWhiteListMessage = Res.string.editing_pick_image_not_empty_no_webp,
+            themeColor = Color.Gray,
+            noImageMessage = Res.string.editing_pick_image_empty_no_webp,
+            withImageMessage = Res.string.editing_pick_image_not_empty_no_webp,
             croppableImage = CroppableImage.Croppable(
-                aspectRatios = listOf(AspectRatio(6,1)),
+                aspectRatioList = listOf(AspectRatio(6,1)),
             ),
-            allowedFileTypes = listOf("jpg", "jpeg", "png"),
-            onCropOpenChange = remember {{ isCropOpen = it }},
-            onShowError = remember(accountViewModel) {{ accountViewModel.showError(it)}},
-            onImageTypeChange = remember(onImageChanged) {{ onImageChanged(it) }},
+            imagePickerFileTypes = listOf("jpg", "jpeg", "png"),
+            isCropOpen = remember {{ isCropOpen = it }},
+            onImageError = remember(accountViewModel) {{ accountViewModel.showError(it)}},
+            onImageUpdated = remember(onImageChanged) {{ onImageChanged(it) }},
         )
         SpacerHeight(defaultMargin)
         // A null click URL shows as an empty field. Each keystroke goes straight to the view model
@@ -289,7 +290,7 @@ private fun EditSponsorScreen(
             // image and URL, so it shows the sponsorship before saving. dateList must not be
             // empty, because first() and last() throw on an empty list.
             AccountInfoContent(
-                showAdminFeatures = true,
+                isPreview = true,
                 accountId = uiState.loadedAccount.accountId,
                 eventId = uiState.yearData.eventId,
                 modifier = Modifier
@@ -308,19 +309,19 @@ private fun EditSponsorScreen(
                     else -> LogoType.None
                 },
                 accountName = uiState.loadedAccount.accountName,
-                about = uiState.yearData.about,
+                aboutMessage = uiState.yearData.about,
                 startDate = uiState.yearData.dateList.first().date,
                 endDate = uiState.yearData.dateList.last().date,
-                directionText = uiState.yearData.directions?.shortLocation() ?: "",
-                accountImageType = imageType,
-                adUrl = sponsorClickUrl,
-                errorNounPhrase = null,
-                website = uiState.loadedAccount.websiteUrl,
-                onFlipCalendar = null,
+                shortLocation = uiState.yearData.directions?.shortLocation() ?: "",
+                sponsorImageUrl = imageType,
+                sponsorClickEndpoint = sponsorClickUrl,
+                websiteUrl = uiState.loadedAccount.websiteUrl,
                 socialList = uiState.loadedAccount.socialList,
-                isSponsorView = true,
-                backgroundColor = MaterialTheme.customColorsPalette.toolbarBackground,
-                showRuler = false
+                directions = uiState.yearData.directions,
+                storeUrl = uiState.loadedAccount.storeUrl,
+                isDarkMode = isSystemInDarkTheme(),
+                activeThemeColor = MaterialTheme.customColorsPalette.toolbarBackground,
+                isCommunityEvent = uiState.loadedAccount.isCommunityEvent,
             )
             Card(
                 backgroundColor = MaterialTheme.customColorsPalette.artistBackgroundColor
@@ -339,10 +340,10 @@ private fun EditSponsorScreen(
                     // scaffold state, with nothing wired to the view model.
                     PushNotificationsSwitch(
                         false,
-                        topicEnabled = EnabledState.Enabled,
-                        isChecked = mutableStateOf(true),
+                        isPushNotificationsEnabled = EnabledState.Enabled,
+                        notificationSwitch = mutableStateOf(true),
                         scaffoldState = rememberScaffoldState(),
-                        isActive = true
+                        isSponsorPreview = true
                     )
                     // The button does nothing. It only shows how the event page looks.
                     Button(

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Only sets the flag to true; closing the dialog happens elsewhere.
  */
-private class OpenFaqDialogAction(private val openFaqDialog: MutableState<Boolean>) : () -> Unit {
+internal class OpenFaqDialogAction(private val openFaqDialog: MutableState<Boolean>) : () -> Unit {
     override fun invoke() {
         openFaqDialog.value = true
     }

@@ -3,7 +3,7 @@ package ui.screens.accountoverview.event
 import ui.screens.accountoverview.AccountUiState
 import ui.screens.accountoverview.AccountViewModel
 
-private class RemoveFaqAction(
+internal class RemoveFaqAction(
     private val accountViewModel: AccountViewModel,
     private val uiState: AccountUiState.EditFaq,
     private val index: Int

@@ -7,7 +7,7 @@ import extensions.replaceAt
 import ui.screens.accountoverview.AccountUiState
 import ui.screens.accountoverview.AccountViewModel
 
-private class UpdateFaqAnswerAction(
+internal class UpdateFaqAnswerAction(
     private val accountViewModel: AccountViewModel,
     private val uiState: AccountUiState.EditFaq,
     private val index: Int,

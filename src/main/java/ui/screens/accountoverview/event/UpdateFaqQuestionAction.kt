@@ -7,7 +7,7 @@ import extensions.replaceAt
 import ui.screens.accountoverview.AccountUiState
 import ui.screens.accountoverview.AccountViewModel
 
-private class UpdateFaqQuestionAction(
+internal class UpdateFaqQuestionAction(
     private val accountViewModel: AccountViewModel,
     private val uiState: AccountUiState.EditFaq,
     private val index: Int,
