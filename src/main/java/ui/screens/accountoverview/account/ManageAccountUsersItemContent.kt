@@ -60,7 +60,7 @@ class ManageAccountUsersItemContent(
     private val viewModel: AccountViewModel,
     private val isOwner: Boolean,
     private val isAdmin: Boolean
-) : Function4<LazyItemScope, Int, Composer, Int, Unit> {
+) {
     private val displayUserRow: @Composable (AccountUsers) -> Unit = { user: AccountUsers ->
         Column (
             verticalArrangement = Arrangement.Top,
@@ -98,7 +98,7 @@ class ManageAccountUsersItemContent(
                         indication = desktopRipple,
                         enabled = enabledClick,
                         onClick = remember(viewModel, uiState, user) {
-                            UserRowClick(viewModel = viewModel, uiState = uiState, user = user)
+                            ManageAccountUsersOpenDialog(viewModel = viewModel, uiState = uiState, user = user)
                         }
                     ),
                     verticalAlignment = Alignment.CenterVertically,
@@ -146,7 +146,7 @@ class ManageAccountUsersItemContent(
                     if (isOwner || (isAdmin && !user.isAdmin && !user.isOwner)) {
                         IconButton(
                             onClick = remember(viewModel, uiState, user) {
-                                UserEditClick(
+                                ManageAccountUsersOpenDialogAgain(
                                     viewModel = viewModel,
                                     uiState = uiState,
                                     user = user
@@ -166,7 +166,7 @@ class ManageAccountUsersItemContent(
                     if (isOwner || (isAdmin && !user.isAdmin && !user.isOwner)) {
                         IconButton(
                             onClick = remember(viewModel, uiState, user) {
-                                UserRemoveClick(
+                                ManageAccountUsersRemoveUser(
                                     viewModel = viewModel,
                                     uiState = uiState,
                                     user = user
@@ -190,12 +190,7 @@ class ManageAccountUsersItemContent(
     }
 
     @Composable
-    override fun invoke(
-        scope: LazyItemScope,
-        index: Int,
-        composer: Composer,
-        changed: Int
-    ) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         //the last item also renders the footer controls below the user rows
 
         val user = items.get(index = index) as AccountUsers
@@ -219,7 +214,7 @@ class ManageAccountUsersItemContent(
                 if (osPlatform is OSPlatform.Desktop) {
                     Button(
                         onClick = remember(viewModel, uiState) {
-                            AddUserDesktopClick(viewModel = viewModel, uiState = uiState)
+                            ManageAccountUsersPurchaseSeat(viewModel = viewModel, uiState = uiState)
                         },
                         modifier = Modifier.width(300.dp),
                         colors = ButtonDefaults.buttonColors(backgroundColor = MaterialTheme.customColorsPalette.toolbarBackground)
@@ -238,7 +233,7 @@ class ManageAccountUsersItemContent(
                 // Under the limit, this same handler is used on every platform, desktop included.
                 Button(
                     onClick = remember(viewModel, uiState) {
-                        AddUserMobileClick(viewModel = viewModel, uiState = uiState)
+                        ManageAccountUsersOpenNewDialog(viewModel = viewModel, uiState = uiState)
                     },
                     modifier = Modifier.width(200.dp),
                     colors = ButtonDefaults.buttonColors(backgroundColor = MaterialTheme.customColorsPalette.toolbarBackground)

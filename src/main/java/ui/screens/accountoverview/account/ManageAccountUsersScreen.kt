@@ -4,6 +4,8 @@ import androidx.compose.material.rememberScaffoldState
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.backhandler.BackHandler
 import myapplication.shared.generated.resources.Res
+import myapplication.shared.generated.resources.purchase_seats_dialog_title
+import myapplication.shared.generated.resources.user_management_remove_user_dialog_title
 import myapplication.shared.generated.resources.user_management_toolbar_title
 import org.jetbrains.compose.resources.stringResource
 import ui.screens.accountoverview.AccountSaveableScaffold
@@ -17,6 +19,7 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Text
 import androidx.compose.runtime.remember
+import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.ui.Modifier
 import data.user.AccountUsers
 import di.OSPlatform
@@ -127,7 +130,7 @@ fun ManageAccountUsersScreen(
         { },
         onExitClicked,
     ) { paddingValues ->
-
+        ManageAccountUsersScreenContent(accountViewModel, uiState)
     }
 }
 
@@ -254,19 +257,19 @@ private fun AddUserDialog(uiState: AccountUiState.ManageAccountUsers,
             // Clicks outside the dialog and the back button are ignored.
         },
         confirmButton = {
-            AddUserDialogConfirmButton(
+            AddUserDialogActions(
                 addUserDialogType = addUserDialogType,
                 viewModel = viewModel,
                 uiState = uiState,
-                userEmailState = userEmailState,
-                isAdminCheckedState = isAdminCheckedState,
-                isEventEditorCheckedState = isEventEditorCheckedState,
-                isScheduleEditorCheckedState = isScheduleEditorCheckedState,
-                isMessagingCheckedState = isMessagingCheckedState
+                userEmail = userEmailState,
+                isAdminChecked = isAdminCheckedState,
+                isEventEditorChecked = isEventEditorCheckedState,
+                isScheduleEditorChecked = isScheduleEditorCheckedState,
+                isMessagingChecked = isMessagingCheckedState
             )
         },
         dismissButton = {
-            AddUserDialogDismissButton(
+            AddUserDialogCloseButton(
                 viewModel = viewModel,
                 uiState = uiState
             )
@@ -275,16 +278,16 @@ private fun AddUserDialog(uiState: AccountUiState.ManageAccountUsers,
             AddUserDialogTitle(addUserDialogType = addUserDialogType)
         },
         text = {
-            AddUserDialogBody(
+            AddUserDialogContent(
                 addUserDialogType = addUserDialogType,
                 textColors = textColors,
-                userEmailState = userEmailState,
+                userEmail = userEmailState,
                 checkBoxColors = checkBoxColors,
                 checkBoxTextColor = checkBoxTextColor,
-                isAdminCheckedState = isAdminCheckedState,
-                isEventEditorCheckedState = isEventEditorCheckedState,
-                isScheduleEditorCheckedState = isScheduleEditorCheckedState,
-                isMessagingCheckedState = isMessagingCheckedState
+                isAdminChecked = isAdminCheckedState,
+                isEventEditorChecked = isEventEditorCheckedState,
+                isScheduleEditorChecked = isScheduleEditorCheckedState,
+                isMessagingChecked = isMessagingCheckedState
             )
         }
     )
@@ -306,14 +309,14 @@ private fun RemoveUserDialog(uiState: AccountUiState.ManageAccountUsers,
             // Clicks outside the dialog and the back button are ignored.
         },
         confirmButton = {
-            RemoveUserDialogConfirmButton(
-                addUserDialogType = addUserDialogType,
+            removeUserDialogAction(
+                dialogType = addUserDialogType,
                 viewModel = viewModel,
                 uiState = uiState
             )
         },
         dismissButton = {
-            RemoveUserDialogDismissButton(
+            removeUserDialogCloseButton(
                 viewModel = viewModel,
                 uiState = uiState
             )
@@ -322,12 +325,24 @@ private fun RemoveUserDialog(uiState: AccountUiState.ManageAccountUsers,
             RemoveUserDialogTitle()
         },
         text = {
-            RemoveUserDialogText(addUserDialogType = addUserDialogType)
+            removeUserMessage(dialogType = addUserDialogType)
         }
     )
 }
 
 // Read and write helpers for the add-user dialog's permission checkboxes.
+private fun readUserEmail(userEmail: MutableState<String>) = userEmail.value
+
+private fun writeUserEmail(userEmail: MutableState<String>, email: String) {
+    userEmail.value = email
+}
+
+private fun readIsAdminChecked(isAdminChecked: MutableState<Boolean>) = isAdminChecked.value
+
+private fun writeIsAdminChecked(isAdminChecked: MutableState<Boolean>, checked: Boolean) {
+    isAdminChecked.value = checked
+}
+
 private fun readScheduleEditorChecked(isScheduleEditorChecked: MutableState<Boolean>) =
     isScheduleEditorChecked.value
 
@@ -522,7 +537,7 @@ private fun AddUserDialogContent(
         // keeps access to the dialog's state in one place.
         TextField(
             value = readUserEmail(userEmail = userEmail),
-            onValueChange = { updateUserEmail(userEmail = userEmail, value = it) },
+            onValueChange = { onUserEmailChange(userEmail = userEmail, email = it) },
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(top = defaultMargin, bottom = defaultMargin),
@@ -550,9 +565,9 @@ private fun AddUserDialogContent(
             Checkbox(
                 checked = readIsAdminChecked(isAdminChecked = isAdminChecked),
                 onCheckedChange = {
-                    updateAdminChecked(
+                    onIsAdminCheckedChange(
                         isAdminChecked = isAdminChecked,
-                        value = it,
+                        checked = it,
                     )
                 },
                 colors = checkBoxColors,
@@ -565,8 +580,8 @@ private fun AddUserDialogContent(
         }
         Row(verticalAlignment = Alignment.CenterVertically) {
             Checkbox(
-                checked = readIsEventEditorChecked(isEventEditorChecked = isEventEditorChecked),
-                onCheckedChange = { updateEventEditorChecked(isEventEditorChecked = isEventEditorChecked, value = it) },
+                checked = readEventEditorChecked(isEventEditorChecked = isEventEditorChecked),
+                onCheckedChange = { onEventEditorCheckedChange(isEventEditorChecked = isEventEditorChecked, checked = it) },
                 enabled = !readIsAdminChecked(isAdminChecked = isAdminChecked),
                 colors = checkBoxColors,
             )
@@ -581,11 +596,11 @@ private fun AddUserDialogContent(
         }
         Row(verticalAlignment = Alignment.CenterVertically) {
             Checkbox(
-                checked = readIsScheduleEditorChecked(isScheduleEditorChecked = isScheduleEditorChecked),
+                checked = readScheduleEditorChecked(isScheduleEditorChecked = isScheduleEditorChecked),
                 onCheckedChange = {
-                    updateScheduleEditorChecked(
+                    onScheduleEditorCheckedChange(
                         isScheduleEditorChecked = isScheduleEditorChecked,
-                        value = it,
+                        checked = it,
                     )
                 },
                 enabled = !readIsAdminChecked(isAdminChecked = isAdminChecked),
@@ -602,8 +617,8 @@ private fun AddUserDialogContent(
         }
         Row(verticalAlignment = Alignment.CenterVertically) {
             Checkbox(
-                checked = readIsMessagingChecked(isMessagingChecked = isMessagingChecked),
-                onCheckedChange = { updateMessagingChecked(isMessagingChecked = isMessagingChecked, value = it) },
+                checked = readMessagingChecked(isMessagingChecked = isMessagingChecked),
+                onCheckedChange = { onMessagingCheckedChange(isMessagingChecked = isMessagingChecked, checked = it) },
                 enabled = !readIsAdminChecked(isAdminChecked = isAdminChecked),
                 colors = checkBoxColors,
             )
@@ -684,6 +699,83 @@ private fun removeUserMessage(dialogType: AddUserDialogType.RemoveUser) {
                 dialogType.accountUsers.userEmail),
             color = MaterialTheme.customColorsPalette.secondaryTextColor)
     }
+}
+
+@Composable
+private fun RemoveUserDialogTitle() {
+    Text(
+        text = stringResource(Res.string.user_management_remove_user_dialog_title),
+        color = MaterialTheme.customColorsPalette.primaryTextColor,
+        fontSize = 18.sp,
+        fontWeight = FontWeight.Bold
+    )
+}
+
+/**
+ * Buying more user seats: currency, seat count and the publishing terms are chosen in the dialog,
+ * and confirming asks the view model for the invoice.
+ */
+@Composable
+private fun PurchaseSeatDialog(
+    uiState: AccountUiState.ManageAccountUsers,
+    viewModel: AccountViewModel,
+) {
+    val currency = remember { mutableStateOf<PaymentType>(PaymentType.CAD) }
+    val seats = remember { mutableStateOf(1) }
+    val isPublishingTermsChecked = remember { mutableStateOf(false) }
+    val isConfirmPressed = remember { mutableStateOf(false) }
+    val checkBoxColors = CheckboxDefaults.colors(
+        checkedColor = MaterialTheme.customColorsPalette.primaryTextColor,
+        uncheckedColor = MaterialTheme.customColorsPalette.primaryTextColor,
+        checkmarkColor = MaterialTheme.customColorsPalette.toolbarBackground,
+        disabledColor = MaterialTheme.customColorsPalette.secondaryTextColor
+    )
+    AlertDialog(
+        containerColor = MaterialTheme.customColorsPalette.dialogBackground,
+        onDismissRequest = {
+            // Clicks outside the dialog and the back button are ignored.
+        },
+        confirmButton = {
+            purchaseSeatDialogButtons(viewModel, uiState, isConfirmPressed, isPublishingTermsChecked, currency, seats)
+        },
+        dismissButton = {
+            purchaseSeatDialogCloseButton(viewModel, uiState)
+        },
+        title = {
+            Text(
+                text = stringResource(Res.string.purchase_seats_dialog_title),
+                color = MaterialTheme.customColorsPalette.primaryTextColor,
+                fontSize = 18.sp,
+                fontWeight = FontWeight.Bold
+            )
+        },
+        text = {
+            purchaseSeatDialogContent(
+                uiState, NonBrandedTextFieldColors(), currency, seats, checkBoxColors, isPublishingTermsChecked, isConfirmPressed
+            )
+        }
+    )
+}
+
+/**
+ * One row per user, keyed by the user's id; the last row also carries the add or purchase-seat
+ * button.
+ */
+private fun accountUsersListContent(
+    userList: List<AccountUsers>,
+    uiState: AccountUiState.ManageAccountUsers,
+    osPlatform: OSPlatform,
+    viewModel: AccountViewModel,
+    isOwner: Boolean,
+    isAdmin: Boolean,
+    scope: LazyListScope,
+) {
+    val itemContent = ManageAccountUsersItemContent(userList, userList, uiState, osPlatform, viewModel, isOwner, isAdmin)
+    scope.items(
+        count = userList.size,
+        key = ManageAccountUsersItemKey({ _, item -> (item as AccountUsers).userId }, userList),
+        contentType = ManageAccountUsersContentType(userList),
+    ) { index -> itemContent(this, index) }
 }
 
 // Read and write the purchase-seat dialog's held state values
@@ -773,21 +865,20 @@ private fun FlowRowScope.purchaseSeatDialogFields(
     seats: MutableState<Int>,
 ) {
     OutlinedDropDown(
-        fieldModifier = Modifier
+        modifier = Modifier
             .weight(1f)
             .widthIn(max = 150.dp),
-        enabled = true,
+        isEnabled = true,
         label = stringResource(Res.string.purchase_seats_currency_selector),
-        itemList = {
+        dropDownContent = {
             listOf(
                 Pair("CAD", PaymentType.CAD),
                 Pair("USD", PaymentType.USD),
             )
         },
-        textValue = currency.value.key,
-        leadingIcon = null,
+        displayValue = currency.value.key,
         textFieldColors = textFieldColors,
-        onValueChangedEvent = { currency.value = it },
+        onClick = { currency.value = it },
     )
 
     // The seat count is shown as its decimal string, so 3 reads "3", the same as the matching list
@@ -796,12 +887,12 @@ private fun FlowRowScope.purchaseSeatDialogFields(
     // Only 1 to 5 seats can be picked here. A seats value outside that range still displays but
     // cannot be chosen again.
     OutlinedDropDown(
-        fieldModifier = Modifier
+        modifier = Modifier
             .weight(1f)
             .widthIn(max = 150.dp),
-        enabled = true,
+        isEnabled = true,
         label = stringResource(Res.string.purchase_seats_seat_label),
-        itemList = {
+        dropDownContent = {
             listOf(
                 Pair("1", 1),
                 Pair("2", 2),
@@ -810,10 +901,9 @@ private fun FlowRowScope.purchaseSeatDialogFields(
                 Pair("5", 5),
             )
         },
-        textValue = writtenValue,
-        leadingIcon = null,
+        displayValue = writtenValue,
         textFieldColors = textFieldColors,
-        onValueChangedEvent = { seats.value = it },
+        onClick = { seats.value = it },
     )
 }
 
@@ -859,17 +949,17 @@ private fun purchaseSeatDialogContent(
             horizontalArrangement = Arrangement.spacedBy(8.dp),
             verticalArrangement = Arrangement.spacedBy(16.dp),
             maxItemsInEachRow = 2,
-        ) { purchaseSeatDialogFlowContent(textFieldColors, currency, seats, this) }
+        ) { purchaseSeatDialogFields(textFieldColors, currency, seats) }
 
         // The exchange-rate disclaimer appears only while the selected currency is USD.
-        if (purchaseSeatDialogCurrency(currency) is PaymentType.USD) {
+        if (currency.currency is PaymentType.USD) {
             SpacerHeight(halfDefaultMargin)
             TextWithLink(
                 modifier = Modifier.padding(start = 4.dp),
-                bodyText = Res.string.purchase_seats_usd_disclaimer,
-                linkTextPattern = Res.string.purchase_seats_usd_disclaimer_link_pattern,
-                url = "https://www.bankofcanada.ca/valet/observations/FXCADUSD/json?recent=1",
-                normalTextColor = MaterialTheme.customColorsPalette.secondaryTextColor,
+                stringResource = Res.string.purchase_seats_usd_disclaimer,
+                textToAddLinkTo = Res.string.purchase_seats_usd_disclaimer_link_pattern,
+                linkUrl = "https://www.bankofcanada.ca/valet/observations/FXCADUSD/json?recent=1",
+                textColor = MaterialTheme.customColorsPalette.secondaryTextColor,
                 fontSize = 14.sp,
             )
         }
@@ -883,15 +973,15 @@ private fun purchaseSeatDialogContent(
             // Checked state is read from and written back to the shared state, so the caller can
             // gate submission on it.
             Checkbox(
-                checked = purchaseSeatDialogTermsChecked(isPublishingTermsChecked),
-                onCheckedChange = { onPublishingTermsCheckedChange(isPublishingTermsChecked, it) },
+                checked = isPublishingTermsChecked.isPublishingTermsChecked,
+                onCheckedChange = { isPublishingTermsChecked.isPublishingTermsChecked = it },
                 colors = checkBoxColors,
             )
             TextWithLink(
                 modifier = Modifier.padding(start = 4.dp),
-                bodyText = Res.string.payments_screen_agreement_i_agree_to_publishing_terms,
-                linkTextPattern = Res.string.payments_screen_agreement_terms_and_conditions_pattern,
-                url = "https://websiteimages.publisher.example/terms-privacy.pdf",
+                stringResource = Res.string.payments_screen_agreement_i_agree_to_publishing_terms,
+                textToAddLinkTo = Res.string.payments_screen_agreement_terms_and_conditions_pattern,
+                linkUrl = "https://websiteimages.publisher.example/terms-privacy.pdf",
             )
         }
 
@@ -904,7 +994,7 @@ private fun purchaseSeatDialogContent(
 
         SpacerHeight(defaultMargin)
         // Before confirm is pressed, an extra spacer stands in for the pressed message.
-        if (purchaseSeatDialogConfirmPressed(isConfirmPressed)) {
+        if (isConfirmPressed.value) {
             Text(
                 text = stringResource(Res.string.payments_review_dialog_submit_pressed_message),
                 color = MaterialTheme.customColorsPalette.primaryTextColor,
