@@ -107,7 +107,7 @@ suspend fun AccountViewModel.saveAdditionalContent(
                         is ImageType.URL -> imageType
                         ImageType.None -> imageType
                         is ImageType.File -> when (val result = imageUploader.uploadImage(
-                            image = imageType,
+                            imageType = imageType,
                             accountId = uiState.loadedAccount.accountId,
                             eventId = uiState.yearData.eventId
                         )) {
@@ -150,7 +150,7 @@ suspend fun AccountViewModel.saveAdditionalContent(
                             is ImageType.URL -> imageType
                             ImageType.None -> imageType
                             is ImageType.File -> when (val result = imageUploader.uploadImage(
-                                image = imageType,
+                                imageType = imageType,
                                 accountId = uiState.loadedAccount.accountId,
                                 eventId = uiState.yearData.eventId
                             )) {
@@ -191,11 +191,11 @@ suspend fun AccountViewModel.saveAdditionalContent(
 
     // Result handling is left to the callbacks; the processing state is not reset here on success.
     updateYearData(
-        loadedAccount = uiState.loadedAccount,
-        yearData = uiState.yearData.copy(additionalContent = additionalContentSavedImages),
-        onSuccess = saveAdditionalContentOnSuccess(uiState),
-        onFailure = saveAdditionalContentOnFailure(),
-        onAuthExpired = saveAdditionalContentOnAuthExpired(uiState)
+        account = uiState.loadedAccount,
+        yearData = uiState.yearData.copy(additionalContentTypeList = additionalContentSavedImages),
+        onProcessingChanged = { updateAdditionalContentProcessing(uiState, it) },
+        onError = { SaveAdditionalContentErrorHandler(this).handle(it) },
+        onComplete = { SaveAdditionalContentSuccessHandler(uiState, this).handle(it) },
     )
 
 }
