@@ -484,7 +484,7 @@ fun AccountOpenedScreenContent(
             ) {
               Text(
                 text = stringResource(Res.string.account_add_new_event_button_text),
-                color = MaterialTheme.customColorsPalette.urlColor,
+                color = MaterialTheme.customColorsPalette.linkBlue,
                 fontSize = contentTextSize
               )
             }
@@ -586,7 +586,7 @@ fun WebsiteLink(title: StringResource, url: String) {
           .wrapContentWidth()
           .clickable { browseUrl(url) },
       text = url,
-      color = MaterialTheme.customColorsPalette.urlColor,
+      color = MaterialTheme.customColorsPalette.linkBlue,
       fontSize = contentTextSize,
     )
   }

@@ -362,7 +362,7 @@ private fun DeleteImageButton(
         content = {
             Text(
                 text = "x",
-                color = MaterialTheme.customColorsPalette.textButtonColor
+                color = MaterialTheme.customColorsPalette.primaryTextColor
             )
         }
     )

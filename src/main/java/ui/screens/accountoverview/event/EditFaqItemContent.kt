@@ -120,7 +120,7 @@ class EditFaqItemContent(
                             content = {
                                 Icon(
                                     imageVector = Icons.Filled.Delete,
-                                    tint = MaterialTheme.customColorsPalette.primaryIconColor,
+                                    tint = MaterialTheme.customColorsPalette.toolbarIconColors,
                                     contentDescription = null,
                                 )
                             }
