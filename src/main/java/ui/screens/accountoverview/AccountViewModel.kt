@@ -12,7 +12,6 @@ import data.account.AccountRepositoryApi
 import data.account.ResultOf
 import data.account.model.Account
 import data.account.model.AdditionalContentType
-import data.account.model.AdditionalContentType.TextOnly
 import data.account.model.Directions
 import data.account.model.EventReference
 import data.account.model.Faq
@@ -876,6 +875,15 @@ class AccountViewModel(
                 { onError(it) },
                 { returnAboutToOverview(uiState, it) },
             )
+        }
+    }
+
+    fun saveAdditionalContent(
+        uiState: EditAdditionalContent,
+        additionalContentList: List<AdditionalContentType>,
+    ) {
+        screenModelScope.launch(Dispatchers.IO) {
+            saveAdditionalContent(additionalContentList, uiState)
         }
     }
 

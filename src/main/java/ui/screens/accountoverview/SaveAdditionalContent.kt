@@ -74,7 +74,7 @@ suspend fun AccountViewModel.saveAdditionalContent(
 
     // Every type's failure shows the invalid-date message, whatever the real cause.
     if (isValidContentInvalid.contains(true)) {
-        _errorMessageStateFlow.setValue(
+        _errorMessageStateFlow.value = (
             SnackbarMessage(
                 Res.string.additional_content_invalid_date_error
             )
@@ -84,7 +84,7 @@ suspend fun AccountViewModel.saveAdditionalContent(
 
     // Checked after content validation, so when both fail only the content error is shown.
     if (additionalContentCleaned.firstOrNull { it.screenTitle.isBlank() } != null) {
-        _errorMessageStateFlow.setValue(
+        _errorMessageStateFlow.value = (
             SnackbarMessage(
                 Res.string.additional_content_invalid_title_error
             )
@@ -93,7 +93,7 @@ suspend fun AccountViewModel.saveAdditionalContent(
     }
 
     // Set only after validation passes, so validation errors never leave the screen in Processing.
-    _accountUiStateFlow.setValue(
+    _accountUiStateFlow.value = (
         uiState.copy(
             processingState = ProcessingState.Processing
         )
@@ -114,12 +114,12 @@ suspend fun AccountViewModel.saveAdditionalContent(
                             is ResultOf.Failure -> {
                                 // Resets from the original uiState, so an upload failure restores
                                 // NotProcessing before the snackbar shows.
-                                _accountUiStateFlow.setValue(
+                                _accountUiStateFlow.value = (
                                     uiState.copy(
                                         processingState = ProcessingState.NotProcessing
                                     )
                                 )
-                                _errorMessageStateFlow.setValue(
+                                _errorMessageStateFlow.value = (
                                     SnackbarMessage(
                                         Res.string.error_uploading_image_message
                                     )
@@ -155,12 +155,12 @@ suspend fun AccountViewModel.saveAdditionalContent(
                                 eventId = uiState.yearData.eventId
                             )) {
                                 is ResultOf.Failure -> {
-                                    _accountUiStateFlow.setValue(
+                                    _accountUiStateFlow.value = (
                                         uiState.copy(
                                             processingState = ProcessingState.NotProcessing
                                         )
                                     )
-                                    _errorMessageStateFlow.setValue(
+                                    _errorMessageStateFlow.value = (
                                         SnackbarMessage(
                                             Res.string.error_uploading_image_message
                                         )
