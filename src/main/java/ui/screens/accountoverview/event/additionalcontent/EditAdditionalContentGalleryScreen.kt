@@ -92,11 +92,11 @@ fun EditAdditionalContentGalleryScreen(
         val listToBeOrdered =
             currentPage.galleryList.map { ImageWrapper(it) }
         ReOrderableDialog(
-            header = hintText,
-            buttonText = buttonText,
-            listToBeOrdered = listToBeOrdered.toMutableStateList(),
-            openAlertDialog = openReorderDialog,
-            reOrderedList = remember(
+            title = hintText,
+            confirmButtonText = buttonText,
+            orderedStages = listToBeOrdered.toMutableStateList(),
+            openDialog = openReorderDialog,
+            onReorderComplete = remember(
                 currentPage,
                 onContentChanged,
                 pageIndex
@@ -115,22 +115,22 @@ fun EditAdditionalContentGalleryScreen(
     // galleryList.size.
     if (galleryImageCount < maxGalleryImageCount) {
         EditableImage(
-            isGallery = true,
-            description = Res.string.additional_content_image_gallery_header_add_new_message,
-            url = ImageType.None,
+            isShowImageDeleteIcon = true,
+            imageTypeName = Res.string.additional_content_image_gallery_header_add_new_message,
+            imageType = ImageType.None,
             imageSize = ImageSize.Small,
-            color = Color.Gray,
-            amorphous = CroppableImage.Croppable(
+            themeColor = Color.Gray,
+            croppableImage = CroppableImage.Croppable(
                 listOf(
                     AspectRatio(4, 3),
                     AspectRatio(1, 1)
                 )
             ),
-            emptySectionText = Res.string.editing_pick_image_empty,
-            filledSectionText = Res.string.editing_pick_image_not_empty,
-            allowedExtensions = listOf("jpg", "jpeg", "png", "webp"),
-            onValueChange = remember { {} },
-            onImageChanged = remember(pageIndex, currentPage, onContentChanged) {
+            noImageMessage = Res.string.editing_pick_image_empty,
+            withImageMessage = Res.string.editing_pick_image_not_empty,
+            imagePickerFileTypes = listOf("jpg", "jpeg", "png", "webp"),
+            isCropOpen = remember { {} },
+            onImageUpdated = remember(pageIndex, currentPage, onContentChanged) {
                 {
                     onContentChanged(
                         pageIndex,
@@ -145,7 +145,7 @@ fun EditAdditionalContentGalleryScreen(
                     )
                 }
             },
-            onShowCropError = onShowCropError
+            onImageError = onShowCropError
         )
     }
     // The grid sits inside a scrolling parent, so it gets a large finite max height; an unbounded
@@ -156,22 +156,22 @@ fun EditAdditionalContentGalleryScreen(
     ) {
         itemsIndexed(currentPage.galleryList) { index, imageType ->
             EditableImage(
-                isGallery = true,
-                description = Res.string.additional_content_image_gallery_header_add_new_message,
-                url = imageType,
+                isShowImageDeleteIcon = true,
+                imageTypeName = Res.string.additional_content_image_gallery_header_add_new_message,
+                imageType = imageType,
                 imageSize = ImageSize.Small,
-                color = Color.Gray,
-                amorphous = CroppableImage.Croppable(
+                themeColor = Color.Gray,
+                croppableImage = CroppableImage.Croppable(
                     listOf(
                         AspectRatio(4, 3),
                         AspectRatio(1, 1)
                     )
                 ),
-                emptySectionText = Res.string.editing_pick_image_empty,
-                filledSectionText = Res.string.editing_pick_image_not_empty,
-                allowedExtensions = listOf("jpg", "jpeg", "png", "webp"),
-                onValueChange = {},
-                onImageChanged = {
+                noImageMessage = Res.string.editing_pick_image_empty,
+                withImageMessage = Res.string.editing_pick_image_not_empty,
+                imagePickerFileTypes = listOf("jpg", "jpeg", "png", "webp"),
+                isCropOpen = {},
+                onImageUpdated = {
                     onContentChanged(
                         pageIndex,
                         currentPage.copy(
@@ -179,7 +179,7 @@ fun EditAdditionalContentGalleryScreen(
                         )
                     )
                 },
-                onShowCropError = onShowCropError
+                onImageError = onShowCropError
             )
         }
     }

@@ -12,20 +12,21 @@ import extensions.replaceAt
 import myapplication.shared.generated.resources.Res
 import myapplication.shared.generated.resources.additional_content_image_gallery_header_edit_message
 import myapplication.shared.generated.resources.empty_string
+import org.jetbrains.compose.resources.StringResource
 import ui.screens.draftSchedule.editing.EditableImage
 import ui.screens.draftSchedule.editing.ImageSize
 import ui.screens.draftSchedule.editing.ImageType
 
 class EditAdditionalContentGalleryScreenItemContent(
     val items: List<ImageType>,
-    private val onShowCropError: (Boolean) -> Unit,
+    private val onShowCropError: (StringResource) -> Unit,
     val currentPage: AdditionalContentType.AdditionalContentGallery,
     val onContentChanged: (Int, AdditionalContentType) -> Unit,
     val pageIndex: Int,
-) : @Composable LazyStaggeredGridItemScope.(index: Int) -> Unit {
+) {
 
     @Composable
-    override fun invoke(staggeredItemScope: LazyStaggeredGridItemScope, index: Int) {
+    operator fun invoke(staggeredItemScope: LazyStaggeredGridItemScope, index: Int) {
         val item = items.get(index)
         // The lambda is rebuilt only when the page, index, callback or page index changes, so the
         // index it captured always matches the item shown.
@@ -60,24 +61,24 @@ class EditAdditionalContentGalleryScreenItemContent(
             }
         }
         EditableImage(
-            enabled = true,
-            headerText = Res.string.additional_content_image_gallery_header_edit_message,
-            image = item,
+            isShowImageDeleteIcon = true,
+            imageTypeName = Res.string.additional_content_image_gallery_header_edit_message,
+            imageType = item,
             imageSize = ImageSize.Small,
-            placeholderBackground = Color.Gray,
-            imageTitle = Res.string.empty_string,
-            imageDescription = Res.string.empty_string,
-            imageType = CroppableImage.Croppable(
-                aspectRatios = listOf(
+            themeColor = Color.Gray,
+            noImageMessage = Res.string.empty_string,
+            withImageMessage = Res.string.empty_string,
+            croppableImage = CroppableImage.Croppable(
+                aspectRatioList = listOf(
                     AspectRatio(4, 3),
                     AspectRatio(1, 1),
                 )
             ),
-            topCornerPadding = 0.dp,
-            cropExtensionFilter = listOf("jpg", "jpeg", "png", "webp"),
-            onCropAvailabilityChanged = {},
-            onShowCropError = onShowCropError,
-            onImageChanged = onGalleryChanged,
+            topPadding = 0.dp,
+            imagePickerFileTypes = listOf("jpg", "jpeg", "png", "webp"),
+            isCropOpen = {},
+            onImageError = onShowCropError,
+            onImageUpdated = onGalleryChanged,
         )
     }
 }

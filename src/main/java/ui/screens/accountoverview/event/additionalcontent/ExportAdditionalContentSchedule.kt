@@ -31,7 +31,7 @@ suspend fun exportAdditionalContentSchedule(
         val file = importExporter.fileKit.openFileSaver(
             suggestedName = fileName,
             extension = importExporter.extension,
-            settings = FileKitDialogSettings.createDefault()
+            dialogSettings = FileKitDialogSettings.createDefault()
         )
         // A null file means the dialog was cancelled; nothing is written, but the success message
         // is still logged.
