@@ -32,7 +32,6 @@ import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.AnnotatedString
-import androidx.compose.ui.text.fromHtml
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import data.account.model.AdditionalContentType
@@ -124,7 +123,7 @@ private fun EditAdditionalContentScreen(
         ) {
           Icon(
             imageVector = Icons.Default.Reorder, contentDescription = "Reorder Tabs",
-            tint = MaterialTheme.customColorsPalette.toolbarIconTintColor
+            tint = MaterialTheme.customColorsPalette.toolbarIconColors
           )
         }
       }
@@ -138,7 +137,7 @@ private fun EditAdditionalContentScreen(
       ) {
         Icon(
           imageVector = Icons.Default.Add, contentDescription = "Add Screen",
-          tint = MaterialTheme.customColorsPalette.toolbarIconTintColor
+          tint = MaterialTheme.customColorsPalette.toolbarIconColors
         )
       }
     }
@@ -180,9 +179,8 @@ private fun EditAdditionalContentScreen(
         // lines, e.g. four screens with two of the current type reads "Delete / 2 / Screens", and
         // one of that type reads "Screen".
         Text(
-          AnnotatedString.fromHtml(
-            if (value.size.minus(1) <= 1) "Delete Screen" else "Delete<br/>$label<br/>${if (label > 1) "Screens" else "Screen"}"
-          ), maxLines = 2, modifier = Modifier.animateContentSize(), textAlign = TextAlign.Center
+          if (value.size.minus(1) <= 1) "Delete Screen" else "Delete\n$label\n${if (label > 1) "Screens" else "Screen"}",
+          maxLines = 2, modifier = Modifier.animateContentSize(), textAlign = TextAlign.Center
         )
       }
       // Only the single-pane layout keeps a trailing margin after the delete button.
