@@ -1227,10 +1227,6 @@ class AccountViewModel(
             uiState.copy(updatedAdditionalContent = updatedAdditionalContentList)
     }
 
-    fun removeAdditionalContent(uiState: AccountUiState.EditAdditionalContent, index: Int) {
-        updateAdditionalContent(uiState, uiState.updatedAdditionalContent.filterIndexed { i, _ -> i != index })
-    }
-
     /**
      * The page is only changed while the additional-content editor is showing. In any other state
      * this call does nothing.

@@ -13,6 +13,7 @@ import di.createLogger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import extensions.replaceAt
 import myapplication.shared.generated.resources.Res
 import myapplication.shared.generated.resources.additional_content_screen_title
 import org.jetbrains.compose.resources.stringResource
@@ -126,22 +127,7 @@ fun EditAdditionalContentScreen(
         onSaveClicked = { accountViewModel.saveAdditionalContent(uiState, uiState.updatedAdditionalContent) },
         onCloseClicked = { accountViewModel.checkForChangesBeforeReturnToOverview(uiState) },
     ) { paddingValues ->
-        EditAdditionalContentScreen(
-            isMultiPane = isMultiPane,
-            isShowFirstTimeDialog = uiState.isShowFirstTimeDialog,
-            openReorderTabsDialog = openReorderTabsDialog,
-            additionalContent = uiState.updatedAdditionalContent,
-            onReordered = { accountViewModel.updateAdditionalContent(uiState, uiState.updatedAdditionalContent.toMutableList()) },
-            remove = { index -> accountViewModel.removeAdditionalContent(uiState, index) },
-            updateAdditionalContent = { accountViewModel.updateAdditionalContent(uiState, it) },
-            pagerState = pagerState,
-            paddingValues = paddingValues,
-            dismissFirstTimeDialog = { accountViewModel.firstTimeAdditionalContentDialogSeen(uiState) },
-            selectedTypeToTypeName = { type ->
-                type.toTypeName()
-            },
-            addAdditionalContent = { addNewScreen(uiState, accountViewModel, scope, pagerState, uiState.updatedAdditionalContent) }
-        )
+        editAdditionalContentScreenPane(isMultiPane, openReorderTabsDialog, uiState, accountViewModel, scope, pagerState, paddingValues)
     }
 }
 
@@ -316,7 +302,7 @@ private fun EditAdditionalContentBody(
         // first composition.
         val onConfirm: (List<AdditionalContentType>) -> Unit = remember(accountViewModel, uiState) {
             {
-                onReorderConfirmed(accountViewModel, uiState, it)
+                accountViewModel.updateAdditionalContent(uiState, it)
             }
         }
 
@@ -387,16 +373,14 @@ private fun AdditionalContentPager(
     // Not keyed on uiState because scrolling uses only the pager, scope and view model.
     val pageScroller: (Int) -> Unit = remember(coroutineScope, pagerState, accountViewModel) {
         {
-            scrollToPage(coroutineScope, accountViewModel, pagerState, page = it)
+            accountViewModel.updateAdditionalPage(it)
         }
     }
     val contentTypeHandler = remember(accountViewModel, uiState) {
         { index: Int, type: AdditionalContentType ->
-            onContentTypeChanged(
-                accountViewModel,
+            accountViewModel.updateAdditionalContent(
                 uiState,
-                index,
-                type = type
+                uiState.updatedAdditionalContent.toMutableList().replaceAt(index, type)
             )
         }
     }
@@ -413,13 +397,15 @@ private fun AdditionalContentPager(
     }
     val tabHandler = remember(coroutineScope, uiState, pagerState, accountViewModel) {
         { index: Int ->
-            onTabSelected(
-                coroutineScope,
-                uiState,
-                pagerState,
-                accountViewModel,
-                index = index
-            )
+            coroutineScope.launch {
+                scrollAndRemoveAdditionalContent(
+                    newPage = if (index > 0) index - 1 else 0,
+                    uiState,
+                    pagerState,
+                    accountViewModel,
+                    page = index
+                )
+            }
         }
     }
     // Setting the flag to true makes EditAdditionalContentBody show the reorder dialog on its next
@@ -429,7 +415,7 @@ private fun AdditionalContentPager(
     // Keyed only on the view model because the title does not depend on uiState.
     val titleHandler = remember(accountViewModel) {
         { title: StringResource ->
-            onTitleResource(accountViewModel, title)
+            accountViewModel.showError(title)
         }
     }
 
@@ -455,7 +441,7 @@ private fun editAdditionalContentScreenPane(
         true,
         !isMultiPane
     ) {
-        editAdditionalContentScreenContent(
+        EditAdditionalContentBody(
             openReorderTabsDialog,
             uiState,
             accountViewModel,

@@ -51,7 +51,7 @@ import ui.theme.halfDefaultMargin
 // Lays out the tab bar, the add and reorder buttons, the delete action
 // and the pager, and reports page changes to the caller.
 @Composable
-private fun EditAdditionalContentScreen(
+internal fun EditAdditionalContentScreen(
   uiState: AccountUiState.EditAdditionalContent,
   isMultiPane: Boolean,
   pagerState: PagerState,
