@@ -274,7 +274,7 @@ fun ReorderButton(
             Text(
                 text = reorderName,
                 style = MaterialTheme.typography.subtitle2,
-                color = MaterialTheme.customColorsPalette.toolbarContent
+                color = MaterialTheme.customColorsPalette.toolbarIconColors
             )
         }
     }
@@ -395,7 +395,7 @@ private fun AdditionalContentPager(
             )
         }
     }
-    val tabHandler = remember(coroutineScope, uiState, pagerState, accountViewModel) {
+    val tabHandler: (Int) -> Unit = remember(coroutineScope, uiState, pagerState, accountViewModel) {
         { index: Int ->
             coroutineScope.launch {
                 scrollAndRemoveAdditionalContent(
