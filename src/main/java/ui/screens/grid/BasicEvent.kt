@@ -64,7 +64,7 @@ import ui.elements.SpacerHeight
 import ui.elements.dashedAlternatingBorder
 import ui.elements.artist.PlayingState
 import ui.screens.artists.EditMode
-import ui.screens.home.actionedColor
+import common.ThreadSafeActionedColor
 
 private val shape = RoundedCornerShape(4.dp)
 
@@ -196,7 +196,7 @@ fun BasicEvent(
                         itemLongClicked(displayPerformance.performanceId)
                     },
                     onClick = {
-                        actionedColor.setColor(
+                        ThreadSafeActionedColor.setColor(
                             displayPerformance
                         )
                         itemClicked(displayPerformance)
@@ -386,7 +386,7 @@ private fun getEditDragModifier(
     // only when the remembered modifier above is rebuilt.
     return Modifier.pointerInput(Unit) {
         awaitPointerEventScope {
-            awaitEditDrag(
+            editDragGesture(
                 osPlatform,
                 scope,
                 isDragEditing,
@@ -597,13 +597,13 @@ private fun DraggableHandle(
             )
             .pointerInput(gridOrientation) {
                 awaitPointerEventScope {
-                    handleDrag(
+                    dragHandleGesture(
                         osPlatform = osPlatform,
-                        dragStartHandlePressing = dragStartActive,
-                        dragStartHandlePosition = dragHandleOffset,
-                        gridOrientation = gridOrientation,
+                        dragStartActive = dragStartActive,
+                        dragHandleOffset = dragHandleOffset,
+                        orientation = gridOrientation,
                         scope = scope,
-                        onDragStartHandle = onDragHandle,
+                        onDragHandle = onDragHandle,
                         dragHandle = dragHandle
                     )
                 }
