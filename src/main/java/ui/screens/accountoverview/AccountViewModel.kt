@@ -363,10 +363,8 @@ class AccountViewModel(
         )
         didJustAddNewAccount.value = false
         screenModelScope.launch(Dispatchers.IO) {
-            addFestival(
-                festival = festival,
-                uiState = uiState,
-            )
+            // Positional, so the worker extension (festival first) is called, not this member.
+            addFestival(festival, uiState)
         }
     }
 
