@@ -126,8 +126,8 @@ fun AccountOpenedScaffold(
     val osPlatform = koinInject<OSPlatform>()
 
 
-    // This dialog is composed on top of the scaffold for as long as isUpdateRequiredForEvent()
-    // returns true. Either dialog's dismiss path hands uiState back to the view model through
+    // This dialog is composed on top of the scaffold for as long as isUpdateRequiredForEvent
+    // is true. Either dialog's dismiss path hands uiState back to the view model through
     // dismissUpgradeRequiredError.
     if (uiState.isUpdateRequiredForEvent) {
         val title = stringResource(Res.string.account_open_event_update_required_title)
@@ -152,9 +152,8 @@ fun AccountOpenedScaffold(
                     title,
                     message,
                     updateButtonText,
-                    null,
-                    { accountViewModel.openStorePage() },
-                    { accountViewModel.dismissUpgradeRequiredError(uiState) }
+                    onOk = { accountViewModel.openStorePage() },
+                    onCancel = { accountViewModel.dismissUpgradeRequiredError(uiState) }
                 ) {}
             }
         }
