@@ -60,7 +60,7 @@ class ManageAccountUsersItemContent(
     private val viewModel: AccountViewModel,
     private val isOwner: Boolean,
     private val isAdmin: Boolean
-) : Function4<LazyItemScope, Int, Composer, Int, Unit> {
+) {
     private val displayUserRow: @Composable (AccountUsers) -> Unit = { user: AccountUsers ->
         Column (
             verticalArrangement = Arrangement.Top,
@@ -71,7 +71,7 @@ class ManageAccountUsersItemContent(
             val interactionSource = remember { MutableInteractionSource() }
             // Owner rows render nothing here, not even an empty row, so the owner can never be
             // clicked, edited or removed from this list.
-            if (!user.isOwner()) {
+            if (!user.isOwner) {
 
                 // Same rule as the edit and delete icons below: the owner can click any row, and
                 // an admin can click only rows whose user is neither admin nor owner. Another
@@ -79,7 +79,7 @@ class ManageAccountUsersItemContent(
                 val enabledClick = if (isOwner) {
                     //owner can edit all
                     true
-                } else if (!(isAdmin && !user.isAdmin() && !user.isOwner())) {
+                } else if (!(isAdmin && !user.isAdmin && !user.isOwner)) {
                     //non-admins and admins viewing other admins or owners cannot edit
                     false
                 } else {
@@ -98,7 +98,7 @@ class ManageAccountUsersItemContent(
                         indication = desktopRipple,
                         enabled = enabledClick,
                         onClick = remember(viewModel, uiState, user) {
-                            UserRowClick(viewModel = viewModel, uiState = uiState, user = user)
+                            ManageAccountUsersOpenDialog(viewModel = viewModel, uiState = uiState, user = user)
                         }
                     ),
                     verticalAlignment = Alignment.CenterVertically,
@@ -143,10 +143,10 @@ class ManageAccountUsersItemContent(
 
                     //owner can edit anyone
                     //admin USERTYPE can edit anyone except admin and owners
-                    if (isOwner || (isAdmin && !user.isAdmin() && !user.isOwner())) {
+                    if (isOwner || (isAdmin && !user.isAdmin && !user.isOwner)) {
                         IconButton(
                             onClick = remember(viewModel, uiState, user) {
-                                UserEditClick(
+                                ManageAccountUsersOpenDialogAgain(
                                     viewModel = viewModel,
                                     uiState = uiState,
                                     user = user
@@ -163,10 +163,10 @@ class ManageAccountUsersItemContent(
 
                     //owner can delete anyone
                     //admin USERTYPE can delete anyone except admin and owners
-                    if (isOwner || (isAdmin && !user.isAdmin() && !user.isOwner())) {
+                    if (isOwner || (isAdmin && !user.isAdmin && !user.isOwner)) {
                         IconButton(
                             onClick = remember(viewModel, uiState, user) {
-                                UserRemoveClick(
+                                ManageAccountUsersRemoveUser(
                                     viewModel = viewModel,
                                     uiState = uiState,
                                     user = user
@@ -190,12 +190,7 @@ class ManageAccountUsersItemContent(
     }
 
     @Composable
-    override fun invoke(
-        scope: LazyItemScope,
-        index: Int,
-        composer: Composer,
-        changed: Int
-    ) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         //the last item also renders the footer controls below the user rows
 
         val user = items.get(index = index) as AccountUsers
@@ -219,7 +214,7 @@ class ManageAccountUsersItemContent(
                 if (osPlatform is OSPlatform.Desktop) {
                     Button(
                         onClick = remember(viewModel, uiState) {
-                            AddUserDesktopClick(viewModel = viewModel, uiState = uiState)
+                            ManageAccountUsersPurchaseSeat(viewModel = viewModel, uiState = uiState)
                         },
                         modifier = Modifier.width(300.dp),
                         colors = ButtonDefaults.buttonColors(backgroundColor = MaterialTheme.customColorsPalette.toolbarBackground)
@@ -238,7 +233,7 @@ class ManageAccountUsersItemContent(
                 // Under the limit, this same handler is used on every platform, desktop included.
                 Button(
                     onClick = remember(viewModel, uiState) {
-                        AddUserMobileClick(viewModel = viewModel, uiState = uiState)
+                        ManageAccountUsersOpenNewDialog(viewModel = viewModel, uiState = uiState)
                     },
                     modifier = Modifier.width(200.dp),
                     colors = ButtonDefaults.buttonColors(backgroundColor = MaterialTheme.customColorsPalette.toolbarBackground)

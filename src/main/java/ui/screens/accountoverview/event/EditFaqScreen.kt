@@ -62,13 +62,13 @@ fun EditFaqScreen(
         title = stringResource(Res.string.faq_screen_title),
         processingState = processingState,
         scaffoldState = scaffoldState,
-        dataValidityCheck = object : DataValidityCheck {
+        saveDataValidityCheck = object : DataValidityCheck {
             // Save is enabled only when every entry has a non-blank question and answer and the
             // state reports unsaved changes, so an unchanged list cannot be re-saved.
-            override fun isSaveValid() = uiState.updatedFaqList.isValid().isSaveValid() && uiState.isUnsavedChanges
+            override fun isSaveValid() = uiState.updatedFaqList.isValid().isSaveValid() && uiState.isUnsavedChanges()
         },
-        onSave = { accountViewModel.saveFaq(uiState, uiState.updatedFaqList); },
-        onCancelOrCreate = { accountViewModel.checkForChangesBeforeReturnToOverview(uiState as EventLoadedData) }
+        onSaveClicked = { accountViewModel.saveFaq(uiState, uiState.updatedFaqList); },
+        onCloseClicked = { accountViewModel.checkForChangesBeforeReturnToOverview(uiState as EventLoadedData) }
     ) {
         SingleOrMultiPanLayout(isMultiPane) {
             EditFaqScreen(uiState, accountViewModel)
@@ -90,7 +90,7 @@ private fun EditFaqScreen(uiState: AccountUiState.EditFaq, accountViewModel: Acc
             itemsIndexed(
                 items = uiState.updatedFaqList
             ) { index, faq ->
-                faqItemContent(index, faq, accountViewModel, uiState, textFieldColors, openFaqDialog)
+                EditFaqItemContent(uiState.updatedFaqList, accountViewModel, uiState, textFieldColors, openFaqDialog)(this, index)
             }
         }
     }
@@ -102,11 +102,11 @@ private fun EditFaqScreen(uiState: AccountUiState.EditFaq, accountViewModel: Acc
         val list = uiState.updatedFaqList.toMutableStateList()
 
         ReOrderableDialog(
-            alertTitle = stringResource(Res.string.faq_reorder_button),
-            okButtonText = stringResource(Res.string.event_dialog_ok),
-            items = list,
+            title = stringResource(Res.string.faq_reorder_button),
+            confirmButtonText = stringResource(Res.string.event_dialog_ok),
+            orderedStages = list,
             openDialog = openFaqDialog,
-            onOkAction = { accountViewModel.updateFaqList(uiState, it) }
+            onReorderComplete = { accountViewModel.updateFaqList(uiState, it) }
         )
     }
 }

@@ -70,6 +70,7 @@ import org.jetbrains.compose.resources.stringResource
 
 import ui.screens.accountoverview.AccountUiState
 import ui.screens.accountoverview.AccountViewModel
+import ui.screens.accountoverview.editEvent
 import ui.screens.accountoverview.EventLoadedData
 import ui.screens.accountoverview.account.leftMultiPaneSize
 import ui.theme.defaultMargin
@@ -94,7 +95,7 @@ fun EventOverviewScreenMenu(
         } }
         // The system back handler is registered only in single pane. In multi-pane the account
         // list stays visible, so back must not leave the event.
-        KmmBackHandler {
+        KmmBackHandler(!isMultiPane) {
             handleBackButton()
         }
     }
@@ -132,8 +133,8 @@ fun EventOverviewScreenMenuContent(
     // Permissions come from the first user in accountUsers for whom isActiveUser() holds. With no
     // such user every flag below is false, so only the demo buttons and the preview section are
     // shown.
-    val currentUser = uiState.accountUsers.find { it.isActiveUser() }
-    val isOwnerOrAdmin = currentUser?.isAdminOrOwner() ?: false
+    val currentUser = uiState.accountUsers.find { it.isActiveUser }
+    val isOwnerOrAdmin = currentUser?.isAdminOrOwner ?: false
     val isScheduleChanger = currentUser?.canEditSchedule ?: false
     val isDataUpdater = currentUser?.canEditYearData ?: false
     val isMessaging = currentUser?.canMessage ?: false
@@ -238,7 +239,7 @@ fun EventOverviewScreenMenuContent(
                         // the account, event and account list. yearData is read from uiState, so
                         // it is covered by the uiState key.
                         val handleEditEventButton: () -> Unit = remember(viewModel,uiState,currentAccount,currentEvent,accountList) { {
-                            viewModel.editEvent(uiState,currentAccount,uiState.yearData,currentEvent,accountList)
+                            viewModel.editEvent(currentAccount, uiState.yearData, accountList, currentEvent, uiState)
                         } }
                         EventMenuButton(
                             scaffoldState,
