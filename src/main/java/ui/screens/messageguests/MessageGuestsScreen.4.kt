@@ -1,79 +1,76 @@
 package ui.screens.messageguests
 
-import androidx.compose.foundation.background
-import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.BoxWithConstraints
-import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.material.ButtonDefaults
-import androidx.compose.material.ExperimentalMaterialApi
-import androidx.compose.material.MaterialTheme
-import androidx.compose.material.TextFieldDefaults
-import androidx.compose.runtime.Composable
-import androidx.compose.runtime.getValue
-import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.remember
-import androidx.compose.runtime.setValue
-import androidx.compose.ui.Alignment
-import androidx.compose.ui.Modifier
-import androidx.compose.ui.platform.LocalDensity
-import androidx.compose.ui.unit.dp
-import common.TimeFormat
-import data.messaging.model.NotificationMessage
-import data.messaging.model.NotificationMessageTypes
-import kotlinx.datetime.LocalDateTime
-import models.customColorsPalette
-import org.jetbrains.compose.resources.stringResource
-import ui.elements.EditClockType
-import ui.screens.signin.NonBrandedTextFieldColors
+// Lines of another code base (an e-mail composer: InitialMessageState with recipients, sender e-mail,
+// attachments; a dictionary, sendUp and sendManually on the view model; MessageScreen with
+// isMultiProducer). Nothing here matches this app's push-message model, so this file stays out
+// of the build. The app's own lines of MessageGuestsScreen.kt and this piece stand merged in
+// MessageGuestsScreen.kt.
 
-/**
- * This opt-in is required for the experimental Material APIs used here.
- */
-@OptIn(ExperimentalMaterialApi::class)
-@Composable
-private fun MessagingAllowedContent(
-    message: NotificationMessage,
-    timeFormat: TimeFormat,
-    viewModel: MessageGuestsViewModel,
-    isMultiPane: Boolean
-) {
-    // A null value means no clock picker is open.
-    var isShowClock by remember {
-        mutableStateOf<EditClockType?>(null)
-    }
-    var isScheduled by remember {
-        // This is seeded once from whether the message has a future send date. Because remember
-        // has no key, it is not re-seeded when a different message arrives.
-        mutableStateOf(message.futureSendDate != null)
-    }
-    val futureSendDate: LocalDateTime? = message.futureSendDate
-    val textFieldColors = NonBrandedTextFieldColors()
+// From MessageGuestsScreen.kt, MessageGuestsScreen(...):
+    AppTheme(true) {
+        Surface {
+            Column(Modifier.fillMaxSize()) {
+                if (!isMultiPane) {
+                    TopBarWithBackButton(
+                        stringRes(R.string.compose_message),
+                        null,
+                        onBack,
+                        false,
+                    )
+                }
 
-    // The limit applies to subject and body together. For example, a 10-character subject and a
-    // 40-character body give 50, which is checked against maxCharacters.
-    val totalCharacters = message.subject.length + message.body.length
+                ConstraintLayout(
+                    modifier = Modifier
+                        .fillMaxSize(),
+                ) {
+                    val (topRight) = createRefs()
 
-    // Each entry pairs the localized title shown to the user with the type passed back through
-    // sendUpChange.
-    val notificationList = listOf(
-        Pair(stringResource(NotificationMessageTypes.General.title), NotificationMessageTypes.General),
-        Pair(stringResource(NotificationMessageTypes.Marketing.title), NotificationMessageTypes.Marketing),
-        Pair(stringResource(NotificationMessageTypes.Emergency.title), NotificationMessageTypes.Emergency)
-    )
+                    val uiEventId = uiState.eventState.value.id
+                    // Keyed on the event id, so this runs on first composition and again only when
+                    // the event changes, not on every recomposition. It runs after this
+                    // composition, so the state built below has already read subject and body
+                    // before clear() is called.
+                    LaunchedEffect(uiEventId) {
+                        uiState.clear()
+                        messageViewModel.reset()
+                    }
 
-    // The multi-pane layout uses the artist background. The single-pane layout uses the pager
-    // background.
-    val backgroundColor =
-        if (isMultiPane) {
-            MaterialTheme.customColorsPalette.artistBackgroundColor
-        } else {
-            MaterialTheme.customColorsPalette.pagerBackgroundColor
+                    // Rebuilt only for a new uiState instance; later edits to subject or body
+                    // within the same instance do not reach it.
+                    val messageState = remember(uiState) {
+                        val event = uiState.eventState.value
+                        val senderEmail = event.creatorAccount?.emailAddress()
+                        InitialMessageState(
+                            subject = uiState.subject,
+                            body = uiState.body,
+                            recipients = sortedSetOf(),
+                            event = event,
+                            senderEmail = senderEmail,
+                            attachments = null,
+                            addParticipantList = true,
+                            addDateAndTime = true,
+                            addEventAddress = false,
+                            scheduledMessageId = uiState.message?.id,
+                            scheduledDate = uiState.message?.scheduledDate,
+                        )
+                    }
+
+                    MessageScreen(
+                        messageViewModel = messageViewModel,
+                        accountViewModel = accountViewModel,
+                        messageState = messageState,
+                        eventLookupData = eventLookupData,
+                        onClose = onBack,
+                        isMultiProducer = isMultiPane,
+                    )
+
+                    MessageGuestsScreenTopRight(accountViewModel, messageViewModel, uiState, isMultiPane, eventLookupData, topRight)
+                }
+            }
         }
+    }
 
-    // Clock state as read before entering the constraints scope
-    val isShowClockActual = isShowClock
-
+// From MessageGuestsScreen.4.kt, MessagingAllowedContent(...):
     BoxWithConstraints {
         with(LocalDensity.current) {
 
@@ -139,5 +136,3 @@ private fun MessagingAllowedContent(
 
         }
     }
-
-}

@@ -59,11 +59,11 @@ class MessageGuestsViewModel(
      * the event's zoneId.
      */
     private fun getNewMessage(eventLookupData: EventLookupData) = NotificationMessage(
-        type = eventLookupData.name,
+        name = eventLookupData.name,
         accountId = eventLookupData.accountId,
         eventId = eventLookupData.eventId,
-        messageType = NotificationMessageTypes.General,
-        timestamp = TimeProvider.getTime(TimeZone.UTC),
+        selectedMessageType = NotificationMessageTypes.General,
+        timeSent = TimeProvider.getTime(TimeZone.UTC),
         zoneId = TimeZone.of(eventLookupData.zoneId)
     )
 
@@ -126,16 +126,16 @@ class MessageGuestsViewModel(
         ) {
             messagingRepo.deleteAndResendMessage(
                 eventLookupData = eventLookupData,
-                message = uiState.message.copy(timestamp = TimeProvider.getTime(TimeZone.UTC)),
+                message = uiState.message.copy(timeSent = TimeProvider.getTime(TimeZone.UTC)),
                 currentVersionState = currentVersionState,
-                latestYearData = accountUiState.yearData
+                yearData = accountUiState.yearData
             )
         } else {
             messagingRepo.sendMessage(
                 eventLookupData = eventLookupData,
-                message = uiState.message.copy(timestamp = TimeProvider.getTime(TimeZone.UTC)),
+                message = uiState.message.copy(timeSent = TimeProvider.getTime(TimeZone.UTC)),
                 currentVersionState = currentVersionState,
-                latestYearData = accountUiState.yearData
+                yearData = accountUiState.yearData
             )
         }
 
@@ -201,7 +201,7 @@ class MessageGuestsViewModel(
         _messagingEventUiStateFlow.value =
             MessageGuestUiState.MessagingAllowed(
                 message = message.copy(
-                    messageType = messageType
+                    selectedMessageType = messageType
                 )
             )
     }

@@ -12,7 +12,7 @@ import ui.screens.accountoverview.SnackbarMessage
  * Flow collector action that handles results from the notification message repository.
  *
  * On success, updates the stored notification list and, if the UI is showing
- * [AccountUiState.ScheduledMessageList], updates it with `isError = false`.
+ * [AccountUiState.ScheduledMessageList], updates it with `isLastAttemptError = false`.
  * On failure, logs the error and updates the UI to show a generic error snackbar.
  *
  * @param viewModel The sub-view model that owns the UI state and reactive flow.
@@ -40,7 +40,7 @@ internal class NotificationListResultHandler(
                             currentUiState.copy(
                                 processingState = ProcessingState.NotProcessing,
                                 notificationList = result.result,
-                                isError = false,
+                                isLastAttemptError = false,
                             )
                         )
                     }
@@ -57,12 +57,12 @@ internal class NotificationListResultHandler(
                             )
                         )
                         // Keeps the previously stored list rather than clearing it, so the user
-                        // still sees the last loaded messages alongside isError = true.
+                        // still sees the last loaded messages alongside isLastAttemptError = true.
                         updateUiState(
                             currentUiState.copy(
                                 processingState = ProcessingState.NotProcessing,
                                 notificationList = notificationList,
-                                isError = true,
+                                isLastAttemptError = true,
                             )
                         )
                     }

@@ -67,7 +67,7 @@ private class ScheduledNotificationItemContent(
         // Times here are always shown in twelve-hour format.
         NotificationMessageRow(
             onMessageClicked = onMessageClicked,
-            itemViewPreference = TimeFormat.Twelve,
+            timeFormat = TimeFormat.Twelve,
             message = item
         )
 

@@ -78,6 +78,7 @@ import ui.screens.accountoverview.AccountUiState
 import ui.screens.accountoverview.AccountViewModel
 import ui.screens.accountoverview.ProcessingState
 import ui.screens.accountoverview.account.SingleOrMultiPanLayout
+import ui.screens.home.LocalIsSystemDarkMode
 import ui.screens.initialLoading.AnimatedShambaLoading
 import ui.theme.defaultMargin
 import ui.theme.doubleDefaultMargin
@@ -101,14 +102,14 @@ fun ScheduledNotificationScreen(
     BasicThemedScaffold(
         navigator = navigator,
         title = if (!isMultiPane) Res.string.scheduled_message_screen_title else null,
-        showBackButton = true,
-        navigationIcon = Icons.AutoMirrored.Filled.ArrowBack,
+        isDarkMode = LocalIsSystemDarkMode.current,
+        closeIcon = Icons.AutoMirrored.Filled.ArrowBack,
         snackbarHostState = scaffoldState.snackbarHostState,
-        onBack = if (!isMultiPane) { { viewModel.returnToOverview(uiState) } } else null
+        closeAction = if (!isMultiPane) { { viewModel.returnToOverview(uiState) } } else null
     ) {
         SingleOrMultiPanLayout(
-            isMultiPaneEnabled = isMultiPane,
-            error = uiState.isLastAttemptError() || uiState.notificationList.isEmpty()
+            isMultiPane = isMultiPane,
+            isIgnoreVerticalScrolling = uiState.isLastAttemptError || uiState.notificationList.isEmpty()
         ) {
             ScheduledNotificationScreenContent(
                 isMultiPane = isMultiPane,
@@ -135,14 +136,14 @@ fun ScheduledNotificationScreenContent(
         uiState.processingState is ProcessingState.Processing -> {
             Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
                 AnimatedShambaLoading(
-                    isSinglePaneLayout = false,
-                    stringResource(Res.string.event_notification_loading_scheduled_messages),
+                    isShowWelcomeMessage = false,
+                    bottomMessage = stringResource(Res.string.event_notification_loading_scheduled_messages),
                     backgroundColor = if (isMultiPane) MaterialTheme.customColorsPalette.artistBackgroundColor else MaterialTheme.customColorsPalette.pagerBackgroundColor,
                 )
             }
         }
 
-        uiState.isLastAttemptError() -> {
+        uiState.isLastAttemptError -> {
             ErrorLoadingMessages{
                 // The retry callback gets the current uiState, so the view model can start from
                 // the state shown when the tap happened.
@@ -186,9 +187,9 @@ private fun ScheduledNotificationListContent(
     ) {
         itemsIndexed(uiState.notificationList) { index, _ ->
 
-            val timeFormat = when(osPlatform.isAndroid) {
-                true -> TimeFormat.TwelveHour
-                false -> TimeFormat.TwentyFourHour
+            val timeFormat = when(osPlatform is OSPlatform.Android) {
+                true -> TimeFormat.Twelve
+                false -> TimeFormat.TwentyFour
             }
 
             // Each row reads its item from the list by index, so the list must not change between

@@ -51,7 +51,7 @@ class ScheduledNotificationsSubViewModel(private val messagingRepository: Messag
      * still running.
      */
     var notificationList: List<NotificationMessage> = mutableListOf()
-    private var notificationFlowJob: Job? = null
+    internal var notificationFlowJob: Job? = null
 
     /**
      * Clears the cache as well as the job, so the next open shows no messages from a previous
@@ -103,14 +103,14 @@ class ScheduledNotificationsSubViewModel(private val messagingRepository: Messag
                     initialScheduledMessageListState.loadedAccount.accountId,
                     initialScheduledMessageListState.yearData.eventId
                 )
-                    .catch(scheduledMessagesErrorHandler(this@ScheduledNotificationsSubViewModel))
+                    .catch(NotificationFlowErrorHandler(this@ScheduledNotificationsSubViewModel)::invoke)
                     .cancellable()
-                    .collectLatest(scheduledMessagesCollector(this@ScheduledNotificationsSubViewModel))
+                    .collectLatest(NotificationListResultHandler(this@ScheduledNotificationsSubViewModel)::invoke)
             }
         } else {
             updateErrorState(SnackbarMessage(
                 message = Res.string.error_message_guests_app_not_published_error,
-                accountName = uiState.loadedAccount.accountName
+                code = uiState.loadedAccount.accountName
             ))
         }
     }
@@ -137,7 +137,7 @@ class ScheduledNotificationsSubViewModel(private val messagingRepository: Messag
         } else {
             updateErrorState(SnackbarMessage(
                 message = Res.string.error_message_guests_app_not_published_error,
-                accountName = uiState.loadedAccount.accountName
+                code = uiState.loadedAccount.accountName
             ))
         }
     }
@@ -146,7 +146,7 @@ class ScheduledNotificationsSubViewModel(private val messagingRepository: Messag
         // Shows the confirmation dialog in its idle state; nothing is deleted until
         // deleteMessageConfirm runs.
         updateUiState(
-            accountUiState.copy(deleteMessageProgress = ProcessingDialog.Show(status = ProcessingState.NotProcessing))
+            accountUiState.copy(deleteMessageProgress = ProcessingDialog.Show(processingState = ProcessingState.NotProcessing))
         )
     }
 
@@ -178,7 +178,7 @@ class ScheduledNotificationsSubViewModel(private val messagingRepository: Messag
             // The dialog switches to Processing only after the null check, so a missing message
             // never leaves a spinner showing.
             updateUiState(
-                accountUiState.copy(deleteMessageProgress = ProcessingDialog.Show(status = ProcessingState.Processing))
+                accountUiState.copy(deleteMessageProgress = ProcessingDialog.Show(processingState = ProcessingState.Processing))
             )
 
             val deletedResult = messagingRepository.deleteScheduledMessage(
