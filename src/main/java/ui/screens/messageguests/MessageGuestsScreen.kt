@@ -1003,7 +1003,7 @@ private fun SegmentedToggle(
     Row(
         modifier = Modifier
             .clip(shape)
-            .background(MaterialTheme.customColorsPalette.formFieldBorder)
+            .background(MaterialTheme.customColorsPalette.strokeColor)
             .padding(4.dp)
     ) {
         SegmentButton(
@@ -1028,7 +1028,7 @@ private fun SegmentButton(
     // Only the selected segment gets the tab background, so the unselected one blends with the
     // screen background.
     val bg = if (selected) MaterialTheme.customColorsPalette.selectedTabBackground else MaterialTheme.customColorsPalette.backgroundColor
-    val fg = if (selected) MaterialTheme.customColorsPalette.selectedTabContent else MaterialTheme.customColorsPalette.secondaryTextColor
+    val fg = if (selected) MaterialTheme.customColorsPalette.primaryTextColor else MaterialTheme.customColorsPalette.secondaryTextColor
 
     // Clip comes before clickable so the touch area and ripple stay inside the pill. Padding comes
     // last, so the whole padded area is clickable.
