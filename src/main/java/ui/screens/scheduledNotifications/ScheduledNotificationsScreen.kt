@@ -96,7 +96,7 @@ fun ScheduledNotificationScreen(
     val scaffoldState = rememberScaffoldState()
 
     // The system back gesture always returns to the overview, even in multi-pane mode, where the
-    // toolbar gets no back action from onBack.
+    // toolbar gets no close action.
     BackHandler(onBack = { viewModel.returnToOverview(uiState) })
 
     BasicThemedScaffold(
