@@ -11,6 +11,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import kotlinx.datetime.LocalDateTime
+import kotlinx.datetime.TimeZone
 import myapplication.shared.generated.resources.Res
 import myapplication.shared.generated.resources.message_scheduled_successfully_snackbar_message
 import myapplication.shared.generated.resources.message_sent_successfully_snackbar_message
@@ -115,6 +116,20 @@ class MessageGuestsViewModelTest {
         runBlocking {
             assertTrue(event.liveDocument.collection("notifications").get().documents.isEmpty())
         }
+    }
+
+    @Test
+    fun aScheduledMessageOpensAtItsTimeInTheEventsZone() {
+        event = PublishedTestEvent(koin, zone = TimeZone.of("Europe/Berlin"))
+        val sendAt = LocalDateTime(2031, 7, 11, 18, 30)
+        newMessage("Headliner", "Starts at 9", sendAt).send()
+        val stored = scheduledMessages { it.isNotEmpty() }.single()
+
+        val accountState = event.messageGuestsState(stored)
+        val viewModel = koin.get<MessageGuestsViewModel>()
+        viewModel.setFirstMessageAndResetIfNewKey(accountState.key, event.eventLookupData, stored)
+        assertEquals(TimeZone.of("Europe/Berlin"), viewModel.draft.zoneId)
+        assertEquals(sendAt, viewModel.draft.futureSendDate)
     }
 
     @Test

@@ -21,7 +21,7 @@ import java.util.UUID
  * An event as publishing leaves it in the stand-in store (account, live version state, year data),
  * and the organiser's message-guests state for it.
  */
-class PublishedTestEvent(private val koin: Koin, isPublished: Boolean = true) {
+class PublishedTestEvent(private val koin: Koin, isPublished: Boolean = true, zone: TimeZone = TimeZone.UTC) {
     val accountId = "acc-" + UUID.randomUUID().toString().take(8)
     val eventId = "ev-" + UUID.randomUUID().toString().take(8)
     private val day1 = LocalDateTime(2031, 7, 11, 12, 0)
@@ -29,17 +29,17 @@ class PublishedTestEvent(private val koin: Koin, isPublished: Boolean = true) {
 
     val account = Account(
         accountId = accountId, ownerId = "owner", accountName = "Test Festival",
-        eventList = listOf(EventReference(eventId, day1, day2, TimeZone.UTC, isPublished = isPublished)),
+        eventList = listOf(EventReference(eventId, day1, day2, zone, isPublished = isPublished)),
         bannerImageUrl = "", iconImageUrl = "", supportEmail = "", isCommunityEvent = false,
     )
     val yearData = YearData(
         appVersion = 1, eventId = eventId, year = 2031, stageList = emptyList(), dateList = listOf(day1, day2),
         tagColorList = emptyList(), mapUrl = null, directions = null, additionalContentTypeList = emptyList(),
-        faqList = emptyList(), zoneId = TimeZone.UTC, version = 1, about = "", sponsorImageUrl = null,
+        faqList = emptyList(), zoneId = zone, version = 1, about = "", sponsorImageUrl = null,
         sponsorClickUrl = null, isForcedSingleStageView = false,
     )
     val eventLookupData = EventLookupData(
-        name = account.accountName, accountId = accountId, eventId = eventId, zoneId = "UTC",
+        name = account.accountName, accountId = accountId, eventId = eventId, zoneId = zone.id,
         isPublished = isPublished, isCommunityEvent = false,
     )
 
@@ -69,6 +69,6 @@ class PublishedTestEvent(private val koin: Koin, isPublished: Boolean = true) {
     fun message(subject: String, body: String, futureSendDate: LocalDateTime? = null) = NotificationMessage(
         name = account.accountName, accountId = accountId, eventId = eventId,
         selectedMessageType = NotificationMessageTypes.General, subject = subject, body = body,
-        timeSent = LocalDateTime(2031, 7, 1, 9, 0), zoneId = TimeZone.UTC, futureSendDate = futureSendDate,
+        timeSent = LocalDateTime(2031, 7, 1, 9, 0), zoneId = account.eventList.first().timeZoneId, futureSendDate = futureSendDate,
     )
 }
