@@ -10,7 +10,7 @@ import javax.swing.JOptionPane
  * Live, draft and demo each use their own SQLite file in the same folder, all created from the
  * LiveDatabase schema.
  */
-internal actual fun createSqlDriver(): SqlDriver {
+internal fun createSqlDriver(): SqlDriver {
     val driver =
         JdbcSqliteDriver(
             "jdbc:sqlite:" + getWorkingDir() + "/LiveDatabase.db",
@@ -24,7 +24,7 @@ internal actual fun createSqlDriver(): SqlDriver {
     }
     return driver
 }
-internal actual fun createDraftSqlDriver(): SqlDriver {
+internal fun createDraftSqlDriver(): SqlDriver {
     val driver =
         JdbcSqliteDriver(
             "jdbc:sqlite:" + getWorkingDir() + "/DraftDatabase.db",
@@ -36,7 +36,7 @@ internal actual fun createDraftSqlDriver(): SqlDriver {
     }
     return driver
 }
-internal actual fun createDemoSqlDriver(): SqlDriver {
+internal fun createDemoSqlDriver(): SqlDriver {
     val driver =
         JdbcSqliteDriver(
             "jdbc:sqlite:" + getWorkingDir() + "/DemoDatabase.db",
@@ -65,9 +65,7 @@ private fun getWorkingDir(): String {
         workingDirectory = System.getenv("AppData") + File.separator + "TuneworksApp"
         val file = File(workingDirectory)
         if (!file.exists()) {
-            // mkdir only creates the last folder, so it fails if a parent folder is missing; the
-            // driver then cannot open its file.
-            val result = file.mkdir()
+            val result = file.mkdirs()
             if (!result) {
                 // Only Windows shows a dialog for this failure; the other branch only prints it.
                 showDebugMessage("Unable To Save Database To $workingDirectory")
@@ -79,7 +77,7 @@ private fun getWorkingDir(): String {
         workingDirectory += "/Library/Application Support/TuneworksApp"
         val file = File(workingDirectory)
         if (!file.exists()) {
-            val result = file.mkdir()
+            val result = file.mkdirs()
             if (!result) {
                 println("Error making directory $workingDirectory")
             }
