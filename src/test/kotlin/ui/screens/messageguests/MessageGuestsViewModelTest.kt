@@ -65,12 +65,12 @@ class MessageGuestsViewModelTest {
     }
 
     private fun MessageGuestsViewModel.send(accountState: ui.screens.accountoverview.AccountUiState.MessageGuests = event.messageGuestsState()) =
-        sendMessage(assertIs(messagingEventUiStateFlow.value), event.eventLookupData, accountState)
+        sendMessage(assertIs<MessageGuestUiState.MessagingAllowed>(messagingEventUiStateFlow.value), event.eventLookupData, accountState)
 
     private fun scheduledMessages(match: (List<NotificationMessage>) -> Boolean): List<NotificationMessage> = runBlocking {
         withTimeout(20_000) {
             val flow = koin.get<MessagingRepositoryApi>().getScheduledNotificationsFlow(event.accountId, event.eventId)
-            (flow.first { it is ResultOf.Success && match(it.result) } as ResultOf.Success).result
+            (flow.first { it is ResultOf.Success && match(it.result) } as ResultOf.Success<List<NotificationMessage>>).result
         }
     }
 
