@@ -100,7 +100,7 @@ class FestivalExportRemoteSource(
         eventId: String,
         currentVersionState: CurrentVersionState
     ): FestivalExport {
-        val url = "https://$source.festival-data.example/$eventId.json"
+        val url = "${System.getProperty("standin.baseUrl")?.let { "$it/$source" } ?: "https://$source.festival-data.example"}/$eventId.json"
         val response = client.get(url)
 
         logger.i("$callSite R2: Response Headers: ${response.headers}")

@@ -23,7 +23,7 @@ class PublishedEventRemoteSourceShared {
         logger: MultiLogger
     ): ResultOf<List<PublishedEvent>> {
         val response: HttpResponse = httpClient
-            .prepareGet("https://$source.event-listings.example/published_event_list.json")
+            .prepareGet("${System.getProperty("standin.baseUrl")?.let { "$it/$source" } ?: "https://$source.event-listings.example"}/published_event_list.json")
             .execute()
         logger.i("updateDefaultSearchResults R2: Response Headers: ${response.headers}")
         val publishedEvents = response.body<List<PublishedEventNetwork>>()

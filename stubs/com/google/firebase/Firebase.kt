@@ -1,0 +1,17 @@
+// Stand-in for the Firebase Java SDK's app object (com.google.firebase): the default app and its
+// options. The project id comes from the setting `standin.projectId` (default "standin-local").
+package com.google.firebase
+
+object Firebase
+
+class FirebaseOptions internal constructor(val projectId: String?)
+
+class FirebaseApp internal constructor(val options: FirebaseOptions)
+
+val Firebase.app: FirebaseApp
+    get() = defaultApp
+
+private val defaultApp by lazy { FirebaseApp(FirebaseOptions(System.getProperty("standin.projectId", "standin-local"))) }
+
+/** A failure to reach the Firebase servers (the local stand-ins are always reachable). */
+class FirebaseNetworkException(message: String) : Exception(message)
