@@ -27,6 +27,7 @@ object Backend {
     /** Hooks the triggers onto [store]. */
     fun install(store: LocalStore) {
         store.triggers += ::accountTrigger
+        store.triggers += ::eventTrigger
         store.triggers += ::publishedListTrigger
     }
 
@@ -187,6 +188,21 @@ object Backend {
             writes
         }
     }
+
+    /** A new event (its draft document) starts unpaid: its payment document says neither web nor mobile is paid. */
+    private fun eventTrigger(paths: Set<String>, documents: Map<String, JsonObject>): List<StoreWrite> =
+        paths.mapNotNull { path ->
+            val parts = path.split('/')
+            if (parts.size != 4 || parts[0] != "accounts" || parts[3] != "draft" || documents[path] == null) return@mapNotNull null
+            val paymentPath = "accounts/${parts[1]}/${parts[2]}/payment"
+            if (documents[paymentPath] != null) return@mapNotNull null
+            val ownerId = documents["accounts/${parts[1]}"]?.get("ownerId")?.jsonPrimitive?.contentOrNull.orEmpty()
+            StoreWrite.Set(paymentPath, buildJsonObject {
+                put("web", false)
+                put("mobile", false)
+                put("ownerId", ownerId)
+            }, merge = false)
+        }
 
     /** The published events list on the object store follows the published_events collection. */
     private fun publishedListTrigger(paths: Set<String>, documents: Map<String, JsonObject>): List<StoreWrite> {

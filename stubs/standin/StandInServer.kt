@@ -38,8 +38,15 @@ object StandInServer {
     @Synchronized
     fun start(): String {
         baseUrl?.let { return it }
-        val port = System.getProperty("standin.port")?.toInt() ?: DEFAULT_PORT
-        val http = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
+        val configuredPort = System.getProperty("standin.port")?.toInt()
+        val http = try {
+            HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), configuredPort ?: DEFAULT_PORT), 0)
+        } catch (e: java.net.BindException) {
+            // The default port is taken (another copy of the program runs): any free port will do,
+            // unless a port or a base URL was given.
+            if (configuredPort != null || System.getProperty("standin.baseUrl") != null) throw e
+            HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+        }
         http.createContext("/") { exchange ->
             try {
                 handle(exchange)

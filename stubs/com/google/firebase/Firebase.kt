@@ -11,7 +11,11 @@ class FirebaseApp internal constructor(val options: FirebaseOptions)
 val Firebase.app: FirebaseApp
     get() = defaultApp
 
-private val defaultApp by lazy { FirebaseApp(FirebaseOptions(System.getProperty("standin.projectId", "standin-local"))) }
+private val defaultApp by lazy {
+    // The program's Firebase servers are the local stand-ins; the HTTP one starts with the app.
+    standin.StandInServer.start()
+    FirebaseApp(FirebaseOptions(System.getProperty("standin.projectId", "standin-local")))
+}
 
 /** A failure to reach the Firebase servers (the local stand-ins are always reachable). */
 class FirebaseNetworkException(message: String) : Exception(message)

@@ -18,6 +18,7 @@ import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.serializer
 import standin.LocalStore
 import standin.StandInJson
+import standin.StandInServer
 import standin.StoreWrite
 
 val Firebase.firestore: FirebaseFirestore
@@ -43,7 +44,11 @@ class FirebaseFirestore internal constructor(internal val store: LocalStore) {
     }
 
     companion object {
-        internal val instance: FirebaseFirestore by lazy { FirebaseFirestore(LocalStore.get()) }
+        internal val instance: FirebaseFirestore by lazy {
+            // The published list and the event files the program reads next to it are on the local HTTP stand-in.
+            StandInServer.start()
+            FirebaseFirestore(LocalStore.get())
+        }
     }
 }
 
