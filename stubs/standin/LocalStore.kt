@@ -9,6 +9,7 @@ import java.util.TreeMap
 import java.util.UUID
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.serialization.json.Json
@@ -119,7 +120,7 @@ class LocalStore(private val file: File) {
             documents = next
             save()
         }
-        _changes.value++
+        _changes.update { it + 1 }
     }
 
     private fun apply(next: TreeMap<String, JsonObject>, writes: List<StoreWrite>) {
@@ -209,7 +210,7 @@ class LocalStore(private val file: File) {
             save()
             signedIn
         }
-        _changes.value++
+        _changes.update { it + 1 }
         return user
     }
 
@@ -218,7 +219,7 @@ class LocalStore(private val file: File) {
             currentUid = null
             save()
         }
-        _changes.value++
+        _changes.update { it + 1 }
     }
 
     fun setEmailVerified(uid: String) = synchronized(lock) {

@@ -2,8 +2,9 @@
 // (signed image PUTs, {eventId}.json, published_event_list.json, images), the Identity Toolkit calls
 // of data/user/UserRemoteSource.kt (accounts:signUp, accounts:lookup, accounts:sendOobCode) on the
 // users of the local store, the pages of the e-mail links, and the checkout page. It listens on
-// 127.0.0.1 at the port of the setting `standin.port` (default 8470); the program finds it through
-// the setting `standin.baseUrl`, which start() sets when it is not given.
+// 127.0.0.1 at the port of the setting `standin.port` (default 8470, or a free port when that one is
+// taken and no port is given); the program finds it through the setting `standin.baseUrl`, which
+// start() sets when it is not given.
 package standin
 
 import com.sun.net.httpserver.HttpExchange
