@@ -111,24 +111,24 @@ val commonModule =
                 firebaseLogger = get<MultiLogger>(),
                 httpClient = get<HttpClient>(),
                 apiKeyForgotPassword = if (firebaseProjectId == "your-prod-project-id" || firebaseProjectId.isEmpty()) {
-                    "${System.getProperty("standin.baseUrl") ?: "https://identitytoolkit.googleapis.com"}/v1/accounts:sendOobCode?key=YOUR_PROD_API_KEY"
+                    "https://identitytoolkit.googleapis.com/v1/accounts:sendOobCode?key=YOUR_PROD_API_KEY"
                 } else {
-                    "${System.getProperty("standin.baseUrl") ?: "https://identitytoolkit.googleapis.com"}/v1/accounts:sendOobCode?key=YOUR_DEV_API_KEY"
+                    "https://identitytoolkit.googleapis.com/v1/accounts:sendOobCode?key=YOUR_DEV_API_KEY"
                 },
                 apiKeyCreateEmail = if (firebaseProjectId == "your-prod-project-id" || firebaseProjectId.isEmpty()) {
-                    "${System.getProperty("standin.baseUrl") ?: "https://identitytoolkit.googleapis.com"}/v1/accounts:signUp?key=YOUR_PROD_API_KEY"
+                    "https://identitytoolkit.googleapis.com/v1/accounts:signUp?key=YOUR_PROD_API_KEY"
                 } else {
-                    "${System.getProperty("standin.baseUrl") ?: "https://identitytoolkit.googleapis.com"}/v1/accounts:signUp?key=YOUR_DEV_API_KEY"
+                    "https://identitytoolkit.googleapis.com/v1/accounts:signUp?key=YOUR_DEV_API_KEY"
                 },
                 apiKeyEmailVerification = if (firebaseProjectId == "your-prod-project-id" || firebaseProjectId.isEmpty()) {
-                    "${System.getProperty("standin.baseUrl") ?: "https://identitytoolkit.googleapis.com"}/v1/accounts:sendOobCode?key=YOUR_PROD_API_KEY"
+                    "https://identitytoolkit.googleapis.com/v1/accounts:sendOobCode?key=YOUR_PROD_API_KEY"
                 } else {
-                    "${System.getProperty("standin.baseUrl") ?: "https://identitytoolkit.googleapis.com"}/v1/accounts:sendOobCode?key=YOUR_DEV_API_KEY"
+                    "https://identitytoolkit.googleapis.com/v1/accounts:sendOobCode?key=YOUR_DEV_API_KEY"
                 },
                 apiKeyUserLookup = if (firebaseProjectId == "your-prod-project-id" || firebaseProjectId.isEmpty()) {
-                    "${System.getProperty("standin.baseUrl") ?: "https://identitytoolkit.googleapis.com"}/v1/accounts:lookup?key=YOUR_PROD_API_KEY"
+                    "https://identitytoolkit.googleapis.com/v1/accounts:lookup?key=YOUR_PROD_API_KEY"
                 } else {
-                    "${System.getProperty("standin.baseUrl") ?: "https://identitytoolkit.googleapis.com"}/v1/accounts:lookup?key=YOUR_DEV_API_KEY"
+                    "https://identitytoolkit.googleapis.com/v1/accounts:lookup?key=YOUR_DEV_API_KEY"
                 }
             )
         }
