@@ -12,7 +12,7 @@ object ObjectStore {
 
     private val targets = ConcurrentHashMap<String, UploadTarget>()
 
-    private val root: File get() = File(standInDataDir(), "objects")
+    private val root: File by lazy { File(standInDataDir(), "objects") }
 
     fun newUploadTarget(key: String, account: String, event: String, owner: String): UploadTarget {
         val target = UploadTarget(LocalStore.newSecret(), key, account, event, owner, System.currentTimeMillis() + 15 * 60 * 1000)
