@@ -189,16 +189,15 @@ fun ArtistListScreen(
                 listState = listState,
                 modifier = modifier.weight(1f),
                 editMode = editMode,
-                isScrollingToItem = isScrollingToItem,
+                isSearchedScreen = isScrollingToItem,
                 festivalDay = festivalDay,
                 performanceList = sortedAndFilteredPerformances,
-                searchedPerformance = searchedPerformance,
-                onToggleFavorite = onToggleFavorite,
-                onToggleSeen = onToggleSeen,
-                onRowClick = onRowClick,
-                onRowLongClick = onRowLongClick,
-                onSearchPerformanceCompleted = onSearchPerformanceCompleted,
-                onAddEditPerformance = onAddEditPerformance
+                artistListType = searchedPerformance,
+                favoriteClicked = onToggleFavorite,
+                favoriteLongClicked = onToggleSeen,
+                rowClicked = onRowClick,
+                rowLongClicked = onRowLongClick,
+                searchedPerformanceCompleted = onSearchPerformanceCompleted,
             )
 
             val animatedBackgroundColor = if (festivalDay.isDarkMode) {
@@ -226,11 +225,11 @@ fun ArtistListScreen(
             // selectedDayIndex, and -1 is not a valid index.
             if (festivalDay.selectedDayIndex == -1) {
                 FullScreenMessage(
-                    text = stringResource(Res.string.artist_list_no_performances_exist)
+                    message = stringResource(Res.string.artist_list_no_performances_exist)
                 )
             } else if (festivalDay.stageNameFiltered != null) {
                 FullScreenMessage(
-                    text = stringResource(
+                    message = stringResource(
                         Res.string.artist_list_no_performances_for_day_and_stage,
                         festivalDay.stageNameFiltered,
                         festivalDay.dayNameList[festivalDay.selectedDayIndex]
@@ -246,7 +245,7 @@ fun ArtistListScreen(
 
 
                 FullScreenMessage(
-                    text = stringResource(
+                    message = stringResource(
                         Res.string.artist_list_no_performances_for_time,
                         displayTimeStart,
                         displayTimeEnd,
@@ -255,7 +254,7 @@ fun ArtistListScreen(
                 )
             } else {
                 FullScreenMessage(
-                    text = stringResource(
+                    message = stringResource(
                         Res.string.artist_list_no_performances_for_day,
                         festivalDay.dayNameList[festivalDay.selectedDayIndex]
                     )

@@ -1,3 +1,5 @@
+@file:OptIn(org.jetbrains.compose.resources.ExperimentalResourceApi::class)
+
 package ui.screens.drawer
 
 import androidx.compose.material.ScaffoldState
@@ -35,11 +37,11 @@ fun notificationSettingButtonClick(
         navigator.push(
           EventNotificationSettingsScreen(
             EventLookupData(
-              accountName = festivalDay.account.accountName,
+              name = festivalDay.account.accountName,
               accountId = festivalDay.account.accountId,
               eventId = festivalDay.yearData.eventId,
               zoneId = festivalDay.zoneId.id,
-              isLoggedIn = true,
+              isPublished = true,
               isCommunityEvent = festivalDay.account.isCommunityEvent
             )
           )
