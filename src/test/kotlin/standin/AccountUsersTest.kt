@@ -1,0 +1,109 @@
+package standin
+
+import common.TimeProvider
+import data.StandInFixtures
+import data.StandInFixtures.logger
+import data.account.AccountLocalSource
+import data.account.AccountRemoteSource
+import data.account.AccountRepository
+import data.account.ResultOf
+import data.festivalexport.FestivalExportRemoteSource
+import data.user.AccountUsersAndSeats
+import data.user.PermissionLevelType
+import dev.gitlive.firebase.Firebase
+import dev.gitlive.firebase.auth.auth
+import dev.gitlive.firebase.functions.functions
+import di.ContentSource
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import kotlin.test.Test
+import kotlin.test.assertEquals
+import kotlin.test.assertIs
+import kotlin.test.assertTrue
+
+/** Managing an account's users: adding with rights, the seat limit, the members' account list, removing. */
+class AccountUsersTest {
+
+    private val database = StandInFixtures.database()
+    private val settings = StandInFixtures.settings()
+    private val accounts = AccountRepository(
+        AccountLocalSource(database.accountQueries, database.yearDataQueries, database.currentVersionStateQueries, settings),
+        AccountRemoteSource(
+            Firebase.auth, StandInFixtures.firestore, logger,
+            FestivalExportRemoteSource(Organisers.httpClient, logger, ContentSource.Live.named), Firebase.functions
+        ),
+        logger, settings, TimeProvider
+    )
+
+    private suspend fun usersOf(account: data.account.model.Account, count: Int): AccountUsersAndSeats = withTimeout(10_000) {
+        val result = accounts.listenForAccountUsersChanges(account)
+            .first { it is ResultOf.Success && it.result.accountUsers.size == count }
+        (result as ResultOf.Success).result
+    }
+
+    @Test
+    fun addedUser_getsTheRightsGivenAndSeesTheAccount_untilRemoved() = runBlocking {
+        val owner = Organisers.signUp()
+        val helper = Organisers.signUp()
+        val ownerId = Organisers.signIn(owner)
+        val account = StandInFixtures.newAccount().copy(ownerId = ownerId)
+        assertIs<ResultOf.Success<Unit>>(accounts.addNewAccount(account, StandInFixtures.yearDataFor(account)))
+
+        val added = accounts.addUserToAccount(
+            account.accountId, helper.email,
+            adminChecked = false, scheduleEditorChecked = true, eventEditorChecked = false, isMessagingChecked = true
+        )
+        assertIs<ResultOf.Success<Unit>>(added)
+
+        val users = usersOf(account, 2)
+        val ownerEntry = users.accountUsers.single { it.userId == ownerId }
+        assertTrue(ownerEntry.isActiveUser && ownerEntry.isOwner)
+        val helperEntry = users.accountUsers.single { it.userId != ownerId }
+        assertEquals(helper.email, helperEntry.userEmail)
+        assertEquals(listOf(PermissionLevelType.ArtistEditor, PermissionLevelType.Messaging), helperEntry.permissionLevel)
+
+        // the added user finds the account among theirs
+        Organisers.signIn(helper)
+        val helperAccounts = accounts.getUserAccountList()
+        assertIs<ResultOf.Success<*>>(helperAccounts)
+        assertEquals(listOf(account.accountId), (helperAccounts.result as List<*>).map { (it as data.account.model.Account).accountId })
+
+        Organisers.signIn(owner)
+        assertIs<ResultOf.Success<Unit>>(accounts.removeUserFromAccount(account.accountId, helperEntry))
+        assertEquals(listOf(ownerId), usersOf(account, 1).accountUsers.map { it.userId })
+        Organisers.signIn(helper)
+        assertEquals(ResultOf.Success(emptyList()), accounts.getUserAccountList())
+    }
+
+    @Test
+    fun aUserBeyondTheSeats_isRefusedWithThePurchaseMessage() = runBlocking {
+        val owner = Organisers.signUp()
+        val first = Organisers.signUp()
+        val second = Organisers.signUp()
+        val account = StandInFixtures.newAccount().copy(ownerId = Organisers.signIn(owner))
+        accounts.addNewAccount(account, StandInFixtures.yearDataFor(account))
+
+        assertIs<ResultOf.Success<Unit>>(accounts.addUserToAccount(account.accountId, first.email, true, false, false, false))
+        val refused = accounts.addUserToAccount(account.accountId, second.email, true, false, false, false)
+
+        assertIs<ResultOf.Failure>(refused)
+        assertEquals("Please purchase extra seats to add more users.", refused.exception.message)
+        assertEquals(2, usersOf(account, 2).seats)
+    }
+
+    @Test
+    fun onlyTheOwnerOrAnAdmin_changesTheUsers() = runBlocking {
+        val owner = Organisers.signUp()
+        val editor = Organisers.signUp()
+        val account = StandInFixtures.newAccount().copy(ownerId = Organisers.signIn(owner))
+        accounts.addNewAccount(account, StandInFixtures.yearDataFor(account))
+        accounts.addUserToAccount(account.accountId, editor.email, false, true, false, false)
+
+        Organisers.signIn(editor)
+        val ownerEntry = usersOf(account, 2).accountUsers.single { it.isOwner }
+
+        assertIs<ResultOf.Failure>(accounts.removeUserFromAccount(account.accountId, ownerEntry))
+        assertIs<ResultOf.Failure>(accounts.addUserToAccount(account.accountId, editor.email, true, true, true, true))
+    }
+}
