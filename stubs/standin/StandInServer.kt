@@ -143,10 +143,13 @@ object StandInServer {
                 )
                 val user = store.createUser(email, password) ?: return toolkitError(exchange, "EMAIL_EXISTS")
                 json(exchange, buildJsonObject {
+                    put("kind", "identitytoolkit#SignupNewUserResponse")
                     put("idToken", user.idToken)
                     put("email", user.email)
-                    put("localId", user.uid)
+                    // No token service is called to renew the session, so the refresh token is never redeemed.
+                    put("refreshToken", LocalStore.newSecret())
                     put("expiresIn", "3600")
+                    put("localId", user.uid)
                 })
             }
             "lookup" -> {
