@@ -43,7 +43,7 @@ class AccountUsersTest {
     }
 
     @Test
-    fun addedUser_getsTheRightsGivenAndSeesTheAccount_untilRemoved() = runBlocking {
+    fun addedUser_getsTheRightsGivenAndSeesTheAccount_untilRemoved() = runBlocking<Unit> {
         val owner = Organisers.signUp()
         val helper = Organisers.signUp()
         val ownerId = Organisers.signIn(owner)
@@ -77,7 +77,7 @@ class AccountUsersTest {
     }
 
     @Test
-    fun aUserBeyondTheSeats_isRefusedWithThePurchaseMessage() = runBlocking {
+    fun aUserBeyondTheSeats_isRefusedWithThePurchaseMessage() = runBlocking<Unit> {
         val owner = Organisers.signUp()
         val first = Organisers.signUp()
         val second = Organisers.signUp()
@@ -93,7 +93,7 @@ class AccountUsersTest {
     }
 
     @Test
-    fun onlyTheOwnerOrAnAdmin_changesTheUsers() = runBlocking {
+    fun onlyTheOwnerOrAnAdmin_changesTheUsers() = runBlocking<Unit> {
         val owner = Organisers.signUp()
         val editor = Organisers.signUp()
         val account = StandInFixtures.newAccount().copy(ownerId = Organisers.signIn(owner))

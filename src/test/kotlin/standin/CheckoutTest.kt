@@ -39,7 +39,7 @@ class CheckoutTest {
     )
 
     @Test
-    fun checkoutLinks_sayPaymentIsNotAvailable_andNothingIsPaid() = runBlocking {
+    fun checkoutLinks_sayPaymentIsNotAvailable_andNothingIsPaid() = runBlocking<Unit> {
         val ownerId = Organisers.signIn(Organisers.signUp())
         val account = StandInFixtures.newAccount().copy(ownerId = ownerId)
         val eventId = account.eventList.first().eventId

@@ -21,7 +21,7 @@ class ImageUploadTest {
     private val uploader = R2ImageUploader(Firebase.auth, Firebase.functions, Organisers.httpClient, logger)
 
     @Test
-    fun uploadedImage_isServedAtItsUrl() = runBlocking {
+    fun uploadedImage_isServedAtItsUrl() = runBlocking<Unit> {
         Organisers.signIn(Organisers.signUp())
         val bytes = ByteArray(2048) { (it * 7).toByte() }
 
@@ -34,7 +34,7 @@ class ImageUploadTest {
     }
 
     @Test
-    fun signedOut_noUploadTargetIsGiven() = runBlocking {
+    fun signedOut_noUploadTargetIsGiven() = runBlocking<Unit> {
         Organisers.users.signOut()
         assertIs<ResultOf.Failure>(uploader.uploadImage(ImageType.File(ByteArray(4), "png", 1, 1), "AID-image-test", "EID-image-test"))
     }
