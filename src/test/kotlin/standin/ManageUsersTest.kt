@@ -23,7 +23,7 @@ import kotlin.test.assertIs
 import kotlin.test.assertTrue
 
 /** Managing an account's users: adding with rights, the seat limit, the members' account list, removing. */
-class AccountUsersTest {
+class ManageUsersTest {
 
     private val database = StandInFixtures.database()
     private val settings = StandInFixtures.settings()
