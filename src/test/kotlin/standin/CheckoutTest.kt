@@ -19,6 +19,7 @@ import kotlinx.coroutines.runBlocking
 import ui.screens.draftSchedule.publishing.payment.PaymentReviewData
 import ui.screens.draftSchedule.publishing.payment.PaymentType
 import ui.screens.draftSchedule.publishing.payment.SeatPaymentReviewData
+import kotlin.test.AfterTest
 import kotlin.test.Test
 import kotlin.test.assertEquals
 import kotlin.test.assertIs
@@ -26,6 +27,11 @@ import kotlin.test.assertTrue
 
 /** Paying to publish or for seats: no payment can be taken here, so the event and the seats stay unpaid. */
 class CheckoutTest {
+
+    /** The sign-in is kept in the store: later tests start signed out. */
+    @AfterTest
+    fun signOut() = runBlocking<Unit> { Organisers.users.signOut() }
+
 
     private val database = StandInFixtures.database()
     private val settings = StandInFixtures.settings()

@@ -10,6 +10,7 @@ import io.ktor.client.request.get
 import io.ktor.client.statement.readRawBytes
 import kotlinx.coroutines.runBlocking
 import ui.screens.draftSchedule.editing.ImageType
+import kotlin.test.AfterTest
 import kotlin.test.Test
 import kotlin.test.assertContentEquals
 import kotlin.test.assertEquals
@@ -17,6 +18,11 @@ import kotlin.test.assertIs
 
 /** An organiser's image goes to the object store through a signed upload and is served at the URL given back. */
 class ImageUploadTest {
+
+    /** The sign-in is kept in the store: later tests start signed out. */
+    @AfterTest
+    fun signOut() = runBlocking<Unit> { Organisers.users.signOut() }
+
 
     private val uploader = R2ImageUploader(Firebase.auth, Firebase.functions, Organisers.httpClient, logger)
 

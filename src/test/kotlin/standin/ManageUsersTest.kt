@@ -17,6 +17,7 @@ import di.ContentSource
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
+import kotlin.test.AfterTest
 import kotlin.test.Test
 import kotlin.test.assertEquals
 import kotlin.test.assertIs
@@ -24,6 +25,11 @@ import kotlin.test.assertTrue
 
 /** Managing an account's users: adding with rights, the seat limit, the members' account list, removing. */
 class ManageUsersTest {
+
+    /** The sign-in is kept in the store: later tests start signed out. */
+    @AfterTest
+    fun signOut() = runBlocking<Unit> { Organisers.users.signOut() }
+
 
     private val database = StandInFixtures.database()
     private val settings = StandInFixtures.settings()
