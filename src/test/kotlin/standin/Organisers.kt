@@ -72,7 +72,8 @@ object Organisers {
         return signedIn.result.userId
     }
 
-    private suspend fun printedDuring(block: suspend () -> Unit): String {
+    /** What the stand-in mail service printed while [block] ran. */
+    suspend fun printedDuring(block: suspend () -> Unit): String {
         val console = System.out
         val printed = ByteArrayOutputStream()
         System.setOut(PrintStream(printed, true))
