@@ -22,7 +22,9 @@ import di.StoreLauncher
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.StateFlow
 
 class EventInfoViewModel(
@@ -67,6 +69,13 @@ class EventInfoViewModel(
 
     fun getEventInfoType(): EventInfoOpenType = eventInfoType
 
+    /**
+     * Requests to open the OS notification settings; the join screen collects it while resumed
+     * (not on desktop).
+     */
+    private val _osSettingsEventsFlow = MutableSharedFlow<Unit>()
+    val osSettingsEventsFlow: SharedFlow<Unit> = _osSettingsEventsFlow
+
     fun getEventInfoUiStateFlow(): StateFlow<EventInfoUiState> = eventInfoUiStateFlow
 
     init {
@@ -78,13 +87,13 @@ class EventInfoViewModel(
      */
     fun fetchPublishedEvent(eventInfoType: EventInfoOpenType.QRCode) {
         screenModelScope.launch {
-            // Only a success replaces the state. On any other result the screen stays in Loading.
+            // Only a success with an event replaces the state. Otherwise the screen stays in Loading.
             when (val result = publishedEventRepo.getPublishedEvent(eventInfoType.accountId)) {
                 is ResultOf.Success -> {
                     // The QR path has no notification status from creation, so it starts as
                     // enabled until onResumed corrects it.
                     val newValue = EventInfoUiState.Loaded(
-                        publishedEvent = result.result,
+                        publishedEvent = result.result ?: return@launch,
                         isAppNotificationsEnabled = EnabledState.fromBool(true),
                         osPlatform = osPlatform
                     )
@@ -104,11 +113,11 @@ class EventInfoViewModel(
             val result = if (isNotificationsSubscribed) {
                 // Community events get only schedule-change notifications. Other events subscribe
                 // to every topic for the event.
-                if (publishedEvent.isCommunityEvent())
+                if (publishedEvent.isCommunityEvent)
                     subscriptionTopicsRepo.subscribeToEvent(
                         SubscriptionTopic(
-                            eventID = publishedEvent.eventId,
-                            accountID = publishedEvent.accountId,
+                            eventId = publishedEvent.eventId,
+                            accountId = publishedEvent.accountId,
                             topicType = SubscriptionTopicType.ScheduleChanges
                         )
                     )
@@ -116,8 +125,8 @@ class EventInfoViewModel(
                     subscriptionTopicsRepo.subscribeAllToEvent(publishedEvent)
             } else {
                 subscriptionTopicsRepo.subscribeToEvent(SubscriptionTopic(
-                    eventID = publishedEvent.eventId,
-                    accountID = publishedEvent.accountId,
+                    eventId = publishedEvent.eventId,
+                    accountId = publishedEvent.accountId,
                     topicType = SubscriptionTopicType.Emergency
                 ))
                 // Without notification consent, the Emergency topic result is ignored and the

@@ -19,7 +19,10 @@ import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.ButtonDefaults
 import androidx.compose.material.Button
 import androidx.compose.material.Card
+import androidx.compose.material.Icon
 import androidx.compose.material.IconButton
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Scaffold
 import androidx.compose.material.ScaffoldState
@@ -45,7 +48,10 @@ import di.OSPlatform
 import di.OpenOSSettings
 import models.customColorsPalette
 import myapplication.shared.generated.resources.Res
+import myapplication.shared.generated.resources.account_about_upgrade_required_button_message
 import myapplication.shared.generated.resources.account_about_upgrade_required_message
+import myapplication.shared.generated.resources.event_info_title
+import myapplication.shared.generated.resources.signin_open_event
 import org.jetbrains.compose.resources.stringResource
 import ui.elements.PushNotificationsSwitch
 import ui.elements.SpacerHeight
@@ -96,7 +102,7 @@ internal fun JoinEventInfoScreenContent(
 ) {
     val navigator = LocalNavigator.currentOrThrow
 
-    val uiStateFlow = viewModel.eventInfoUiStateFlow.collectAsStateWithLifecycle()
+    val uiStateFlow = viewModel.getEventInfoUiStateFlow().collectAsStateWithLifecycle()
 
     val osPlatform = koinInject<OSPlatform>()
     val lifecycleOwner = LocalLifecycleOwner.current
@@ -116,7 +122,7 @@ internal fun JoinEventInfoScreenContent(
             // background.
             lifecycleOwner.repeatOnLifecycle(Lifecycle.State.RESUMED) {
                 viewModel.osSettingsEventsFlow.collect {
-                    openOSSettings(platformContext)
+                    openOSSettings.openSettings(platformContext)
                 }
             }
         }
@@ -129,13 +135,14 @@ internal fun JoinEventInfoScreenContent(
         if (uiStateFlow.value is EventInfoUiState.Loading) {
             AnimatedShambaLoading(
                 true,
-                loadingTitle = "Loading Event",
+                bottomMessage = "Loading Event",
             )
             // Returning here skips the scaffold, so nothing below reads a Loading state on this
             // path.
             return@ThemedScreen
         }
         BoxWithConstraints {
+            val boxWithConstraintsScope = this
             val isTopAppBarTransparent = true
 
             Scaffold(
@@ -150,9 +157,7 @@ internal fun JoinEventInfoScreenContent(
                             topBarTitle()
                         },
                         navigationIcon = {
-                            IconButton(onClick = {
-                                navigateBack(navigator)
-                            }) {
+                            IconButton(onClick = popNavigator(navigator)) {
                                 backIcon()
                             }
                         },
@@ -161,7 +166,7 @@ internal fun JoinEventInfoScreenContent(
                 },
                 backgroundColor = MaterialTheme.customColorsPalette.pagerBackgroundColor,
             ) { paddingValues ->
-                if (isMultiPaneUi()) {
+                if (isMultiPaneUi(boxWithConstraintsScope)) {
                     JoinEventInfoScreenContent(
                         viewModel = viewModel,
                         uiState = uiStateFlow.value,
@@ -197,7 +202,7 @@ internal fun JoinEventInfoScreenContent(
             // A Loading state can still arrive here from callers that skip the outer check.
             AnimatedShambaLoading(
                 true,
-                loadingTitle = "Loading Event",
+                bottomMessage = "Loading Event",
             )
         }
         is EventInfoUiState.Loaded -> {
@@ -221,18 +226,18 @@ internal fun JoinEventInfoScreenContent(
                         LogoType.None
                     },
                     accountName = event.accountName,
-                    about = event.about,
+                    aboutMessage = event.about,
                     startDate = event.startDate,
                     endDate = event.endDate,
                     shortLocation = event.shortLocation,
-                    sponsorImageType = ImageType.from(event.sponsorImageUrl, null),
-                    sponsorClickUrl = event.sponsorClickUrl,
-                    ageLimit = null,
+                    sponsorImageUrl = ImageType.from(event.sponsorImageUrl, null),
+                    sponsorClickEndpoint = event.sponsorClickUrl,
+                    directions = null,
                     websiteUrl = event.websiteUrl,
-                    onAccountLogoClicked = null,
+                    storeUrl = null,
                     socialList = event.socialList,
-                    isJoinedScreen = true,
-                    topAppBarBackgroundColor = MaterialTheme.customColorsPalette.toolbarBackground,
+                    isDarkMode = false,
+                    activeThemeColor = MaterialTheme.customColorsPalette.toolbarBackground,
                     isCommunityEvent = event.isCommunityEvent,
                 )
                 OpenEventContent(viewModel, uiState, scaffoldState)
@@ -290,7 +295,7 @@ internal fun UpdateRequiredToJoinEventScreen(
             endDate = event.endDate,
             shortLocation = event.shortLocation,
             websiteUrl = event.websiteUrl,
-            socialLinks = event.socialList,
+            socialList = event.socialList,
         )
 
         SpacerHeight(doubleDefaultMargin)
@@ -380,4 +385,37 @@ internal fun OpenEventContent(
             }
         }
     }
+}
+
+@Composable
+private fun topBarTitle() {
+    Text(
+        text = stringResource(Res.string.event_info_title),
+        color = MaterialTheme.customColorsPalette.toolbarIconColors,
+    )
+}
+
+@Composable
+private fun backIcon() {
+    Icon(
+        imageVector = Icons.AutoMirrored.Filled.ArrowBack,
+        contentDescription = "Go back",
+        tint = MaterialTheme.customColorsPalette.toolbarIconColors,
+    )
+}
+
+@Composable
+private fun joinButtonLabel() {
+    Text(
+        text = stringResource(Res.string.account_about_upgrade_required_button_message),
+        color = MaterialTheme.customColorsPalette.toolbarIconColors,
+    )
+}
+
+@Composable
+private fun openEventButtonLabel() {
+    Text(
+        text = stringResource(Res.string.signin_open_event),
+        color = MaterialTheme.customColorsPalette.toolbarIconColors,
+    )
 }

@@ -92,7 +92,7 @@ fun MyEventScreen(
         contentSource = contentSource
     ) {
         BoxWithConstraints {
-            val isMultiPaneUi = isMultiPaneUi()
+            val isMultiPaneUi = isMultiPaneUi(this)
             // Both branches currently render the same content; the check only marks where
             // multi-pane and single-pane layouts can diverge.
             if (isMultiPaneUi) {
@@ -149,9 +149,9 @@ fun MyEventScreenContent(
                 title = Res.string.my_events_dialog_delete__title,
                 message = Res.string.my_events_dialog_delete_message,
                 okButtonText = Res.string.my_events_dialog_remove_button,
-                onOkClicked = { viewModel.removeEventConfirmed(event) },
-                onCancelClicked = viewModel::cancelRemoveEvent,
-                onDismiss = viewModel::dismissDeleteDialog,
+                onOk = { viewModel.removeEventConfirmed(event) },
+                onCancel = RemoveEventCancelledAction(viewModel),
+                onDismiss = RemoveEventCancelledAlternateAction(viewModel),
             )
         }
         Box(
@@ -161,7 +161,7 @@ fun MyEventScreenContent(
             // is passed on.
             when (val state = uiState) {
                 is MyEventUiState.Error -> {
-                    FullScreenErrorMessage(errorMessage = "An unexpected error occurred")
+                    FullScreenErrorMessage(message = "An unexpected error occurred")
                 }
 
                 is MyEventUiState.EventSelected -> OpenNewHomeScreenFromPush(navigator = navigator)
@@ -216,8 +216,8 @@ private fun LazyListScope.eventListWithHeader(
             locationEvent,
             false,
             false,
-            viewModel::onEventClick,
-            viewModel::onEventLongClick
+            EventSelectedAction(viewModel),
+            RemoveEventClickedAction(viewModel)
         )
     }
 

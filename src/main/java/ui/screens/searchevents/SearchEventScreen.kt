@@ -90,7 +90,7 @@ fun SearchEventScreen(
 ) {
     ThemedScreen(contentSource) {
         BoxWithConstraints {
-            when (isMultiPaneUi()) {
+            when (isMultiPaneUi(this)) {
                 true -> SearchEventScreenContent(viewModel = viewModel)
                 false -> SearchEventScreenContent(viewModel = viewModel)
             }
@@ -176,16 +176,16 @@ fun SearchEventScreenContent(viewModel: SearchEventViewModel) {
                     title = {},
                     navigationIcon = {
                         SimpleToolbarIcon(
-                            isImage = true,
-                            imageVector = Icons.AutoMirrored.Filled.ArrowBack,
-                            contentDescription = "",
+                            isButtonEnabled = true,
+                            icon = Icons.AutoMirrored.Filled.ArrowBack,
+                            tooltipText = "",
                         ) { navigator.pop() }
                     },
                     actions = {
                         SimpleToolbarIcon(
-                            isImage = true,
-                            imageVector = Icons.Filled.Search,
-                            contentDescription = "Search",
+                            isButtonEnabled = true,
+                            icon = Icons.Filled.Search,
+                            tooltipText = "Search",
                         ) {
                             isSearching.value = true
                         }
@@ -194,18 +194,18 @@ fun SearchEventScreenContent(viewModel: SearchEventViewModel) {
                 )
             } else {
                 SearchView(
-                    osPlatform = osPlatform,
-                    searchString = searchQuery.value,
-                    isSearching = true,
-                    searchResult = searchResult,
-                    backgroundColor = MaterialTheme.customColorsPalette.primaryBackgroundColor,
+                    platform = osPlatform,
+                    searchQuery = searchQuery.value,
+                    isDarkMode = false,
+                    searchResults = searchResult,
+                    uiColor = MaterialTheme.customColorsPalette.primaryBackgroundColor,
                     hintText = Res.string.event_search_bar_hint,
-                    onSearchChanged = { searchQuery.value = it },
-                    endSearchPressed = {
+                    onTextChanged = { searchQuery.value = it },
+                    closeClicked = {
                         isSearching.value = false
                         with(viewModel) { resetDefaultSearch() }
                     },
-                    onDonePressed = {
+                    onSingleResultDone = {
                         if (it != null) {
                             // Only a non-null value from the keyboard action is passed on to the
                             // view model.
@@ -247,8 +247,8 @@ fun SearchEventScreenContent(viewModel: SearchEventViewModel) {
                                     with(viewModel) { searchResultSelectedCompleted(localState) }
                                     navigator.push(
                                         JoinEventInfoScreen(
-                                            data = localState.selectedSearchResult.mapToNavigationParams(),
-                                            isNotificationEnabled = isOkay,
+                                            publishedEventNavParams = localState.selectedSearchResult.mapToNavigationParams(),
+                                            isNotificationsEnabled = isOkay,
                                         )
                                     )
 
@@ -283,9 +283,8 @@ private fun SearchResultsContent(
         ) {
             Column {
                 AnimatedLogo(
-                    animateLogoCircleState = uiState.searchQueryState is SearchQueryState.Searching || uiState.searchQueryState is SearchQueryState.InitialLoad,
-                    showErrorText = false,
-                    showErrorRetry = false
+                    isAnimating = uiState.searchQueryState is SearchQueryState.Searching || uiState.searchQueryState is SearchQueryState.InitialLoad,
+                    isColored = true
                 )
             }
             // The loading caption shows only before the first load completes.

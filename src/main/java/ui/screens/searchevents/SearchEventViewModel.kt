@@ -65,7 +65,7 @@ class SearchEventViewModel(
             if (defaultSearch.isNotEmpty()) {
                 _searchEventUiStateFlow.value = SearchEventUiState.SearchResults(
                     searchResult = defaultSearch.map { searchedEvent ->
-                        searchedEvent.copy(isAdded = myEventList.contains(searchedEvent.publishedEvent.eventId))
+                        searchedEvent.copy(isMyEvent = myEventList.contains(searchedEvent.publishedEvent.eventId))
                     },
                     searchQueryState = SearchQueryState.InitialLoad
                 )
@@ -88,7 +88,7 @@ class SearchEventViewModel(
             // refreshed lists were empty.
             _searchEventUiStateFlow.value = SearchEventUiState.SearchResults(
                 searchResult = defaultSearch.map { searchedEvent ->
-                    searchedEvent.copy(isAdded = myEventList.contains(searchedEvent.publishedEvent.eventId))
+                    searchedEvent.copy(isMyEvent = myEventList.contains(searchedEvent.publishedEvent.eventId))
                 },
                 searchQueryState = SearchQueryState.SearchComplete
             )
@@ -136,8 +136,8 @@ class SearchEventViewModel(
                     logger.e("Error getting published events",results.exception)
                     _searchEventUiStateFlow.value = SearchEventUiState.Error(
                         searchQuery = searchText,
-                        hintText = Res.string.search_bar_hint_text,
-                        text = results.exception
+                        errorMessage = Res.string.search_bar_hint_text,
+                        exception = results.exception
                     )
                 }
                 is ResultOf.Success -> {
@@ -185,8 +185,8 @@ class SearchEventViewModel(
         val openInfoUiState = SearchEventUiState.SelectedSearchResult(
             searchQuery = uiState.searchQuery,
             searchResult = uiState.searchResult,
-            publishedEvent = event.publishedEvent,
-            openEventType = OpenSearchEventType.Info
+            selectedSearchResult = event.publishedEvent,
+            openSearchEventType = OpenSearchEventType.Info
         )
         // For an event already in myEventList, it becomes the active event before the state
         // switches to Schedule; otherwise only the Info screen opens.
@@ -197,7 +197,7 @@ class SearchEventViewModel(
                 // Set the active event
                 myEventRepo.setActiveEvent(event.publishedEvent)
                 // Load my event screen
-                _searchEventUiStateFlow.value = openInfoUiState.copy(openEventType = OpenSearchEventType.Schedule)
+                _searchEventUiStateFlow.value = openInfoUiState.copy(openSearchEventType = OpenSearchEventType.Schedule)
 
             } else {
                 // Load events info screen
