@@ -33,7 +33,7 @@ import androidx.compose.ui.unit.sp
 import com.github.ajalt.colormath.extensions.android.composecolor.toComposeColor
 import com.github.ajalt.colormath.model.RGB
 import com.evdevio.ui.screens.ArtistList
-import common.bottomBarHeight
+import common.BottomBarHeight
 import common.states.FavoriteState
 import extensions.forEachRepeating
 import kotlinx.coroutines.launch
@@ -85,19 +85,19 @@ fun MyScheduleScreen(
         // dismiss.
         if(!festivalDay.isSeenRankDialog) {
             FirstTimeFavoriteHelp(
-                onDismiss = remember(viewModel) {
+                favoriteHelpAcknowledged = remember(viewModel) {
                     { viewModel.rankedDialogSeen() }
                 }
             )
         }
 
         ArtistList(
-            isPerformanceSearch = festivalDay.searchedPerformance?.artistListType == ArtistListType.Favorite::class,
+            isSearchedScreen = festivalDay.searchedPerformance?.artistListType == ArtistListType.Favorite::class,
             festivalDay = festivalDay,
             performanceList = favoriteList,
             artistListType = ArtistListType.Favorite,
-            maxRankCount = festivalDay.isShowFavoriteRanks,
-            onPerformanceClick = remember(scaffoldState,viewModel,scope) {
+            isShowFavoriteRank = festivalDay.isShowFavoriteRanks,
+            favoriteClicked = remember(scaffoldState,viewModel,scope) {
                 { performance ->
                     actionedColor.setColor(performance)
 
@@ -131,16 +131,16 @@ fun MyScheduleScreen(
                     }
                 }
             },
-            onMarkSeenToggle = remember(festivalAction) {
+            favoriteLongClicked = remember(festivalAction) {
                 { performance -> festivalAction(FestivalAction.ToggleSeen(performance)) }
             },
-            onJumpToScheduleRequested = remember(festivalAction) {
+            rowClicked = remember(festivalAction) {
                 { performance ->
                     festivalAction(FestivalAction.ShowJumpSnackbar(performance))
                 }
             },
-            onSearchCompleted = remember(festivalAction) { { festivalAction(FestivalAction.SearchPerformanceCompleted) } },
-            favoriteRankChanged = remember(viewModel) {
+            searchedPerformanceCompleted = remember(festivalAction) { { festivalAction(FestivalAction.SearchPerformanceCompleted) } },
+            onFavoriteRankChanged = remember(viewModel) {
                 { performance, rank -> viewModel.favoriteRankChanged(performance, rank) }
             },
         )
@@ -252,7 +252,7 @@ private fun EmptyFavoriteScreen(festivalDay: FestivalDay) {
 
         Text(
             text = myScheduleText,
-            modifier = Modifier.padding(bottom = bottomBarHeight),
+            modifier = Modifier.padding(bottom = BottomBarHeight),
             color = MaterialTheme.customColorsPalette.primaryTextColor,
             fontSize = 28.sp,
             textAlign = TextAlign.Center,
