@@ -17,7 +17,7 @@ fun createFestivalAlarms(settings: Settings): FestivalAlarmHelper = DesktopFesti
 /**
  * Desktop alarms: each alarm is a timer task due at its alarm time. While the program runs, it
  * shows a notification naming the performance when it comes. An alarm already notified, or whose
- * performance has started, is not scheduled.
+ * time has passed (it came while the program was closed), is not scheduled.
  */
 class DesktopFestivalAlarms(
     private val settings: Settings,
@@ -31,7 +31,7 @@ class DesktopFestivalAlarms(
     override fun setAlarm(alarmPerformance: AlarmPerformance) {
         // One schedule per performance: setting it again replaces the earlier time.
         removeAlarm(alarmPerformance.performanceId)
-        if (alarmPerformance.isNotified || alarmPerformance.performanceTimeInEpochMillis <= currentTimeMillis()) return
+        if (alarmPerformance.isNotified || alarmPerformance.alarmTimeInEpochMillis <= currentTimeMillis()) return
         val task = object : TimerTask() {
             override fun run() {
                 scheduledAlarms.remove(alarmPerformance.performanceId, this)
@@ -43,7 +43,6 @@ class DesktopFestivalAlarms(
             }
         }
         scheduledAlarms[alarmPerformance.performanceId] = task
-        // A time already past (alarm offset larger than the time left) runs at once.
         timer.schedule(task, Date(alarmPerformance.alarmTimeInEpochMillis))
     }
 

@@ -33,7 +33,7 @@ import androidx.compose.ui.unit.sp
 import com.github.ajalt.colormath.extensions.android.composecolor.toComposeColor
 import com.github.ajalt.colormath.model.RGB
 import com.evdevio.ui.screens.ArtistList
-import common.BottomBarHeight
+import common.bottomBarHeight
 import common.states.FavoriteState
 import extensions.forEachRepeating
 import kotlinx.coroutines.launch
@@ -252,7 +252,7 @@ private fun EmptyFavoriteScreen(festivalDay: FestivalDay) {
 
         Text(
             text = myScheduleText,
-            modifier = Modifier.padding(bottom = BottomBarHeight),
+            modifier = Modifier.padding(bottom = bottomBarHeight),
             color = MaterialTheme.customColorsPalette.primaryTextColor,
             fontSize = 28.sp,
             textAlign = TextAlign.Center,

@@ -221,6 +221,7 @@ private fun LazyListScope.eventListWithHeader(
         )
     }
 
+@OptIn(ExperimentalResourceApi::class)
 @Composable
 private fun NoEventsFoundContent() {
     val navigator = LocalNavigator.currentOrThrow
@@ -295,6 +296,7 @@ private fun MyEventHeader(
     )
 }
 
+@OptIn(ExperimentalResourceApi::class)
 @Composable
 fun OpenNewHomeScreenFromPush(
     navigator: Navigator,

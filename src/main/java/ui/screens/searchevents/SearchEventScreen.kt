@@ -100,6 +100,7 @@ fun SearchEventScreen(
 
 }
 
+@OptIn(ExperimentalResourceApi::class)
 @Composable
 fun SearchEventScreenContent(viewModel: SearchEventViewModel) {
     val uiState by viewModel.searchEventUiStateFlow.collectAsStateWithLifecycle()
