@@ -11,7 +11,6 @@ import androidx.compose.foundation.text.InlineTextContent
 import androidx.compose.foundation.text.appendInlineContent
 import androidx.compose.material.Icon
 import androidx.compose.material.MaterialTheme
-import androidx.compose.material.SnackbarResult
 import androidx.compose.material.Text
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.FavoriteBorder
@@ -111,23 +110,9 @@ fun MyScheduleScreen(
                         AlarmPrompt.DoNotPrompt
                     )
 
+                    // Undo puts the favourite back with the rank it had.
                     scope.launch {
-                        // showSnackbar suspends until the snackbar is dismissed or its action is
-                        // tapped. With no scaffold state the result is null, so the undo branch
-                        // never runs.
-                        val snackbarResult = scaffoldState?.snackbarHostState?.showSnackbar(
-                            message = "Removed from favorites",
-                            actionLabel = "Undo"
-                        )
-                        // Undo toggles the same performance a second time, which restores its
-                        // favorite state. AlarmPrompt.DoNotPrompt keeps both toggles from asking
-                        // about an alarm.
-                        if (snackbarResult == SnackbarResult.ActionPerformed) {
-                            viewModel.toggleFavoriteState(
-                                performance,
-                                AlarmPrompt.DoNotPrompt
-                            )
-                        }
+                        showUndoSnackbar(scaffoldState, performance, viewModel)
                     }
                 }
             },

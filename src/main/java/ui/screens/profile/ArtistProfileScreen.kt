@@ -26,6 +26,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.backhandler.BackHandler
 import androidx.compose.ui.draw.alpha
@@ -102,6 +103,7 @@ import ui.screens.drawer.toPx
  * portrait layout otherwise. Choosing another of the artist's performances updates both the local
  * state and the view model.
  */
+@OptIn(ExperimentalComposeUiApi::class)
 @Composable
 fun ArtistProfileScreen(
     boxWithConstraintsScope: BoxWithConstraintsScope,
