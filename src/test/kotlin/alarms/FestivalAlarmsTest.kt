@@ -112,7 +112,7 @@ class FestivalAlarmsTest {
         val settings = koin.get<Settings>()
         val repository = koin.get<AlarmRepositoryApi>()
         settings.putInt("alarmOffsetKey", 30)
-        val startsAt = System.currentTimeMillis() + minute + 600
+        val startsAt = System.currentTimeMillis() + minute + 3_000
         repository.addAlarm(performance("retime1", startsAt))
         assertEquals(startsAt - 30 * minute, assertNotNull(repository.getAlarm("retime1")).alarmTimeInEpochMillis)
         // Thirty minutes before a set a minute away has passed: nothing rings.

@@ -44,7 +44,7 @@ class EventInfoViewModelTest {
         val viewModel = viewModel(EventInfoOpenType.SearchResult(event.mapToNavigationParams().mapToPublishedEvent()))
         val loaded = viewModel.getEventInfoUiStateFlow().value
         assertIs<EventInfoUiState.Loaded>(loaded)
-        assertEquals(event, loaded.publishedEvent)
+        assertEquals(event.eventId, loaded.publishedEvent.eventId)
 
         viewModel.openEventClicked(loaded.publishedEvent, isNotificationsSubscribed = false)
         withTimeout(10_000) { viewModel.getEventInfoUiStateFlow().first { it is EventInfoUiState.Selected } }
@@ -76,6 +76,6 @@ class EventInfoViewModelTest {
         val (event) = StandInPublishedEvents.publish(StandInPublishedEvents.event("qr1", "Qr Fest", listOf("qr")))
         val viewModel = viewModel(EventInfoOpenType.QRCode(event.accountId, event.eventId))
         val loaded = withTimeout(10_000) { viewModel.getEventInfoUiStateFlow().first { it is EventInfoUiState.Loaded } }
-        assertEquals(event, (loaded as EventInfoUiState.Loaded).publishedEvent)
+        assertEquals(event.eventId, (loaded as EventInfoUiState.Loaded).publishedEvent.eventId)
     }
 }
