@@ -56,6 +56,7 @@ import kotlinx.coroutines.delay
 import models.customColorsPalette
 import myapplication.shared.generated.resources.Res
 import myapplication.shared.generated.resources.event_search_bar_hint
+import myapplication.shared.generated.resources.event_search_error_button_text
 import myapplication.shared.generated.resources.event_search_error_message
 import myapplication.shared.generated.resources.event_search_no_results
 import org.jetbrains.compose.resources.stringResource
@@ -458,7 +459,7 @@ private fun SearchResultErrorContent(
                 modifier = Modifier.width(200.dp),
                 colors = ButtonDefaults.buttonColors(backgroundColor = MaterialTheme.customColorsPalette.buttonColorOne),
                 content = {
-
+                    Text(text = stringResource(Res.string.event_search_error_button_text))
                 },
             )
         }
