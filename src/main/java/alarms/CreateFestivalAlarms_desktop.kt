@@ -21,7 +21,6 @@ fun createFestivalAlarms(settings: Settings): FestivalAlarmHelper = DesktopFesti
  */
 class DesktopFestivalAlarms(
     private val settings: Settings,
-    private val currentTimeMillis: () -> Long = System::currentTimeMillis,
     private val notify: (title: String, message: String) -> Unit = ::showDesktopNotification,
 ) : FestivalAlarmHelper {
 
@@ -31,15 +30,18 @@ class DesktopFestivalAlarms(
     override fun setAlarm(alarmPerformance: AlarmPerformance) {
         // One schedule per performance: setting it again replaces the earlier time.
         removeAlarm(alarmPerformance.performanceId)
-        if (alarmPerformance.isNotified || alarmPerformance.alarmTimeInEpochMillis <= currentTimeMillis()) return
+        if (alarmPerformance.isNotified || alarmPerformance.alarmTimeInEpochMillis <= System.currentTimeMillis()) return
         val task = object : TimerTask() {
             override fun run() {
                 scheduledAlarms.remove(alarmPerformance.performanceId, this)
-                val timeFormat = TimeFormat.getTimeFormat(settings.getString("timeFormatSettingKey", "12"))
-                notify(
-                    alarmPerformance.artistName,
-                    "${alarmPerformance.stageName} ${alarmPerformance.performanceDisplayTime(timeFormat)}"
-                )
+                // A failure here must not end the timer, which holds every other alarm.
+                runCatching {
+                    val timeFormat = TimeFormat.getTimeFormat(settings.getString("timeFormatSettingKey", "12"))
+                    notify(
+                        alarmPerformance.artistName,
+                        "${alarmPerformance.stageName} ${alarmPerformance.performanceDisplayTime(timeFormat)}"
+                    )
+                }.onFailure { println("Alarm for ${alarmPerformance.artistName} could not be shown: $it") }
             }
         }
         scheduledAlarms[alarmPerformance.performanceId] = task
@@ -64,19 +66,20 @@ private var trayIcon: TrayIcon? = null
 private const val trayImagePath = "/composeResources/myapplication.shared.generated.resources/drawable/ic_launcher_foreground.png"
 
 /**
- * A tray balloon where the desktop has a system tray, otherwise a line on the console.
+ * A tray balloon where the desktop has a system tray, otherwise (or when the tray refuses the
+ * icon) a line on the console.
  */
 private fun showDesktopNotification(title: String, message: String) {
-    if (!SystemTray.isSupported()) {
-        println("Alarm: $title - $message")
-        return
-    }
-    val icon = synchronized(SystemTray::class.java) {
-        trayIcon ?: TrayIcon(Toolkit.getDefaultToolkit().createImage(DesktopFestivalAlarms::class.java.getResource(trayImagePath)), "Alarms").also {
-            it.isImageAutoSize = true
-            SystemTray.getSystemTray().add(it)
-            trayIcon = it
+    val icon = if (SystemTray.isSupported()) {
+        synchronized(SystemTray::class.java) {
+            trayIcon ?: runCatching {
+                TrayIcon(Toolkit.getDefaultToolkit().createImage(DesktopFestivalAlarms::class.java.getResource(trayImagePath)), "Alarms").also {
+                    it.isImageAutoSize = true
+                    SystemTray.getSystemTray().add(it)
+                    trayIcon = it
+                }
+            }.getOrNull()
         }
-    }
-    icon.displayMessage(title, message, TrayIcon.MessageType.INFO)
+    } else null
+    icon?.displayMessage(title, message, TrayIcon.MessageType.INFO) ?: println("Alarm: $title - $message")
 }
