@@ -36,7 +36,7 @@ data class Artist(
         artistId = artistId,
         eventId = eventId,
         year = year,
-        version = version,
+        version = version.toLong(),
         name = name,
         description = description,
         imageUrl = imageUrl,
@@ -44,8 +44,8 @@ data class Artist(
         socialList = Json.encodeToString(socialList),
         performanceList = Json.encodeToString(performanceList),
         isLatestChangeNotifiable = if (isLatestChangeNotifiable) 1L else 0L,
-        imageWidth = imageWidth.toLong(),
-        imageHeight = imageHeight.toLong()
+        width = imageWidth.toLong(),
+        height = imageHeight.toLong()
     )
 
     /**
@@ -65,5 +65,39 @@ data class Artist(
         socialList = socialList,
         performanceList = performanceList.map { it.mapToFirestore(*param) },
         isLatestChangeNotifiable = isLatestChangeNotifiable
+    )
+}
+
+fun ArtistLocal.toDomain(eventId: String, year: Long): Artist {
+    // The three list columns hold JSON arrays; malformed JSON throws here rather than yielding an
+    // empty list.
+    val genreList = Json.decodeFromString<MutableList<String>>(genreList)
+    val socialList = Json.decodeFromString<MutableList<String>>(socialList)
+    val performanceList = Json.decodeFromString<MutableList<Performance>>(performanceList)
+
+    return Artist(
+        artistId = artistId,
+        eventId = eventId,
+        year = year,
+        version = version.toInt(),
+        name = name,
+        description = description,
+        imageUrl = imageUrl,
+        imageWidth = try {
+            // A width or height that fails to convert becomes 0 instead of failing the whole
+            // mapping.
+            width.toInt()
+        } catch (ex: Exception) {
+            0
+        },
+        imageHeight = try {
+            height.toInt()
+        } catch (ex: Exception) {
+            0
+        },
+        genreList = genreList,
+        socialList = socialList,
+        performanceList = performanceList,
+        isLatestChangeNotifiable = isLatestChangeNotifiable.let { it == null || it != 0L }
     )
 }

@@ -53,6 +53,24 @@ import kotlinx.coroutines.launch
 import kotlinx.datetime.DateTimeUnit
 import models.customColorsPalette
 import myapplication.shared.generated.resources.Res
+import myapplication.shared.generated.resources.account_add_new_event_button_text
+import myapplication.shared.generated.resources.account_links_header
+import myapplication.shared.generated.resources.account_open_event_helper_text
+import myapplication.shared.generated.resources.account_open_event_update_required_desktop_message
+import myapplication.shared.generated.resources.account_open_event_update_required_mobile_message
+import myapplication.shared.generated.resources.account_open_event_update_required_mobile_update_button_text
+import myapplication.shared.generated.resources.account_open_event_update_required_title
+import myapplication.shared.generated.resources.account_past_events_title
+import myapplication.shared.generated.resources.account_screen_edit_account_button_text
+import myapplication.shared.generated.resources.account_screen_edit_button_text
+import myapplication.shared.generated.resources.account_screen_manage_users_multipane_button_text
+import myapplication.shared.generated.resources.account_screen_manage_users_single_button_text
+import myapplication.shared.generated.resources.account_screen_open_button_text
+import myapplication.shared.generated.resources.account_screen_title
+import myapplication.shared.generated.resources.account_store_url_text
+import myapplication.shared.generated.resources.account_upcoming_events_title
+import myapplication.shared.generated.resources.account_website_url_text
+import myapplication.shared.generated.resources.sign_out_button_text
 import org.jetbrains.compose.resources.StringResource
 import org.jetbrains.compose.resources.stringResource
 import org.koin.compose.koinInject
@@ -79,10 +97,10 @@ fun AccountOpenedScreen(
 
   // No user may be flagged active, or the user list may be empty. In that case this is null and
   // the admin-only controls stay hidden.
-  val activeUser = uiState.accountUsers.firstOrNull { accountUser -> accountUser.isActiveUser() }
+  val activeUser = uiState.accountUsers.firstOrNull { accountUser -> accountUser.isActiveUser }
   // This one flag gates the manage and edit toolbar buttons, the image-preview edit action and
   // adding events. Demo mode also opens those buttons and adding events.
-  val isAdminOrOwner = activeUser?.isAdminOrOwner() ?: false
+  val isAdminOrOwner = activeUser?.isAdminOrOwner ?: false
 
     AccountOpenedScaffold(
         isMultiPane,
@@ -108,10 +126,10 @@ fun AccountOpenedScaffold(
     val osPlatform = koinInject<OSPlatform>()
 
 
-    // This dialog is composed on top of the scaffold for as long as isUpdateRequiredForEvent()
-    // returns true. Either dialog's dismiss path hands uiState back to the view model through
+    // This dialog is composed on top of the scaffold for as long as isUpdateRequiredForEvent
+    // is true. Either dialog's dismiss path hands uiState back to the view model through
     // dismissUpgradeRequiredError.
-    if (uiState.isUpdateRequiredForEvent()) {
+    if (uiState.isUpdateRequiredForEvent) {
         val title = stringResource(Res.string.account_open_event_update_required_title)
         // Desktop offers only an OK acknowledgement. Android and iOS also get an update button
         // that calls openStorePage.
@@ -134,9 +152,8 @@ fun AccountOpenedScaffold(
                     title,
                     message,
                     updateButtonText,
-                    null,
-                    { accountViewModel.openStorePage() },
-                    { accountViewModel.dismissUpgradeRequiredError(uiState) }
+                    onOk = { accountViewModel.openStorePage() },
+                    onCancel = { accountViewModel.dismissUpgradeRequiredError(uiState) }
                 ) {}
             }
         }
@@ -173,16 +190,15 @@ fun AccountOpenedScaffold(
                             MaterialTheme.customColorsPalette.toolbarIconColors,
                             {
                                 // drawerState.open() is a suspend call, so it runs in the
-                                // composition's coroutine scope. menuSelected is called first,
+                                // composition's coroutine scope. The opening is recorded first,
                                 // before the drawer is opened.
                                 scope.launch {
-                                    accountViewModel.menuSelected(uiState)
-                                    scaffoldState.drawerState.open()
+                                    openMenuOnce(accountViewModel, uiState, scaffoldState)
                                 }
                             },
                             uiState.isMenuOpenedOnce
                         )
-                        // This second menu button opens the drawer without calling menuSelected.
+                        // This second menu button opens the drawer without recording the opening.
                         IconButton(
                             onClick = {
                                 scope.launch {
@@ -304,9 +320,8 @@ fun AccountOpenedScreenContent(
         isMultiPane,
         false,
         false,
-        0,
-        MaterialTheme.customColorsPalette.artistBackgroundColor,
-        accountOpenedScrollState)
+        singlePaneBackground = MaterialTheme.customColorsPalette.artistBackgroundColor,
+        scrollState = accountOpenedScrollState)
     {
 
       Column(horizontalAlignment = Alignment.CenterHorizontally)
@@ -385,7 +400,7 @@ fun AccountOpenedScreenContent(
           SpacerHeight(defaultMargin)
 
           Box(modifier = Modifier.fillMaxWidth(), contentAlignment = Alignment.CenterStart) {
-            SocialBar(uiState.loadedAccount.socialList, null, MaterialTheme.customColorsPalette.secondaryTextColor)
+            SocialBar(uiState.loadedAccount.socialList, iconColor = MaterialTheme.customColorsPalette.secondaryTextColor)
           }
         }
 
@@ -453,7 +468,7 @@ fun AccountOpenedScreenContent(
                     )
                     SpacerWidth(halfDefaultMargin)
                     Text(
-                        text = eventReference.infoDisplayDate,
+                        text = eventReference.getInfoDisplayDate(),
                         color = MaterialTheme.customColorsPalette.secondaryTextColor,
                         fontSize = contentTextSize
                     )
@@ -486,7 +501,7 @@ fun AccountOpenedScreenContent(
             ) {
               Text(
                 text = stringResource(Res.string.account_add_new_event_button_text),
-                color = MaterialTheme.customColorsPalette.urlColor,
+                color = MaterialTheme.customColorsPalette.linkBlue,
                 fontSize = contentTextSize
               )
             }
@@ -552,7 +567,7 @@ fun AccountOpenedScreenContent(
                 SpacerWidth(halfDefaultMargin)
 
                 Text(
-                  text = eventReference.infoDisplayDate,
+                  text = eventReference.getInfoDisplayDate(),
                   color = MaterialTheme.customColorsPalette.secondaryTextColor,
                   fontSize = contentTextSize
                 )
@@ -588,7 +603,7 @@ fun WebsiteLink(title: StringResource, url: String) {
           .wrapContentWidth()
           .clickable { browseUrl(url) },
       text = url,
-      color = MaterialTheme.customColorsPalette.urlColor,
+      color = MaterialTheme.customColorsPalette.linkBlue,
       fontSize = contentTextSize,
     )
   }
