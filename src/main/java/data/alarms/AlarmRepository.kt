@@ -61,7 +61,7 @@ class AlarmRepository(
         // Offset is stored in minutes; 60_000 converts it to milliseconds
         val updatedAlarmList = getAlarmList()
             .map { alarmPerformance ->
-                alarmPerformance.copy(performanceTimeInEpochMillis = alarmPerformance.performanceTimeInEpochMillis - (timeOffset * 60_000))
+                alarmPerformance.copy(alarmTimeInEpochMillis = alarmPerformance.performanceTimeInEpochMillis - (timeOffset * 60_000))
             }
         // The new times are stored first, so the system alarms set below match the persisted list.
         local.updateAlarmList(updatedAlarmList)
@@ -77,7 +77,7 @@ class AlarmRepository(
     override suspend fun snoozeAlarm(alarmPerformance: AlarmPerformance) {
         // Setting notified back to false lets the snoozed alarm fire again.
         val updatedAlarm = alarmPerformance.copy(
-            performanceTimeInEpochMillis = timeProvider.systemMillis + (snoozeTimeOffsetInMinutes * secondInMillis),
+            alarmTimeInEpochMillis = timeProvider.systemMillis + (snoozeTimeOffsetInMinutes * secondInMillis),
             isNotified = false
         )
         local.addAlarm(updatedAlarm)
