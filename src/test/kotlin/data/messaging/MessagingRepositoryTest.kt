@@ -65,13 +65,13 @@ class MessagingRepositoryTest {
 
     @Test
     fun scheduledMessage_waitsInTheScheduledListAndIsNotSent() = runBlocking {
-        // the send time is the event's wall-clock time and reads back as written
+        // the send time is written as the event's wall-clock time and reads back in UTC
         val scheduled = message("Last day", futureSendDate = LocalDateTime(2026, 7, 5, 9, 0), zone = "Europe/Berlin")
 
         assertEquals(ResultOf.Success(Unit), repository.sendMessage(event, scheduled, versionState, yearData))
 
         val waiting = withTimeout(10_000) { repository.getScheduledNotificationsFlow(account.accountId, yearData.eventId).first() }
-        assertEquals(ResultOf.Success(listOf(scheduled)), waiting)
+        assertEquals(ResultOf.Success(listOf(scheduled.copy(futureSendDate = LocalDateTime(2026, 7, 5, 7, 0)))), waiting)
         val emissions = withTimeout(10_000) {
             repository.getMessageList(account.accountId, yearData.eventId, versionState, isCommunityEvent = false).toList()
         }

@@ -53,9 +53,9 @@ data class NotificationMessageNetwork(
         val zoneId = TimeZone.of(this.zoneId)
 
         // A missing futureSendDate stays null in the domain model rather than defaulting to
-        // timeSent. It is read in the message's zone, the zone it was written in.
+        // timeSent.
         val futureSendDateLocalDateTime = if (futureSendDate != null) {
-            Instant.fromEpochSeconds(futureSendDate.seconds).toLocalDateTime(zoneId)
+            Instant.fromEpochSeconds(futureSendDate.seconds).toLocalDateTime(TimeZone.UTC)
         } else {
             null
         }
