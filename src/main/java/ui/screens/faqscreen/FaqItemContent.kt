@@ -67,7 +67,7 @@ private class FaqItemContent(
             faq = item,
             iconColor = iconColor,
             expandedState = current,
-            onExpandToggle = expandToggle
+            onExpandClicked = expandToggle
         )
     }
 }

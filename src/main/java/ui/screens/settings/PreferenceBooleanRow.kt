@@ -21,11 +21,11 @@ fun PreferenceBooleanRow(savedSetting: SavedSetting.BooleanSetting, action: (Int
     // The row shows the current value as a label, not a switch.
     val booleanState = if (savedSetting.value) "Enabled" else "Disabled"
     SettingRow(
-        mText = savedSetting.text,
-        mSubTextValue = savedSetting.subText,
-        mDisplayValue = booleanState,
-        mIsDisabled = savedSetting.isDisabled,
-        mOnCLick = {
+        title = savedSetting.text,
+        subtitle = savedSetting.subText,
+        rightValue = booleanState,
+        isDisabled = savedSetting.isDisabled,
+        clickAction = {
             openDialog.value = true
         }
     )

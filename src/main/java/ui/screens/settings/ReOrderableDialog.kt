@@ -11,7 +11,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.backhandler.BackHandler
+import di.KmmBackHandler
 import models.customColorsPalette
 import org.jetbrains.compose.resources.ExperimentalResourceApi
 
@@ -30,8 +30,9 @@ fun <T : ReOrderable> ReOrderableDialog(
     // Remembered per openDialog so BackHandler gets a stable lambda across recompositions rather
     // than a new one on every pass.
     val onDismiss = remember(openDialog) { { openDialog.value = false } }
-    BackHandler(
-        onBack = onDismiss
+    KmmBackHandler(
+        isEnabled = true,
+        onBackPressed = onDismiss
     )
 
     // Dismissing by tapping outside, pressing back or pressing Cancel only closes the dialog;
