@@ -1,5 +1,6 @@
 package ui.screens.mapscreen
 
+import di.KmmBackHandler
 import androidx.compose.foundation.focusable
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
@@ -17,7 +18,6 @@ import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.input.key.onKeyEvent
 import androidx.compose.ui.unit.IntSize
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import androidx.compose.ui.backhandler.BackHandler
 import cafe.adriel.voyager.core.screen.Screen
 import cafe.adriel.voyager.koin.getNavigatorScreenModel
 import cafe.adriel.voyager.navigator.Navigator
@@ -103,12 +103,12 @@ class MapScreen(
         // Keyed on Unit so the map-opened event is logged once per entry into composition, not on
         // every recomposition.
         LaunchedEffect(Unit) {
-            analyticsLogger.logMapOpened(logger)
+            logMapScreenLoaded(analyticsLogger, logger)
         }
 
         // System back and the toolbar back icon both pop this screen, so both leave the map the
         // same way.
-        BackHandler {
+        KmmBackHandler(true) {
             navigator.pop()
         }
 
@@ -116,7 +116,7 @@ class MapScreen(
         // requested once when the content first enters composition.
         if (platform is OSPlatform.Desktop) {
             LaunchedEffect(Unit) {
-                requester.requestFocus()
+                requestMapScreenFocus(requester)
             }
         }
 
@@ -124,15 +124,14 @@ class MapScreen(
         // so it always uses the latest layout values rather than ones captured at composition.
         val keyboardModifier = if (platform is OSPlatform.Desktop) {
             Modifier.onKeyEvent { keyEvent ->
-                handleMapKey(
-                    keyEvent = keyEvent,
+                mapScreenKeyboardModifier(
                     navigator = navigator,
                     zoom = zoom,
                     offset = offset,
-                    imagePositionInRoot = imagePositionInRoot.value,
-                    imageSize = imageSize.value,
-                    screenSize = screenSize.value,
-                )
+                    imagePositionInRoot = imagePositionInRoot,
+                    imageSize = imageSize,
+                    screenSize = screenSize,
+                )(keyEvent)
             }
                 .focusRequester(requester)
                 .focusable()
@@ -143,7 +142,7 @@ class MapScreen(
         }
 
         ThemedScreen(
-            source = ContentSource.Live,
+            contentSource = ContentSource.Live,
         ) { darkModeState: DarkModeState ->
             val screenModel = navigator.getNavigatorScreenModel<HomeViewModel>()
             // Collected with the lifecycle so updates to the festival state stop while the screen
@@ -157,27 +156,27 @@ class MapScreen(
                 festivalUiState.value,
             ) { festivalDay ->
                 BasicThemedScaffold(
-                    navigator = navigator, screenTitle = Res.string.map_screen_title,
-                    darkMode = festivalDay.isDarkMode(),
-                    backgroundColor = festivalDay.getActiveThemeColor(),
-                    icon = Icons.AutoMirrored.Filled.ArrowBack,
-                    iconClick = {
+                    navigator = navigator, title = Res.string.map_screen_title,
+                    isDarkMode = festivalDay.isDarkMode,
+                    activeThemeColor = festivalDay.activeThemeColor,
+                    closeIcon = Icons.AutoMirrored.Filled.ArrowBack,
+                    closeAction = {
                         navigator.pop()
                     },
-                    floatingActionButton = {
+                    toolbarActions = {
                         if (platform is OSPlatform.Desktop) {
 
                             // Zooming happens while the buttons are held; a plain click does nothing.
                             Box(Modifier
                                 .onTouchHeld(onTouchHeld = {
                                     setOffsetAndZoom(
-                                        zoom = zoom,
-                                        offset = offset,
+                                        zoom,
+                                        offset,
                                         imagePositionInRoot.value,
                                         0.95F,
-                                        imageSize = imageSize.value.toHalvedOffset(),
-                                        screenCenter = Offset.Zero,
-                                        screenSize = screenSize.value,
+                                        imageSize.value.toHalvedOffset(),
+                                        Offset.Zero,
+                                        screenSize.value,
                                         imageSize.value
                                     )
                                 })
@@ -188,7 +187,7 @@ class MapScreen(
                                 SimpleToolbarIcon(
                                     isButtonEnabled = zoom.value > 1F,
                                     icon = GridZoom.ZoomOut.icon,
-                                    title = gridShrinkKeyTooltip(platform)
+                                    tooltipText = gridShrinkKeyTooltip(platform)
                                 ) {
 
                                 }
@@ -196,13 +195,13 @@ class MapScreen(
                             Box(Modifier
                                 .onTouchHeld(onTouchHeld = {
                                     setOffsetAndZoom(
-                                        zoom = zoom,
-                                        offset = offset,
+                                        zoom,
+                                        offset,
                                         imagePositionInRoot.value,
                                         1.05F,
-                                        imageSize = imageSize.value.toHalvedOffset(),
-                                        screenCenter = Offset.Zero,
-                                        screenSize = screenSize.value,
+                                        imageSize.value.toHalvedOffset(),
+                                        Offset.Zero,
+                                        screenSize.value,
                                         imageSize.value
                                     )
                                 })) {
@@ -212,8 +211,8 @@ class MapScreen(
                                 SimpleToolbarIcon(
                                     isButtonEnabled = zoom.value < 10F,
                                     icon = GridZoom.ZoomIn.icon,
-                                    title = gridExpandKeyTooltip(platform),
-                                    clickAction = {
+                                    tooltipText = gridExpandKeyTooltip(platform),
+                                    onClick = {
 
                                     })
                             }
@@ -223,9 +222,9 @@ class MapScreen(
                     content = { paddingValues ->
 
                         MapScreenContent(
-                            updatableImage = true,
+                            isFullMapScreen = true,
                             mapUrl = mapUrl,
-                            modifier = Modifier.fillMaxSize(),
+                            mapSizeModifier = Modifier.fillMaxSize(),
                             keyboardModifier = keyboardModifier,
                             offset = offset,
                             zoom = zoom,
@@ -248,7 +247,7 @@ private const val maxZoom = 10.0f
 private const val minZoom = 1.0f
 private const val noZoom = 1.0f
 
-private fun IntSize.toHalvedOffset(): Offset = Offset(width / 2.0f, height / 2.0f)
+internal fun IntSize.toHalvedOffset(): Offset = Offset(width / 2.0f, height / 2.0f)
 
 private fun IntSize.toOffset(): Offset = Offset(width.toFloat(), height.toFloat())
 

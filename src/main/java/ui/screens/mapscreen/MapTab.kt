@@ -60,9 +60,9 @@ object MapTab : HomeTab() {
                     horizontalAlignment = Alignment.CenterHorizontally
                 ) {
                     MapScreenContent(
-                        modifiedMapUrl = true,
+                        isFullMapScreen = true,
                         mapUrl = mapUrl,
-                        modifier = Modifier.fillMaxSize()
+                        mapSizeModifier = Modifier.fillMaxSize()
                     )
                 }
             }

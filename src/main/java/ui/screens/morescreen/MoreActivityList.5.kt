@@ -29,40 +29,6 @@ import ui.screens.home.HomeViewModel
 import ui.screens.initialLoading.LoadFestivalUiState
 
 /**
- * Loads the festival state from the navigator-scoped [HomeViewModel] and shows the
- * activity list once a [FestivalDay] is available.
- */
-@Composable
-fun MoreActivitiesScreenContent(
-    contentSource: ContentSource,
-    screenName: String,
-    index: Int
-) {
-    MorePageBackground(index, contentSource = contentSource) {
-        val navigator = LocalNavigator.currentOrThrow
-        // Navigator-scoped, so screens under the same navigator share this model and its festival
-        // state.
-        val homeViewModel: HomeViewModel = navigator.getNavigatorScreenModel<HomeViewModel>()
-        // Collection pauses while the lifecycle is below STARTED and resumes after.
-        val festivalUiState by homeViewModel.festivalUiState.collectAsStateWithLifecycle()
-        val analyticsLogger = koinInject<AnalyticsLogger>()
-        val lifecycleOwner = LocalLifecycleOwner.current
-        // Keyed on Unit, so it starts once on entering composition and is not restarted by
-        // recomposition.
-        LaunchedEffect(Unit) { lifecycleEffect(lifecycleOwner, homeViewModel) }
-
-        LoadFestivalUiState(homeViewModel, festivalUiState) { festivalDay ->
-            MoreActivityScreenContent(
-                index,
-                screenName,
-                festivalDay,
-                analyticsLogger,
-            )
-        }
-    }
-}
-
-/**
  * Searchable list of activities for the days of the given [festivalDay].
  */
 @Suppress("AssignedValueIsNeverRead")

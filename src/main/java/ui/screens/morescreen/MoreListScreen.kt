@@ -43,13 +43,13 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.backhandler.BackHandler
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
+import cafe.adriel.voyager.core.screen.Screen
 import cafe.adriel.voyager.navigator.LocalNavigator
 import cafe.adriel.voyager.navigator.Navigator
 import cafe.adriel.voyager.navigator.currentOrThrow
@@ -66,6 +66,7 @@ import data.account.model.AdditionalContentType
 
 import di.browseUrl
 import di.ContentSource
+import di.KmmBackHandler
 
 import models.getCustomColorsPalette
 
@@ -85,11 +86,21 @@ import ui.screens.settings.getStatusNavigationColorsModifier
 import ui.theme.defaultMargin
 import ui.theme.halfDefaultMargin
 
+/**
+ * The list of the event's extra pages, pushed from the drawer; always with live content.
+ */
+class MoreListScreen : Screen {
+
+    @Composable
+    override fun Content() = MoreListScreen(contentSource = ContentSource.Live)
+}
+
 @Composable
 fun MoreListScreen(contentSource: ContentSource) {
-    ThemedScreen(contentSource = contentSource) {
-        MoreListScreenContent(festivalDay = it, analyticsLogger = koinInject())
-    }
+    ThemedScreen(
+        contentSource = contentSource,
+        content = ComposableSingletons_MoreListScreenKt.`lambda$370539195`
+    )
 }
 
 @OptIn(ExperimentalSharedTransitionApi::class)
@@ -105,7 +116,7 @@ fun MoreListScreenContent(festivalDay: FestivalDay, analyticsLogger: AnalyticsLo
 
     // The system back is always intercepted and routed through the same logic as the toolbar
     // arrow, so both behave the same in every state.
-    BackHandler(true) {
+    KmmBackHandler(true) {
         onBackActioned(
             navigator = navigator,
             moreType = moreType,
@@ -174,7 +185,7 @@ fun MoreListScreenContent(festivalDay: FestivalDay, analyticsLogger: AnalyticsLo
                         }
 
                         is AdditionalContentType.AdditionalContentWeb -> {
-                            item.url.browseUrl()
+                            browseUrl(item.url)
                         }
 
                         is AdditionalContentType.AdditionalContentScheduled -> {
@@ -251,7 +262,7 @@ fun MoreListScreenContent(festivalDay: FestivalDay, analyticsLogger: AnalyticsLo
                                 MapScreenContent(
                                     true,
                                     currentImage,
-                                    modifier = Modifier
+                                    mapSizeModifier = Modifier
                                         .let {
                                             // Landscape uses sharedBounds with ScaleToBounds and
                                             // FillHeight, so the bounds animate between the grid
