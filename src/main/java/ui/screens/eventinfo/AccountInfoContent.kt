@@ -260,8 +260,8 @@ fun AccountInfoContent(
                             browseUrl("https://www.google.com/maps/place/$parsedAddress")
                         },
                         colors = ButtonDefaults.buttonColors(
-                            backgroundColor = activeThemeColor.getUiColor(
-                                MaterialTheme.customColorsPalette.toolbarBackground, isDarkMode
+                            backgroundColor = getUiColor(
+                                activeThemeColor, MaterialTheme.customColorsPalette.toolbarBackground, isDarkMode
                             ),
                         ),
                     ) {

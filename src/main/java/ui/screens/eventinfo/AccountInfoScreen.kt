@@ -1,5 +1,6 @@
 package ui.screens.eventinfo
 
+import di.KmmBackHandler
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material.icons.Icons
@@ -9,7 +10,6 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.backhandler.BackHandler
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import cafe.adriel.voyager.core.screen.Screen
 import cafe.adriel.voyager.koin.getNavigatorScreenModel
@@ -40,16 +40,13 @@ class AccountInfoScreen(val contentSource: String) : Screen {
         // The Unit key runs this once when the screen enters composition, not on every
         // recomposition.
         LaunchedEffect(Unit) {
-            logAccountInfoOpened(analyticsLogger, logger)
+            accountInfoScreenLoaded(analyticsLogger, logger)
         }
 
-        // Always enabled, so the system back gesture never falls through to the default pop. It
-        // goes through backHandlerAction instead.
-        BackHandler(true) {
-            backHandlerAction(navigator)
-        }
+        // Always enabled, so the system back gesture never falls through to the default pop.
+        KmmBackHandler(true, popNavigator(navigator))
 
-        ThemedScreen(contentSource = ContentSource.from(optIn = contentSource)) {
+        ThemedScreen(contentSource = ContentSource.from(contentSource)) {
             // The model is scoped to the navigator, not this screen, so it is the same
             // HomeViewModel instance that other screens on this navigator use.
             val viewModel = navigator.getNavigatorScreenModel<HomeViewModel>()
@@ -57,16 +54,16 @@ class AccountInfoScreen(val contentSource: String) : Screen {
             val homeUiState by viewModel.festivalUiState.collectAsStateWithLifecycle()
 
             LoadFestivalUiState(
-                viewModel = viewModel,
-                uiState = homeUiState,
-                onSuccess = { festivalDay ->
+                homeViewModel = viewModel,
+                festivalUiState = homeUiState,
+                content = { festivalDay ->
                     BasicThemedScaffold(
                         navigator = navigator,
-                        titleRes = Res.string.account_info_title,
-                        darkMode = festivalDay.isDarkMode,
+                        title = Res.string.account_info_title,
+                        isDarkMode = festivalDay.isDarkMode,
                         activeThemeColor = festivalDay.activeThemeColor,
-                        backIcon = Icons.AutoMirrored.Filled.ArrowBack,
-                        onBackAction = { scaffoldBackAction(navigator) }
+                        closeIcon = Icons.AutoMirrored.Filled.ArrowBack,
+                        closeAction = popNavigator(navigator)
                     ) { _ ->
                         Box(
                             modifier = Modifier.padding(
@@ -76,8 +73,8 @@ class AccountInfoScreen(val contentSource: String) : Screen {
                         ) {
                             // No description is passed for the sponsor image.
                             val sponsorImageType = ImageType.from(
-                                url = festivalDay.yearData.sponsorImageUrl,
-                                description = null
+                                imageUrl = festivalDay.yearData.sponsorImageUrl,
+                                displayPerformance = null
                             )
 
                             // The banner wins over the icon when both are set. Blank counts as
@@ -97,17 +94,17 @@ class AccountInfoScreen(val contentSource: String) : Screen {
                                 eventId = festivalDay.yearData.eventId,
                                 logoType = logoType,
                                 accountName = festivalDay.account.accountName,
-                                about = festivalDay.yearData.about,
+                                aboutMessage = festivalDay.yearData.about,
                                 startDate = festivalDay.yearData.dateList.first().date,
                                 endDate = festivalDay.yearData.dateList.last().date,
-                                location = festivalDay.yearData.directions?.shortLocation() ?: "",
-                                sponsorImageType = sponsorImageType,
-                                sponsorImageClickUrl = festivalDay.yearData.sponsorClickUrl,
-                                directionsUrl = festivalDay.yearData.directions,
-                                accountWebsite = festivalDay.account.websiteUrl,
-                                accountStore = festivalDay.account.storeUrl,
-                                accountSocialList = festivalDay.account.socialList,
-                                darkMode = festivalDay.isDarkMode,
+                                shortLocation = festivalDay.yearData.directions?.shortLocation() ?: "",
+                                sponsorImageUrl = sponsorImageType,
+                                sponsorClickEndpoint = festivalDay.yearData.sponsorClickUrl,
+                                directions = festivalDay.yearData.directions,
+                                websiteUrl = festivalDay.account.websiteUrl,
+                                storeUrl = festivalDay.account.storeUrl,
+                                socialList = festivalDay.account.socialList,
+                                isDarkMode = festivalDay.isDarkMode,
                                 activeThemeColor = festivalDay.activeThemeColor,
                                 isCommunityEvent = festivalDay.account.isCommunityEvent
                             )

@@ -55,19 +55,19 @@ object InfoTab : HomeTab() {
                     LogoType.Icon(festivalDay.account.iconImageUrl)
                 } else LogoType.None,
                 accountName = festivalDay.account.accountName,
-                about = festivalDay.yearData.about,
+                aboutMessage = festivalDay.yearData.about,
                 startDate = festivalDay.yearData.dateList.first().date,
                 endDate = festivalDay.yearData.dateList.last().date,
-                location = festivalDay.yearData.directions?.shortLocation().orEmpty(),
-                imageType = ImageType.from(festivalDay.yearData.sponsorImageUrl, null),
-                actionUrl = festivalDay.yearData.sponsorClickUrl,
+                shortLocation = festivalDay.yearData.directions?.shortLocation().orEmpty(),
+                sponsorImageUrl = ImageType.from(festivalDay.yearData.sponsorImageUrl, null),
+                sponsorClickEndpoint = festivalDay.yearData.sponsorClickUrl,
                 directions = festivalDay.yearData.directions,
                 websiteUrl = festivalDay.account.websiteUrl,
                 storeUrl = festivalDay.account.storeUrl,
                 socialList = festivalDay.account.socialList,
-                isDarkMode = festivalDay.isDarkMode(),
+                isDarkMode = festivalDay.isDarkMode,
                 activeThemeColor = festivalDay.activeThemeColor,
-                isCommunityEvent = festivalDay.account.isCommunityEvent()
+                isCommunityEvent = festivalDay.account.isCommunityEvent
             )
         }
 

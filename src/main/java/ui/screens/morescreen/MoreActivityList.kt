@@ -1,5 +1,8 @@
 package ui.screens.morescreen
 
+import extensions.toDisplayTime
+import ui.screens.ThemedScreen
+import di.KmmBackHandler
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.material.CheckboxDefaults
 import androidx.compose.material.MaterialTheme
@@ -150,7 +153,6 @@ import androidx.compose.material3.OutlinedButton
 import androidx.compose.runtime.collectAsState
 import kotlinx.datetime.LocalTime
 import kotlinx.datetime.until
-import org.koin.compose.viewmodel.koinViewModel
 import ui.screens.accountoverview.event.additionalcontent.model.ScheduledItemRow
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.ui.layout.LayoutCoordinates
@@ -537,7 +539,7 @@ fun TimeColumnActivities(
                 contentAlignment = Alignment.Center
             ) {
                 Text(
-                    text = getTimeOnFormat(time, timeFormat),
+                    text = time.toDisplayTime(timeFormat),
                     color = if (selectedTime == minutes && minutes == 0) Color.White else MaterialTheme.customColorsPalette.primaryTextColor,
                     fontWeight = FontWeight.Bold,
                     fontSize = 20.sp
@@ -914,15 +916,15 @@ private fun moreActivityTopBar(
                 // holds on to a controller that has been replaced, and a null controller is
                 // skipped.
                 SearchView(
-                    osPlatform = osPlatform,
-                    searchText = activitySearchQuery.value,
+                    platform = osPlatform,
+                    searchQuery = activitySearchQuery.value,
                     isDarkMode = festivalDay.isDarkMode,
-                    searchResults = listOf(),
-                    toolbarColor = festivalDay.activeThemeColor,
-                    onQueryChanged = remember { { query: String -> activitySearchQuery.value = query } },
-                    hint = Res.string.more_activity_search_hint,
-                    onSearchClose = remember { { isActivitySearching.value = false } },
-                    onKeyboardDismissed = remember(keyboardController) { { _: Unit -> keyboardController?.hide() } }
+                    searchResults = listOf<AdditionalContentType.ScheduledItem>(),
+                    uiColor = festivalDay.activeThemeColor,
+                    onTextChanged = remember { { query: String -> activitySearchQuery.value = query } },
+                    hintText = Res.string.more_activity_search_hint,
+                    closeClicked = remember { { isActivitySearching.value = false } },
+                    onSingleResultDone = remember(keyboardController) { { _: AdditionalContentType.ScheduledItem? -> keyboardController?.hide() } }
                 )
             }
         }
@@ -1487,16 +1489,16 @@ private fun MoreActivityRow(
     onClick: (AdditionalContentType.ScheduledItem) -> Unit
 ) {
     ScheduledItemRow(
-        horizontalMargin = defaultMargin,
+        padding = defaultMargin,
         isShowingAllDays = isShowingAllDays,
         isSearching = isSearching,
         isDarkMode = isDarkMode,
         startOfDay = startOfDay,
         currentTime = currentTime,
-        isApp = false,
+        isEditable = false,
         timeFormat = timeFormat,
         additionalContent = additionalContent,
-        onClick = onClick,
+        onClicked = onClick,
         themeColor = themeColor,
     )
 }
@@ -1614,7 +1616,7 @@ private fun LazyListScope.MoreActivityListContent(
                             modifier = Modifier.background(
                                 color = common.getUiColor(
                                     festivalDay = festivalDay,
-                                    color = MaterialTheme.customColorsPalette.toolbarBackground
+                                    darkThemeColor = MaterialTheme.customColorsPalette.toolbarBackground
                                 )
                             ),
                             verticalArrangement = Arrangement.Top,

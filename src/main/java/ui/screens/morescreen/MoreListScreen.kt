@@ -227,7 +227,8 @@ fun MoreListScreenContent(festivalDay: FestivalDay, analyticsLogger: AnalyticsLo
                                     verticalItemSpacing = 8.dp,
                                     horizontalArrangement = Arrangement.spacedBy(8.dp),
                                     content = {
-                                        items(itm.galleryContent.galleryList) { image ->
+                                        // Only uploaded images, those with a URL, are shown.
+                                        items(itm.galleryContent.galleryList.mapNotNull { (it as? ImageType.URL)?.url }) { image ->
                                             AsyncImage(
                                                 model = ImageRequest.Builder(platformContext)
                                                     .data(image)
@@ -276,7 +277,7 @@ fun MoreListScreenContent(festivalDay: FestivalDay, analyticsLogger: AnalyticsLo
                                                 ),
                                                 animatedVisibilityScope = this@AnimatedContent,
                                                 resizeMode = SharedTransitionScope
-                                                    .ResizeMode.ScaleToBounds(
+                                                    .ResizeMode.scaleToBounds(
                                                         contentScale = ContentScale.FillHeight, alignment = Alignment.Center
                                                     )
                                             ) else it.sharedElement(

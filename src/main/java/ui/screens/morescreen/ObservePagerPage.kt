@@ -25,7 +25,7 @@ suspend fun observePagerPage(
     snapshotFlow { pagerState.currentPage }
         .distinctUntilChanged()
         .collect(
-            PageChangeCollector(
+            TimeSlotPageCollector<Int>(
                 selectedPage = selectedPage,
                 timeListState = timeListState,
                 buttonHeight = buttonHeight,
