@@ -23,7 +23,6 @@ class EventNotificationScreen(
     override fun Content() {
 
         val viewModel = getEventScreenModel(
-            screen = this,
             eventLookupData = eventLookupData,
             isFromNotification = isFromNotification,
             isForCurrentEvent = isForCurrentEvent,
@@ -35,7 +34,7 @@ class EventNotificationScreen(
             contentSource = ContentSource.Live,
             viewModel = viewModel,
             isFromAccounts = isFromAccounts,
-            activeThemeHex = activeTheme,
+            activeTheme = activeTheme,
         )
 
     }

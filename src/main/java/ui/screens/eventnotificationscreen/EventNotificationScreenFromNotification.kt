@@ -17,7 +17,6 @@ class EventNotificationScreenFromNotification(
         // Hard-codes isFromNotification to true, unlike EventNotificationScreen where it defaults
         // to false.
         val viewModel = getEventScreenModel(
-            screen = this,
             eventLookupData = eventLookupData,
             isFromNotification = true,
             isForCurrentEvent = isForCurrentEvent,
@@ -29,7 +28,7 @@ class EventNotificationScreenFromNotification(
             contentSource = ContentSource.Live,
             viewModel = viewModel,
             isFromAccounts = false,
-            activeThemeHex = "#333333",
+            activeTheme = "#333333",
         )
     }
 

@@ -32,14 +32,14 @@ import myapplication.shared.generated.resources.event_notification_screen_error_
 import ui.screens.messageguests.EventLookupData
 
 class EventNotificationViewModel(
-    private val eventLookupData: EventLookupData,
-    private val messagingRepo: MessagingRepositoryApi,
+    internal val eventLookupData: EventLookupData,
+    internal val messagingRepo: MessagingRepositoryApi,
     private val artistRepo: ArtistRepositoryApi,
     private val logger: MultiLogger,
-    private val notifier: ScheduleChangeNotifier,
+    internal val notifier: ScheduleChangeNotifier,
     private var settings: Settings,
-    private val isFromNotification: Boolean,
-    private val isForCurrentEvent: Boolean,
+    internal val isFromNotification: Boolean,
+    internal val isForCurrentEvent: Boolean,
 ) : ScreenModel {
 
     init {
@@ -48,14 +48,14 @@ class EventNotificationViewModel(
 
     private var newMessageJob: Job? = null
     private var updateJob: Job? = null
-    private var timeFormat: TimeFormat = TimeFormat.Twelve
+    internal var timeFormat: TimeFormat = TimeFormat.Twelve
 
-    private val _eventNotificationUiStateFlow = MutableStateFlow<EventNotificationsUiState>(
+    internal val _eventNotificationUiStateFlow = MutableStateFlow<EventNotificationsUiState>(
         EventNotificationsUiState.Loading(
             eventLookupData,
             isFromNotification,
             isForCurrentEvent,
-            highRezFlagsEnabled = false
+            isShowIndicator = false
         )
     )
     val eventNotificationUiStateFlow: StateFlow<EventNotificationsUiState> = _eventNotificationUiStateFlow
@@ -104,7 +104,7 @@ class EventNotificationViewModel(
                 didLoadRemoteVersionOnce = true
                 when (val currentVersionStateResult =
                     artistRepo.getRemoteCurrentVersionState(ContentSource.Live, accountId = eventLookupData.accountId, eventId = eventLookupData.eventId)) {
-                    is ResultOf.Failure<*> -> {
+                    is ResultOf.Failure -> {
                         showError(currentVersionStateResult.exception)
                         null
                     }
@@ -120,53 +120,7 @@ class EventNotificationViewModel(
                 eventLookupData.accountId,
                 eventLookupData.eventId,
                 currentState, eventLookupData.isCommunityEvent,
-            ).collect(
-                object : FlowCollector<ResultOf<List<NotificationMessage>>> {
-                    override suspend fun emit(value: ResultOf<List<NotificationMessage>>) {
-
-                        when (value) {
-                            is ResultOf.Failure -> {
-                                showError(value.exception)
-                            }
-                            is ResultOf.Success<List<NotificationMessage>> -> {
-
-                                // While one message is open, a reload keeps that message selected
-                                // and only swaps in the fresh list, so an update does not pull the
-                                // user back to the list.
-                                if (_eventNotificationUiStateFlow.value is EventNotificationsUiState.ShowMessage) {
-
-                                    _eventNotificationUiStateFlow.value =
-                                        EventNotificationsUiState.ShowMessage(
-                                            eventLookupData,
-                                            isFromNotification,
-                                            isForCurrentEvent,
-                                            (_eventNotificationUiStateFlow.value as EventNotificationsUiState.ShowMessage).notification,
-                                            value.result,
-                                            timeFormat,
-                                        )
-                                } else if (_eventNotificationUiStateFlow.value !is EventNotificationsUiState.ShowMessageList ||
-                                    (_eventNotificationUiStateFlow.value as EventNotificationsUiState.ShowMessageList).shouldFireEventUpdate
-                                ) {
-                                    _eventNotificationUiStateFlow.value = EventNotificationsUiState.ShowMessageList(
-                                        eventLookupData, isFromNotification, isForCurrentEvent, value.result,
-                                        shouldFireEventUpdate = false, timeFormat
-                                    )
-                                } else {
-                                    _eventNotificationUiStateFlow.value =
-                                        EventNotificationsUiState.ShowMessageList(
-                                            eventLookupData,
-                                            isFromNotification,
-                                            isForCurrentEvent,
-                                            value.result,
-                                            (_eventNotificationUiStateFlow.value as EventNotificationsUiState.ShowMessageList).shouldFireEventUpdate,
-                                            timeFormat
-                                        )
-                                }
-                            }
-                        }
-                    }
-                }
-            )
+            ).collect(LoadSubscriptionsCollector(this@EventNotificationViewModel, currentState))
         }
     }
 
@@ -176,7 +130,7 @@ class EventNotificationViewModel(
      */
     var didLoadRemoteVersionOnce = false
 
-    private fun showError(exception: Exception) {
+    internal fun showError(exception: Exception) {
         logger.e("User Notification Error", exception)
 
         // retryOptions is empty; recovery goes through onTryAgain, which restarts listening from
@@ -186,9 +140,9 @@ class EventNotificationViewModel(
                 eventLookupData,
                 isFromNotification,
                 isForCurrentEvent,
-                messageResource = Res.string.event_notification_screen_error_message,
-                exception,
-                retryOptions = emptyList()
+                errorMessage = Res.string.event_notification_screen_error_message,
+                exception = exception,
+                topicList = emptyList()
             )
     }
 
@@ -221,14 +175,13 @@ class EventNotificationViewModel(
     }
 
     /**
-     * Returning to the list sets shouldFireEventUpdate to false, so the next reload keeps that
-     * value rather than forcing a reset.
+     * Back to the list that was kept with the open message, without reloading it.
      */
     fun returnToMessageList(uiState: EventNotificationsUiState.ShowMessage) {
         _eventNotificationUiStateFlow.value =
             EventNotificationsUiState.ShowMessageList(
                 eventLookupData, isFromNotification, isForCurrentEvent, uiState.notifications,
-                shouldFireEventUpdate = false, timeFormat,
+                isLoadingMore = false, timeFormat = timeFormat,
             )
     }
 }

@@ -30,7 +30,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.backhandler.BackHandler
+import di.KmmBackHandler
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
@@ -133,7 +133,7 @@ fun EventNotificationScreen(
 
     // Back is intercepted only when the screen was not opened from a notification. When it was,
     // the system back action runs unhandled instead of this handler.
-    BackHandler(enabled = !uiState.isFromNotification) {
+    KmmBackHandler(isEnabled = !uiState.isFromNotification) {
         uiState.let { state ->
             when {
                 state is EventNotificationsUiState.ShowMessage -> viewModel.returnToMessageList(state)
@@ -153,9 +153,9 @@ fun EventNotificationScreen(
         navigator = navigator,
         title = title,
         isDarkMode = isDarkMode,
-        toolbarColor = toolbarColor,
-        navigationIcon = icon,
-        navigationAction = {
+        activeThemeColor = toolbarColor,
+        closeIcon = icon,
+        closeAction = {
             uiState.let { state ->
                 when {
                     // A single open message always returns to the list first, whatever the entry
@@ -169,14 +169,14 @@ fun EventNotificationScreen(
                 }
             }
         },
-        toolbarMenuContent = {
+        toolbarActions = {
             // Settings button is hidden when coming from Accounts, while a single message is shown, and on Desktop
             if (!isFromAccounts && uiState !is EventNotificationsUiState.ShowMessage && osPlatform !is OSPlatform.Desktop)
                 SimpleToolbarIcon(
-                    isToolBarIcon = true,
+                    isButtonEnabled = true,
                     icon = MyIconPack.NotificationSetting,
-                    contentDescription = stringResource(Res.string.event_notification_settings_button_tooltip),
-                    tooltip = stringResource(Res.string.event_notification_settings_button_tooltip),
+                    description = stringResource(Res.string.event_notification_settings_button_tooltip),
+                    tooltipText = stringResource(Res.string.event_notification_settings_button_tooltip),
                     onClick = { navigator.push(EventNotificationSettingsScreen(uiState.eventLookupData)) }
                 )
         },

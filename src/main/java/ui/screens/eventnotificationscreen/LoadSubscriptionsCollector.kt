@@ -54,7 +54,7 @@ class LoadSubscriptionsCollector(
                     // Clears pending notifications for this event once their messages are on
                     // screen.
                     viewModel.notifier.clearMessages(
-                        viewModel.eventLookupData.getEventId(),
+                        viewModel.eventLookupData.eventId,
                         value.result
                     )
                 }
@@ -98,7 +98,7 @@ class LoadSubscriptionsCollector(
                         // message seen.
                         viewModel.messagingRepo.setLastMessageSeen(value.result.first())
                         viewModel.notifier.clearMessages(
-                            viewModel.eventLookupData.getEventId(),
+                            viewModel.eventLookupData.eventId,
                             value.result
                         )
                     }

@@ -13,7 +13,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.backhandler.BackHandler
+import di.KmmBackHandler
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import kotlinx.coroutines.launch
 import models.customColorsPalette
@@ -42,13 +42,13 @@ object NotificationTab : HomeTab() {
         val scope = rememberCoroutineScope()
 
         val eventLookupData = EventLookupData(
-            accountName = festivalDay.account.accountName, accountId = festivalDay.account.accountId,
-            eventId = festivalDay.yearData.eventId, zoneId = festivalDay.zoneId.id, canMessageAdmin = true,
+            name = festivalDay.account.accountName, accountId = festivalDay.account.accountId,
+            eventId = festivalDay.yearData.eventId, zoneId = festivalDay.zoneId.id, isPublished = !festivalDay.isPreview,
             isCommunityEvent = festivalDay.account.isCommunityEvent
         )
 
         Box(modifier = Modifier.fillMaxSize().background(MaterialTheme.customColorsPalette.pagerBackgroundColor), contentAlignment = Alignment.TopStart) {
-            val eventNotificationViewModel = getEventScreenModel(this@NotificationTab, eventLookupData, isSharedDetailViewModel = false, isFirst = true)
+            val eventNotificationViewModel = getEventScreenModel(eventLookupData, isFromNotification = false, isForCurrentEvent = true)
 
             val uiStateFlow by eventNotificationViewModel.eventNotificationUiStateFlow.collectAsStateWithLifecycle()
             // The delegated property cannot be smart-cast, so the checks below all test this
@@ -61,7 +61,7 @@ object NotificationTab : HomeTab() {
             }
 
             // Back is only intercepted while a single message is open.
-            BackHandler(enabled = uiState is EventNotificationsUiState.ShowMessage) {
+            KmmBackHandler(isEnabled = uiState is EventNotificationsUiState.ShowMessage) {
                 if (uiState is EventNotificationsUiState.ShowMessage) {
                     viewModel.hideNotificationMessageToolbar()
                     isShowingNotificationToolbar.value = false

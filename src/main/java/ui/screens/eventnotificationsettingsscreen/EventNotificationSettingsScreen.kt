@@ -21,7 +21,7 @@ class EventNotificationSettingsScreen(private val eventLookupData: EventLookupDa
             ParametersHolder(mutableListOf(eventLookupData))
         }
         EventNotificationSettingScreen(
-            screenContentSource=ContentSource.Live,
+            contentSource = ContentSource.Live,
             viewModel = viewModel
         )
     }

@@ -61,7 +61,7 @@ class EventNotificationSettingsViewModel(
      * marketing and schedule-change.
      */
     private val topicList: List<NotificationSwitchState> =
-        when (eventLookupData.isCommunityEvent()) {
+        when (eventLookupData.isCommunityEvent) {
             true -> communityTopics
             false -> officialTopics
         }
@@ -122,7 +122,7 @@ class EventNotificationSettingsViewModel(
         _eventNotificationUiStateFlow.value =
             EventNotificationSettingUiState
                 .ShowTopics(
-                    eventName = eventLookupData.name,
+                    accountName = eventLookupData.name,
                     topicList = switchStates,
                 )
     }
@@ -131,7 +131,7 @@ class EventNotificationSettingsViewModel(
         logger.e("User Notification Error", exception)
         _eventNotificationUiStateFlow.value =
             EventNotificationSettingUiState.Error(
-                message = Res.string.event_notification_settings_screen_error_loading_settings,
+                errorMessage = Res.string.event_notification_settings_screen_error_loading_settings,
                 exception = exception,
                 topicList = emptyList(),
             )
@@ -159,7 +159,7 @@ class EventNotificationSettingsViewModel(
                     _eventNotificationUiStateFlow.value =
                         EventNotificationSettingUiState
                             .Error(
-                                message = Res.string.event_search_error_message,
+                                errorMessage = Res.string.event_search_error_message,
                                 exception = result.exception,
                                 topicList = uiState.topicList,
                             )

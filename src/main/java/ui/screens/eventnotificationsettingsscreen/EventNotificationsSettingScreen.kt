@@ -1,5 +1,6 @@
 package ui.screens.eventnotificationsettingsscreen
 
+import ui.theme.halfDefaultMargin
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxWithConstraints
@@ -19,7 +20,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.backhandler.BackHandler
+import di.KmmBackHandler
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import cafe.adriel.voyager.navigator.LocalNavigator
@@ -66,7 +67,7 @@ fun EventNotificationSettingScreen(
         BoxWithConstraints {
             // Both branches currently render the same single-pane layout, so multi-pane and
             // compact screens look identical here.
-            if (isMultiPaneUi()) {
+            if (isMultiPaneUi(this)) {
                 EventNotificationSettingScreen(viewModel, this)
             } else {
                 EventNotificationSettingScreen(viewModel, this)
@@ -88,17 +89,16 @@ fun EventNotificationSettingScreen(
     // Navigator.
     val navigator = LocalNavigator.currentOrThrow
     // Always enabled, so system back pops this screen exactly as the toolbar arrow does.
-    BackHandler(enabled = true) {
+    KmmBackHandler(isEnabled = true) {
         navigator.pop()
     }
 
     BasicThemedScaffold(
         navigator = navigator,
         title = Res.string.event_notification_settings_screen_title,
-        showBackArrow = true,
-        navigationIcon = Icons.AutoMirrored.Filled.ArrowBack,
-        onBackClick = { navigator.pop() },
-        onOverflowClick = { },
+        isDarkMode = !MaterialTheme.colors.isLight,
+        closeIcon = Icons.AutoMirrored.Filled.ArrowBack,
+        closeAction = { navigator.pop() },
     ) { paddingValues ->
         when (val state = uiState) {
             is Loading -> {}
@@ -131,14 +131,14 @@ private fun EventNotificationScreenContent(
         ) {
             Column {
                 SwitchRow(
-                    labelResource =
+                    message =
                         stringResource(
                             Res.string.event_notification_settings_screen_master_notification_toggle_title,
                             uiState.accountName,
                         ),
-                    isChecked =
+                    enabledState =
                         uiState.notificationEnabledState,
-                    onCheckedChange = {
+                    onChecked = {
                         viewModel.allNotificationsSwitchToggled(uiState)
                     },
                 )
@@ -161,5 +161,23 @@ private fun EventNotificationScreenContent(
                 }
             }
         }
+    }
+}
+
+/**
+ * One topic's switch; a change subscribes or unsubscribes this event's topic.
+ */
+@Composable
+private fun TopicSwitchRow(
+    topicItem: NotificationSwitchState,
+    viewModel: EventNotificationSettingsViewModel,
+    topicUiState: ShowTopics,
+) {
+    Box(modifier = Modifier.padding(horizontal = defaultMargin, vertical = halfDefaultMargin)) {
+        SwitchRow(
+            message = stringResource(topicItem.type.userFacingTitle),
+            enabledState = topicItem.enabledState,
+            onChecked = { viewModel.switchToggled(topicItem, topicUiState) },
+        )
     }
 }

@@ -1,5 +1,6 @@
 package ui.screens.morescreen
 
+import org.jetbrains.compose.resources.ExperimentalResourceApi
 import extensions.toDisplayTime
 import ui.screens.ThemedScreen
 import di.KmmBackHandler
@@ -639,6 +640,7 @@ fun MoreActivitiesScreenContent(
 
 private const val CONTENT_FADE_IN_DURATION = 200
 
+@OptIn(ExperimentalResourceApi::class)
 @Composable
 internal fun dayDropDownOrTitle(
     activityDetailToShow: MutableState<AdditionalContentType.ScheduledItem?>,
@@ -1373,7 +1375,7 @@ private fun MoreActivityScreenContent(
                 buttonHeight,
                 selectedPage.value,
                 true,
-                scrollToPage = { page -> scrollToPageAndRecord(scope, selectedPage, pagerState, listStates, page) }
+                scrollToPage = { page: Int -> scrollToPageAndRecord(scope, selectedPage, pagerState, listStates, page) }
             )
 
             Box(

@@ -440,10 +440,20 @@ fun MoreContent(
                         .height(defaultMargin)
                 )
             }
-            // Each string in additionalContent is rendered as its own paragraph row.
+            // Each section of additionalContent is rendered as its own paragraph row, under its
+            // header when it has one.
             itemsIndexed(additionalContent.additionalContent) { _, line ->
+                if (line.header.isNotBlank()) {
+                    Text(
+                        text = line.header,
+                        color = MaterialTheme.getCustomColorsPalette().primaryTextColor,
+                        modifier = Modifier.padding(start = defaultMargin, end = defaultMargin, top = halfDefaultMargin),
+                        fontSize = 18.sp,
+                        fontWeight = FontWeight.SemiBold
+                    )
+                }
                 Text(
-                    text = line,
+                    text = line.content,
                     color = MaterialTheme.getCustomColorsPalette().primaryTextColor,
                     modifier = Modifier.padding(horizontal = defaultMargin, vertical = halfDefaultMargin),
                     fontSize = 16.sp
