@@ -1,5 +1,6 @@
 package ui.screens.eventnotificationscreen
 
+import org.jetbrains.compose.resources.ExperimentalResourceApi
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.isSystemInDarkTheme
@@ -110,6 +111,7 @@ fun EventNotificationScreen(
     }
 }
 
+@OptIn(ExperimentalResourceApi::class)
 @Composable
 fun EventNotificationScreen(
     viewModel: EventNotificationViewModel,
