@@ -979,7 +979,7 @@ private fun setHideOngoingEvents(state: MutableState<Boolean>, value: Boolean) {
     state.value = value
 }
 
-private fun isWithinSelectedDay(
+internal fun isWithinSelectedDay(
     isActivitySearchingState: MutableState<Boolean>,
     selectedActivityDayState: MutableState<Int>,
     activityDayListState: State<List<kotlinx.datetime.LocalDateTime>>,
@@ -1006,7 +1006,7 @@ private fun isWithinSelectedDay(
     return (item.startTime < itemDayEndDateTime && item.endTime > itemDayStartDateTime)
 }
 
-private fun matchesSearch(
+internal fun matchesSearch(
     isActivitySearchingState: MutableState<Boolean>,
     activitySearchQueryState: MutableState<String>,
     isNameCheckedState: MutableState<Boolean>,
@@ -1507,7 +1507,7 @@ private fun MoreActivityRow(
 
 // Returns the index of the last day starting at or before [now] and the
 // 30-minute slot within that day, offset by one; null if no day has started
-private fun findNowPosition(
+internal fun findNowPosition(
     days: List<LocalDateTime>,
     now: LocalDateTime,
     timeZone: TimeZone
