@@ -512,10 +512,11 @@ fun TimeColumnActivities(
         }
 
         items(numberOfRows) { row ->
-            val minutes = row * 30 + (if (isIncludeAllOption) 1 else 0)
-            // This takes that shift back out, so the label shows startTime plus whole half hours.
-            // Row 3 reads 90 minutes after the start either way.
-            val time = startTime.plus((minutes - if (isIncludeAllOption) 1 else 0).minutes).toLocalDateTime(TimeZone.UTC)
+            val minutes = row * 30
+            // The pager's page of this half hour: page 0 is the "All" page when it is shown, so
+            // the rows start at page 1. Row 3 reads 90 minutes after the start either way.
+            val page = row + (if (isIncludeAllOption) 1 else 0)
+            val time = startTime.plus(minutes.minutes).toLocalDateTime(TimeZone.UTC)
 
             Box(
                 modifier = Modifier
@@ -525,13 +526,13 @@ fun TimeColumnActivities(
                     .padding(horizontal = 4.dp)
                     .clickable {
                         scope.launch {
-                            scrollToPage(minutes)
+                            scrollToPage(page)
                         }
                     }
                     .clip(RoundedCornerShape(4.dp))
                     .background(
                         when {
-                            selectedTime == minutes && minutes == 0 -> MaterialTheme.colors.primary
+                            selectedTime == page -> MaterialTheme.colors.primary
                             minutes % 60 == 0 -> Color.Gray
                             else -> if (isDarkMode) Color.DarkGray else Color.LightGray
                         }
@@ -541,7 +542,7 @@ fun TimeColumnActivities(
             ) {
                 Text(
                     text = time.toDisplayTime(timeFormat),
-                    color = if (selectedTime == minutes && minutes == 0) Color.White else MaterialTheme.customColorsPalette.primaryTextColor,
+                    color = if (selectedTime == page) Color.White else MaterialTheme.customColorsPalette.primaryTextColor,
                     fontWeight = FontWeight.Bold,
                     fontSize = 20.sp
                 )
