@@ -48,7 +48,7 @@ class EventNotificationViewModelTest {
     }
 
     @Test
-    fun localMessagesShowFirstThenTheFetchedList() = runBlocking {
+    fun localMessagesShowFirstThenTheFetchedList(): Unit = runBlocking {
         val old = message("Doors open", LocalDateTime(2031, 6, 30, 9, 0))
         val new = message("Stage change", LocalDateTime(2031, 7, 1, 12, 0))
         val collector = LoadSubscriptionsCollector(viewModel, versionState)
@@ -74,7 +74,7 @@ class EventNotificationViewModelTest {
     }
 
     @Test
-    fun noMessagesAnywhereEndsInTheEmptyState() = runBlocking {
+    fun noMessagesAnywhereEndsInTheEmptyState(): Unit = runBlocking {
         val collector = LoadSubscriptionsCollector(viewModel, versionState)
         collector.emit(ResultOf.Success(emptyList()))
         assertEquals(true, assertIs<EventNotificationsUiState.Loading>(viewModel.eventNotificationUiStateFlow.value).isShowIndicator)
@@ -83,7 +83,7 @@ class EventNotificationViewModelTest {
     }
 
     @Test
-    fun aFailedFetchShowsTheError() = runBlocking {
+    fun aFailedFetchShowsTheError(): Unit = runBlocking {
         LoadSubscriptionsCollector(viewModel, versionState).emit(ResultOf.Failure(IllegalStateException("offline")))
         val error = assertIs<EventNotificationsUiState.Error>(viewModel.eventNotificationUiStateFlow.value)
         assertEquals("offline", error.exception.message)
