@@ -135,8 +135,8 @@ fun EventInfoScreen(
         mutableStateOf(false)
     }
 
-    val activeUser = uiState.accountUsers.find { it.isActiveUser() }
-    val isAdminOrOwner = activeUser?.isAdminOrOwner() ?: false
+    val activeUser = uiState.accountUsers.find { it.isActiveUser }
+    val isAdminOrOwner = activeUser?.isAdminOrOwner ?: false
 
     // In single-pane mode, any visible snackbar is dismissed on every recomposition while the
     // overflow menu is closed. Snackbars therefore only stay on screen while the menu is open.
@@ -200,9 +200,9 @@ fun EventInfoScreen(
                             EventOverviewScreenMenu(
                                 isMultiPane = isMultiPane,
                                 isDemo = isDemo,
-                                accountViewModel = accountViewModel,
+                                viewModel = accountViewModel,
                                 uiState = uiState,
-                                menuScrollState = rememberScrollState(),
+                                eventMenuScrollState = rememberScrollState(),
                                 scaffoldState = scaffoldState
                             )
                         }
@@ -214,7 +214,7 @@ fun EventInfoScreen(
         )
         SingleOrMultiPanLayout(
             isMultiPane = isMultiPane,
-            backgroundColor = MaterialTheme.customColorsPalette.artistBackgroundColor,
+            singlePaneBackground = MaterialTheme.customColorsPalette.artistBackgroundColor,
             scrollState = eventInfoScrollState
         ) {
             Column(
@@ -287,8 +287,8 @@ fun EventInfoScreen(
                         val url = "https://www.eventsite.example/event/?id=${uiState.yearData.eventId}"
                         TextWithLink(
                             modifier = Modifier,
-                            fullText = Res.string.published_website_message,
-                            linkPattern = Res.string.published_website_pattern,
+                            stringResource = Res.string.published_website_message,
+                            textToAddLinkTo = Res.string.published_website_pattern,
                             linkUrl = url,
                             textColor = MaterialTheme.customColorsPalette.secondaryTextColor
                         )
@@ -461,15 +461,15 @@ fun EventInfoScreen(
                             // Expanding and collapsing is done only by the outer height modifier,
                             // and the whole screen scrolls through the shared scroll state.
                             FaqContent(
-                                faqQuestionAnswerList = uiState.yearData.faqList,
+                                faqList = uiState.yearData.faqList,
                                 expandedState = ExpandedState.Collapsed,
-                                isScrollingDisabled = true
+                                isNested = true
                             )
                         }
 
                     }
                     // A null or blank map URL hides the map section. MapScreenContent always gets
-                    // isAdmin = false here, whatever the user's role.
+                    // isFullMapScreen = false here, as a section of the info screen.
                     if (yearData.mapUrl != null && yearData.mapUrl.isNotBlank()) {
 
                         Spacer(Modifier.height(doubleDefaultMargin))
@@ -487,9 +487,9 @@ fun EventInfoScreen(
                             horizontalAlignment = Alignment.CenterHorizontally
                         ) {
                             MapScreenContent(
-                                isAdmin = false,
-                                mapShareUrl = yearData.mapUrl,
-                                modifier = Modifier.fillMaxWidth()
+                                isFullMapScreen = false,
+                                mapUrl = yearData.mapUrl,
+                                mapSizeModifier = Modifier.fillMaxWidth()
                             )
                         }
                     }
