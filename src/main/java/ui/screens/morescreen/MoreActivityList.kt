@@ -1533,7 +1533,7 @@ internal fun findNowPosition(
  * Emits list entries in the order of additionalContent. The ongoing header, the closing header and
  * the "Starts On" label are placed between rows in a single pass over that order.
  */
-private fun LazyListScope.MoreActivityListContent(
+internal fun LazyListScope.MoreActivityListContent(
     isShowingAllDays: Boolean,
     selectedDay: LocalDateTime?,
     startOfDay: LocalTime,
