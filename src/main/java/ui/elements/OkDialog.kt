@@ -54,12 +54,12 @@ fun OkDialog(title: String? = null, message: String, okButtonText: String = stri
                 AutoLinkText(
                     text = message,
                     // Default rules, restyled as underlined links
-                    rules = textRuleDefaults.defaultList()
+                    textRules = textRuleDefaults.defaultList()
                         .map {
                             // Each default rule keeps its matching but gets the theme link colour
                             // and an underline. The theme colour is read on every recomposition,
                             // so it follows theme changes.
-                            it.copy(spanStyle = SpanStyle(color = MaterialTheme.customColorsPalette.linkBlue, textDecoration = TextDecoration.Underline))
+                            it.copy(style = SpanStyle(color = MaterialTheme.customColorsPalette.linkBlue, textDecoration = TextDecoration.Underline))
                         },
                     style = LocalTextStyle.current.copy(color = MaterialTheme.customColorsPalette.primaryTextColor)
                 )

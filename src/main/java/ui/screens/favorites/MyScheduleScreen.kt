@@ -46,7 +46,7 @@ import ui.elements.artist.AlarmPrompt
 import ui.screens.FestivalDay
 import ui.screens.home.FestivalAction
 import ui.screens.home.HomeViewModel
-import ui.screens.home.actionedColor
+import common.ThreadSafeActionedColor
 import ui.screens.home.LocalScaffoldState
 import ui.theme.defaultMargin
 import ui.theme.doubleDefaultMargin
@@ -98,7 +98,7 @@ fun MyScheduleScreen(
             isShowFavoriteRank = festivalDay.isShowFavoriteRanks,
             favoriteClicked = remember(scaffoldState,viewModel,scope) {
                 { performance ->
-                    actionedColor.setColor(performance)
+                    ThreadSafeActionedColor.setColor(performance)
 
                     // Only one snackbar is shown at a time, so a pending "Removed from favorites"
                     // snackbar is dismissed first; its suspended showSnackbar then returns

@@ -2,24 +2,34 @@
 
 package ui.screens.home
 
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.BoxWithConstraints
 import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.material.BottomNavigation
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Scaffold
+import androidx.compose.material.ScaffoldState
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Menu
 import androidx.compose.material.rememberScaffoldState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.compositionLocalOf
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.key
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import cafe.adriel.voyager.core.screen.Screen
 import cafe.adriel.voyager.koin.getNavigatorScreenModel
 import cafe.adriel.voyager.navigator.LocalNavigator
+import cafe.adriel.voyager.navigator.Navigator
 import cafe.adriel.voyager.navigator.currentOrThrow
 import cafe.adriel.voyager.navigator.tab.CurrentTab
 import cafe.adriel.voyager.navigator.tab.TabNavigator
@@ -40,7 +50,20 @@ import ui.screens.eventnotificationscreen.NotificationTab
 import ui.screens.grid.GridViewModel
 import ui.screens.grid.GridZoom
 import ui.screens.initialLoading.LoadFestivalUiState
+import ui.screens.profile.ArtistProfileScreen
 import unnamed.BottomNavigationScreens
+
+/** The system dark-mode setting, read once by the navigator that holds the screens. */
+val LocalIsSystemDarkMode = compositionLocalOf { false }
+
+/** The home scaffold's state, for the tabs' snackbars; null outside the home scaffold. */
+val LocalScaffoldState = compositionLocalOf<ScaffoldState?> { null }
+
+/** The home scaffold's inner padding, so tab content is not drawn under its bars. */
+val LocalContentPadding = compositionLocalOf<MutableState<PaddingValues>> { mutableStateOf(PaddingValues()) }
+
+/** The navigator that holds the home navigator, for screens that must leave the home screens. */
+val hackyNavigatorForHome = compositionLocalOf<Navigator?> { null }
 
 @ExperimentalResourceApi
 class HomeScreen(
@@ -165,6 +188,23 @@ fun HomeScreen(
                         LocalContentPadding provides contentPadding,
                     ) {
                         CurrentTab()
+                        festivalDay.showProfile?.let { initialProfile ->
+                            BoxWithConstraints(Modifier.fillMaxSize().background(MaterialTheme.customColorsPalette.pagerBackgroundColor)) {
+                                // Keyed by the performance so another artist's profile starts from its own state.
+                                key(initialProfile.performanceId) {
+                                    ArtistProfileScreen(
+                                        this,
+                                        isArtistPreview = isPreview,
+                                        isFromHomeScreen = true,
+                                        homeViewModel = viewModel,
+                                        festivalDay = festivalDay,
+                                        initialProfile = initialProfile,
+                                        extraMultiPanePadding = 0.dp,
+                                        onExitProfile = { viewModel.clearSearch(festivalDay) }
+                                    )
+                                }
+                            }
+                        }
                         SearchResults(
                             viewModel = viewModel,
                             currentScreen = currentScreen.appScreens,

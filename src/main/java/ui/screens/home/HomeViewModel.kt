@@ -560,6 +560,13 @@ class HomeViewModel(
         return true
     }
 
+    /** The profile shows another performance (or its updated copy); republished only on a change. */
+    fun setArtistProfileInfo(displayPerformance: DisplayPerformance) {
+        if (showProfile == null || showProfile == displayPerformance) return
+        showProfile = displayPerformance
+        publish()
+    }
+
     // Days, times, stages
     fun dayChanged(dayIndex: Int) {
         isNewDay = dayIndex != selectedDayIndex
