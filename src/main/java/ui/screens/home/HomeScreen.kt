@@ -6,6 +6,7 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.BoxWithConstraints
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
 import androidx.compose.material.BottomNavigation
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Scaffold
@@ -19,7 +20,6 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.compositionLocalOf
 import androidx.compose.runtime.getValue
-import androidx.compose.runtime.key
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
@@ -189,20 +189,17 @@ fun HomeScreen(
                     ) {
                         CurrentTab()
                         festivalDay.showProfile?.let { initialProfile ->
-                            BoxWithConstraints(Modifier.fillMaxSize().background(MaterialTheme.customColorsPalette.pagerBackgroundColor)) {
-                                // Keyed by the performance so another artist's profile starts from its own state.
-                                key(initialProfile.performanceId) {
-                                    ArtistProfileScreen(
-                                        this,
-                                        isArtistPreview = isPreview,
-                                        isFromHomeScreen = true,
-                                        homeViewModel = viewModel,
-                                        festivalDay = festivalDay,
-                                        initialProfile = initialProfile,
-                                        extraMultiPanePadding = 0.dp,
-                                        onExitProfile = { viewModel.clearSearch(festivalDay) }
-                                    )
-                                }
+                            BoxWithConstraints(Modifier.fillMaxSize().padding(innerPadding).background(MaterialTheme.customColorsPalette.pagerBackgroundColor)) {
+                                ArtistProfileScreen(
+                                    this,
+                                    isArtistPreview = isPreview,
+                                    isFromHomeScreen = true,
+                                    homeViewModel = viewModel,
+                                    festivalDay = festivalDay,
+                                    initialProfile = initialProfile,
+                                    extraMultiPanePadding = 0.dp,
+                                    onExitProfile = { viewModel.clearSearch(festivalDay) }
+                                )
                             }
                         }
                         SearchResults(
