@@ -20,6 +20,13 @@ data class Directions(
         .filter { it.isNotBlank() }
         .joinToString(", ")
 
+    /**
+     * True when the text and every part of the address are blank (or absent).
+     */
+    fun isAllEmpty() = text.isNullOrBlank() && (address == null ||
+        listOf(address.streetAddress, address.city, address.provinceState, address.postalZip, address.country)
+            .all { it.isBlank() })
+
     override fun mapToFirestore(vararg param: String) = DirectionsNetwork(
         text = text,
         address = address?.mapToFirestore()
