@@ -107,7 +107,13 @@ sealed class AdditionalContentType : ReOrderable {
     data class HeaderAndContent(
         val header: String = "",
         val content: String = ""
-    ) : FirestoreMapper<HeaderAndContentNetwork> {
+    ) : FirestoreMapper<HeaderAndContentNetwork>, ReOrderable {
+
+        // Sections are reordered in the editor; the key is not part of equals/hashCode/copy
+        @Transient
+        override val key: String = randomUUID()
+        override val name: String get() = header
+
         override fun mapToFirestore(vararg param: String) = HeaderAndContentNetwork(header = header, content = content)
     }
 

@@ -250,7 +250,7 @@ private fun AddressTextField(
         text = text,
         label = stringResource(label),
         textFieldColors = textFieldColors,
-        isMultiLine = true,
+        isMultiLine = false,
         onTextChanged = remember(onTextChanged) { { onTextChanged(it) } }
     )
 }
@@ -288,7 +288,7 @@ fun InputTextField(
         modifier = Modifier.fillMaxWidth(),
         label = if (label.isBlank()) null else { { Text(label) } },
         placeholder = if (label.isBlank()) null else { { Text(label) } },
-        singleLine = isMultiLine,
+        singleLine = !isMultiLine,
         colors = textFieldColors
     )
 }

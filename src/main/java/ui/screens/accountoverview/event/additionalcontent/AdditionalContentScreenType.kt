@@ -1,5 +1,6 @@
 package ui.screens.accountoverview.event.additionalcontent
 
+import data.account.model.AdditionalContentType
 import myapplication.shared.generated.resources.Res
 import myapplication.shared.generated.resources.additional_content_screen_type_gallery
 import myapplication.shared.generated.resources.additional_content_screen_type_schedule
@@ -17,3 +18,14 @@ sealed class AdditionalContentScreenType(val key: String, val display: StringRes
     data object Gallery : AdditionalContentScreenType("gallery", Res.string.additional_content_screen_type_gallery)
     data object Web : AdditionalContentScreenType("web", Res.string.additional_content_screen_type_web)
 }
+
+/**
+ * The editor's screen type of a page, from the kind of its content.
+ */
+val AdditionalContentType.screenType: AdditionalContentScreenType
+    get() = when (this) {
+        is AdditionalContentType.AdditionalContent -> AdditionalContentScreenType.Text
+        is AdditionalContentType.AdditionalContentWeb -> AdditionalContentScreenType.Web
+        is AdditionalContentType.AdditionalContentScheduled -> AdditionalContentScreenType.Scheduled
+        is AdditionalContentType.AdditionalContentGallery -> AdditionalContentScreenType.Gallery
+    }

@@ -11,6 +11,7 @@ import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.material.Button
 import androidx.compose.material.ButtonDefaults
 import androidx.compose.material.MaterialTheme
+import androidx.compose.material.Text
 import androidx.compose.material.TextFieldColors
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
@@ -24,6 +25,7 @@ import data.account.model.AdditionalContentType
 import di.CroppableImage
 import models.customColorsPalette
 import myapplication.shared.generated.resources.Res
+import myapplication.shared.generated.resources.additional_content_add_new_section
 import myapplication.shared.generated.resources.additional_content_header_content_section_message
 import myapplication.shared.generated.resources.additional_content_image_header_message
 import myapplication.shared.generated.resources.editing_pick_image_empty
@@ -53,35 +55,35 @@ fun ColumnScope.AdditionalContentHeaderContentScreen(
     if (currentPage.additionalContent.size > 1) {
         SpacerHeight(defaultMargin)
         ReorderButton(
-            text = stringResource(Res.string.additional_content_header_content_section_message),
+            reorderName = stringResource(Res.string.additional_content_header_content_section_message),
             openReorderDialog = openReorderDialog
         )
     }
 
     EditableImage(
-        editable = true,
-        header = Res.string.additional_content_image_header_message,
-        bitmap = currentPage.imageType,
+        isShowImageDeleteIcon = true,
+        imageTypeName = Res.string.additional_content_image_header_message,
+        imageType = currentPage.imageType,
         imageSize = ImageSize.Small,
-        tint = Color.Gray,
-        emptyMessage = Res.string.editing_pick_image_empty,
-        fullMessage = Res.string.editing_pick_image_not_empty,
-        croppable = CroppableImage.Croppable(
+        themeColor = Color.Gray,
+        noImageMessage = Res.string.editing_pick_image_empty,
+        withImageMessage = Res.string.editing_pick_image_not_empty,
+        croppableImage = CroppableImage.Croppable(
             listOf(
                 AspectRatio(
-                    width = 4,
-                    height = 3
+                    x = 4,
+                    y = 3
                 ),
                 AspectRatio(
-                    width = 1,
-                    height = 1
+                    x = 1,
+                    y = 1
                 ),
             )
         ),
-        allowedExtensions = listOf("jpg", "jpeg", "png", "webp"),
-        onCancelCrop = {},
-        onCropError = { error -> onShowCropError(error) },
-        onImageChanged = { image ->
+        imagePickerFileTypes = listOf("jpg", "jpeg", "png", "webp"),
+        isCropOpen = {},
+        onImageError = { error -> onShowCropError(error) },
+        onImageUpdated = { image ->
             onContentChanged(
                 pageIndex,
                 currentPage.copy(imageType = image)
@@ -136,7 +138,7 @@ fun ColumnScope.AdditionalContentHeaderContentScreen(
                     ),
                     modifier = Modifier.width(200.dp)
                 ) {
-                    EditAdditionalContentLambda()
+                    Text(stringResource(Res.string.additional_content_add_new_section))
                 }
             }
 

@@ -141,13 +141,13 @@ fun AdditionalContentScheduleScreen(
         OkCancelDialog(
             title = stringResource(Res.string.additional_content_import_warning_dialog_title),
             message = stringResource(Res.string.additional_content_import_warning_dialog_message),
-            onConfirm = {
+            onOk = {
                 fileImporter.importAdditionalContentScheduledItems(
                     scope,
-                    onSuccessfulImport = {
+                    onSuccess = { importedItems ->
                         onContentChanged(
                             pageIndex,
-                            currentPage.copy(scheduledItems = it.sortedWith(
+                            currentPage.copy(scheduledItems = importedItems.sortedWith(
                                 compareBy(
                                     { it.startTime },
                                     { it.endTime },
@@ -254,6 +254,7 @@ fun AdditionalContentScheduleScreen(
                             scope = scope,
                             exportData = currentPage.scheduledItems,
                             fileName = "dancing_decibels_activities",
+                            onSuccess = {},
                             onError = { e ->
                                 logger.e("Error Exporting Additional Content", e)
                                 isShowExportError = e
@@ -443,15 +444,15 @@ fun AddEditAdditionalContentScheduleInfo(
             confirmButton = {},
             text = {
                 ClockDialog(
-                    clockFormat = TimeFormat.Twelve,
+                    timeFormat = TimeFormat.Twelve,
                     backgroundColor = brandPurple,
-                    scope = scope,
-                    disableInitialAnimation = false,
-                    hour = time.first,
-                    minute = time.second,
-                    type = isShowClockActual,
-                    defaultPadding = 8.dp,
-                    onTimeSelected = { hour, minute ->
+                    boxWithConstraintsScope = scope,
+                    enabled = true,
+                    initHour = time.first,
+                    initMinute = time.second,
+                    editClockType = isShowClockActual,
+                    defaultMargin = 8.dp,
+                    onTimeSet = { hour, minute ->
                         when (isShowClockActual) {
                             is EditClockType.Start -> {
                                 // Only the time part changes; the date picked in the drop-down
@@ -538,8 +539,8 @@ fun AddEditAdditionalContentScheduleInfo(
                     text = updatedAdditionalContent.title,
                     label = stringResource(Res.string.additional_content_scheduled_header),
                     textFieldColors = textFieldColors,
-                    isRequired = true,
-                    onChange = {
+                    isMultiLine = false,
+                    onTextChanged = {
                         updatedAdditionalContent = updatedAdditionalContent.copy(title = it)
                     })
                 SpacerHeight(defaultMargin)
@@ -547,23 +548,23 @@ fun AddEditAdditionalContentScheduleInfo(
                     text = updatedAdditionalContent.location,
                     label = stringResource(Res.string.additional_content_where_header),
                     textFieldColors = textFieldColors,
-                    isRequired = true,
-                    onChange = {
+                    isMultiLine = false,
+                    onTextChanged = {
                         updatedAdditionalContent = updatedAdditionalContent.copy(location = it)
                     })
                 SpacerHeight(defaultMargin)
                 // Both drop-downs receive the same invalid-range flag, so a bad range highlights
                 // start and end together.
                 DateRangeDropDowns(
-                    clockFormat = TimeFormat.Twelve,
-                    isInvalidRange = isInvalidStartDateRange,
-                    headerText = stringResource(Res.string.editing_start),
-                    dateRange = newList,
-                    selectedDate = updatedAdditionalContent.startTime.date,
+                    timeFormat = TimeFormat.Twelve,
+                    isInvalidDateRange = isInvalidStartDateRange,
+                    dayPrefix = stringResource(Res.string.editing_start),
+                    validDateList = newList,
+                    date = updatedAdditionalContent.startTime.date,
                     hour = updatedAdditionalContent.startTime.hour,
                     minute = updatedAdditionalContent.startTime.minute,
-                    isForChallengeDate = false,
-                    onDateSelected = {
+                    isDisabled = false,
+                    dateSelected = {
                         updatedAdditionalContent = updatedAdditionalContent.copy(
                             startTime = LocalDateTime(
                                 date = it,
@@ -571,28 +572,28 @@ fun AddEditAdditionalContentScheduleInfo(
                             )
                         )
                     },
-                    onSelectHour = {
+                    hourSelected = {
                         isShowClock = EditClockType.Start(
-                            type = EditClockSelectionMode.Hour
+                            selection = EditClockSelectionMode.Hour
                         )
                     },
-                    onSelectMinute = {
+                    minuteSelected = {
                         isShowClock = EditClockType.Start(
-                            type = EditClockSelectionMode.Minute
+                            selection = EditClockSelectionMode.Minute
                         )
                     },
                     textFieldColors = textFieldColors
                 )
                 DateRangeDropDowns(
-                    clockFormat = TimeFormat.Twelve,
-                    isInvalidRange = isInvalidStartDateRange,
-                    headerText = stringResource(Res.string.editing_end),
-                    dateRange = newList,
-                    selectedDate = updatedAdditionalContent.endTime.date,
+                    timeFormat = TimeFormat.Twelve,
+                    isInvalidDateRange = isInvalidStartDateRange,
+                    dayPrefix = stringResource(Res.string.editing_end),
+                    validDateList = newList,
+                    date = updatedAdditionalContent.endTime.date,
                     hour = updatedAdditionalContent.endTime.hour,
                     minute = updatedAdditionalContent.endTime.minute,
-                    isForChallengeDate = false,
-                    onDateSelected = {
+                    isDisabled = false,
+                    dateSelected = {
                         updatedAdditionalContent = updatedAdditionalContent.copy(
                             endTime = LocalDateTime(
                                 date = it,
@@ -600,14 +601,14 @@ fun AddEditAdditionalContentScheduleInfo(
                             )
                         )
                     },
-                    onSelectHour = {
+                    hourSelected = {
                         isShowClock = EditClockType.End(
-                            type = EditClockSelectionMode.Hour
+                            selection = EditClockSelectionMode.Hour
                         )
                     },
-                    onSelectMinute = {
+                    minuteSelected = {
                         isShowClock = EditClockType.End(
-                            type = EditClockSelectionMode.Minute
+                            selection = EditClockSelectionMode.Minute
                         )
                     },
                     textFieldColors = textFieldColors
@@ -618,8 +619,8 @@ fun AddEditAdditionalContentScheduleInfo(
                     text = updatedAdditionalContent.description,
                     label = stringResource(Res.string.editing_description_title),
                     textFieldColors = textFieldColors,
-                    isRequired = false,
-                    onChange = {
+                    isMultiLine = true,
+                    onTextChanged = {
                         updatedAdditionalContent = updatedAdditionalContent.copy(description = it)
                     })
             }

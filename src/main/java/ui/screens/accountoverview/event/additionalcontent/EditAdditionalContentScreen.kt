@@ -590,7 +590,7 @@ private fun webUrlChanged(
 ) {
     // The cast throws ClassCastException unless the page at this index is a web entry, so call
     // this only while the web editor is shown.
-    onContentChanged(page, (currentPage as AdditionalContentType.AdditionalContentWeb).copy(webUrl = it))
+    onContentChanged(page, (currentPage as AdditionalContentType.AdditionalContentWeb).copy(url = it))
 }
 
 private fun webUrlCleared(
@@ -601,7 +601,7 @@ private fun webUrlCleared(
 ) {
     // Writes an empty URL to a copy of the web entry; the same cast rule applies, so the page must
     // still be a web entry.
-    onContentChanged(page, (currentPage as AdditionalContentType.AdditionalContentWeb).copy(webUrl = ""))
+    onContentChanged(page, (currentPage as AdditionalContentType.AdditionalContentWeb).copy(url = ""))
 }
 
 // Draws one item of the additional content list: the title field, the content type
@@ -618,10 +618,10 @@ internal fun LazyItemScope.EditAdditionalContentItem(
     uiState: AccountUiState.EditAdditionalContent,
     boxScope: BoxWithConstraintsScope,
     thisColumn: ColumnScope,
-    onShowCropError: (Boolean) -> Unit,
+    onShowCropError: (StringResource) -> Unit,
     screenType: MutableState<AdditionalContentScreenType>,
-    screenTypeList: List<AdditionalContentScreenType>,
-    isEditScheduledContent: MutableState<Pair<Boolean, Boolean>>,
+    screenTypeList: List<Pair<String, AdditionalContentScreenType>>,
+    isEditScheduledContent: MutableState<Pair<Int, ScheduledItem>?>,
 ) {
 
     SpacerHeight(defaultMargin)
@@ -632,15 +632,13 @@ internal fun LazyItemScope.EditAdditionalContentItem(
         currentTitle,
         stringResource(Res.string.additional_content_user_screen_title_header),
         textFieldColors,
-        true,
-        onValueChanged = remember(value, page, onContentChanged) {
-            {
-                // Edits the title on the item in place, then reports that same instance. If page
-                // is outside value, for example after the list shrank, the edit is skipped instead
-                // of throwing.
+        false,
+        onTextChanged = remember(value, page, onContentChanged) {
+            { title: String ->
+                // Reports a copy of the item with the new title. If page is outside value, for
+                // example after the list shrank, the edit is skipped instead of throwing.
                 if (value.isNotEmpty() && page >= 0 && page < value.size) {
-                    value[page].screenTitle = it
-                    onContentChanged.invoke(page, value[page])
+                    onTitleChanged(value, page, onContentChanged, title)
                 }
             }
         }
@@ -652,25 +650,23 @@ internal fun LazyItemScope.EditAdditionalContentItem(
         verticalAlignment = Alignment.Top
     ) {
         OutlinedDropDown(
-            enabled = true,
+            isEnabled = true,
             modifier = Modifier.padding(bottom = 16.dp),
             label = stringResource(Res.string.additional_content_content_type_dropdown_label),
-            selectedValue = stringResource(screenType.value.display),
+            displayValue = stringResource(screenType.value.display),
             textFieldColors = textFieldColors,
-            onSelectionChanged = remember(screenType, onContentChanged, page, value) {
-                {
+            onClick = remember(screenType, onContentChanged, page, value) {
+                { type: AdditionalContentScreenType ->
                     if (value.isNotEmpty() && page >= 0 && page < value.size) {
-                        // Only the shared screenType state changes here. The item reported is
-                        // still value[page] as it stands, so its content type is not converted in
-                        // this callback.
-                        screenType.value = it
-                        onContentChanged.invoke(page, value[page])
+                        // The page is replaced by an empty entry of the chosen type, keeping its
+                        // title.
+                        screenTypeSelected(screenType, onContentChanged, page, value, type)
                     }
                 }
             },
-            itemList = remember(screenTypeList) {
+            dropDownContent = remember(screenTypeList) {
                 {
-                    // itemList takes a supplier rather than a list. It is remembered per
+                    // dropDownContent takes a supplier rather than a list. It is remembered per
                     // screenTypeList, so the dropdown gets a new supplier only when that list
                     // changes.
                     screenTypeList
@@ -684,12 +680,12 @@ internal fun LazyItemScope.EditAdditionalContentItem(
         // A blank title is replaced in the message by the empty-screen-name text.
         OkCancelDialog(
             title = stringResource(Res.string.additional_content_delete_screen_dialog_title),
-            text = stringResource(
+            message = stringResource(
                 Res.string.additional_content_delete_screen_dialog_message,
                 if (currentTitle.isBlank()) stringResource(Res.string.additional_content_delete_screen_dialog_empty_screen_name) else currentTitle
             ),
             okButtonText = Res.string.additional_content_delete_screen_dialog_okay_button_text,
-            okCallback = remember(removeScreen, pagerState) {
+            onOk = remember(removeScreen, pagerState) {
                 {
                     deleteScreenDialog.value = false
                     // The index removed is the pager's current page, not this item's page. The
@@ -698,12 +694,12 @@ internal fun LazyItemScope.EditAdditionalContentItem(
                     removeScreen.invoke(pagerState.currentPage)
                 }
             },
-            dismissCallback = remember {
+            onDismiss = remember {
                 {
                     deleteScreenDialog.value = false
                 }
             },
-            cancelCallback = remember {
+            onCancel = remember {
                 {
                     deleteScreenDialog.value = false
                 }
@@ -714,37 +710,31 @@ internal fun LazyItemScope.EditAdditionalContentItem(
     when (val currentValue: AdditionalContentType = value[page]) {
 
         is AdditionalContent -> {
-            AdditionalContentHeaderContentScreen(
-                columnScope = thisColumn,
-                screenIndex = page,
-                data = currentValue,
-                textFieldColors = textFieldColors,
-                onContentChanged = onContentChanged,
-                onShowCropError = onShowCropError,
-            )
+            with(thisColumn) {
+                AdditionalContentHeaderContentScreen(
+                    page,
+                    currentValue,
+                    textFieldColors,
+                    onContentChanged,
+                    onShowCropError,
+                )
+            }
         }
 
         is AdditionalContentWeb -> {
             LinkTextField(
-                enabledField = false,
+                isDeleted = false,
                 textFieldColors = textFieldColors,
-                value = currentValue.url,
-                isLongLink = false,
-                title = Res.string.additional_content_screen_type_web,
-                hintText = Res.string.additional_content_screen_type_web,
-                isContentValid = remember(onContentChanged, page, currentValue) {
-                    {
-                        // isContentValid and onValueChanged both write the url onto the item and
-                        // report it, so either callback keeps the item current.
-                        currentValue.url = it
-                        onContentChanged.invoke(page, currentValue)
-                    }
-                },
+                social = currentValue.url,
+                isExistingLink = true,
+                label = Res.string.additional_content_screen_type_web,
+                placeHolder = Res.string.additional_content_screen_type_web,
                 onValueChanged = remember(onContentChanged, page, currentValue) {
-                    {
-                        currentValue.url = it
-                        onContentChanged.invoke(page, currentValue)
-                    }
+                    { url: String -> webUrlChanged(onContentChanged, page, currentValue, url) }
+                },
+                // The trailing delete action clears the url.
+                onTrailingActionClicked = remember(onContentChanged, page, currentValue) {
+                    { url: String -> webUrlCleared(onContentChanged, page, currentValue, url) }
                 }
             )
 
@@ -766,8 +756,8 @@ internal fun LazyItemScope.EditAdditionalContentItem(
         }
 
         is AdditionalContentScheduled -> {
-            // The schedule screen reads the whole pair. Its callback replaces both flags of
-            // isEditScheduledContent at once.
+            // The schedule screen edits the selected item (its index, or -1 for a new one); its
+            // callback selects another item or, with null, closes the editor.
             AdditionalContentScheduleScreen(
                 uiState,
                 page,
@@ -775,12 +765,12 @@ internal fun LazyItemScope.EditAdditionalContentItem(
                 isEditScheduledContent.value,
                 boxScope,
                 textFieldColors,
-                onChangeScheduleGlobalSendValue = remember {
-                    {
-                        isEditScheduledContent.value = it
+                onItemSelected = remember(isEditScheduledContent) {
+                    { selected: Pair<Int, ScheduledItem>? ->
+                        isEditScheduledContent.value = selected
                     }
                 },
-                onScheduleChanged = onContentChanged
+                onContentChanged = onContentChanged
             )
         }
     }
@@ -803,14 +793,14 @@ internal fun LazyListScope.addScreenItem(
     uiState: AccountUiState.EditAdditionalContent,
     boxScope: BoxWithConstraintsScope,
     thisColumn: ColumnScope,
-    onShowCropError: (index: Int) -> Unit,
+    onShowCropError: (StringResource) -> Unit,
     screenType: MutableState<AdditionalContentScreenType>,
-    screenTypeList: List<AdditionalContentScreenType>,
-    isEditScheduledContentState: MutableState<Boolean>,
+    screenTypeList: List<Pair<String, AdditionalContentScreenType>>,
+    isEditScheduledContentState: MutableState<Pair<Int, ScheduledItem>?>,
 ) {
     // The whole editor is one lazy item, so it scrolls as a single block.
     item {
-        EditScreenItem(
+        EditAdditionalContentItem(
             value,
             page,
             textFieldColors,
@@ -833,20 +823,20 @@ internal fun LazyListScope.addScreenItem(
  * One pager page: a lazy column holding the editor for the screen at index page.
  */
 @Composable
-private fun PagerScope.EditScreenPage(
+internal fun PagerScope.EditScreenPage(
     value: List<AdditionalContentType>,
     isMultiPane: Boolean,
     textFieldColors: TextFieldColors,
     onContentChanged: (Int, AdditionalContentType) -> Unit,
-    screenTypeList: List<AdditionalContentScreenType>,
+    screenTypeList: List<Pair<String, AdditionalContentScreenType>>,
     removeScreen: (index: Int) -> Unit,
     pagerState: PagerState,
     uiState: AccountUiState.EditAdditionalContent,
     boxScope: BoxWithConstraintsScope,
     thisColumn: ColumnScope,
-    onShowCropError: (index: Int) -> Unit,
+    onShowCropError: (StringResource) -> Unit,
     deleteScreenDialog: MutableState<Boolean>,
-    isEditScheduledContentState: MutableState<Boolean>,
+    isEditScheduledContentState: MutableState<Pair<Int, ScheduledItem>?>,
     page: Int,
 ) {
     // page must be a valid index into value, or value[page] throws. The when has no else branch,

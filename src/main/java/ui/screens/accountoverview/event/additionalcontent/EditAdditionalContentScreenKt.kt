@@ -66,7 +66,8 @@ internal fun EditAdditionalContentScreen(
 ) {
   val textFieldColors = NonBrandedTextFieldColors()
   val deleteScreenDialog = remember { mutableStateOf(false) }
-  var isEditScheduledContent by remember { mutableStateOf<AdditionalContentType?>(null) }
+  // The scheduled item being edited, with its index (-1 for a new one); null when none is.
+  val isEditScheduledContent = remember { mutableStateOf<Pair<Int, AdditionalContentType.ScheduledItem>?>(null) }
 
   // Web and Text are always offered, while Scheduled and Gallery are offered only when the year's
   // app version is at least 2. The null entries are dropped, so the list has two or four items.
@@ -85,6 +86,7 @@ internal fun EditAdditionalContentScreen(
     verticalArrangement = Arrangement.Top, modifier = Modifier,
     horizontalAlignment = Alignment.Start
   ) {
+    val thisColumn = this
     if (isMultiPane) SpacerHeight(halfDefaultMargin)
 
     Row(
@@ -195,18 +197,22 @@ internal fun EditAdditionalContentScreen(
       pageSpacing = halfDefaultMargin,
       verticalAlignment = Alignment.Top,
       pageContent = { page ->
-        AdditionalContentTextFieldItem(
-          content = value[page],
-          isMultiPane = isMultiPane,
-          textFieldColors = textFieldColors,
-          onContentChanged = { index, content ->
-            onContentChanged(index, content)
-          },
-          screenTypeList = screenTypeList
-        ) {
-          // The item passes its own index, which is handed straight to removeScreen.
-          removeScreen(it)
-        }
+        EditScreenPage(
+          value,
+          isMultiPane,
+          textFieldColors,
+          onContentChanged,
+          screenTypeList,
+          removeScreen,
+          pagerState,
+          uiState,
+          boxScope,
+          thisColumn,
+          onShowCropError,
+          deleteScreenDialog,
+          isEditScheduledContent,
+          page,
+        )
       }
     )
   }
