@@ -11,7 +11,6 @@ import androidx.compose.foundation.text.InlineTextContent
 import androidx.compose.foundation.text.appendInlineContent
 import androidx.compose.material.Icon
 import androidx.compose.material.MaterialTheme
-import androidx.compose.material.SnackbarResult
 import androidx.compose.material.Text
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.FavoriteBorder
@@ -85,19 +84,19 @@ fun MyScheduleScreen(
         // dismiss.
         if(!festivalDay.isSeenRankDialog) {
             FirstTimeFavoriteHelp(
-                onDismiss = remember(viewModel) {
+                favoriteHelpAcknowledged = remember(viewModel) {
                     { viewModel.rankedDialogSeen() }
                 }
             )
         }
 
         ArtistList(
-            isPerformanceSearch = festivalDay.searchedPerformance?.artistListType == ArtistListType.Favorite::class,
+            isSearchedScreen = festivalDay.searchedPerformance?.artistListType == ArtistListType.Favorite::class,
             festivalDay = festivalDay,
             performanceList = favoriteList,
             artistListType = ArtistListType.Favorite,
-            maxRankCount = festivalDay.isShowFavoriteRanks,
-            onPerformanceClick = remember(scaffoldState,viewModel,scope) {
+            isShowFavoriteRank = festivalDay.isShowFavoriteRanks,
+            favoriteClicked = remember(scaffoldState,viewModel,scope) {
                 { performance ->
                     actionedColor.setColor(performance)
 
@@ -111,36 +110,22 @@ fun MyScheduleScreen(
                         AlarmPrompt.DoNotPrompt
                     )
 
+                    // Undo puts the favourite back with the rank it had.
                     scope.launch {
-                        // showSnackbar suspends until the snackbar is dismissed or its action is
-                        // tapped. With no scaffold state the result is null, so the undo branch
-                        // never runs.
-                        val snackbarResult = scaffoldState?.snackbarHostState?.showSnackbar(
-                            message = "Removed from favorites",
-                            actionLabel = "Undo"
-                        )
-                        // Undo toggles the same performance a second time, which restores its
-                        // favorite state. AlarmPrompt.DoNotPrompt keeps both toggles from asking
-                        // about an alarm.
-                        if (snackbarResult == SnackbarResult.ActionPerformed) {
-                            viewModel.toggleFavoriteState(
-                                performance,
-                                AlarmPrompt.DoNotPrompt
-                            )
-                        }
+                        showUndoSnackbar(scaffoldState, performance, viewModel)
                     }
                 }
             },
-            onMarkSeenToggle = remember(festivalAction) {
+            favoriteLongClicked = remember(festivalAction) {
                 { performance -> festivalAction(FestivalAction.ToggleSeen(performance)) }
             },
-            onJumpToScheduleRequested = remember(festivalAction) {
+            rowClicked = remember(festivalAction) {
                 { performance ->
                     festivalAction(FestivalAction.ShowJumpSnackbar(performance))
                 }
             },
-            onSearchCompleted = remember(festivalAction) { { festivalAction(FestivalAction.SearchPerformanceCompleted) } },
-            favoriteRankChanged = remember(viewModel) {
+            searchedPerformanceCompleted = remember(festivalAction) { { festivalAction(FestivalAction.SearchPerformanceCompleted) } },
+            onFavoriteRankChanged = remember(viewModel) {
                 { performance, rank -> viewModel.favoriteRankChanged(performance, rank) }
             },
         )
