@@ -296,6 +296,6 @@ class EventEditorsTest {
         viewModel.saveAdditionalContent(changed, changed.updatedAdditionalContent)
         val message = runBlocking { withTimeout(30_000) { viewModel.errorMessageStateFlow.first { it != null } } }
         assertEquals(Res.string.additional_content_invalid_date_error, message!!.message)
-        assertEquals(listOf(), reopenedEvent().yearData.additionalContentTypeList)
+        assertEquals(emptyList<AdditionalContentType>(), reopenedEvent().yearData.additionalContentTypeList)
     }
 }
