@@ -301,7 +301,7 @@ class DraftViewModel(
                         logger.i("!!!!!!! ${currentVersionDuringImport} vs ${draftVersion?.artistVersion} !!!!!!!!!")
                         _editorViewUiState.value = currentViewState.copy(
                             conflicts = changesAndConflicts.conflicts,
-                            showVersionChangedDialog = true
+                            isContentAlteredWhileImporting = true
                         )
                     }
                 } else {
@@ -319,9 +319,9 @@ class DraftViewModel(
                     false,
                     draftPerformanceBeingEdited = currentViewState.draftPerformanceBeingEdited,
                     actionState = currentViewState.actionState,
-                    fullScheduleTimeChangeAmount = editArtistSubViewModel.explorerTimeChangeAmount,
-                    false,
-                    gridOrientation = currentGridOrientation,
+                    timeChangeAmount = editArtistSubViewModel.explorerTimeChangeAmount,
+                    isRequireDiscardPrompt = false,
+                    orientation = currentGridOrientation,
                     isShowExitDueToChangesDialog = currentViewState.isShowExitDueToChangesDialog,
                     isShowImportDialog = currentViewState.isShowImportDialog,
                     isShowEmptyImportDialog = currentViewState.isShowEmptyImportDialog,
@@ -334,8 +334,8 @@ class DraftViewModel(
                 _editorViewUiState.value = EditorViewUiState.Explorer(
                     conflicts = changesAndConflicts.conflicts,
                     false,
-                    fullScheduleTimeChangeAmount = editArtistSubViewModel.explorerTimeChangeAmount,
-                    gridOrientation = currentGridOrientation
+                    timeChangeAmount = editArtistSubViewModel.explorerTimeChangeAmount,
+                    orientation = currentGridOrientation
                 )
             } else if (currentViewState is EditorViewUiState.DirectToDraftLineupPublishing) {
                 _editorViewUiState.value = EditorViewUiState.DirectToDraftLineupPublishing
@@ -394,14 +394,14 @@ class DraftViewModel(
             .flatMap { artist ->
                 artist.performanceList.map { performance ->
                     DisplayPerformance.from(
-                        currentYear = yearData,
+                        yearData = yearData,
                         timeFormat = timeFormat,
                         stageList = yearData.stageList,
                         artist = artist,
                         performance = performance,
-                        favoritePerformanceList = emptyList(),
-                        newPerformanceList = emptyList(),
-                        missingList = emptyList(),
+                        favoriteList = emptyList(),
+                        alarmList = emptyList(),
+                        seenList = emptyList(),
                         stageMap = stageMap
                     )
                 }
@@ -423,8 +423,8 @@ class DraftViewModel(
 
     /**
      * Both publishing types signal exit through _exitFlow. NotPublishing stays on the screen and
-     * switches back to the explorer, keeping the current conflicts and grid orientation and
-     * turning automatic sorting off.
+     * switches back to the explorer, keeping the current conflicts and grid orientation, with
+     * conflicts not loading.
      */
     fun exitChanges() {
         screenModelScope.launch(Dispatchers.IO) {
@@ -434,9 +434,9 @@ class DraftViewModel(
                 DirectToPublishingType.NotPublishing ->
                     _editorViewUiState.value = EditorViewUiState.Explorer(
                         conflicts = editorViewUiState.value.conflicts,
-                        useAutomaticSorting = false,
-                        globalTimeChangeAmount = editArtistSubViewModel.explorerTimeChangeAmount,
-                        currentGridOrientation = currentGridOrientation,
+                        isLoadingConflicts = false,
+                        timeChangeAmount = editArtistSubViewModel.explorerTimeChangeAmount,
+                        orientation = currentGridOrientation,
                     )
             }
         }
@@ -555,8 +555,8 @@ class DraftViewModel(
                         isStageMissingFromUnDeletedPerformance,
                         isInvalidPerformanceDate,
                         versionChanged,
-                        publishingMobile = publishingMobile,
-                        publishingWeb = publishingWeb
+                        isPublishingEnabled = publishingMobile,
+                        isPublishingWebEnabled = publishingWeb
                     )
                 }
             }
@@ -626,7 +626,7 @@ class DraftViewModel(
         // The job is kept so the running publish can be reached later; the first state written
         // inside it is Processing, so the UI shows progress before any network call.
         publishSuccessDelayedJob = screenModelScope.launch(Dispatchers.IO) {
-            _editorViewUiState.value = uiState.copy(state = EditorActionState.Processing)
+            _editorViewUiState.value = uiState.copy(editorActionState = EditorActionState.Processing)
 
             when (val publishedEvent = publishedEventRepo.getPublishedEvent(account.accountId)) {
                 is ResultOf.Failure -> {
@@ -636,7 +636,7 @@ class DraftViewModel(
                         //do nothing
                     } else {
                         _editorViewUiState.value =
-                            uiState.copy(state = EditorActionState.Error("error:${publishedEvent.exception.message}"))
+                            uiState.copy(editorActionState = EditorActionState.Error("error:${publishedEvent.exception.message}"))
                         logger.e("Error Verifying If Event Is Published", publishedEvent.exception)
                         return@launch
                     }
@@ -645,9 +645,9 @@ class DraftViewModel(
                 is ResultOf.Success -> {
                     // Another published event does not block this one; only a match on this year's
                     // eventId stops publishing.
-                    if (publishedEvent.result.eventId == yearData.eventId) {
+                    if (publishedEvent.result?.eventId == yearData.eventId) {
                         _editorViewUiState.value =
-                            uiState.copy(state = EditorActionState.Error("error:Event Is Already Published.\nLineup Publishing No Longer Available."))
+                            uiState.copy(editorActionState = EditorActionState.Error("error:Event Is Already Published.\nLineup Publishing No Longer Available."))
                         logger.e("Error Cannot Publish", IllegalStateException("Should not be reachable. Event Is Already Published. Lineup Publishing No Longer Available."))
                         return@launch
                     }
@@ -667,7 +667,7 @@ class DraftViewModel(
                 )) {
                 is ResultOf.Failure -> {
                     _editorViewUiState.value =
-                        uiState.copy(state = EditorActionState.Error("error:${result.exception.message}"))
+                        uiState.copy(editorActionState = EditorActionState.Error("error:${result.exception.message}"))
                     logger.e("Error Publishing Draft Lineup", result.exception)
                 }
 
@@ -688,7 +688,7 @@ class DraftViewModel(
     }
 
     fun dismissFirstTimePublish(uiState: EditorViewUiState.Changes) {
-        _editorViewUiState.value = uiState.copy(state = EditorActionState.NotProcessing)
+        _editorViewUiState.value = uiState.copy(editorActionState = EditorActionState.NotProcessing)
     }
 
     fun publishChanges(changes: EditorViewUiState.Changes) {
@@ -925,7 +925,7 @@ class DraftViewModel(
                     _editorViewUiState.value = uiState.copy(
                         editorActionState = ShowKeepOrDiscardDragDialog(
                             draggedChanges = draggedChanges,
-                            displayPerformance = foundPerformance
+                            matchingPerformance = foundPerformance
                         )
                     )
                     return
@@ -939,7 +939,7 @@ class DraftViewModel(
                     _editorViewUiState.value = uiState.copy(
                         editorActionState = ShowKeepOrDiscardDragDialog(
                             draggedChanges = draggedChanges,
-                            displayPerformance = foundPerformance
+                            matchingPerformance = foundPerformance
                         )
                     )
                     return
@@ -982,7 +982,7 @@ class DraftViewModel(
 
                 is EditorViewUiState.Explorer -> {
                     _editorViewUiState.value =
-                        uiState.copy(editorActionState = ExplorerActionStates.Error("error:Invalid State - Exit Screen And Try Again"))
+                        uiState.copy(actionState = ExplorerActionStates.Error("error:Invalid State - Exit Screen And Try Again"))
                 }
 
                 else -> {}
@@ -1034,7 +1034,7 @@ class DraftViewModel(
                 val newFromClick =
                     AddPerformanceType.NewFromClick(
                         stageKey = draggedChanges.stage.key,
-                        localDate = if (draggedChanges.startTime.time < festivalStartTime) {
+                        startDay = if (draggedChanges.startTime.time < festivalStartTime) {
                             draggedChanges.startTime.plus(24, DateTimeUnit.HOUR).date
                         } else {
                             draggedChanges.startTime.date
@@ -1081,7 +1081,7 @@ class DraftViewModel(
             logger.i("updateGridOrientation: update Orientation To: ${orientation}")
             editArtistSubViewModel.updateGridOrientation(orientation)
             _editorViewUiState.value = uiState.copy(
-                gridOrientation = orientation
+                orientation = orientation
             )
         }
     }
@@ -1091,8 +1091,8 @@ class DraftViewModel(
     }
 
     /**
-     * An empty import returns to Explorer with no action running and the import dialog shown
-     * again.
+     * An empty import returns to Explorer with no action running, the import dialog closed and
+     * the empty-import dialog shown.
      */
     fun importPerformances(
         uiState: Explorer,
@@ -1103,16 +1103,16 @@ class DraftViewModel(
             originalConflicts = uiState.conflicts,
             onEmptyImport = {
                 _editorViewUiState.value = uiState.copy(
-                    editorActionState = ExplorerActionStates.None,
-                    isImporting = false,
-                    importDialogDisplayed = true
+                    actionState = ExplorerActionStates.None,
+                    isShowImportDialog = false,
+                    isShowEmptyImportDialog = true
                 )
             }
         )
     }
 
     /**
-     * An empty import in validation keeps the validate dialog open.
+     * An empty import in validation shows the empty-import dialog over the validation screen.
      */
     fun importPerformances(
         uiState: ValidateImport,
@@ -1123,7 +1123,7 @@ class DraftViewModel(
             originalConflicts = uiState.conflicts,
             onEmptyImport = {
                 _editorViewUiState.value = uiState.copy(
-                    showValidateImportDialog = true
+                    isShowEmptyImportDialog = true
                 )
             }
         )
@@ -1182,15 +1182,14 @@ class DraftViewModel(
                         }
 
                         // Existing rows keep the artist id, performance id and image data of the
-                        // matched performance; only the imported fields are replaced, and the
-                        // performance is marked unpublished.
+                        // matched performance; only the imported fields are replaced.
                         Artist(
-                            key = existingPerformance.artistId,
-                            versionId = nextVersion.toInt(),
+                            artistId = existingPerformance.artistId,
+                            version = nextVersion.toInt(),
                             eventId = yearData.eventId,
-                            year = yearData.year,
+                            year = yearData.year.toLong(),
                             name = it.name.trim(),
-                            blurb = it.description,
+                            description = it.description,
                             imageUrl = existingPerformance.artistImageUrl,
                             imageWidth = existingPerformance.imageWidth,
                             imageHeight = existingPerformance.imageHeight,
@@ -1198,16 +1197,15 @@ class DraftViewModel(
                             socialList = genreStringToList(it.socialList),
                             performanceList = listOf(
                                 Performance(
-                                    key = existingPerformance.performanceId,
+                                    performanceId = existingPerformance.performanceId,
                                     accountId = account.accountId,
-                                    eventYearId = yearData.eventId,
-                                    stageId = stageId,
+                                    eventId = yearData.eventId,
+                                    stageKey = stageId,
                                     startTime = it.startTime,
                                     endTime = it.endTime,
-                                    published = false
                                 ),
                             ),
-                            notifiableChange = it.isNotifiableChange(existingPerformance)
+                            isLatestChangeNotifiable = it.isNotifiableChange(existingPerformance)
                         )
                     }
                 } else {
@@ -1224,12 +1222,12 @@ class DraftViewModel(
 
                     // New artists always count as a notifiable change and start without an image.
                     Artist(
-                        key = "AID-${randomUUID()}",
-                        versionId = nextVersion.toInt(),
+                        artistId = "AID-${randomUUID()}",
+                        version = nextVersion.toInt(),
                         eventId = yearData.eventId,
-                        year = yearData.year,
+                        year = yearData.year.toLong(),
                         name = it.name.trim(),
-                        blurb = it.description,
+                        description = it.description,
                         imageUrl = null,
                         imageWidth = 0,
                         imageHeight = 0,
@@ -1237,16 +1235,15 @@ class DraftViewModel(
                         socialList = genreStringToList(it.socialList),
                         performanceList = listOf(
                             Performance(
-                                key = newPerformanceId,
+                                performanceId = newPerformanceId,
                                 accountId = account.accountId,
-                                eventYearId = yearData.eventId,
-                                stageId = stageId,
+                                eventId = yearData.eventId,
+                                stageKey = stageId,
                                 startTime = it.startTime,
                                 endTime = it.endTime ,
-                                published = false
                             ),
                         ),
-                        notifiableChange = true
+                        isLatestChangeNotifiable = true
                     )
                 }
             }
@@ -1256,18 +1253,18 @@ class DraftViewModel(
         if (updatedArtists.isEmpty()) {
             onEmptyImport()
         } else {
-            val foo: Map<String?, Stage> = day.stageList.associateBy { it.key }
+            val foo: Map<String, Stage> = day.stageList.associateBy { it.key }
 
             val displayListToImport = updatedArtists.map { artist ->
                 DisplayPerformance.from(
-                    eventYearInfo = day.yearData,
+                    yearData = day.yearData,
                     timeFormat = day.timeFormat,
                     stageList = day.stageList,
                     artist = artist,
-                    aPerformance = artist.performanceList.first(),
-                    isFavorite = emptyList(),
-                    artistNotes = emptyList(),
-                    performanceNotes = emptyList(),
+                    performance = artist.performanceList.first(),
+                    favoriteList = emptyList(),
+                    alarmList = emptyList(),
+                    seenList = emptyList(),
                     stageMap = foo,
                 )
             }
@@ -1367,11 +1364,11 @@ class DraftViewModel(
             // the imported artists.
             currentVersionDuringImport = day.currentVersionState.artistVersion
             _editorViewUiState.value = EditorViewUiState.ValidateImport(
-                artistPerformances = originalConflicts,
-                updatedArtists = updatedArtists,
-                importedList = erroredList,
+                conflicts = originalConflicts,
+                artistListToImport = updatedArtists,
+                validatedList = erroredList,
                 warningList = importedList,
-                errorList = hardErrorList,
+                hardErrorList = hardErrorList,
             )
         }
     }
@@ -1380,7 +1377,7 @@ class DraftViewModel(
         // All of these setters write a copy of the state the caller passed in, so any change made
         // to _editorViewUiState since that state was read is overwritten.
         _editorViewUiState.value = uiState.copy(
-            showImportExportDialog = true
+            isShowImportDialog = true
         )
     }
 
@@ -1388,8 +1385,8 @@ class DraftViewModel(
         // Closing also clears explorerActionState, so a pending export or import action is not
         // shown again when the dialog reopens.
         _editorViewUiState.value = uiState.copy(
-            showImportExportDialog = false,
-            explorerActionState = ExplorerActionStates.None,
+            isShowImportDialog = false,
+            actionState = ExplorerActionStates.None,
         )
     }
 
@@ -1402,7 +1399,7 @@ class DraftViewModel(
             listOf(
                 ArtistCSVExport(
                     performanceId = "(blank when new performance)",
-                    artistName = "New Artist Name",
+                    name = "New Artist Name",
                     stageName = yearData.stageList.first().name,
                     startTime = yearData.dateList.first(),
                     endTime = yearData.dateList.first().plus(1, DateTimeUnit.HOUR),
@@ -1412,7 +1409,7 @@ class DraftViewModel(
                 ),
                 ArtistCSVExport(
                     performanceId = "PID-48408776-3fd6-40ee-8564-6eb5814067c5",
-                    artistName = "An Existing Artist",
+                    name = "An Existing Artist",
                     stageName = if (yearData.stageList.size > 1) yearData.stageList[1].name else {
                         yearData.stageList.first().name
                     },
@@ -1424,7 +1421,7 @@ class DraftViewModel(
                 ),
                 ArtistCSVExport(
                     performanceId = "",
-                    artistName = "",
+                    name = "",
                     stageName = "",
                     startTime = yearData.dateList.first().plus(1, DateTimeUnit.HOUR),
                     endTime = yearData.dateList.first().plus(2, DateTimeUnit.HOUR),
@@ -1434,7 +1431,7 @@ class DraftViewModel(
                 ),
                 ArtistCSVExport(
                     performanceId = "Note: Dates must be in ISO format YYYY-MM-DD\"T\"HH:mm format. \nSome tools may alter the existing format when opening the file\nand the formatting may need to be re-set",
-                    artistName = "",
+                    name = "",
                     stageName = "",
                     startTime = yearData.dateList.first().plus(1, DateTimeUnit.HOUR),
                     endTime = yearData.dateList.first().plus(2, DateTimeUnit.HOUR),
@@ -1449,7 +1446,7 @@ class DraftViewModel(
             currentPerformanceListForConflicts.map { draftPerformance ->
                 ArtistCSVExport(
                     performanceId = draftPerformance.performanceId,
-                    artistName = draftPerformance.artistName,
+                    name = draftPerformance.artistName,
                     stageName = draftPerformance.stageName,
                     startTime = draftPerformance.startTime,
                     endTime = draftPerformance.endTime,
@@ -1463,8 +1460,8 @@ class DraftViewModel(
         // Exporting closes the import/export dialog and hands the rows to the UI through
         // ExportData; closeExportDialog later resets the action state to None.
         _editorViewUiState.value = uiState.copy(
-            showImportExportDialog = false,
-            explorerActionState = ExplorerActionStates.ExportData(exportPerformances),
+            isShowImportDialog = false,
+            actionState = ExplorerActionStates.ExportData(exportPerformances),
         )
     }
 
@@ -1478,8 +1475,8 @@ class DraftViewModel(
         _editorViewUiState.value = EditorViewUiState.Explorer(
             uiState.conflicts,
             false,
-            explorerTimeChangeAmount = editArtistSubViewModel.explorerTimeChangeAmount,
-            gridOrientation = editArtistSubViewModel.gridOrientation,
+            timeChangeAmount = editArtistSubViewModel.explorerTimeChangeAmount,
+            orientation = editArtistSubViewModel.gridOrientation,
         )
     }
 
@@ -1511,7 +1508,7 @@ class DraftViewModel(
                 // Processing is set as a copy of the validation state, so the import data and
                 // conflicts are still there if the save fails.
                 _editorViewUiState.value = uiState.copy(
-                    validatingImportActionState = ValidatingImportActionState.Processing
+                    actionState = ValidatingImportActionState.Processing
                 )
             },
             { saveImportErrorCallback(uiState, it) },
@@ -1521,25 +1518,25 @@ class DraftViewModel(
 
     fun closeExportDialog(editorUiState: EditorViewUiState.Explorer) {
         _editorViewUiState.value = editorUiState.copy(
-            explorerActionState = ExplorerActionStates.None,
+            actionState = ExplorerActionStates.None,
         )
     }
 
     fun closeEmptyImportDialog(editorUiState: EditorViewUiState.ValidateImport) {
         _editorViewUiState.value = editorUiState.copy(
-            showEmptyImportDialog = false
+            isShowEmptyImportDialog = false
         )
     }
 
     fun closeEmptyImportDialog(editorUiState: EditorViewUiState.Explorer) {
         _editorViewUiState.value = editorUiState.copy(
-            showEmptyImportDialog = false
+            isShowEmptyImportDialog = false
         )
     }
 
     fun closeImportErrorDialog(editorUiState: EditorViewUiState.ValidateImport) {
         _editorViewUiState.value = editorUiState.copy(
-            validatingImportActionState = ValidatingImportActionState.None
+            actionState = ValidatingImportActionState.None
         )
     }
 
@@ -2037,7 +2034,7 @@ class DraftViewModel(
         // copy keeps every other field of the ValidateImport state and swaps in only the import
         // process, so the validated data is still there when the error is shown.
         _editorViewUiState.value = uiState.copy(
-            importProcess = ValidatingImportActionState.Error(it)
+            actionState = ValidatingImportActionState.Error(it)
         )
     }
 }

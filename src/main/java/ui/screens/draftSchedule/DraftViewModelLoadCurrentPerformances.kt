@@ -7,8 +7,8 @@ internal suspend fun DraftViewModel.showExplorerAfterDelay(changesAndConflicts: 
     delay(1000)
     _editorViewUiState.value = EditorViewUiState.Explorer(
         conflicts = changesAndConflicts.conflicts,
-        showImportButton = false,
-        selectedCategory = editArtistSubViewModel.explorerTimeChangeAmount,
-        currentGridSize = currentGridOrientation,
+        isLoadingConflicts = false,
+        timeChangeAmount = editArtistSubViewModel.explorerTimeChangeAmount,
+        orientation = currentGridOrientation,
     )
 }

@@ -68,7 +68,7 @@ class EditArtistSubViewModel(
     val explorerTimeChangeAmount
         get() = timeIncreaseSetting
     var gridOrientation = Orientation.Vertical
-    private val pendingUpdate = atomic(0)
+    internal val pendingUpdate = atomic(0)
     private val savingArtist = atomic<Artist?>(null)
 
     fun updateGridOrientation(orientation: Orientation) {
