@@ -1,5 +1,78 @@
 package ui.screens.draftSchedule.editing
 
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.BoxWithConstraints
+import androidx.compose.foundation.layout.BoxWithConstraintsScope
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.layout.widthIn
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.material.ButtonDefaults
+import androidx.compose.material.ChipDefaults
+import androidx.compose.material.Divider
+import androidx.compose.material.Icon
+import androidx.compose.material.ScaffoldState
+import androidx.compose.material.Switch
+import androidx.compose.material.TextButton
+import androidx.compose.material3.LinearProgressIndicator
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.backhandler.BackHandler
+import androidx.compose.ui.draw.alpha
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.toArgb
+import androidx.compose.ui.platform.LocalSoftwareKeyboardController
+import androidx.compose.ui.text.input.ImeAction
+import androidx.compose.ui.text.input.KeyboardType
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.zIndex
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import com.github.ajalt.colormath.model.RGB
+import com.github.ajalt.colormath.extensions.android.composecolor.toComposeColor
+import common.getUiColor
+import common.isMultiPaneUi
+import data.account.model.Stage
+import di.OSPlatform
+import extensions.keyboardDismissOnFastSwipeDown
+import myapplication.shared.generated.resources.dialog_cancel
+import myapplication.shared.generated.resources.editing_delete
+import myapplication.shared.generated.resources.editing_is_image_dark
+import myapplication.shared.generated.resources.editing_schedule_delete_dialog_cancel
+import myapplication.shared.generated.resources.editing_schedule_delete_dialog_message
+import myapplication.shared.generated.resources.editing_schedule_delete_dialog_ok
+import myapplication.shared.generated.resources.editing_schedule_delete_dialog_title
+import myapplication.shared.generated.resources.editing_schedule_same_artist_changed_message
+import myapplication.shared.generated.resources.editing_schedule_same_artist_changed_title
+import myapplication.shared.generated.resources.editing_setting_extend_to_all_days
+import myapplication.shared.generated.resources.editing_setting_extend_to_all_days_alternate
+import myapplication.shared.generated.resources.editing_setting_is_special
+import myapplication.shared.generated.resources.ic_delete
+import myapplication.shared.generated.resources.swap_confirm_dialog_title
+import myapplication.shared.generated.resources.swap_drag_confirm_dialog_cancel_button
+import myapplication.shared.generated.resources.swap_drag_confirm_dialog_title
+import org.jetbrains.compose.resources.painterResource
+import org.koin.compose.koinInject
+import ui.elements.OkDialog
+import ui.screens.draftSchedule.AddPerformanceType
+import ui.screens.draftSchedule.EditorActionState
+import ui.screens.draftSchedule.EditorViewUiState
+import ui.screens.home.isKeyboardVisible
+import ui.theme.defaultMargin
+import ui.theme.halfDefaultMargin
+
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.offset
@@ -177,6 +250,236 @@ fun AddEditPerformanceScreenContent(
             onDeleteSocial = remember(viewModel, editChangesUiState) {
                 { index: Int -> viewModel.deleteSocial(editChangesUiState, index) }
             },
+        )
+    }
+}
+
+// Lines from another code base (SNCF links, font styles, pinned artists, festival genres and
+// DraftEditedChanges fields that do not exist here), kept out of the build with the version above.
+@Composable
+fun AddEditPerformanceScreenContent(
+    editChanges: DraftEditedChanges,
+    scaffoldState: ScaffoldState,
+    homeViewModel: HomeViewModel,
+    draftViewModel: DraftViewModel,
+    festivalDay: FestivalDay,
+    addPerformanceType: AddPerformanceType,
+    editThemeColor: Color,
+    onCropOpenChanged: (Boolean) -> Unit
+) {
+    // The delete confirmation is held locally rather than in the view model. It resets whenever
+    // this composable leaves composition.
+    var isShowingDeleteDialog by remember { mutableStateOf(false) }
+    LazyColumn(
+        modifier = Modifier
+            .padding(horizontal = defaultMargin)
+            .fillMaxWidth(),
+        horizontalAlignment = Alignment.CenterHorizontally
+    ) {
+        item {
+            // Both are null unless the check state is Invalid, which leaves every error row below
+            // with nothing to show.
+            val placementError = (editChanges.editorCheckState as? EditorCheckState.Invalid)?.placementError
+            val parsingError = (editChanges.editorCheckState as? EditorCheckState.Invalid)?.parsingError
+            Column(
+                modifier = Modifier.fillMaxWidth(),
+                verticalArrangement = Arrangement.Center
+            ) {
+                val artistTextRequester = remember { FocusRequester() }
+                // Auto-focus runs only on Android, once each time this item enters composition.
+                if (osIsAndroid()) {
+                    LaunchedEffect (Unit) {
+                        artistTextRequester.requestFocus()
+                    }
+                }
+                Spacer(Modifier.height(defaultMargin))
+                EditingArtistTextField(
+                    editChanges = editChanges,
+                    artistTextRequester = artistTextRequester,
+                    addPerformanceType = addPerformanceType,
+                    festivalDay = festivalDay,
+                    onSearchTap = { text -> homeViewModel.onSearchTapped(text, null, true) }
+                )
+                EditingErrorText(parsingError, placementError, placementError)
+                Spacer(Modifier.height(defaultMargin))
+                EditingDateTextField(editChanges, addPerformanceType)
+                // Placement errors are split on isEndDate. End-date errors show under the date
+                // field and all others under the time fields (the second takeIf below), so neither
+                // row repeats the other's error.
+                EditingErrorText(parsingError, placementError, placementError?.takeIf { placementError.isEndDate })
+                Spacer(Modifier.height(defaultMargin))
+                EditingTimeTextFields(editChanges, addPerformanceType, placementError, parsingError)
+                EditingErrorText(parsingError, placementError, placementError?.takeIf { !placementError.isEndDate })
+                Spacer(Modifier.height(defaultMargin))
+                EditingStageTextField(festivalDay, editChanges, addPerformanceType)
+                Spacer(Modifier.height(defaultMargin))
+                EditingArtistLogoPicker(scaffoldState.snackbarHostState, editChanges, editThemeColor.toArgb(), onCropOpenChanged)
+                Spacer(Modifier.height(defaultMargin))
+                EditingArtistUrlTextField(editChanges, addPerformanceType)
+                // Only thumbnail height errors are shown under the URL field, and any other
+                // placement error yields null here.
+                EditingErrorText(parsingError, placementError, (placementError as? PerformanceParseError.UrlHeightExceeded)?.takeIf { it.isThumbnail })
+                Spacer(Modifier.height(defaultMargin))
+                ArtistEditTextField(
+                    editChanges = editChanges,
+                    addPerformanceType = addPerformanceType,
+                    artistNameHasChanges = editChanges.artistName.isNotEmpty(),
+                    artistNoteHasChanges = editChanges.note.isNotEmpty(),
+                    note = editChanges.noteField
+                )
+                EditingDescriptionEditText(editChanges, addPerformanceType)
+                EditingErrorText(parsingError, placementError, placementError?.takeIf { it.isDescription })
+                Spacer(Modifier.height(defaultMargin))
+                EditingIsSpecialEventToggle(editChanges, addPerformanceType)
+                EditingIsOnAllFestivalDaysToggle(editChanges, addPerformanceType, festivalDay)
+                EditingIsImageDarkToggle(editChanges, addPerformanceType)
+                EditingFontStyleSelect(festivalDay, addPerformanceType)
+                EditingErrorText(parsingError, placementError, placementError?.takeIf { it.isFontStyleInvalid })
+                EditingFontWeightSelect(festivalDay, addPerformanceType)
+                EditingErrorText(parsingError, placementError, placementError?.takeIf { it.invalidFontWeight != null })
+                SncfLinkTextField(festivalDay, editChanges, addPerformanceType)
+                EditingSncfStatsError(editChanges)
+                InputChip(
+                    selected = true,
+                    onClick = {
+                        isShowingDeleteDialog = true
+                    },
+                    label = {
+                        Text(
+                            text = stringResource(Res.string.editing_delete),
+                            color = MaterialTheme.customColorsPalette.h2FontColor
+                        )
+                    },
+                    leadingIcon = {
+                        Icon(
+                            painter = painterResource(resource = Res.drawable.ic_delete),
+                            contentDescription = null,
+                            tint = MaterialTheme.customColorsPalette.h2FontColor
+                        )
+                    },
+                    colors = InputChipDefaults.inputChipColors(
+                        backgroundColor = MaterialTheme.customColorsPalette.artistBackgroundColor,
+                        contentColor = MaterialTheme.customColorsPalette.h2FontColor,
+                        selectedBackgroundColor = MaterialTheme.customColorsPalette.artistBackgroundColor,
+                        selectedContentColor = MaterialTheme.customColorsPalette.h2FontColor
+                    ),
+                    border = ChipDefaults.outlinedBorder
+                )
+            }
+        }
+        item {
+            Spacer(Modifier.height(toolbarHeight))
+        }
+    }
+    BoxWithConstraints {
+        if (isShowingDeleteDialog) {
+            OkCancelDialog(
+                title = stringResource(Res.string.editing_schedule_delete_dialog_title),
+                message = stringResource(Res.string.editing_schedule_delete_dialog_message, editChanges.artistName),
+                onOkText = stringResource(Res.string.editing_schedule_delete_dialog_ok),
+                onCancelText = stringResource(Res.string.editing_schedule_delete_dialog_cancel),
+                onCanceled = {
+                    isShowingDeleteDialog = false
+                },
+                onOkPressed = {
+                    draftViewModel.deleteArtist(festivalDay, addPerformanceType as AddPerformanceType.Edit)
+                    isShowingDeleteDialog = false
+                }
+            )
+
+        }
+    }
+}
+
+@Composable
+fun EditingIsOnAllFestivalDaysToggle(editChanges: DraftEditedChanges, addPerformanceType: AddPerformanceType, festivalDay: FestivalDay) {
+    // The whole all-days block, including its warning and error texts, is rendered only for
+    // special events.
+    if (addPerformanceType.isSpecialEvent) {
+        // For a new performance the original value is null, so a Boolean compared with null is
+        // always unequal. hasChanges is therefore true whether the switch is on or off.
+        val hasChanges = editChanges.isExtendedToAllDays != (addPerformanceType as? AddPerformanceType.Edit)?.displayPerformance?.isExtendedToAllDays
+        withFestivalGenre(
+            defaultScreen = {
+                ToggleButtonText(
+                    text = stringResource(Res.string.editing_setting_extend_to_all_days),
+                    modifier = Modifier.padding(start = halfDefaultMargin),
+                    titleColor = MaterialTheme.customColorsPalette.h2FontColor,
+                    hasChanges = hasChanges
+                )
+            },
+            desertSound = {
+                ToggleButtonText(
+                    text = stringResource(Res.string.editing_setting_extend_to_all_days_alternate),
+                    modifier = Modifier.padding(start = halfDefaultMargin),
+                    titleColor = MaterialTheme.customColorsPalette.h2FontColor,
+                    hasChanges = hasChanges
+                )
+            }
+        )
+        Divider(
+            modifier = Modifier.alpha(0.1F),
+            color = MaterialTheme.customColorsPalette.strokeColor,
+            thickness = 1.dp
+        )
+        // The warning depends only on whether the toggle differs from the saved value. The error
+        // text below is driven by the edit state.
+        EditingMovePinnedArtistsWarningText(hasChanges)
+        EditingMovePinnedArtistsErrorText(editChanges, addPerformanceType)
+        Switch(
+            modifier = Modifier.padding(start = halfDefaultMargin),
+            checked = editChanges.isExtendedToAllDays,
+            onCheckedChange = editChanges.isExtendedToAllDaysListener
+        )
+    }
+}
+
+@Composable
+fun EditingIsSpecialEventToggle(editChanges: DraftEditedChanges, addPerformanceType: AddPerformanceType) {
+    // Same comparison as the all-days toggle: with no existing performance, isSpecial is null and
+    // hasChanges is always true.
+    val hasChanges = editChanges.isSpecialEvent.let { isSpecialEvent ->
+        isSpecialEvent != (addPerformanceType as? AddPerformanceType.Edit)?.displayPerformance?.isSpecial
+    }
+    val textColor = MaterialTheme.customColorsPalette.h2FontColor
+    Row(
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        ToggleButtonText(
+            text = stringResource(Res.string.editing_setting_is_special),
+            modifier = Modifier.padding(start = halfDefaultMargin),
+            titleColor = textColor,
+            hasChanges = hasChanges
+        )
+        Switch(
+            modifier = Modifier.padding(start = halfDefaultMargin),
+            checked = editChanges.isSpecialEvent,
+            onCheckedChange = editChanges.isSpecialEventListener
+        )
+    }
+    EditingSpecialEventErrorText(editChanges, addPerformanceType)
+}
+
+@Composable
+fun EditingIsImageDarkToggle(editChanges: DraftEditedChanges, addPerformanceType: AddPerformanceType) {
+    val textColor = MaterialTheme.customColorsPalette.h2FontColor
+    // With no existing performance, isArtistLogoDark is null, so hasChanges is always true.
+    val hasChanges = editChanges.isArtistLogoDark.let { isDarkImage ->
+        isDarkImage != (addPerformanceType as? AddPerformanceType.Edit)?.displayPerformance?.isArtistLogoDark
+    }
+    Row(
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        ToggleButtonText(
+            text = stringResource(Res.string.editing_is_image_dark),
+            modifier = Modifier.padding(start = halfDefaultMargin),
+            titleColor = textColor,
+            hasChanges = hasChanges
+        )
+        Switch(
+            modifier = Modifier.padding(start = halfDefaultMargin),
+            checked = editChanges.isArtistLogoDark,
+            onCheckedChange = editChanges.isArtistLogoDarkListener
         )
     }
 }

@@ -1,7 +1,14 @@
 package ui.screens.draftSchedule.editing
 
+import androidx.compose.animation.AnimatedVisibility
+import androidx.compose.foundation.ExperimentalFoundationApi
+import androidx.compose.foundation.ScrollState
+import androidx.compose.foundation.TooltipPlacement
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.hoverable
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.foundation.interaction.collectIsHoveredAsState
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxWithConstraints
@@ -10,13 +17,19 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.imePadding
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.layout.widthIn
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material.Button
 import androidx.compose.material.ButtonDefaults
 import androidx.compose.material.ChipDefaults
 import androidx.compose.material.Divider
@@ -26,39 +39,85 @@ import androidx.compose.material.ScaffoldState
 import androidx.compose.material.Switch
 import androidx.compose.material.Text
 import androidx.compose.material.TextButton
+import androidx.compose.material.TextField
+import androidx.compose.material.TextFieldColors
+import androidx.compose.material.TextFieldDefaults
+import androidx.compose.material3.Button as M3Button
+import androidx.compose.material3.Card as M3Card
+import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.LinearProgressIndicator
+import androidx.compose.material3.MaterialTheme as M3MaterialTheme
+import androidx.compose.material3.Text as M3Text
+import androidx.compose.material3.TooltipBox
+import androidx.compose.material3.TooltipDefaults
+import androidx.compose.material3.rememberTooltipState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.key
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.backhandler.BackHandler
 import androidx.compose.ui.draw.alpha
+import androidx.compose.ui.draw.drawBehind
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.drawOutline
+import androidx.compose.ui.graphics.drawscope.Stroke
 import androidx.compose.ui.graphics.toArgb
+import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalSoftwareKeyboardController
 import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.input.KeyboardType
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.zIndex
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import com.github.ajalt.colormath.model.RGB
+import coil3.compose.AsyncImage
+import coil3.compose.LocalPlatformContext
+import coil3.request.ImageRequest
+import com.attafitamim.krop.core.crop.AspectRatio
 import com.github.ajalt.colormath.extensions.android.composecolor.toComposeColor
+import com.github.ajalt.colormath.model.RGB
+import common.getSavePerformanceShortcut
 import common.getUiColor
 import common.isMultiPaneUi
 import data.account.model.Stage
+import di.CroppableImage
+import di.DragAndDropBox
 import di.OSPlatform
 import extensions.keyboardDismissOnFastSwipeDown
+import extensions.moveFocusOnTab
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import kotlinx.datetime.DateTimeUnit
+import kotlinx.datetime.LocalDate
+import kotlinx.datetime.LocalDateTime
+import kotlinx.datetime.LocalTime
+import kotlinx.datetime.plus
 import models.customColorsPalette
+import models.getCustomColorsPalette
 import myapplication.shared.generated.resources.Res
 import myapplication.shared.generated.resources.dialog_cancel
+import myapplication.shared.generated.resources.edit_image_name_artist
+import myapplication.shared.generated.resources.editing_add_social_button
+import myapplication.shared.generated.resources.editing_artist_description_title
+import myapplication.shared.generated.resources.editing_artist_genre_title
+import myapplication.shared.generated.resources.editing_artist_name_title
 import myapplication.shared.generated.resources.editing_delete
+import myapplication.shared.generated.resources.editing_empty_social_button
 import myapplication.shared.generated.resources.editing_is_image_dark
+import myapplication.shared.generated.resources.editing_pick_image_empty
+import myapplication.shared.generated.resources.editing_pick_image_not_empty
+import myapplication.shared.generated.resources.editing_save
 import myapplication.shared.generated.resources.editing_schedule_delete_dialog_cancel
 import myapplication.shared.generated.resources.editing_schedule_delete_dialog_message
 import myapplication.shared.generated.resources.editing_schedule_delete_dialog_ok
@@ -68,14 +127,22 @@ import myapplication.shared.generated.resources.editing_schedule_same_artist_cha
 import myapplication.shared.generated.resources.editing_setting_extend_to_all_days
 import myapplication.shared.generated.resources.editing_setting_extend_to_all_days_alternate
 import myapplication.shared.generated.resources.editing_setting_is_special
+import myapplication.shared.generated.resources.editing_social_label
+import myapplication.shared.generated.resources.editing_social_placeholder
+import myapplication.shared.generated.resources.editing_stage_title
 import myapplication.shared.generated.resources.ic_delete
 import myapplication.shared.generated.resources.swap_confirm_dialog_title
 import myapplication.shared.generated.resources.swap_drag_confirm_dialog_cancel_button
 import myapplication.shared.generated.resources.swap_drag_confirm_dialog_title
+import org.jetbrains.compose.resources.StringResource
 import org.jetbrains.compose.resources.painterResource
 import org.jetbrains.compose.resources.stringResource
 import org.koin.compose.koinInject
+import ui.elements.ClockDialog
+import ui.elements.EditClockType
 import ui.elements.OkDialog
+import ui.elements.OutlinedDropDown
+import ui.elements.SpacerHeight
 import ui.screens.FestivalDay
 import ui.screens.draftSchedule.AddPerformanceType
 import ui.screens.draftSchedule.DraftEditedChanges
@@ -86,6 +153,7 @@ import ui.screens.home.HomeViewModel
 import ui.screens.home.isKeyboardVisible
 import ui.theme.defaultMargin
 import ui.theme.halfDefaultMargin
+
 
 /**
  * Built lazily on first access, so each KeyboardOptions instance is shared by every field that
@@ -360,221 +428,792 @@ fun AddEditPerformanceScreenContent(
     festivalDay: FestivalDay,
     addPerformanceType: AddPerformanceType,
     editThemeColor: Color,
-    onCropOpenChanged: (Boolean) -> Unit
+    onCropOpenChanged: (Boolean) -> Unit,
 ) {
-    // The delete confirmation is held locally rather than in the view model. It resets whenever
-    // this composable leaves composition.
-    var isShowingDeleteDialog by remember { mutableStateOf(false) }
-    LazyColumn(
-        modifier = Modifier
-            .padding(horizontal = defaultMargin)
-            .fillMaxWidth(),
-        horizontalAlignment = Alignment.CenterHorizontally
-    ) {
-        item {
-            // Both are null unless the check state is Invalid, which leaves every error row below
-            // with nothing to show.
-            val placementError = (editChanges.editorCheckState as? EditorCheckState.Invalid)?.placementError
-            val parsingError = (editChanges.editorCheckState as? EditorCheckState.Invalid)?.parsingError
-            Column(
-                modifier = Modifier.fillMaxWidth(),
-                verticalArrangement = Arrangement.Center
-            ) {
-                val artistTextRequester = remember { FocusRequester() }
-                // Auto-focus runs only on Android, once each time this item enters composition.
-                if (osIsAndroid()) {
-                    LaunchedEffect (Unit) {
-                        artistTextRequester.requestFocus()
-                    }
+    // Null when adding, so isDeleted is false and keyed state resets only between different edits.
+    val displayPerformance = (addPerformanceType as? AddPerformanceType.Edit)?.displayPerformance
+    val isDeleted = displayPerformance?.isDeleted() == true
+    val textFieldColors = TextFieldDefaults.outlinedTextFieldColors(
+        textColor = getCustomColorsPalette(MaterialTheme).primaryTextColor,
+        backgroundColor = getCustomColorsPalette(MaterialTheme).toolbarBackground.copy(alpha = 0.5f),
+        cursorColor = getCustomColorsPalette(MaterialTheme).secondaryTextColor,
+        unfocusedBorderColor = getCustomColorsPalette(MaterialTheme).primaryTextColor,
+        focusedBorderColor = editThemeColor,
+        trailingIconColor = getCustomColorsPalette(MaterialTheme).primaryTextColor,
+        focusedLabelColor = editThemeColor,
+        unfocusedLabelColor = getCustomColorsPalette(MaterialTheme).secondaryTextColor,
+        placeholderColor = getCustomColorsPalette(MaterialTheme).secondaryTextColor,
+    )
+    // LocalTime throws if the hour is outside 0..23 or the minute outside 0..59.
+    val startTime = LocalDateTime(
+        editChanges.startDay,
+        LocalTime(editChanges.startHour, editChanges.startMinute)
+    )
+    val endTime = LocalDateTime(
+        editChanges.endDay,
+        LocalTime(editChanges.endHour, editChanges.endMinute)
+    )
+    // Start must be strictly before end, so equal times are invalid, and it may not precede the
+    // festival day's start. Comparison includes the day, so 22:00 on one day to 01:00 the next is
+    // valid.
+    val isInvalidStartDateRange = startTime >= endTime || startTime < festivalDay.startTime
+    val isInvalidEndTime = editChanges.isEndTimeFrameInvalid(festivalDay.startTime)
+
+    // Keying on the performance gives each edited performance a fresh scroll state, so switching
+    // starts back at the top.
+    val scrollState = key(displayPerformance) { rememberScrollState() }
+
+
+    BoxWithConstraints {
+        AddEditPerformanceScreenContent(
+            homeViewModel = homeViewModel,
+            viewModel = draftViewModel,
+            festivalDay = festivalDay,
+            editChangesUiState = editChanges,
+            isDeleted = isDeleted,
+            themeColor = editThemeColor,
+            scaffoldState = scaffoldState,
+            scrollState = scrollState,
+            textFieldColors = textFieldColors,
+            isCropOpen = onCropOpenChanged,
+            isInvalidStartDateRange = isInvalidStartDateRange,
+            isInvalidEndTime = isInvalidEndTime
+        )
+    }
+}
+
+@Composable
+private fun SaveButton(
+        isContentValid: Boolean,
+        draftViewModel: DraftViewModel,
+        festivalDay: FestivalDay,
+        uiState: EditorViewUiState.Editing,
+        editChangesUiState: DraftEditedChanges,
+) {
+        ToolTipButton(
+                modifier = Modifier.width(150.dp),
+                isEnabled = isContentValid,
+                buttonText = stringResource(Res.string.editing_save),
+                tooltipText = getSavePerformanceShortcut(festivalDay.platform),
+        ) {
+                draftViewModel.addArtist(
+                        festivalDay = festivalDay,
+                        editorViewUiState = uiState,
+                        draftChanges = editChangesUiState,
+                        previousDisplayPerformance = (uiState.addPerformanceType as? AddPerformanceType.Edit)?.displayPerformance,
+                        null
+                )
+        }
+}
+
+@Composable
+fun ToolTipButton(
+        modifier: Modifier,
+        isEnabled: Boolean,
+        buttonText: String,
+        tooltipText: String,
+        onClick: () -> Unit,
+) {
+        // One remembered shape is shared by the card and its border so their corners line up.
+        val roundedShape = remember { RoundedCornerShape(8.dp) }
+        val tooltipState = rememberTooltipState()
+        // The same source is handed to the Button below, so hover here means hover over the button
+        // itself.
+        val interactionSource = remember { MutableInteractionSource() }
+        val isHovered by interactionSource.collectIsHoveredAsState()
+        var isShowToolTip by remember { mutableStateOf(false) }
+
+        // Show the tooltip only after the pointer has hovered for a short while
+        LaunchedEffect(isHovered) {
+                if (isHovered) {
+                        // The effect restarts whenever isHovered changes, so leaving before 700 ms
+                        // cancels this delay and the tooltip never shows.
+                        delay(700)
+                        isShowToolTip = true
+                } else {
+                        // Hide as soon as the pointer leaves so a stale tooltip does not linger.
+                        isShowToolTip = false
                 }
-                Spacer(Modifier.height(defaultMargin))
-                EditingArtistTextField(
-                    editChanges = editChanges,
-                    artistTextRequester = artistTextRequester,
-                    addPerformanceType = addPerformanceType,
-                    festivalDay = festivalDay,
-                    onSearchTap = { text -> homeViewModel.onSearchTapped(text, null, true) }
+        }
+
+        TooltipBox(
+                positionProvider = TooltipDefaults.rememberPlainTooltipPositionProvider(),
+                tooltip = {
+                        if (isShowToolTip) {
+                                // TooltipBox still opens from tooltipState; this flag only decides
+                                // whether it has any content, which enforces the hover delay.
+                                val borderColor = M3MaterialTheme.colorScheme.outline
+                                M3Card(
+                                        modifier =
+                                                Modifier.drawBehind {
+                                                        // The outline is rebuilt from the current draw size,
+                                                        // so the 1 dp border follows the card as it resizes.
+                                                        val outline = roundedShape.createOutline(size, layoutDirection, Density(density))
+                                                        drawOutline(outline, borderColor, style= Stroke(1.dp.toPx()))
+                                                },
+                                        shape = roundedShape,
+                                        colors =
+                                                CardDefaults.cardColors(
+                                                        containerColor = M3MaterialTheme.colorScheme.surfaceBright,
+                                                        contentColor = M3MaterialTheme.colorScheme.onSurface
+                                                )
+                                ) {
+                                        M3Text(
+                                                modifier = Modifier.padding(8.dp),
+                                                text = tooltipText
+                                        )
+                                }
+                        }
+                },
+                state = tooltipState
+        ) {
+                // Without this interactionSource the hover state above would never change.
+                M3Button(
+                        modifier = modifier,
+                        enabled = isEnabled,
+                        onClick = onClick,
+                        interactionSource = interactionSource
+                ) {
+                        M3Text(text = buttonText)
+                }
+        }
+}
+
+@Composable
+fun EditableImage(
+    isShowImageDeleteIcon: Boolean,
+    imageTypeName: StringResource,
+    imageType: ImageType,
+    imageSize: ImageSize? = ImageSize.Small,
+    themeColor: Color,
+    noImageMessage: StringResource,
+    withImageMessage: StringResource,
+    croppableImage: CroppableImage,
+    topPadding: Dp = 16.dp,
+    imagePickerFileTypes: List<String> = imagePickerList,
+    contentScale: ContentScale = ContentScale.FillWidth,
+    isCropOpen: (Boolean) -> Unit,
+    onImageError: (StringResource) -> Unit,
+    onImageUpdated: (ImageType) -> Unit,
+) {
+    // Read once here and shared by both image requests below.
+    val context = LocalPlatformContext.current
+
+    Column(
+        modifier = Modifier,
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.Start,
+    ) {
+        // topPadding (16.dp by default) is added as a spacer above the box rather than as padding
+        // on it.
+        SpacerHeight(topPadding)
+
+        // remember keys each adapter on its callback, so the box gets the same lambda instance
+        // across recompositions until the caller passes a new one. The error adapter reduces
+        // ArtistImageLoadingErrorType to its message resource.
+        DragAndDropBox(
+            isShowImageDeleteIcon,
+            noImageMessage,
+            withImageMessage,
+            imageTypeName,
+            imageType,
+            imageSize,
+            themeColor,
+            croppableImage,
+            imagePickerFileTypes,
+            isCropOpen,
+            remember(onImageError) {
+                { errorType: ArtistImageLoadingErrorType -> onImageError(errorType.message) }
+            },
+            remember(onImageUpdated) {
+                { it: ImageType -> onImageUpdated(it) }
+            },
+        ) {
+            // Shows the currently selected image, loaded through the platform image loader
+            when (imageType) {
+                is ImageType.ImageBytes -> AsyncImage(
+                    model = ImageRequest.Builder(context).data(imageType.imageBytes).build(),
+                    contentDescription = null,
+                    contentScale = contentScale,
                 )
-                EditingErrorText(parsingError, placementError, placementError)
-                Spacer(Modifier.height(defaultMargin))
-                EditingDateTextField(editChanges, addPerformanceType)
-                // Placement errors are split on isEndDate. End-date errors show under the date
-                // field and all others under the time fields (the second takeIf below), so neither
-                // row repeats the other's error.
-                EditingErrorText(parsingError, placementError, placementError?.takeIf { placementError.isEndDate })
-                Spacer(Modifier.height(defaultMargin))
-                EditingTimeTextFields(editChanges, addPerformanceType, placementError, parsingError)
-                EditingErrorText(parsingError, placementError, placementError?.takeIf { !placementError.isEndDate })
-                Spacer(Modifier.height(defaultMargin))
-                EditingStageTextField(festivalDay, editChanges, addPerformanceType)
-                Spacer(Modifier.height(defaultMargin))
-                EditingArtistLogoPicker(scaffoldState.snackbarHostState, editChanges, editThemeColor.toArgb(), onCropOpenChanged)
-                Spacer(Modifier.height(defaultMargin))
-                EditingArtistUrlTextField(editChanges, addPerformanceType)
-                // Only thumbnail height errors are shown under the URL field, and any other
-                // placement error yields null here.
-                EditingErrorText(parsingError, placementError, (placementError as? PerformanceParseError.UrlHeightExceeded)?.takeIf { it.isThumbnail })
-                Spacer(Modifier.height(defaultMargin))
-                ArtistEditTextField(
-                    editChanges = editChanges,
-                    addPerformanceType = addPerformanceType,
-                    artistNameHasChanges = editChanges.artistName.isNotEmpty(),
-                    artistNoteHasChanges = editChanges.note.isNotEmpty(),
-                    note = editChanges.noteField
+                is ImageType.ImagePath -> AsyncImage(
+                    model = ImageRequest.Builder(context).data(imageType.imagePath).build(),
+                    contentDescription = null,
+                    contentScale = contentScale,
                 )
-                EditingDescriptionEditText(editChanges, addPerformanceType)
-                EditingErrorText(parsingError, placementError, placementError?.takeIf { it.isDescription })
-                Spacer(Modifier.height(defaultMargin))
-                EditingIsSpecialEventToggle(editChanges, addPerformanceType)
-                EditingIsOnAllFestivalDaysToggle(editChanges, addPerformanceType, festivalDay)
-                EditingIsImageDarkToggle(editChanges, addPerformanceType)
-                EditingFontStyleSelect(festivalDay, addPerformanceType)
-                EditingErrorText(parsingError, placementError, placementError?.takeIf { it.isFontStyleInvalid })
-                EditingFontWeightSelect(festivalDay, addPerformanceType)
-                EditingErrorText(parsingError, placementError, placementError?.takeIf { it.invalidFontWeight != null })
-                SncfLinkTextField(festivalDay, editChanges, addPerformanceType)
-                EditingSncfStatsError(editChanges)
-                InputChip(
-                    selected = true,
-                    onClick = {
-                        isShowingDeleteDialog = true
-                    },
-                    label = {
-                        Text(
-                            text = stringResource(Res.string.editing_delete),
-                            color = MaterialTheme.customColorsPalette.h2FontColor
-                        )
-                    },
-                    leadingIcon = {
-                        Icon(
-                            painter = painterResource(resource = Res.drawable.ic_delete),
-                            contentDescription = null,
-                            tint = MaterialTheme.customColorsPalette.h2FontColor
-                        )
-                    },
-                    colors = InputChipDefaults.inputChipColors(
-                        backgroundColor = MaterialTheme.customColorsPalette.artistBackgroundColor,
-                        contentColor = MaterialTheme.customColorsPalette.h2FontColor,
-                        selectedBackgroundColor = MaterialTheme.customColorsPalette.artistBackgroundColor,
-                        selectedContentColor = MaterialTheme.customColorsPalette.h2FontColor
-                    ),
-                    border = ChipDefaults.outlinedBorder
-                )
+                // NoImage draws nothing inside the box; only bytes and paths build an
+                // ImageRequest.
+                ImageType.NoImage -> Unit
             }
         }
-        item {
-            Spacer(Modifier.height(toolbarHeight))
+    }
+}
+
+// Social-links editor: lists the saved socials with editable and deletable
+// fields, plus a field and button for adding a new one.
+@Composable
+fun SocialsEditor(
+    textFieldColors: TextFieldColors,
+    isDeleted: Boolean,
+    newSocial: String,
+    socialList: List<String>,
+    onNewSocial: (String) -> Unit,
+    addNewSocialToList: () -> Unit,
+    onUpdateSocial: (String, Int) -> Unit,
+    onDeleteSocial: (Int) -> Unit,
+) {
+    // Only the Valid result counts. It is recomputed from newSocial on every recomposition and
+    // drives both the button's enabled state and its label.
+    val isNewSocialValid = ValidUrlType.from(newSocial) is ValidUrlType.Valid
+
+    // Each field captures its position in socialList, so update and delete act by index. After a
+    // delete, the next recomposition re-indexes the remaining fields.
+    socialList.forEachIndexed { index, social ->
+        LinkTextField(
+            isExistingLink = true,
+            social = social,
+            isDeleted = isDeleted,
+            textFieldColors = textFieldColors,
+            label = Res.string.editing_social_label,
+            placeHolder = Res.string.editing_social_placeholder,
+            onValueChanged = { value ->
+                onUpdateSocial(value, index)
+            },
+            onTrailingActionClicked = { _ ->
+                onDeleteSocial(index)
+            }
+        )
+    }
+
+    // Both edit and delete on the draft field route to onNewSocial, and its add action calls the
+    // same addNewSocialToList as the button below.
+    LinkTextField(
+        isExistingLink = false,
+        social = newSocial,
+        isDeleted = isDeleted,
+        textFieldColors = textFieldColors,
+        label = Res.string.editing_social_label,
+        placeHolder = Res.string.editing_social_placeholder,
+        onValueChanged = { onNewSocial(it) },
+        onTrailingActionClicked = { onNewSocial(it) },
+        onKeyboardGoPressed = addNewSocialToList
+    )
+
+    // When disabled, the button keeps the toolbar color at 25% alpha.
+    Button(
+        onClick = addNewSocialToList,
+        modifier = Modifier.fillMaxWidth(),
+        enabled = isNewSocialValid,
+        colors = ButtonDefaults.buttonColors(
+            backgroundColor = MaterialTheme.customColorsPalette.toolbarBackground,
+            disabledBackgroundColor = MaterialTheme.customColorsPalette.toolbarBackground.copy(
+                alpha = 0.25f
+            )
+        )
+    ) {
+        Text(
+            when {
+                // Any input that is not Valid gets this label, not just blank input.
+                !isNewSocialValid -> stringResource(Res.string.editing_empty_social_button)
+                else -> stringResource(Res.string.editing_add_social_button)
+            }
+        )
+    }
+}
+
+private fun onClockTimeSet(
+    clockType: EditClockType,
+    homeViewModel: HomeViewModel,
+    editChanges: DraftEditedChanges,
+    viewModel: DraftViewModel,
+    festivalDay: FestivalDay,
+    isShowClock: MutableState<EditClockType?>,
+    hour: Int,
+    minute: Int,
+) {
+    when (clockType) {
+        is EditClockType.Start -> {
+            // Only a start-time change also goes to homeViewModel, and it uses the day already
+            // held in editChanges rather than festivalDay. An end-time change updates only the
+            // draft.
+            homeViewModel.editStartTimeChanged(
+                festivalDay = editChanges.startDay,
+                startTimeHour = hour,
+                startTimeMinute = minute,
+            )
+
+            viewModel.startTimeChanged(
+                editedChanges = editChanges,
+                newHour = hour,
+                newMinute = minute,
+                festivalDay = festivalDay
+            )
+        }
+        is EditClockType.End -> {
+            viewModel.endTimeChanged(
+                changes = editChanges,
+                newHour = hour,
+                newMinute = minute,
+                festivalDay = festivalDay
+            )
         }
     }
+
+    // Runs after either branch, so the clock closes only once the chosen time has been handed to
+    // the view models.
+    isShowClock.value = null
+
+}
+
+private fun onStringResourceSelected(
+    scope: CoroutineScope,
+    scaffoldState: ScaffoldState,
+    resource: StringResource
+) {
+    // Launched on scope so this returns at once and the message is shown inside that coroutine.
+    scope.launch { scaffoldState.showStringResourceMessage(resource) }
+}
+
+private fun onImageSelected(
+    viewModel: DraftViewModel,
+    image: ImageType
+) {
+    viewModel.imageUpdated(image)
+}
+
+private fun onArtistNameChanged(
+    viewModel: DraftViewModel,
+    editChanges: DraftEditedChanges,
+    name: String
+) {
+    viewModel.updateArtistName(editChanges, name)
+}
+
+private fun onStageKeyChanged(
+    viewModel: DraftViewModel,
+    festivalDay: FestivalDay,
+    editChanges: DraftEditedChanges,
+    key: String
+) {
+    viewModel.updateStageKey(festivalDay, editChanges, key)
+}
+
+private fun onStartDayPicked(
+    homeViewModel: HomeViewModel,
+    editChanges: DraftEditedChanges,
+    viewModel: DraftViewModel,
+    festivalDay: FestivalDay,
+    date: LocalDate
+) {
+    // The new date is paired with the start hour and minute already in editChanges, so
+    // homeViewModel always gets a full start date and time.
+    homeViewModel.editStartTimeChanged(
+        festivalDay = date,
+        startTimeHour = editChanges.startHour,
+        startTimeMinute = editChanges.startMinute,
+    )
+
+    viewModel.startDayChanged(
+        festivalDay = festivalDay,
+        editedChanges = editChanges,
+        newDate = date,
+    )
+}
+
+private fun onEndDayPicked(
+    viewModel: DraftViewModel,
+    festivalDay: FestivalDay,
+    editChanges: DraftEditedChanges,
+    date: LocalDate
+) {
+    viewModel.endDayChanged(
+        festivalDay = festivalDay,
+        editedChanges = editChanges,
+        newDate = date,
+    )
+}
+
+@Composable
+internal fun AddEditPerformanceScreenContent(
+    homeViewModel: HomeViewModel,
+    viewModel: DraftViewModel,
+    festivalDay: FestivalDay,
+    editChangesUiState: DraftEditedChanges,
+    isDeleted: Boolean,
+    themeColor: Color,
+    scaffoldState: ScaffoldState,
+    scrollState: ScrollState,
+    textFieldColors: TextFieldColors,
+    isCropOpen: (Boolean) -> Unit,
+    isInvalidStartDateRange: Boolean,
+    isInvalidEndTime: Boolean
+) {
+    // Passed to showImageMessage together with scaffoldState, so image messages are launched from
+    // a scope that survives recomposition.
+    val scope = rememberCoroutineScope()
+
+    // Null means no clock dialog is shown. Start or End picks which of the draft's two times the
+    // dialog edits and saves.
+    val isShowClockState = remember { mutableStateOf<EditClockType?>(null) }
+    var isShowClock: EditClockType? by isShowClockState
+
     BoxWithConstraints {
-        if (isShowingDeleteDialog) {
-            OkCancelDialog(
-                title = stringResource(Res.string.editing_schedule_delete_dialog_title),
-                message = stringResource(Res.string.editing_schedule_delete_dialog_message, editChanges.artistName),
-                onOkText = stringResource(Res.string.editing_schedule_delete_dialog_ok),
-                onCancelText = stringResource(Res.string.editing_schedule_delete_dialog_cancel),
-                onCanceled = {
-                    isShowingDeleteDialog = false
+        // Copied into a plain local because a delegated var cannot be smart-cast. The when below
+        // relies on the non-null type.
+        val isShowClockActual = isShowClock
+        if (isShowClockActual != null) {
+            // The dialog opens on the draft's current time for the chosen end. For example, End
+            // with endHour 23 and endMinute 30 starts at 23:30.
+            val (initHour, initMinute) = when (isShowClockActual) {
+                is EditClockType.End -> {
+                    editChangesUiState.endHour to editChangesUiState.endMinute
+                }
+
+                is EditClockType.Start -> {
+                    editChangesUiState.startHour to editChangesUiState.startMinute
+                }
+            }
+            // The first genre's tag color wins, then the stage color, then the toolbar color
+            val tagColor = festivalDay.yearData.tagColorList
+                .firstOrNull { it.tag == editChangesUiState.genreList.substringBefore(",") }
+            // Only the text before the first comma is matched, untrimmed. For example, "Rock, Pop"
+            // looks up "Rock", and "Rock ,Pop" looks up "Rock " with the space.
+            val genreColor = if (tagColor == null) {
+                festivalDay.stageList
+                    .firstOrNull { it.key == editChangesUiState.stageKey }
+                    ?.let { RGB(it.color).toComposeColor() }
+            } else {
+                RGB(tagColor.color).toComposeColor()
+            } ?: MaterialTheme.customColorsPalette.toolbarBackground
+
+            val timeFormat = festivalDay.timeFormat
+
+            // The time is written through updateClockTime before the dialog is closed. Dismissing
+            // closes it without touching the draft.
+            ClockDialog(
+                timeFormat = timeFormat,
+                primaryColor = genreColor,
+                boxWithConstraintsScope = this,
+                isEdit = true,
+                initHour = initHour,
+                initMinute = initMinute,
+                editClockType = isShowClockActual,
+                onTimeSet = { hour: Int, minute: Int ->
+                    onClockTimeSet(
+                        isShowClockActual,
+                        homeViewModel,
+                        editChangesUiState,
+                        viewModel,
+                        festivalDay,
+                        isShowClockState,
+                        hour,
+                        minute
+                    )
                 },
-                onOkPressed = {
-                    draftViewModel.deleteArtist(festivalDay, addPerformanceType as AddPerformanceType.Edit)
-                    isShowingDeleteDialog = false
+                onDismiss = { isShowClock = null }
+            )
+        }
+
+        // Background comes before padding so the colour also fills the side margins. imePadding
+        // sits inside verticalScroll, so the soft keyboard adds scrollable space instead of
+        // shrinking the viewport.
+        Column(
+            modifier = Modifier
+                .fillMaxHeight()
+                .background(MaterialTheme.customColorsPalette.artistBackgroundColor)
+                .padding(
+                    start = defaultMargin,
+                    end = defaultMargin,
+                )
+                .verticalScroll(scrollState)
+                .imePadding(),
+        ) {
+
+            Box(
+                modifier = Modifier.fillMaxWidth(),
+                contentAlignment = Alignment.Center
+            ) {
+                EditableImage(
+                    isArtist = true,
+                    darkTheme = themeColor,
+                    imageType = editChangesUiState.imageType,
+                    imageSize = ImageSize.Small,
+                    editString = Res.string.edit_image_name_artist,
+                    emptyStringTitle = Res.string.editing_pick_image_empty,
+                    notEmptyStringTitle = Res.string.editing_pick_image_not_empty,
+                    croppable = CroppableImage.Croppable(
+                        listOf(
+                            AspectRatio(4, 3),
+                            AspectRatio(1, 1)
+                        )
+                    ),
+                    openCrop = isCropOpen,
+                    showMessage = { message ->
+                        onStringResourceSelected(
+                            scope,
+                            scaffoldState,
+                            message
+                        )
+                    },
+                    onImageTypeChanged = { imageType ->
+                        onImageSelected(
+                            viewModel,
+                            imageType
+                        )
+                    }
+                )
+            }
+
+            TextField(
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .padding(
+                        top = defaultMargin,
+                        bottom = defaultMargin,
+                    ),
+                value = editChangesUiState.artistName,
+                keyboardOptions = getNextTextKeyboardFields(),
+                label = { Text(stringResource(Res.string.editing_artist_name_title)) },
+                placeholder = { Text(stringResource(Res.string.editing_artist_name_title)) },
+                enabled = !isDeleted,
+                singleLine = true,
+                maxLines = 2,
+                colors = textFieldColors,
+                onValueChange = { text ->
+                    changeArtistName(
+                        viewModel,
+                        editChangesUiState,
+                        text
+                    )
                 }
             )
 
+            // The options lambda is remembered per festivalDay. The stage list is mapped only when
+            // the lambda is invoked, not on every recomposition.
+            OutlinedDropDown(
+                modifier = Modifier.padding(bottom = 16.dp),
+                editEnabled = !isDeleted,
+                title = stringResource(Res.string.editing_stage_title),
+                currentText = festivalDay.stageList
+                    .firstOrNull { it.key == editChangesUiState.stageKey }
+                    ?.name
+                    ?: "",
+                colors = textFieldColors,
+                onClear = {
+                    viewModel.updateStageKey(
+                        festivalDay = festivalDay,
+                        editChanges = editChangesUiState,
+                        stageKey = ""
+                    )
+                },
+                onOptionSelected = { stageKey ->
+                    viewModel.updateStageKey(
+                        festivalDay = festivalDay,
+                        editChanges = editChangesUiState,
+                        stageKey = stageKey
+                    )
+                },
+                dropDownOptions = remember(festivalDay) {
+                    {
+                        festivalDay.stageList.map { it.name to it.key }
+                    }
+                }
+            )
+
+            // The festival dates plus one extra day after the last one
+            val dateList = festivalDay
+                .yearData
+                .dateList.map { it.date }
+            // last() throws on an empty list, so yearData.dateList must hold at least one date.
+            val lastDate = dateList.last()
+            // The list always ends one day past the festival. For example, three festival dates
+            // become four choices, the fourth being the day after the third.
+            val newLastDate = lastDate.plus(1, DateTimeUnit.DAY)
+            // A separate mutable copy receives the extra day, so the mapped dateList keeps only
+            // the festival's own dates.
+            val newList = dateList.toMutableList()
+                .apply {
+                    add(newLastDate)
+                }
+
+            // Start and end dates and times can only be edited while a stage is selected.
+            AnimatedVisibility(editChangesUiState.stageKey.isNotBlank()) {
+
+                // DateRangeContent opens the clock by setting isShowClock to Start or End, which
+                // triggers the dialog at the top of this box.
+                DateRangeContent(
+                    editEnabled = !isDeleted,
+                    dateList = newList,
+                    isInvalidStartDateRange = isInvalidStartDateRange,
+                    isInvalidEndTime = isInvalidEndTime,
+                    editChanges = editChangesUiState,
+                    festivalDay = festivalDay,
+                    homeViewModel = homeViewModel,
+                    viewModel = viewModel,
+                    colors = textFieldColors,
+                    isShowClock = { clockType -> isShowClock = clockType }
+                )
+            }
+
+            TextField(
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .padding(bottom = defaultMargin)
+                    .moveFocusOnTab(),
+                value = editChangesUiState.description,
+                onValueChange = { text ->
+                    changeDescription(
+                        viewModel,
+                        editChangesUiState,
+                        text
+                    )
+                },
+                maxLines = 10,
+                minLines = 5,
+                enabled = !isDeleted,
+                label = { Text(stringResource(Res.string.editing_artist_description_title)) },
+                placeholder = { Text(stringResource(Res.string.editing_artist_description_title)) },
+                colors = textFieldColors,
+            )
+
+            TextField(
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .padding(
+                        bottom = defaultMargin,
+                    ),
+                value = editChangesUiState.genreList,
+                keyboardOptions = getNextTextKeyboardFields(),
+                onValueChange = { text ->
+                    changeGenre(
+                        viewModel,
+                        editChangesUiState,
+                        text
+                    )
+                },
+                enabled = !isDeleted,
+                label = { Text(stringResource(Res.string.editing_artist_genre_title)) },
+                placeholder = { Text(stringResource(Res.string.editing_artist_genre_title)) },
+                singleLine = true,
+                colors = textFieldColors,
+            )
+
+            SocialsEditor(
+                colors = textFieldColors,
+                isDeleted = isDeleted,
+                newSocial = editChangesUiState.newSocial,
+                socialList = editChangesUiState.socialList,
+                onNewSocialChanged = { text ->
+                    changeNewSocial(
+                        viewModel,
+                        editChangesUiState,
+                        text
+                    )
+                },
+                onAddSocial = {
+                    if (editChangesUiState.newSocial == null) {
+                        viewModel.newSocial(
+                            editChangesUiState,
+                            ""
+                        )
+                    } else {
+                        viewModel.addNewSocialToList(editChangesUiState)
+                    }
+                },
+                onSocialChanged = { text, index ->
+                    changeSocial(
+                        viewModel,
+                        editChangesUiState,
+                        text,
+                        index
+                    )
+                },
+                onSocialRemoved = { socialKey ->
+                    removeSocial(
+                        viewModel,
+                        editChangesUiState,
+                        socialKey
+                    )
+                }
+            )
+
+            // Keeps the last field clear of the bottom edge when scrolled fully down.
+            Spacer(modifier = Modifier.height(defaultMargin))
         }
     }
 }
 
-@Composable
-fun EditingIsOnAllFestivalDaysToggle(editChanges: DraftEditedChanges, addPerformanceType: AddPerformanceType, festivalDay: FestivalDay) {
-    // The whole all-days block, including its warning and error texts, is rendered only for
-    // special events.
-    if (addPerformanceType.isSpecialEvent) {
-        // For a new performance the original value is null, so a Boolean compared with null is
-        // always unequal. hasChanges is therefore true whether the switch is on or off.
-        val hasChanges = editChanges.isExtendedToAllDays != (addPerformanceType as? AddPerformanceType.Edit)?.displayPerformance?.isExtendedToAllDays
-        withFestivalGenre(
-            defaultScreen = {
-                ToggleButtonText(
-                    text = stringResource(Res.string.editing_setting_extend_to_all_days),
-                    modifier = Modifier.padding(start = halfDefaultMargin),
-                    titleColor = MaterialTheme.customColorsPalette.h2FontColor,
-                    hasChanges = hasChanges
-                )
-            },
-            desertSound = {
-                ToggleButtonText(
-                    text = stringResource(Res.string.editing_setting_extend_to_all_days_alternate),
-                    modifier = Modifier.padding(start = halfDefaultMargin),
-                    titleColor = MaterialTheme.customColorsPalette.h2FontColor,
-                    hasChanges = hasChanges
-                )
-            }
-        )
-        Divider(
-            modifier = Modifier.alpha(0.1F),
-            color = MaterialTheme.customColorsPalette.strokeColor,
-            thickness = 1.dp
-        )
-        // The warning depends only on whether the toggle differs from the saved value. The error
-        // text below is driven by the edit state.
-        EditingMovePinnedArtistsWarningText(hasChanges)
-        EditingMovePinnedArtistsErrorText(editChanges, addPerformanceType)
-        Switch(
-            modifier = Modifier.padding(start = halfDefaultMargin),
-            checked = editChanges.isExtendedToAllDays,
-            onCheckedChange = editChanges.isExtendedToAllDaysListener
-        )
-    }
+/**
+ * Each helper passes the draft snapshot from this composition along with the new value, so the
+ * view model builds the next state from it.
+ */
+private fun changeDescription(
+    viewModel: DraftViewModel,
+    editChangesUiState: DraftEditedChanges,
+    text: String
+) {
+    viewModel.updateDescription(
+        editChanges = editChangesUiState,
+        newDescription = text
+    )
 }
 
-@Composable
-fun EditingIsSpecialEventToggle(editChanges: DraftEditedChanges, addPerformanceType: AddPerformanceType) {
-    // Same comparison as the all-days toggle: with no existing performance, isSpecial is null and
-    // hasChanges is always true.
-    val hasChanges = editChanges.isSpecialEvent.let { isSpecialEvent ->
-        isSpecialEvent != (addPerformanceType as? AddPerformanceType.Edit)?.displayPerformance?.isSpecial
-    }
-    val textColor = MaterialTheme.customColorsPalette.h2FontColor
-    Row(
-        verticalAlignment = Alignment.CenterVertically
-    ) {
-        ToggleButtonText(
-            text = stringResource(Res.string.editing_setting_is_special),
-            modifier = Modifier.padding(start = halfDefaultMargin),
-            titleColor = textColor,
-            hasChanges = hasChanges
-        )
-        Switch(
-            modifier = Modifier.padding(start = halfDefaultMargin),
-            checked = editChanges.isSpecialEvent,
-            onCheckedChange = editChanges.isSpecialEventListener
-        )
-    }
-    EditingSpecialEventErrorText(editChanges, addPerformanceType)
+private fun changeGenre(
+    viewModel: DraftViewModel,
+    editChangesUiState: DraftEditedChanges,
+    text: String
+) {
+    viewModel.updateGenre(
+        editChanges = editChangesUiState,
+        genreList = text
+    )
 }
 
-@Composable
-fun EditingIsImageDarkToggle(editChanges: DraftEditedChanges, addPerformanceType: AddPerformanceType) {
-    val textColor = MaterialTheme.customColorsPalette.h2FontColor
-    // With no existing performance, isArtistLogoDark is null, so hasChanges is always true.
-    val hasChanges = editChanges.isArtistLogoDark.let { isDarkImage ->
-        isDarkImage != (addPerformanceType as? AddPerformanceType.Edit)?.displayPerformance?.isArtistLogoDark
-    }
-    Row(
-        verticalAlignment = Alignment.CenterVertically
-    ) {
-        ToggleButtonText(
-            text = stringResource(Res.string.editing_is_image_dark),
-            modifier = Modifier.padding(start = halfDefaultMargin),
-            titleColor = textColor,
-            hasChanges = hasChanges
-        )
-        Switch(
-            modifier = Modifier.padding(start = halfDefaultMargin),
-            checked = editChanges.isArtistLogoDark,
-            onCheckedChange = editChanges.isArtistLogoDarkListener
-        )
-    }
+private fun changeArtistName(
+    viewModel: DraftViewModel,
+    editChangesUiState: DraftEditedChanges,
+    text: String
+) {
+    viewModel.updateArtistName(
+        editChanges = editChangesUiState,
+        newArtistName = text
+    )
+}
+
+/**
+ * key is forwarded as the index into socialList, not as a stable identifier.
+ */
+private fun changeSocial(
+    viewModel: DraftViewModel,
+    editChangesUiState: DraftEditedChanges,
+    text: String,
+    key: Int
+) {
+    viewModel.changeSocial(
+        editChanges = editChangesUiState,
+        index = key,
+        newSocial = text,
+    )
+}
+
+private fun removeSocial(
+    viewModel: DraftViewModel,
+    editChangesUiState: DraftEditedChanges,
+    index: Int
+) {
+    viewModel.removeSocial(
+        index = index,
+        editChanges = editChangesUiState
+    )
+}
+
+private fun changeNewSocial(
+    viewModel: DraftViewModel,
+    editChangesUiState: DraftEditedChanges,
+    text: String
+) {
+    viewModel.updateNewSocial(
+        editChanges = editChangesUiState,
+        newSocial = text
+    )
 }
