@@ -172,6 +172,6 @@ object ComposableSingletons {
      * same content value.
      */
     val draftGridTab: @Composable BoxWithConstraintsScope.() -> Unit = {
-        DraftTabWrapper("Grid", draftGridContent)
+        DraftTabWrapper(this, "Grid", draftGridContent)
     }
 }

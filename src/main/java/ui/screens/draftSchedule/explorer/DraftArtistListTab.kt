@@ -26,7 +26,7 @@ object DraftArtistListTab : MyTab {
         BoxWithConstraints {
             // Only the home view model, day and action callback are used; the draft, grid and
             // editor state parameters are ignored.
-            DraftTabWrapper("Artist") { homeViewModel: HomeViewModel, draftViewModel: DraftViewModel, gridViewModel: GridViewModel, editorViewUiState: EditorViewUiState, festivalAction: (FestivalAction) -> Unit, festivalDay: FestivalDay ->
+            DraftTabWrapper(this, "Artist") { homeViewModel: HomeViewModel, draftViewModel: DraftViewModel, gridViewModel: GridViewModel, editorViewUiState: EditorViewUiState, festivalAction: (FestivalAction) -> Unit, festivalDay: FestivalDay ->
                 DraftArtistListScreen(
                     homeViewModel = homeViewModel,
                     festivalDay = festivalDay,

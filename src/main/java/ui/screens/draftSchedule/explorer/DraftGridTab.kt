@@ -10,7 +10,7 @@ import ui.screens.MyTab
 import unnamed.BottomNavigationScreens
 
 /**
- * Tab shown for the Grid bottom destination; it renders only a scaffold with no trailing actions.
+ * Tab shown for the Grid bottom destination: the draft grid through DraftTabWrapper.
  */
 object DraftGridTab : MyTab {
     override val bottomScreen: BottomNavigationScreens
@@ -35,11 +35,7 @@ object DraftGridTab : MyTab {
     @Composable
     override fun Content() {
         BoxWithConstraints {
-            UrgeScaffold(
-                id = "Draft Grid",
-                title = "Draft Grid",
-                noEndingActions = true
-            )
+            ComposableSingletons.draftGridTab(this)
         }
 
     }

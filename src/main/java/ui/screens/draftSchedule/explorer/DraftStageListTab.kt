@@ -10,8 +10,7 @@ import ui.screens.MyTab
 import unnamed.BottomNavigationScreens
 
 /**
- * Tab shown for the StageList bottom destination; its title reads "Stage" while the scaffold title
- * reads "Stage List".
+ * Tab shown for the StageList bottom destination: the draft stage list through DraftTabWrapper.
  */
 object DraftStageListTab : MyTab {
     override val bottomScreen: BottomNavigationScreens
@@ -34,11 +33,7 @@ object DraftStageListTab : MyTab {
     @Composable
     override fun Content() {
         BoxWithConstraints {
-            UrgeScaffold(
-                id = "Draft Stage List",
-                title = "Stage List",
-                noEndingActions = true
-            )
+            `ComposableSingletons$DraftStageListTabKt`.`lambda$_456008127$shared`(this)
         }
     }
 
