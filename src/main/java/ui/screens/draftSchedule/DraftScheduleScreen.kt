@@ -32,11 +32,13 @@ import myapplication.shared.generated.resources.import_no_changes_dialog_message
 import myapplication.shared.generated.resources.import_no_changes_dialog_title
 import myapplication.shared.generated.resources.initial_data_loading_error_message
 import myapplication.shared.generated.resources.loading_schedule_loading_message
+import org.jetbrains.compose.resources.ExperimentalResourceApi
 import org.jetbrains.compose.resources.stringResource
 import org.koin.core.parameter.parametersOf
 import ui.elements.FullScreenClickableMessage
 import ui.elements.FullScreenMessage
 import ui.elements.OkDialog
+import ui.screens.FestivalDay
 import ui.screens.MyTab
 import ui.screens.ThemedScreen
 import ui.screens.draftSchedule.editing.AddEditPerformanceScreen
@@ -97,6 +99,7 @@ class DraftScheduleScreen(
         }
     }
 
+    @OptIn(ExperimentalResourceApi::class)
     @Composable
     private fun DraftScheduleContent(
         homeViewModel: HomeViewModel,

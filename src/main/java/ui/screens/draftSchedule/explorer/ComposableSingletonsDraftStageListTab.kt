@@ -1,3 +1,5 @@
+@file:OptIn(org.jetbrains.compose.resources.ExperimentalResourceApi::class)
+
 package ui.screens.draftSchedule.explorer
 
 import androidx.compose.foundation.layout.BoxWithConstraintsScope
