@@ -168,7 +168,7 @@ data class DraftEditedChanges(
             artistId = displayPerformance?.artistId ?: idWhenNullDisplay,
             performanceId = displayPerformance?.performanceId ?: idWhenNullDisplay,
             artistName = this.artistName,
-            artistList = listOf(this.artistName).toImmutableList(),
+            gridSplitName = listOf(this.artistName).toImmutableList(),
             artistDescription = this.description,
             artistImageUrl = "",
             imageWidth = displayPerformance?.imageWidth ?: 0,
@@ -180,23 +180,23 @@ data class DraftEditedChanges(
             stageComposeColor = if (stage == null) Color.White else RGB(stage.color).toComposeColor(),
             tagColor = tagColor?.color,
             tagComposeColor = tagColor?.let { RGB(it.color).toComposeColor() },
-            startTimeLocal = this.startTime,
-            endTimeLocal = this.endTime,
-            startTimeDisplay = this.startTime.toDisplayTime(TimeFormat.Twelve),
-            endTimeDisplay = this.endTime.toDisplayTime(TimeFormat.Twelve),
-            startTimeInstant = this.startTime.toInstantUTC(),
-            endTimeInstant = this.endTime.toInstantUTC(),
-            imageDateDisplay = "${this.startDay.month.name.lowercase().capitalize(Locale.current)} ${this.startDay.dayOfMonth}",
+            startTime = this.startTime,
+            endTime = this.endTime,
+            startTimeString = this.startTime.toDisplayTime(TimeFormat.Twelve),
+            endTimeString = this.endTime.toDisplayTime(TimeFormat.Twelve),
+            startInstant = this.startTime.toInstantUTC(),
+            endInstant = this.endTime.toInstantUTC(),
+            dayOfWeek = "${this.startDay.month.name.lowercase().capitalize(Locale.current)} ${this.startDay.dayOfMonth}",
             favoriteState = FavoriteState.NotFavorite,
             alarmState = AlarmState.NotSet,
             seenState = SeenState.NotSeen,
             genreList = genreList,
             zoneId = displayPerformance?.zoneId ?: TimeZone.of(TimeZone.UTC.toString()),
-            isBeingEdited = false,
+            isDeleted = false,
             conflicts = this.conflicts,
             socialList = this.socialList + this.newSocial,
             version = displayPerformance?.version ?: 1,
-            isSet = false
+            isLastChangeNotifiable = false
         )
     }
 
@@ -219,7 +219,7 @@ data class DraftEditedChanges(
             artistId = displayPerformance?.artistId ?: idWhenNullDisplay,
             performanceId = displayPerformance?.performanceId ?: idWhenNullDisplay,
             artistName = this.artistName,
-            artistList = listOf(this.artistName).toImmutableList(),
+            gridSplitName = listOf(this.artistName).toImmutableList(),
             artistDescription = "",
             artistImageUrl = "",
             imageWidth = displayPerformance?.imageWidth ?: 0,
@@ -231,31 +231,31 @@ data class DraftEditedChanges(
             stageComposeColor = if (stage == null) Color.White else RGB(stage.color).toComposeColor(),
             tagColor = tagColor?.color,
             tagComposeColor = tagColor?.let { RGB(it.color).toComposeColor() },
-            startTimeLocal = this.startTime,
-            endTimeLocal = this.endTime,
-            startTimeDisplay = this.startTime.toDisplayTime(TimeFormat.Twelve),
-            endTimeDisplay = this.endTime.toDisplayTime(TimeFormat.Twelve),
-            startTimeInstant = this.startTime.toInstantUTC(),
-            endTimeInstant = this.endTime.toInstantUTC(),
-            imageDateDisplay = "${this.startDay.month.name.lowercase().capitalize(Locale.current)} ${this.startDay.dayOfMonth}",
+            startTime = this.startTime,
+            endTime = this.endTime,
+            startTimeString = this.startTime.toDisplayTime(TimeFormat.Twelve),
+            endTimeString = this.endTime.toDisplayTime(TimeFormat.Twelve),
+            startInstant = this.startTime.toInstantUTC(),
+            endInstant = this.endTime.toInstantUTC(),
+            dayOfWeek = "${this.startDay.month.name.lowercase().capitalize(Locale.current)} ${this.startDay.dayOfMonth}",
             favoriteState = FavoriteState.NotFavorite,
             alarmState = AlarmState.NotSet,
             seenState = SeenState.NotSeen,
             genreList = if (festivalDay.yearData.tagColorList.isNotEmpty()) genreList else listOf(),
             zoneId = displayPerformance?.zoneId ?: TimeZone.of(TimeZone.UTC.toString()),
-            isBeingEdited = false,
+            isDeleted = false,
             conflicts = this.conflicts,
             socialList = emptyList(),
             version = displayPerformance?.version ?: 1,
-            isSet = false
+            isLastChangeNotifiable = false
         )
     }
 
     fun isSocialLinksInvalid(): Boolean {
         // Valid only when the pending link is empty or a URL and every saved link is a URL; an
         // empty socialList passes.
-        if (newSocial.isValidUrl() || newSocial.isEmpty()) {
-            val isSocialListInvalid = socialList.map { it.isValidUrl() }.contains(false)
+        if (isValidUrl(newSocial) || newSocial.isEmpty()) {
+            val isSocialListInvalid = socialList.map { isValidUrl(it) }.contains(false)
             if (!isSocialListInvalid) {
                 return false
             }

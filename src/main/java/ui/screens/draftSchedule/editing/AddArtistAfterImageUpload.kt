@@ -32,7 +32,7 @@ internal suspend fun EditArtistSubViewModel.addArtistAfterImageUpload(
     // stored as the artist's image URL.
     when (imageUrl) {
         "error" -> {
-            updateUiState(uiState.copy(actionState = EditorActionState.Error("Error Uploading Image")))
+            updateUiState(uiState.copy(editorActionState = EditorActionState.Error("Error Uploading Image")))
         }
 
         else -> {
@@ -52,27 +52,27 @@ internal suspend fun EditArtistSubViewModel.addArtistAfterImageUpload(
                 displayPerformance != null -> {
                     Artist(
                         artistId = displayPerformance.artistId,
-                        versionNumber = nextVersion.toInt(),
-                        eventYearId = yearData.eventId,
-                        year = yearData.year,
-                        artistName = uiStateChanges.artistName.trim(),
+                        version = nextVersion.toInt(),
+                        eventId = yearData.eventId,
+                        year = yearData.year.toLong(),
+                        name = uiStateChanges.artistName.trim(),
                         description = uiStateChanges.description,
                         imageUrl = imageUrl,
                         imageHeight = imageWidthAndHeight.first.toInt(),
                         imageWidth = imageWidthAndHeight.second.toInt(),
                         genreList = genreStringToList(uiStateChanges.genreList),
-                        socialLinks = socialList,
-                        performances = listOf(
+                        socialList = socialList,
+                        performanceList = listOf(
                             Performance(
                                 performanceId = displayPerformance.performanceId,
                                 accountId = account.accountId,
-                                eventYearId = yearData.eventId,
-                                stageId = uiStateChanges.stageKey,
+                                eventId = yearData.eventId,
+                                stageKey = uiStateChanges.stageKey,
                                 startTime = uiStateChanges.startTime,
                                 endTime = uiStateChanges.endTime
                             )
                         ),
-                        isChanged = uiStateChanges.run {
+                        isLatestChangeNotifiable = uiStateChanges.run {
                             // Only time, stage or name edits mark the artist as changed;
                             // description, image, genre or link edits alone leave it false.
                             startTime != displayPerformance.startTime ||
@@ -88,27 +88,27 @@ internal suspend fun EditArtistSubViewModel.addArtistAfterImageUpload(
                     // is always marked changed.
                     Artist(
                         artistId = "AID-" + randomUUID(),
-                        versionNumber = nextVersion.toInt(),
-                        eventYearId = yearData.eventId,
-                        year = yearData.year,
-                        artistName = uiStateChanges.artistName.trim(),
+                        version = nextVersion.toInt(),
+                        eventId = yearData.eventId,
+                        year = yearData.year.toLong(),
+                        name = uiStateChanges.artistName.trim(),
                         description = uiStateChanges.description,
                         imageUrl = imageUrl,
                         imageHeight = imageWidthAndHeight.first.toInt(),
                         imageWidth = imageWidthAndHeight.second.toInt(),
                         genreList = genreStringToList(uiStateChanges.genreList),
-                        socialLinks = socialList,
-                        performances = listOf(
+                        socialList = socialList,
+                        performanceList = listOf(
                             Performance(
                                 performanceId = "PID-" + randomUUID(),
                                 accountId = account.accountId,
-                                eventYearId = yearData.eventId,
-                                stageId = uiStateChanges.stageKey,
+                                eventId = yearData.eventId,
+                                stageKey = uiStateChanges.stageKey,
                                 startTime = uiStateChanges.startTime,
                                 endTime = uiStateChanges.endTime
                             )
                         ),
-                        isChanged = true
+                        isLatestChangeNotifiable = true
                     )
                 }
             }.also {
@@ -119,14 +119,14 @@ internal suspend fun EditArtistSubViewModel.addArtistAfterImageUpload(
             // state the day held when editing began.
             updateDraftSchedule(
                 currentVersionState = festivalDay.currentVersionState,
-                artists = listOf(artist),
+                artist = listOf(artist),
                 account = account,
                 yearData = yearData,
-                onProgress = {
-                    updateUiState(uiState.copy(actionState = EditorActionState.Processing))
+                onProcessing = {
+                    updateUiState(uiState.copy(editorActionState = EditorActionState.Processing))
                 },
-                onFailed = {
-                    updateUiState(uiState.copy(actionState = EditorActionState.Error("An error occurred")))
+                onError = {
+                    updateUiState(uiState.copy(editorActionState = EditorActionState.Error("An error occurred")))
                 },
                 onSuccess = {
                     when (addNext) {
@@ -136,9 +136,9 @@ internal suspend fun EditArtistSubViewModel.addArtistAfterImageUpload(
                             // editor.
                             addNextArtist(
                                 festivalDay = festivalDay,
-                                addPerformanceType = addNext,
+                                addNext = addNext,
                                 editingFrom = EditingFrom.Explorer,
-                                conflictSet = uiState.conflicts,
+                                conflicts = uiState.conflicts,
                             )
                         }
 
@@ -168,10 +168,10 @@ internal suspend fun EditArtistSubViewModel.addArtistAfterImageUpload(
 
                                     else -> {
                                         createNewClickedPerformance(
-                                            clickedPerformance = AddPerformanceType.NewFromClick(
-                                                stageId = stage.key,
+                                            newFromClick = AddPerformanceType.NewFromClick(
+                                                stageKey = stage.key,
                                                 // Starts before the festival day's start time belong to the next date
-                                                date = when (startTime.time < festivalDay.startTime.time) {
+                                                startDay = when (startTime.time < festivalDay.startTime.time) {
                                                     // A start earlier in the clock than the day's start
                                                     // belongs to the night after midnight, so the date
                                                     // moves forward one day; for a day starting at
@@ -180,9 +180,9 @@ internal suspend fun EditArtistSubViewModel.addArtistAfterImageUpload(
                                                     false -> startTime.date
                                                 },
                                                 startHour = startTime.hour,
-                                                startMinutes = startTime.minute,
+                                                startMinute = startTime.minute,
                                                 endHour = endTime.hour,
-                                                endMinutes = endTime.minute
+                                                endMinute = endTime.minute
                                             ),
                                             festivalDay
                                         )

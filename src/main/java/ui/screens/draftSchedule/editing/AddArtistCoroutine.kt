@@ -45,8 +45,8 @@ internal suspend fun EditArtistSubViewModel.addArtistCoroutine(
         uiStateChanges.conflicts.isNotEmpty() && !isSkipConflicts -> {
             updateUiState(
                 uiState.copy(
-                    actionState = EditorActionState.ShowSaveConflictDialog(
-                        tempPerformance = editedChanges.value.toTempDisplayPerformance(
+                    editorActionState = EditorActionState.ShowSaveConflictDialog(
+                        displayPerformance = editedChanges.value.toTempDisplayPerformance(
                             festivalDay,
                             displayPerformance,
                             randomUUID()

@@ -59,17 +59,17 @@ class EditArtistSubViewModel(
     override lateinit var getUiState: () -> EditorViewUiState
     lateinit var onReviewChangesBeforePublish: () -> Unit
     lateinit var onGetDraftLineupToReviewAndPublish: () -> Unit
-    private val _editedChanges = MutableStateFlow<DraftEditedChanges>(DraftEditedChanges.NotEditing())
+    internal val _editedChanges = MutableStateFlow<DraftEditedChanges>(DraftEditedChanges.NotEditing())
     val editedChanges: StateFlow<DraftEditedChanges> = _editedChanges
     override lateinit var scope: CoroutineScope
     override val source = "DraftEditingSubViewModel"
-    private var currentPerformanceListForConflicts = listOf<DisplayPerformance>()
+    internal var currentPerformanceListForConflicts = listOf<DisplayPerformance>()
     var timeIncreaseSetting = settings.getInt("explorerTimeChangeDefaultKey", 15)
     val explorerTimeChangeAmount
         get() = timeIncreaseSetting
     var gridOrientation = Orientation.Vertical
     internal val pendingUpdate = atomic(0)
-    private val savingArtist = atomic<Artist?>(null)
+    internal val savingArtist = atomic<Artist?>(null)
 
     fun updateGridOrientation(orientation: Orientation) {
         logger.i("SubViewModel: update Orientation To: $orientation")
@@ -98,7 +98,7 @@ class EditArtistSubViewModel(
                 editorActionState = EditorActionState.NotProcessing,
                 editingFrom = editingFrom,
                 conflicts = conflicts,
-                validateAfterNextSlotEdit = findNextPerformance(
+                followingDisplayPerformance = findNextPerformance(
                     LocalDateTime(
                         addNext.startDay,
                         LocalTime(addNext.startHour, addNext.startMinute)
@@ -323,7 +323,6 @@ class EditArtistSubViewModel(
             addArtistCoroutine(
                 festivalDay,
                 uiStateChanges,
-                this@EditArtistSubViewModel,
                 displayPerformance,
                 isSkipConflicts,
                 uiState,
@@ -383,7 +382,7 @@ class EditArtistSubViewModel(
             val artist = Artist(
                 artistId = displayPerformance.artistId,
                 eventId = yearData.eventId,
-                year = yearData.year,
+                year = yearData.year.toLong(),
                 version = nextVersion.toInt(),
                 name = changes.artistName,
                 genreList = genreStringToList(changes.genreList),
@@ -404,7 +403,7 @@ class EditArtistSubViewModel(
                 } else {
                     displayPerformance.imageHeight
                 },
-                performances = listOf(
+                performanceList = listOf(
                     Performance(
                         performanceId = displayPerformance.performanceId,
                         accountId = account.accountId,
@@ -414,7 +413,7 @@ class EditArtistSubViewModel(
                         endTime = changes.endTime,
                     )
                 ),
-                isDraft = true,
+                isLatestChangeNotifiable = true,
             )
             logger.i("Updating Artist: $artist to $nextVersion")
             updateDraftSchedule(
@@ -443,7 +442,7 @@ class EditArtistSubViewModel(
         }
     }
 
-    private suspend fun processAnyArtistImageChanges(
+    internal suspend fun processAnyArtistImageChanges(
         uiState: EditorViewUiState.Editing,
         uiStateChanges: DraftEditedChanges,
         displayPerformance: DisplayPerformance?,
@@ -567,7 +566,7 @@ class EditArtistSubViewModel(
                                     ),
                                     stage = stage,
                                 ),
-                                finalFunctionToRunOnYesClick = null
+                                matchingPerformance = null
                             )
                         )
                     )
@@ -611,7 +610,7 @@ class EditArtistSubViewModel(
                 editorActionState = EditorActionState.NotProcessing,
                 editingFrom = EditingFrom.from(getUiState()),
                 conflicts = getUiState().conflicts,
-                validateAfterNextSlotEdit = null
+                followingDisplayPerformance = null
             )
         )
 
@@ -642,14 +641,14 @@ class EditArtistSubViewModel(
         val nextArtist = displayPerformance.copy(
             stageKey = uiStateChanges.stageKey,
             stageName = yearData.stageList.find { it.key == uiStateChanges.stageKey }?.name ?: "",
-            stageOrder = nextStage?.order ?: 0,
+            stageIndex = nextStage?.order ?: 0,
             stageColor = nextStage?.color ?: "",
             startTime = startTime,
             endTime = endTime,
             startInstant = startTime.toInstantUTC(),
             endInstant = endTime.toInstantUTC(),
-            startDisplayTime = startTime.toDisplayTime(timeFormat),
-            endDisplayTime = endTime.toDisplayTime(timeFormat)
+            startTimeString = startTime.toDisplayTime(timeFormat),
+            endTimeString = endTime.toDisplayTime(timeFormat)
         )
         // editArtist replaces the edited changes, so the next slot's changes are set afterwards.
         // Otherwise they would be overwritten.
@@ -669,10 +668,10 @@ class EditArtistSubViewModel(
         val originalPerformance = uiState.draftPerformanceBeingEdited
         // This clears without a prompt when nothing is being edited, or when the edits match the
         // original. A prompt appears only when the edits differ.
-        if (!editingChanges.isEditing() && originalPerformance == null) {
+        if (!editingChanges.isEditing && originalPerformance == null) {
             _editedChanges.value = DraftEditedChanges.NotEditing()
             updateUiState(uiState.copy(draftPerformanceBeingEdited = null))
-        } else if (editingChanges.isEditing() && editingChanges.isDifferent(
+        } else if (editingChanges.isEditing && editingChanges.isDifferent(
                 originalPerformance
             )
         ) {
@@ -722,7 +721,7 @@ class EditArtistSubViewModel(
                 editorActionState = EditorActionState.NotProcessing,
                 editingFrom = EditingFrom.from(uiState),
                 conflicts = uiState.conflicts,
-                validateAfterNextSlotEdit = null,
+                followingDisplayPerformance = null,
                 returnBackToExplorerEditingWith = isReturnToEditorOnBack
             )
         )
@@ -762,7 +761,7 @@ class EditArtistSubViewModel(
                 editorActionState = EditorActionState.NotProcessing,
                 editingFrom = EditingFrom.from(getUiState()),
                 conflicts = getUiState().conflicts,
-                validateAfterNextSlotEdit = null,
+                followingDisplayPerformance = null,
                 returnBackToExplorerEditingWith = true
             )
         )
@@ -877,7 +876,7 @@ class EditArtistSubViewModel(
             editorActionState = EditorActionState.NotProcessing,
             editingFrom = EditingFrom.from(uiState),
             conflicts = uiState.conflicts,
-            validateAfterNextSlotEdit = null,
+            followingDisplayPerformance = null,
             returnBackToExplorerEditingWith = true
         )
         // The state is set before conflicts are computed, because that computation reads the
@@ -986,10 +985,10 @@ class EditArtistSubViewModel(
             startInstant = draggedChanges.startTime.toInstantUTC(),
             endInstant = draggedChanges.endTime.toInstantUTC(),
             stageKey = draggedChanges.stage.key,
-            stageOrder = festivalDay.stageList.indexOfFirst { it.key == draggedChanges.stage.key },
+            stageIndex = festivalDay.stageList.indexOfFirst { it.key == draggedChanges.stage.key },
             stageName = draggedChanges.stage.name,
             stageColor = draggedChanges.stage.color,
-            composeColor = RGB(draggedChanges.stage.color).toComposeColor()
+            stageComposeColor = RGB(draggedChanges.stage.color).toComposeColor()
         )
         // In a multi-pane layout the editor opens first. That call replaces the edited changes, so
         // the dragged values are written after it.
@@ -1137,7 +1136,7 @@ class EditArtistSubViewModel(
 
         //KEEP OR DISCARD
 
-        if (uiState is EditorViewUiState.Explorer && changes.isEditing()) {
+        if (uiState is EditorViewUiState.Explorer && changes.isEditing) {
             editDraggedArtistFromExplorer(
                 uiState = uiState,
                 festivalDay = festivalDay,
@@ -1163,7 +1162,7 @@ class EditArtistSubViewModel(
                                     endTime = displayPerformance.endTime,
                                     stage = festivalDay.stageList[displayPerformance.stageIndex]
                                 ),
-                                finalFunctionToRunOnYesClick = displayPerformance
+                                matchingPerformance = displayPerformance
                             )
                     )
                 )
@@ -1180,7 +1179,7 @@ class EditArtistSubViewModel(
                     editorActionState = EditorActionState.NotProcessing,
                     editingFrom = EditingFrom.from(uiState),
                     conflicts = uiState.conflicts,
-                    validateAfterNextSlotEdit = findNextPerformance(
+                    followingDisplayPerformance = findNextPerformance(
                         displayPerformance.startTime,
                         displayPerformance.stageKey
                     )
@@ -1201,13 +1200,13 @@ class EditArtistSubViewModel(
         onSuccess: () -> Unit
     ) {
         scope.launch(Dispatchers.IO) {
-            updateDraftScheduleCoroutine(
-                onProcessing,
+            runUpdateDraftSchedule(
                 this@EditArtistSubViewModel,
                 currentVersionState,
-                artist,
                 account,
                 yearData,
+                artist,
+                onProcessing,
                 onError,
                 onSuccess
             )
@@ -1239,7 +1238,7 @@ class EditArtistSubViewModel(
                 editorActionState = EditorActionState.NotProcessing,
                 editingFrom = EditingFrom.from(getUiState()),
                 conflicts = getUiState().conflicts,
-                validateAfterNextSlotEdit = null
+                followingDisplayPerformance = null
             )
         )
     }
@@ -1282,7 +1281,7 @@ class EditArtistSubViewModel(
             uiState.copy(
                 editorActionState = EditorActionState.ShowDuplicatePerformanceDialog(
                     searchTerm = "",
-                    duplicateList = listOf(),
+                    findNextList = listOf(),
                     isSaving = isSaving
                 )
             )
@@ -1328,7 +1327,7 @@ class EditArtistSubViewModel(
         val newOriginalArtist = Artist(
             artistId = original.artistId,
             eventId = yearData.eventId,
-            year = yearData.year,
+            year = yearData.year.toLong(),
             version = nextVersion.toInt(),
             name = original.artistName,
             genreList = original.genreList,
@@ -1337,7 +1336,7 @@ class EditArtistSubViewModel(
             imageUrl = original.artistImageUrl,
             imageWidth = original.imageWidth,
             imageHeight = original.imageHeight,
-            performances = listOf(
+            performanceList = listOf(
                 Performance(
                     performanceId = original.performanceId,
                     accountId = account.accountId,
@@ -1347,13 +1346,13 @@ class EditArtistSubViewModel(
                     endTime = swapPerformance.endTime
                 )
             ),
-            isDraft = true
+            isLatestChangeNotifiable = true
         )
 
         val newSwappedArtist = Artist(
             artistId = swapPerformance.artistId,
             eventId = yearData.eventId,
-            year = yearData.year,
+            year = yearData.year.toLong(),
             version = nextVersion.toInt(),
             name = swapPerformance.artistName,
             genreList = swapPerformance.genreList,
@@ -1362,7 +1361,7 @@ class EditArtistSubViewModel(
             imageUrl = swapPerformance.artistImageUrl,
             imageWidth = swapPerformance.imageWidth,
             imageHeight = swapPerformance.imageHeight,
-            performances = listOf(
+            performanceList = listOf(
                 Performance(
                     performanceId = swapPerformance.performanceId,
                     accountId = account.accountId,
@@ -1372,7 +1371,7 @@ class EditArtistSubViewModel(
                     endTime = original.endTime
                 )
             ),
-            isDraft = true
+            isLatestChangeNotifiable = true
         )
 
         scope.launch(Dispatchers.IO) {
@@ -1501,7 +1500,7 @@ class EditArtistSubViewModel(
             uiState.copy(
                 editorActionState = findNextState.copy(
                     searchTerm = searchTerm,
-                    duplicateList = duplicateList
+                    findNextList = duplicateList
                 )
             )
         )
@@ -1631,9 +1630,8 @@ class EditArtistSubViewModel(
         displayPerformance: DisplayPerformance
     ) {
         scope.launch(Dispatchers.IO) {
-            restoreArtistCoroutine(
+            restoreArtist(
                 festivalDay,
-                this@EditArtistSubViewModel,
                 displayPerformance,
                 uiState
             )
@@ -1658,10 +1656,9 @@ class EditArtistSubViewModel(
         displayPerformance: DisplayPerformance
     ) {
         scope.launch(Dispatchers.IO) {
-            deleteArtistCoroutine(
+            deleteArtist(
                 festivalDay,
                 displayPerformance,
-                this@EditArtistSubViewModel,
                 uiState
             )
         }
@@ -1731,12 +1728,12 @@ class EditArtistSubViewModel(
                 // unsaved change.
                 val isUnsavedChanges = editedChanges.value.isDifferent(
                     displayPerformance,
-                    newStageKey = uiState.addPerformanceType.stageKey()
+                    newFromStageKey = uiState.addPerformanceType.stageKey()
                 )
                 when {
                     // The discard prompt is skipped when discarding, or when returning to Explorer
                     // editing.
-                    isUnsavedChanges && !exitEditingType.isDiscardChanges() && !uiState.returnBackToExplorerEditingWith -> {
+                    isUnsavedChanges && !exitEditingType.isDiscardChanges && !uiState.returnBackToExplorerEditingWith -> {
                         logger.i("Unsaved CHanges show Discard dialog")
                         updateUiState(
                             uiState.copy(
@@ -1758,10 +1755,9 @@ class EditArtistSubViewModel(
                         when (uiState.editingFrom) {
                             EditingFrom.Explorer -> {
                                 scope.launch(Dispatchers.IO) {
-                                    editArtistExitCoroutine(
+                                    exitEditingUpdate(
                                         uiState,
                                         exitEditingType,
-                                        this@EditArtistSubViewModel,
                                         displayPerformance
                                     )
                                 }
@@ -1843,7 +1839,7 @@ class EditArtistSubViewModel(
         scope.launch(Dispatchers.IO) {
             val uiState = getUiState()
             // Nothing is being edited, so there is no local copy that could be stale.
-            if (!editedChanges.value.isEditing()) {
+            if (!editedChanges.value.isEditing) {
                 return@launch
             }
             val draftPerformance = when (uiState) {
@@ -1889,7 +1885,7 @@ class EditArtistSubViewModel(
                 is EditorViewUiState.Explorer -> {
                     updateUiState(
                         uiState.copy(
-                            isAlteredOnAnotherDevice = true,
+                            isShowExitDueToChangesDialog = true,
                         )
                     )
                 }
@@ -1897,7 +1893,7 @@ class EditArtistSubViewModel(
                 is EditorViewUiState.Editing -> {
                     updateUiState(
                         uiState.copy(
-                            isAlteredOnAnotherDevice = true,
+                            isShowExitDueToChangesDialog = true,
                         )
                     )
                 }

@@ -29,13 +29,13 @@ internal suspend fun EditArtistSubViewModel.deleteArtist(
     val deletedArtist = Artist(
         artistId = displayPerformance.artistId,
         eventId = yearData.eventId,
-        year = yearData.year,
-        artistVersion = Integer.parseInt(artistVersionNext),
-        artistName = displayPerformance.artistName,
+        year = yearData.year.toLong(),
+        version = Integer.parseInt(artistVersionNext),
+        name = displayPerformance.artistName,
         genreList = displayPerformance.genreList,
         socialList = displayPerformance.socialList,
-        artistDescription = displayPerformance.artistDescription,
-        artistImageUrl = displayPerformance.artistImageUrl,
+        description = displayPerformance.artistDescription,
+        imageUrl = displayPerformance.artistImageUrl,
         imageWidth = displayPerformance.imageWidth,
         imageHeight = displayPerformance.imageHeight,
         performanceList = listOf(
@@ -43,7 +43,7 @@ internal suspend fun EditArtistSubViewModel.deleteArtist(
                 performanceId = displayPerformance.performanceId,
                 accountId = account.accountId,
                 eventId = yearData.eventId,
-                stageId = displayPerformance.stageKey,
+                stageKey = displayPerformance.stageKey,
                 startTime = displayPerformance.startTime,
                 endTime = displayPerformance.endTime,
                 isDeleted = true
@@ -61,17 +61,17 @@ internal suspend fun EditArtistSubViewModel.deleteArtist(
         account,
         yearData,
         listOf(deletedArtist),
-        startUpdatingSchedule = {
+        onProcessing = {
             updateUiState(
                 uiState.copy(
-                    actionState = EditorActionState.Processing
+                    editorActionState = EditorActionState.Processing
                 )
             )
         },
-        failedUpdatingSchedule = { exception ->
+        onError = { exception ->
             updateUiState(
                 uiState.copy(
-                    actionState = EditorActionState.Error("An error occurred")
+                    editorActionState = EditorActionState.Error("An error occurred")
                 )
             )
         }

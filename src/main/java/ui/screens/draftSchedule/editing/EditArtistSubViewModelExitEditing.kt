@@ -30,8 +30,8 @@ internal suspend fun EditArtistSubViewModel.exitEditingUpdate(
         updateUiState(
             EditorViewUiState.Explorer(
                 conflicts = getUiState().conflicts,
-                isRefreshing = false,
-                highlightedPerformances = performance?.let {
+                isLoadingConflicts = false,
+                draftPerformanceBeingEdited = performance?.let {
                     // Because of the double negation, the performance is highlighted only when its
                     // id starts with "PID". A null performance or any other id gives no highlight.
                     if (!it.performanceId.doesNotStartWith("PID"))
@@ -39,22 +39,21 @@ internal suspend fun EditArtistSubViewModel.exitEditingUpdate(
                     else
                         null
                 },
-                explorerTimeChangeAmount = explorerTimeChangeAmount,
-                sortOrderAscending = true,
-                gridOrientation = gridOrientation
+                timeChangeAmount = explorerTimeChangeAmount,
+                orientation = gridOrientation
             )
         )
     } else {
-        // Edited changes are cleared before the switch to Explorer. The sort order and highlight
-        // keep their Explorer defaults here.
+        // Edited changes are cleared before the switch to Explorer. The performance being edited
+        // keeps its Explorer default here.
         _editedChanges.value = DraftEditedChanges.NotEditing()
 
         updateUiState(
             EditorViewUiState.Explorer(
                 conflicts = getUiState().conflicts,
-                isRefreshing = false,
-                explorerTimeChangeAmount = explorerTimeChangeAmount,
-                gridOrientation = gridOrientation
+                isLoadingConflicts = false,
+                timeChangeAmount = explorerTimeChangeAmount,
+                orientation = gridOrientation
             )
 
         )

@@ -37,12 +37,12 @@ internal suspend fun EditArtistSubViewModel.restoreArtist(
     val restoredArtist = Artist(
         artistId = displayPerformance.artistId,
         eventId = yearData.eventId,
-        year = yearData.year,
-        artistVersion = Integer.parseInt(artistVersionNext),
-        artistName = displayPerformance.artistName,
+        year = yearData.year.toLong(),
+        version = Integer.parseInt(artistVersionNext),
+        name = displayPerformance.artistName,
         genreList = displayPerformance.genreList,
-        artistDescription = displayPerformance.artistDescription,
-        artistImageUrl = displayPerformance.artistImageUrl,
+        description = displayPerformance.artistDescription,
+        imageUrl = displayPerformance.artistImageUrl,
         imageWidth = displayPerformance.imageWidth,
         imageHeight = displayPerformance.imageHeight,
         socialList = displayPerformance.socialList,
@@ -51,7 +51,7 @@ internal suspend fun EditArtistSubViewModel.restoreArtist(
                 performanceId = displayPerformance.performanceId,
                 accountId = account.accountId,
                 eventId = yearData.eventId,
-                stageId = displayPerformance.stageKey,
+                stageKey = displayPerformance.stageKey,
                 startTime = displayPerformance.startTime,
                 endTime = displayPerformance.endTime,
                 isDeleted = false
@@ -67,17 +67,17 @@ internal suspend fun EditArtistSubViewModel.restoreArtist(
         account,
         yearData,
         listOf(restoredArtist),
-        startUpdatingSchedule = {
+        onProcessing = {
             updateUiState(
                 uiState.copy(
-                    actionState = EditorActionState.Processing
+                    editorActionState = EditorActionState.Processing
                 )
             )
         },
-        failedUpdatingSchedule = { exception ->
+        onError = { exception ->
             updateUiState(
                 uiState.copy(
-                    actionState = EditorActionState.Error("An error occurred")
+                    editorActionState = EditorActionState.Error("An error occurred")
                 )
             )
         }

@@ -30,15 +30,15 @@ internal suspend fun runUpdateDraftSchedule(
     viewModel.savingArtist.value = artist.firstOrNull()
     viewModel.pendingUpdate.value = 0
 
-    // The state sent carries version and versionString both one above the current version, so 4 is
+    // The state sent carries artistVersion and version both one above the current version, so 4 is
     // sent as 5 and "5".
     when (val updateResult = viewModel.artistRepositoryApi.updateDraftSchedule(
         account = account,
         yearData = yearData,
-        artist = artist,
-        state = currentVersionState.copy(
+        artistList = artist,
+        currentVersionState = currentVersionState.copy(
             artistVersion = currentVersionState.artistVersion + 1,
-            versionString = (currentVersionState.artistVersion + 1).toString()
+            version = (currentVersionState.artistVersion + 1).toString()
         )
     )) {
         is ResultOf.Failure -> {

@@ -15,7 +15,7 @@ sealed class ValidUrlType {
         fun from(urlString: String?) = when {
             urlString == null -> Empty
             urlString.isEmpty() -> Empty
-            urlString.isValidUrl() -> Valid
+            isValidUrl(urlString) -> Valid
             else -> Invalid
         }
     }
