@@ -210,7 +210,7 @@ fun RowScope.AddEditPerformanceScreen(
     BackHandler(isBackAllowed) {
         // The search is cleared before exiting, and the exit asks for no confirmation dialog.
         homeViewModel.clearSearch()
-        draftViewModel.exitEditing(ExitEditingType.Editing(showDialog = false))
+        draftViewModel.exitEditing(ExitEditingType.Editing(isDiscardChanges = false))
     }
 
     // The theme follows the colour of the selected stage, parsed with colormath's RGB. A blank
@@ -226,7 +226,7 @@ fun RowScope.AddEditPerformanceScreen(
     Box(
         modifier = Modifier
             .zIndex(3f)
-            .background(festivalDay.getUiColor(MaterialTheme.customColorsPalette.toolbarBackground))
+            .background(getUiColor(festivalDay, MaterialTheme.customColorsPalette.toolbarBackground))
             .run {
                 // Multi-pane keeps the editor between 100 and 400 dp wide. Single-pane takes the
                 // remaining row space, with fill = false so it does not force the maximum width.
@@ -257,7 +257,7 @@ fun RowScope.AddEditPerformanceScreen(
                 stringResource(Res.string.editing_schedule_same_artist_changed_title),
                 stringResource(Res.string.editing_schedule_same_artist_changed_message, editChanges.artistName),
                 onOkPressed = {
-                    draftViewModel.exitEditing(ExitEditingType.Editing(showDialog = true))
+                    draftViewModel.exitEditing(ExitEditingType.Editing(isDiscardChanges = true))
                 }
             )
         }
@@ -266,7 +266,7 @@ fun RowScope.AddEditPerformanceScreen(
         // flag and can appear alongside any of them.
         if (uiState.editorActionState is EditorActionState.ShowDiscardDialog) {
             EditingDiscardDialog(
-                onDiscard = { draftViewModel.exitEditing(ExitEditingType.Editing(showDialog = true)) },
+                onConfirm = { draftViewModel.exitEditing(ExitEditingType.Editing(isDiscardChanges = true)) },
                 onCancel = { draftViewModel.cancelExitEditing(uiState = uiState) }
             )
         }
@@ -275,23 +275,23 @@ fun RowScope.AddEditPerformanceScreen(
         // saves the current edits with the dragged changes attached as EditWithDragChanges.
         if (uiState.editorActionState is EditorActionState.ShowKeepOrDiscardDragDialog) {
             EditingDragDropDiscardDialog(
-                isContentValid = isContentValid,
-                artistName = uiState.addPerformanceType.artistName(),
+                isUnsavedContentValid = isContentValid,
+                unSavedArtistName = uiState.addPerformanceType.artistName(),
                 onDiscard = {
                     draftViewModel.onDiscardUnsavedChangesAndOpenDrag(
                         uiState,
                         uiState.editorActionState as EditorActionState.ShowKeepOrDiscardDragDialog
                     )
                 },
-                onKeep = { draftViewModel.onKeepEditing(uiState) },
-                onAdd = {
+                onKeepEditing = { draftViewModel.onKeepEditing(uiState) },
+                onSaveThenOpenDrag = {
                     draftViewModel.addArtist(
                         festivalDay = festivalDay,
-                        originalUiState = uiState,
-                        editedChanges = editChanges,
-                        existingPerformance = (uiState.addPerformanceType as? AddPerformanceType.Edit)?.displayPerformance,
-                        addPerformanceType = AddPerformanceType.EditWithDragChanges(
-                            performance = (uiState.editorActionState as EditorActionState.ShowKeepOrDiscardDragDialog).draggedChanges,
+                        uiState = uiState,
+                        uiStateChanges = editChanges,
+                        displayPerformance = (uiState.addPerformanceType as? AddPerformanceType.Edit)?.displayPerformance,
+                        addNext = AddPerformanceType.EditWithDragChanges(
+                            draggedChanges = (uiState.editorActionState as EditorActionState.ShowKeepOrDiscardDragDialog).draggedChanges,
                             matchingPerformance = (uiState.editorActionState as EditorActionState.ShowKeepOrDiscardDragDialog).matchingPerformance
                         )
                     )
@@ -324,10 +324,10 @@ fun RowScope.AddEditPerformanceScreen(
             val editorActionState = uiState.editorActionState as EditorActionState.ShowSwapConfirmDialog
             EditingSwapConfirmDialog(
                 title = stringResource(Res.string.swap_confirm_dialog_title),
-                cancelText = stringResource(Res.string.dialog_cancel),
+                cancelButtonText = stringResource(Res.string.dialog_cancel),
                 originalPerformance = editorActionState.originalPerformance,
                 swapPerformance = editorActionState.swapPerformance,
-                uiState.festivalDay,
+                festivalDay = uiState.festivalDay,
                 onCancel = { draftViewModel.cancelConfirmSwap(uiState, editorActionState) },
                 onConfirm = { draftViewModel.confirmSwap(uiState, editorActionState) }
             )
@@ -336,10 +336,10 @@ fun RowScope.AddEditPerformanceScreen(
             val editorActionState = uiState.editorActionState as EditorActionState.ShowDragSwapConfirmDialog
             EditingSwapConfirmDialog(
                 title = stringResource(Res.string.swap_drag_confirm_dialog_title),
-                cancelText = stringResource(Res.string.swap_drag_confirm_dialog_cancel_button),
+                cancelButtonText = stringResource(Res.string.swap_drag_confirm_dialog_cancel_button),
                 originalPerformance = editorActionState.originalPerformance,
                 swapPerformance = editorActionState.swapPerformance,
-                uiState.festivalDay,
+                festivalDay = uiState.festivalDay,
                 onCancel = { draftViewModel.cancelConfirmSwap(uiState, editorActionState) },
                 onConfirm = { draftViewModel.confirmSwap(uiState, editorActionState) }
             )
@@ -413,7 +413,7 @@ fun RowScope.AddEditPerformanceScreen(
                 festivalDay = festivalDay,
                 addPerformanceType = uiState.addPerformanceType,
                 editThemeColor = themeColor,
-                onCropOpenChanged = remember { { isCropOpen = it } }
+                onCropOpenChanged = remember { { isOpen: Boolean -> isCropOpen = isOpen } }
             )
         }
     }
@@ -432,17 +432,17 @@ fun AddEditPerformanceScreenContent(
 ) {
     // Null when adding, so isDeleted is false and keyed state resets only between different edits.
     val displayPerformance = (addPerformanceType as? AddPerformanceType.Edit)?.displayPerformance
-    val isDeleted = displayPerformance?.isDeleted() == true
+    val isDeleted = displayPerformance?.isDeleted == true
     val textFieldColors = TextFieldDefaults.outlinedTextFieldColors(
-        textColor = getCustomColorsPalette(MaterialTheme).primaryTextColor,
-        backgroundColor = getCustomColorsPalette(MaterialTheme).toolbarBackground.copy(alpha = 0.5f),
-        cursorColor = getCustomColorsPalette(MaterialTheme).secondaryTextColor,
-        unfocusedBorderColor = getCustomColorsPalette(MaterialTheme).primaryTextColor,
+        textColor = MaterialTheme.getCustomColorsPalette().primaryTextColor,
+        backgroundColor = MaterialTheme.getCustomColorsPalette().toolbarBackground.copy(alpha = 0.5f),
+        cursorColor = MaterialTheme.getCustomColorsPalette().secondaryTextColor,
+        unfocusedBorderColor = MaterialTheme.getCustomColorsPalette().primaryTextColor,
         focusedBorderColor = editThemeColor,
-        trailingIconColor = getCustomColorsPalette(MaterialTheme).primaryTextColor,
+        trailingIconColor = MaterialTheme.getCustomColorsPalette().primaryTextColor,
         focusedLabelColor = editThemeColor,
-        unfocusedLabelColor = getCustomColorsPalette(MaterialTheme).secondaryTextColor,
-        placeholderColor = getCustomColorsPalette(MaterialTheme).secondaryTextColor,
+        unfocusedLabelColor = MaterialTheme.getCustomColorsPalette().secondaryTextColor,
+        placeholderColor = MaterialTheme.getCustomColorsPalette().secondaryTextColor,
     )
     // LocalTime throws if the hour is outside 0..23 or the minute outside 0..59.
     val startTime = LocalDateTime(
@@ -498,10 +498,10 @@ private fun SaveButton(
         ) {
                 draftViewModel.addArtist(
                         festivalDay = festivalDay,
-                        editorViewUiState = uiState,
-                        draftChanges = editChangesUiState,
-                        previousDisplayPerformance = (uiState.addPerformanceType as? AddPerformanceType.Edit)?.displayPerformance,
-                        null
+                        uiState = uiState,
+                        uiStateChanges = editChangesUiState,
+                        displayPerformance = (uiState.addPerformanceType as? AddPerformanceType.Edit)?.displayPerformance,
+                        addNext = null
                 )
         }
 }
@@ -590,7 +590,7 @@ fun EditableImage(
     withImageMessage: StringResource,
     croppableImage: CroppableImage,
     topPadding: Dp = 16.dp,
-    imagePickerFileTypes: List<String> = imagePickerList,
+    imagePickerFileTypes: List<String> = listOf("jpg", "jpeg", "png", "webp"),
     contentScale: ContentScale = ContentScale.FillWidth,
     isCropOpen: (Boolean) -> Unit,
     onImageError: (StringResource) -> Unit,
@@ -617,7 +617,7 @@ fun EditableImage(
             withImageMessage,
             imageTypeName,
             imageType,
-            imageSize,
+            imageSize ?: ImageSize.Small,
             themeColor,
             croppableImage,
             imagePickerFileTypes,
@@ -631,19 +631,19 @@ fun EditableImage(
         ) {
             // Shows the currently selected image, loaded through the platform image loader
             when (imageType) {
-                is ImageType.ImageBytes -> AsyncImage(
-                    model = ImageRequest.Builder(context).data(imageType.imageBytes).build(),
+                is ImageType.File -> AsyncImage(
+                    model = ImageRequest.Builder(context).data(imageType.byteArray).build(),
                     contentDescription = null,
                     contentScale = contentScale,
                 )
-                is ImageType.ImagePath -> AsyncImage(
-                    model = ImageRequest.Builder(context).data(imageType.imagePath).build(),
+                is ImageType.URL -> AsyncImage(
+                    model = ImageRequest.Builder(context).data(imageType.url).build(),
                     contentDescription = null,
                     contentScale = contentScale,
                 )
-                // NoImage draws nothing inside the box; only bytes and paths build an
+                // None draws nothing inside the box; only bytes and URLs build an
                 // ImageRequest.
-                ImageType.NoImage -> Unit
+                ImageType.None -> Unit
             }
         }
     }
@@ -743,17 +743,17 @@ private fun onClockTimeSet(
             )
 
             viewModel.startTimeChanged(
-                editedChanges = editChanges,
-                newHour = hour,
-                newMinute = minute,
+                uiState = editChanges,
+                startHour = hour,
+                startMinute = minute,
                 festivalDay = festivalDay
             )
         }
         is EditClockType.End -> {
             viewModel.endTimeChanged(
-                changes = editChanges,
-                newHour = hour,
-                newMinute = minute,
+                uiState = editChanges,
+                startHour = hour,
+                startMinute = minute,
                 festivalDay = festivalDay
             )
         }
@@ -771,7 +771,7 @@ private fun onStringResourceSelected(
     resource: StringResource
 ) {
     // Launched on scope so this returns at once and the message is shown inside that coroutine.
-    scope.launch { scaffoldState.showStringResourceMessage(resource) }
+    scope.launch { showSnackbarMessage(scaffoldState, resource) }
 }
 
 private fun onImageSelected(
@@ -815,8 +815,8 @@ private fun onStartDayPicked(
 
     viewModel.startDayChanged(
         festivalDay = festivalDay,
-        editedChanges = editChanges,
-        newDate = date,
+        uiState = editChanges,
+        newStartDay = date,
     )
 }
 
@@ -828,8 +828,8 @@ private fun onEndDayPicked(
 ) {
     viewModel.endDayChanged(
         festivalDay = festivalDay,
-        editedChanges = editChanges,
-        newDate = date,
+        uiState = editChanges,
+        endDay = date,
     )
 }
 
