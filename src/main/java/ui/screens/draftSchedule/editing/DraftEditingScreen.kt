@@ -1,5 +1,9 @@
 package ui.screens.draftSchedule.editing
 
+import myapplication.shared.generated.resources.editing_end
+import myapplication.shared.generated.resources.editing_start
+import ui.elements.EditClockSelectionMode
+import ui.elements.DateRangeDropDowns
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.ScrollState
@@ -833,6 +837,56 @@ private fun onEndDayPicked(
     )
 }
 
+/**
+ * The start and end rows of the editor: a date dropdown and hour and minute fields each. Picking a
+ * day goes through onStartDayPicked / onEndDayPicked; tapping a time opens the clock through
+ * isShowClock.
+ */
+@Composable
+private fun DateRangeContent(
+    editEnabled: Boolean,
+    dateList: List<LocalDate>,
+    isInvalidStartDateRange: Boolean,
+    isInvalidEndTime: Boolean,
+    editChanges: DraftEditedChanges,
+    festivalDay: FestivalDay,
+    homeViewModel: HomeViewModel,
+    viewModel: DraftViewModel,
+    colors: TextFieldColors,
+    isShowClock: (EditClockType) -> Unit
+) {
+    Column {
+        DateRangeDropDowns(
+            timeFormat = festivalDay.timeFormat,
+            isInvalidDateRange = isInvalidStartDateRange,
+            dayPrefix = stringResource(Res.string.editing_start),
+            validDateList = dateList,
+            date = editChanges.startDay,
+            hour = editChanges.startHour,
+            minute = editChanges.startMinute,
+            dateSelected = { onStartDayPicked(homeViewModel, editChanges, viewModel, festivalDay, it) },
+            hourSelected = { isShowClock(EditClockType.Start(EditClockSelectionMode.Hour)) },
+            minuteSelected = { isShowClock(EditClockType.Start(EditClockSelectionMode.Minute)) },
+            isDisabled = !editEnabled,
+            textFieldColors = colors
+        )
+        DateRangeDropDowns(
+            timeFormat = festivalDay.timeFormat,
+            isInvalidDateRange = isInvalidEndTime,
+            dayPrefix = stringResource(Res.string.editing_end),
+            validDateList = dateList,
+            date = editChanges.endDay,
+            hour = editChanges.endHour,
+            minute = editChanges.endMinute,
+            dateSelected = { onEndDayPicked(viewModel, festivalDay, editChanges, it) },
+            hourSelected = { isShowClock(EditClockType.End(EditClockSelectionMode.Hour)) },
+            minuteSelected = { isShowClock(EditClockType.End(EditClockSelectionMode.Minute)) },
+            isDisabled = !editEnabled,
+            textFieldColors = colors
+        )
+    }
+}
+
 @Composable
 internal fun AddEditPerformanceScreenContent(
     homeViewModel: HomeViewModel,
@@ -888,13 +942,13 @@ internal fun AddEditPerformanceScreenContent(
 
             val timeFormat = festivalDay.timeFormat
 
-            // The time is written through updateClockTime before the dialog is closed. Dismissing
+            // The time is written through onClockTimeSet, which also closes the dialog. Dismissing
             // closes it without touching the draft.
             ClockDialog(
                 timeFormat = timeFormat,
-                primaryColor = genreColor,
+                backgroundColor = genreColor,
                 boxWithConstraintsScope = this,
-                isEdit = true,
+                enabled = true,
                 initHour = initHour,
                 initMinute = initMinute,
                 editClockType = isShowClockActual,
@@ -934,28 +988,28 @@ internal fun AddEditPerformanceScreenContent(
                 contentAlignment = Alignment.Center
             ) {
                 EditableImage(
-                    isArtist = true,
-                    darkTheme = themeColor,
+                    isShowImageDeleteIcon = true,
+                    themeColor = themeColor,
                     imageType = editChangesUiState.imageType,
                     imageSize = ImageSize.Small,
-                    editString = Res.string.edit_image_name_artist,
-                    emptyStringTitle = Res.string.editing_pick_image_empty,
-                    notEmptyStringTitle = Res.string.editing_pick_image_not_empty,
-                    croppable = CroppableImage.Croppable(
+                    imageTypeName = Res.string.edit_image_name_artist,
+                    noImageMessage = Res.string.editing_pick_image_empty,
+                    withImageMessage = Res.string.editing_pick_image_not_empty,
+                    croppableImage = CroppableImage.Croppable(
                         listOf(
                             AspectRatio(4, 3),
                             AspectRatio(1, 1)
                         )
                     ),
-                    openCrop = isCropOpen,
-                    showMessage = { message ->
+                    isCropOpen = isCropOpen,
+                    onImageError = { message ->
                         onStringResourceSelected(
                             scope,
                             scaffoldState,
                             message
                         )
                     },
-                    onImageTypeChanged = { imageType ->
+                    onImageUpdated = { imageType ->
                         onImageSelected(
                             viewModel,
                             imageType
@@ -972,7 +1026,7 @@ internal fun AddEditPerformanceScreenContent(
                         bottom = defaultMargin,
                     ),
                 value = editChangesUiState.artistName,
-                keyboardOptions = getNextTextKeyboardFields(),
+                keyboardOptions = nextTextKeyboardFields,
                 label = { Text(stringResource(Res.string.editing_artist_name_title)) },
                 placeholder = { Text(stringResource(Res.string.editing_artist_name_title)) },
                 enabled = !isDeleted,
@@ -992,28 +1046,28 @@ internal fun AddEditPerformanceScreenContent(
             // the lambda is invoked, not on every recomposition.
             OutlinedDropDown(
                 modifier = Modifier.padding(bottom = 16.dp),
-                editEnabled = !isDeleted,
-                title = stringResource(Res.string.editing_stage_title),
-                currentText = festivalDay.stageList
+                isEnabled = !isDeleted,
+                label = stringResource(Res.string.editing_stage_title),
+                displayValue = festivalDay.stageList
                     .firstOrNull { it.key == editChangesUiState.stageKey }
                     ?.name
                     ?: "",
-                colors = textFieldColors,
-                onClear = {
+                textFieldColors = androidx.compose.material3.OutlinedTextFieldDefaults.colors(focusedBorderColor = themeColor),
+                onClearDropDown = {
                     viewModel.updateStageKey(
                         festivalDay = festivalDay,
-                        editChanges = editChangesUiState,
+                        uiState = editChangesUiState,
                         stageKey = ""
                     )
                 },
-                onOptionSelected = { stageKey ->
+                onClick = { stageKey: String ->
                     viewModel.updateStageKey(
                         festivalDay = festivalDay,
-                        editChanges = editChangesUiState,
+                        uiState = editChangesUiState,
                         stageKey = stageKey
                     )
                 },
-                dropDownOptions = remember(festivalDay) {
+                dropDownContent = remember(festivalDay) {
                     {
                         festivalDay.stageList.map { it.name to it.key }
                     }
@@ -1083,7 +1137,7 @@ internal fun AddEditPerformanceScreenContent(
                         bottom = defaultMargin,
                     ),
                 value = editChangesUiState.genreList,
-                keyboardOptions = getNextTextKeyboardFields(),
+                keyboardOptions = nextTextKeyboardFields,
                 onValueChange = { text ->
                     changeGenre(
                         viewModel,
@@ -1099,18 +1153,18 @@ internal fun AddEditPerformanceScreenContent(
             )
 
             SocialsEditor(
-                colors = textFieldColors,
+                textFieldColors = textFieldColors,
                 isDeleted = isDeleted,
                 newSocial = editChangesUiState.newSocial,
                 socialList = editChangesUiState.socialList,
-                onNewSocialChanged = { text ->
+                onNewSocial = { text ->
                     changeNewSocial(
                         viewModel,
                         editChangesUiState,
                         text
                     )
                 },
-                onAddSocial = {
+                addNewSocialToList = {
                     if (editChangesUiState.newSocial == null) {
                         viewModel.newSocial(
                             editChangesUiState,
@@ -1120,7 +1174,7 @@ internal fun AddEditPerformanceScreenContent(
                         viewModel.addNewSocialToList(editChangesUiState)
                     }
                 },
-                onSocialChanged = { text, index ->
+                onUpdateSocial = { text, index ->
                     changeSocial(
                         viewModel,
                         editChangesUiState,
@@ -1128,7 +1182,7 @@ internal fun AddEditPerformanceScreenContent(
                         index
                     )
                 },
-                onSocialRemoved = { socialKey ->
+                onDeleteSocial = { socialKey ->
                     removeSocial(
                         viewModel,
                         editChangesUiState,
@@ -1153,8 +1207,8 @@ private fun changeDescription(
     text: String
 ) {
     viewModel.updateDescription(
-        editChanges = editChangesUiState,
-        newDescription = text
+        uiState = editChangesUiState,
+        description = text
     )
 }
 
@@ -1163,8 +1217,8 @@ private fun changeGenre(
     editChangesUiState: DraftEditedChanges,
     text: String
 ) {
-    viewModel.updateGenre(
-        editChanges = editChangesUiState,
+    viewModel.updateGenreList(
+        uiState = editChangesUiState,
         genreList = text
     )
 }
@@ -1175,8 +1229,8 @@ private fun changeArtistName(
     text: String
 ) {
     viewModel.updateArtistName(
-        editChanges = editChangesUiState,
-        newArtistName = text
+        uiState = editChangesUiState,
+        name = text
     )
 }
 
@@ -1189,10 +1243,10 @@ private fun changeSocial(
     text: String,
     key: Int
 ) {
-    viewModel.changeSocial(
-        editChanges = editChangesUiState,
+    viewModel.updateSocial(
+        uiState = editChangesUiState,
         index = key,
-        newSocial = text,
+        social = text,
     )
 }
 
@@ -1201,9 +1255,9 @@ private fun removeSocial(
     editChangesUiState: DraftEditedChanges,
     index: Int
 ) {
-    viewModel.removeSocial(
+    viewModel.deleteSocial(
         index = index,
-        editChanges = editChangesUiState
+        uiState = editChangesUiState
     )
 }
 
@@ -1212,8 +1266,8 @@ private fun changeNewSocial(
     editChangesUiState: DraftEditedChanges,
     text: String
 ) {
-    viewModel.updateNewSocial(
-        editChanges = editChangesUiState,
-        newSocial = text
+    viewModel.newSocial(
+        uiState = editChangesUiState,
+        social = text
     )
 }
