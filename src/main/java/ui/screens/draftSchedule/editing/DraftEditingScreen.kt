@@ -260,7 +260,7 @@ fun RowScope.AddEditPerformanceScreen(
             OkDialog(
                 stringResource(Res.string.editing_schedule_same_artist_changed_title),
                 stringResource(Res.string.editing_schedule_same_artist_changed_message, editChanges.artistName),
-                onOkPressed = {
+                onDismiss = {
                     draftViewModel.exitEditing(ExitEditingType.Editing(isDiscardChanges = true))
                 }
             )
@@ -510,6 +510,7 @@ private fun SaveButton(
         }
 }
 
+@OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
 @Composable
 fun ToolTipButton(
         modifier: Modifier,
@@ -1052,7 +1053,7 @@ internal fun AddEditPerformanceScreenContent(
                     .firstOrNull { it.key == editChangesUiState.stageKey }
                     ?.name
                     ?: "",
-                textFieldColors = androidx.compose.material3.OutlinedTextFieldDefaults.colors(focusedBorderColor = themeColor),
+                textFieldColors = textFieldColors,
                 onClearDropDown = {
                     viewModel.updateStageKey(
                         festivalDay = festivalDay,
