@@ -76,10 +76,10 @@ internal fun DraftFestivalActionWrapper(
                                 // opens the tapped performance.
                                 if (uiState.draftPerformanceBeingEdited != null) {
                                     draftViewModel.editDraggedArtistFromExplorer(
-                                        editorViewUiState = uiState,
+                                        uiState = uiState,
                                         festivalDay = festivalDay,
                                         displayPerformance = action.displayPerformance,
-                                        explorerMode = true
+                                        isReturnToEditorOnBack = true
                                     )
                                 } else {
                                     draftViewModel.castAs<EditArtistSubViewModelSource>()

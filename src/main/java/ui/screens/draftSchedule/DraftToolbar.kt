@@ -43,16 +43,16 @@ fun DraftToolbar(
             // Validation keeps any active search, unlike the lineup, changes, editing and preview
             // states, which clear it.
             DraftValidateImportToolbar(
-                editorUiState = editorUiState,
-                validationViewModel = draftViewModel,
+                uiState = editorUiState,
+                viewModel = draftViewModel,
                 festivalDay = festivalDay
             )
         }
         is EditorViewUiState.DraftLineup -> {
             clearSearch(homeViewModel, isSearching)
             DraftLineupChangesToolbar(
-                draftUiState = editorUiState,
-                changesViewModel = draftViewModel,
+                uiState = editorUiState,
+                viewModel = draftViewModel,
                 festivalDay = festivalDay
             )
         }
@@ -61,8 +61,8 @@ fun DraftToolbar(
         is EditorViewUiState.Changes -> {
             clearSearch(homeViewModel, isSearching)
             DraftChangesToolbar(
-                draftUiState = editorUiState,
-                changesViewModel = draftViewModel,
+                uiState = editorUiState,
+                viewModel = draftViewModel,
                 festivalDay = festivalDay
             )
         }
@@ -72,21 +72,21 @@ fun DraftToolbar(
             val changes by draftViewModel.editedChanges.collectAsStateWithLifecycle()
             if (changes.isEditing) {
                 DraftExplorerEditingToolbar(
-                    draftUiState = editorUiState,
-                    editingChanges = changes,
-                    changesViewModel = draftViewModel,
+                    editorUiState = editorUiState,
+                    changes = changes,
+                    draftViewModel = draftViewModel,
                     festivalDay = festivalDay
                 )
             } else {
                 DraftExplorerToolbar(
                     constraints = constraints,
-                    canChangePreviewYear = true,
+                    isSearchable = true,
                     scaffoldState = scaffoldState,
                     festivalDay = festivalDay,
                     homeViewModel = homeViewModel,
-                    viewModel = gridViewModel,
+                    gridViewModel = gridViewModel,
                     activeTab = activeTab,
-                    showImport = {
+                    onImportClicked = {
                         draftViewModel.showImportDialog(editorUiState)
                     },
                     isSearching = isSearching
@@ -96,10 +96,10 @@ fun DraftToolbar(
         is EditorViewUiState.Editing -> {
             clearSearch(homeViewModel, isSearching)
             DraftEditingToolbar(
-                constraints = constraints,
-                draftUiState = editorUiState,
+                constraintsScope = constraints,
+                uiState = editorUiState,
                 festivalDay = festivalDay,
-                draftViewModel = draftViewModel,
+                viewModel = draftViewModel,
                 homeViewModel = homeViewModel
             )
         }
@@ -110,13 +110,13 @@ fun DraftToolbar(
             if (constraints.isMultiPaneUi()) {
                 DraftExplorerToolbar(
                     constraints = constraints,
-                    canChangePreviewYear = false,
+                    isSearchable = false,
                     scaffoldState = scaffoldState,
                     festivalDay = festivalDay,
                     homeViewModel = homeViewModel,
-                    viewModel = gridViewModel,
+                    gridViewModel = gridViewModel,
                     activeTab = activeTab,
-                    showImport = null,
+                    onImportClicked = null,
                     isSearching = isSearching
                 )
             }
@@ -126,13 +126,13 @@ fun DraftToolbar(
             // so the year can be changed to retry.
             DraftExplorerToolbar(
                 constraints = constraints,
-                canChangePreviewYear = true,
+                isSearchable = true,
                 scaffoldState = scaffoldState,
                 festivalDay = festivalDay,
                 homeViewModel = homeViewModel,
-                viewModel = gridViewModel,
+                gridViewModel = gridViewModel,
                 activeTab = activeTab,
-                showImport = null,
+                onImportClicked = null,
                 isSearching = isSearching
             )
         }

@@ -39,7 +39,7 @@ fun DraftExplorerEditingToolbar(
     draftViewModel: DraftViewModel
 ) {
     // The toolbar background depends on the festival day.
-    val backgroundColor = festivalDay.getUiColor(MaterialTheme.customColorsPalette.toolbarBackground)
+    val backgroundColor = getUiColor(festivalDay, MaterialTheme.customColorsPalette.toolbarBackground)
     TopAppBar(
         title = {
             Row(

@@ -31,15 +31,15 @@ fun ScheduleImporter(
         DraftImportErrorDialog(importExceptionVal) { importError.value = null }
     } else {
         DraftImportExportDialog(
-            clickCancel = { draftViewModel.closeImportExportDialog(editorUiState) },
-            clickImport = {
+            onClose = { draftViewModel.closeImportExportDialog(editorUiState) },
+            onImportClicked = {
                 fileImportExporter.import(
-                    coroutineScope = coroutineScope,
-                    importComplete = { schedule -> draftViewModel.importPerformances(editorUiState, schedule) },
-                    importFailure = { importException -> importError.value = importException },
+                    scope = coroutineScope,
+                    onSuccess = { schedule -> draftViewModel.importPerformances(editorUiState, schedule) },
+                    onError = { importException -> importError.value = importException },
                 )
             },
-            clickExport = { draftViewModel.exportClicked(editorUiState) }
+            onExportCLicked = { draftViewModel.exportClicked(editorUiState) }
         )
     }
 }

@@ -35,7 +35,7 @@ fun DraftChangesToolbar(
     // toolbarBackground.
     val uiColor = getUiColor(
         festivalDay = festivalDay,
-        default = MaterialTheme.customColorsPalette.toolbarBackground
+        darkThemeColor = MaterialTheme.customColorsPalette.toolbarBackground
     )
 
     // contentColor only sets the default for children without their own colour; the title and icon

@@ -34,7 +34,7 @@ fun DraftLineupChangesToolbar(
     // The festival day decides the colour; toolbarBackground is the fallback.
     val uiColor = getUiColor(
         festivalDay = festivalDay,
-        default = MaterialTheme.customColorsPalette.toolbarBackground
+        darkThemeColor = MaterialTheme.customColorsPalette.toolbarBackground
     )
 
     // Default colour for children only; title and icon override it with toolbarIconColors.
