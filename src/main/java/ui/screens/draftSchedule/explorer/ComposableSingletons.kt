@@ -15,6 +15,7 @@ import ui.screens.FestivalDay
 import ui.screens.artists.EditMode
 import ui.screens.draftSchedule.AddPerformanceType
 import ui.screens.draftSchedule.DraftViewModel
+import ui.screens.draftSchedule.grid.CreatePerformanceFromClick
 import ui.screens.draftSchedule.EditorViewUiState
 import ui.screens.grid.GridScreen
 import ui.screens.grid.GridViewModel
@@ -41,7 +42,7 @@ object ComposableSingletons {
             ->
 
             val editChanges by viewModel.editedChanges.collectAsStateWithLifecycle()
-            val editChangesUiState = if (editorUiState is EditorViewUiState.Explorer && editChanges.isEditing()) {
+            val editChangesUiState = if (editorUiState is EditorViewUiState.Explorer && editChanges.isEditing) {
                 // Edits only count in Explorer while editing is active; in any other state this
                 // stays null, so long-press creation is allowed and no performance is selected.
                 editChanges
@@ -57,9 +58,9 @@ object ComposableSingletons {
                 mutableStateOf(
                     editChangesUiState?.toTempDisplayPerformanceForGridOnly(
                         festivalDay = festivalDay,
-                        existingPerformance = festivalDay.allPerformancesForConflictChecks
+                        displayPerformance = festivalDay.allPerformancesForConflictChecks
                             .find { it.performanceId == editedDisplayPerformance?.performanceId },
-                        randomUUID = randomUUIDForEdited,
+                        idWhenNullDisplay = randomUUIDForEdited,
                     )
                 )
             }
@@ -67,9 +68,9 @@ object ComposableSingletons {
             val editedPerformance = editChangesUiState
                 ?.toTempDisplayPerformanceForGridOnly(
                     festivalDay = festivalDay,
-                    existingPerformance = festivalDay.allPerformancesForConflictChecks
+                    displayPerformance = festivalDay.allPerformancesForConflictChecks
                         .find { it.performanceId == editedDisplayPerformance?.performanceId },
-                    randomUUID = randomUUIDForEdited,
+                    idWhenNullDisplay = randomUUIDForEdited,
                 )?.copy(conflicts = editChangesUiState.conflicts.filter { it.performanceId != editedDisplayPerformance?.performanceId })
 
             val performanceListIncludingEdits = if (editorUiState is EditorViewUiState.Explorer && editedPerformance != null) {
@@ -132,7 +133,7 @@ object ComposableSingletons {
 
                 is EditorViewUiState.Changes -> EditMode.EditorExplorer
                 is EditorViewUiState.Editing -> EditMode.Editing(
-                    whenEditingPerformance = when (val addType = editorUiState.addPerformanceType) {
+                    displayPerformance = when (val addType = editorUiState.addPerformanceType) {
                         is AddPerformanceType.AddNext -> null
                         is AddPerformanceType.Edit -> addType.displayPerformance
                         is AddPerformanceType.New -> null
@@ -154,16 +155,16 @@ object ComposableSingletons {
             GridScreen(
                 false,
                 editMode = editMode,
-                homeViewModel = homeViewModel,
-                viewModel = gridViewModel,
+                viewModel = homeViewModel,
+                gridViewModel = gridViewModel,
                 festivalDay = includingEdits,
                 festivalAction = festivalAction,
-                onDraggedForDraftEditing = remember { { viewModel.updateDraggedPerformance(isOSEvent = false, it.first, it.second) } },
-                onLongPressToCreatePerformance = remember(editChangesUiState) {
-                    { if (editChangesUiState == null) viewModel.createPerformanceFromClick(isOSEvent = false, it) }
+                onDraggedForDraftEditing = remember { { viewModel.updateDraggedPerformance(isMultiPane = false, it.first, it.second) } },
+                onCreatePerformanceFromLongClick = remember(editChangesUiState) {
+                    { click: CreatePerformanceFromClick -> if (editChangesUiState == null) viewModel.createPerformanceFromClick(isMultiPane = false, click) }
                 },
-                selectedPerformanceId = editChangesUiState?.performanceId,
-                onGridOrientationChange = onGridOrientationChange,
+                isOnlyDragPerformanceId = editChangesUiState?.performanceId,
+                onGridOrientationChanged = onGridOrientationChange,
             )
         }
 

@@ -116,14 +116,14 @@ fun MultiPaneDraftGridScreen(
             when {
                 editedPerformance.stageKey.isNotEmpty() -> {
                     // A change to the edited performance takes two passes. The first composition
-                    // shows it with isSearching false, and after the short delay lastEditedItem
-                    // catches up, so the next pass shows it with isSearching true. This re-applies
+                    // shows it with isSearchComplete false, and after the short delay lastEditedItem
+                    // catches up, so the next pass shows it with isSearchComplete true. This re-applies
                     // the decoration whenever the edited item changes.
                     if(lastEditedItem.value == editedPerformance) {
                         SearchedPerformance(
-                            matchingPerformance = editedPerformance,
-                            isSearching = true,
-                            arrangmentType = ArtistListType.Grid::class,
+                            displayPerformance = editedPerformance,
+                            isSearchComplete = true,
+                            artistListType = ArtistListType.Grid::class,
                         )
                     } else {
                         LaunchedEffect(editedPerformance) {
@@ -131,9 +131,9 @@ fun MultiPaneDraftGridScreen(
                             lastEditedItem.value = editedPerformance
                         }
                         SearchedPerformance(
-                            matchingPerformance = editedPerformance,
-                            isSearching = false,
-                            arrangmentType = ArtistListType.Grid::class,
+                            displayPerformance = editedPerformance,
+                            isSearchComplete = false,
+                            artistListType = ArtistListType.Grid::class,
                         )
                     }
                 }
@@ -189,27 +189,27 @@ fun MultiPaneDraftGridScreen(
             when(val type = editorUiState.addPerformanceType) {
                 is AddPerformanceType.AddNext -> {
                     EditMode.Editing(
-                        editPerformance = null
+                        displayPerformance = null
                     )
                 }
                 is AddPerformanceType.Edit -> {
                     EditMode.Editing(
-                        editPerformance = editedPerformance
+                        displayPerformance = editedPerformance
                     )
                 }
                 is AddPerformanceType.New -> {
                     EditMode.Editing(
-                        editPerformance = null
+                        displayPerformance = null
                     )
                 }
                 is AddPerformanceType.NewFromClick -> {
                     EditMode.Editing(
-                        editPerformance = null
+                        displayPerformance = null
                     )
                 }
                 is AddPerformanceType.EditWithDragChanges -> {
                     EditMode.Editing(
-                        editPerformance = type.matchingPerformance
+                        displayPerformance = type.matchingPerformance
                     )
                 }
             }
@@ -225,13 +225,13 @@ fun MultiPaneDraftGridScreen(
     }
 
     GridScreen(
-        isDraftEditing = true,
+        isMultiPane = true,
         editMode = mode,
         viewModel = homeViewModel,
-        viewModelArtist = gridViewModel,
+        gridViewModel = gridViewModel,
         festivalDay = festivalDayWithEditedItem,
         festivalAction = festivalAction,
         onDraggedForDraftEditing = onDraggedForDraftEditing,
-        onLongPressToCreatePerformance = onLongPressToCreatePerformance
+        onCreatePerformanceFromLongClick = onLongPressToCreatePerformance
     )
 }
