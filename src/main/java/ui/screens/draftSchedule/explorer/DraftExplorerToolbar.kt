@@ -32,6 +32,7 @@ import unnamed.BottomNavigationScreens
  * Toolbar for the draft explorer. On Desktop, zoom controls are added only in multi-pane layouts
  * or on the Grid tab.
  */
+@OptIn(org.jetbrains.compose.resources.ExperimentalResourceApi::class)
 @Composable
 fun DraftExplorerToolbar(
     constraints: BoxWithConstraintsScope,
@@ -51,16 +52,16 @@ fun DraftExplorerToolbar(
 
     // The Box slot shows a back arrow. StageList keeps its own screen id, and every other tab
     // reports ScheduleEditor. The isSearchable parameter only controls whether the search icon
-    // below is added, because true is always passed here.
+    // below is added; the top bar's buttons are always enabled here.
     MainTopBar(
-        homeViewModel = homeViewModel,
-        modifier = Modifier,
+        viewModel = homeViewModel,
+        hardwareKeyboardModifier = Modifier,
         scaffoldState = scaffoldState,
-        screen = if (activeTab is BottomNavigationScreens.StageList) AppScreens.StageList else AppScreens.ScheduleEditor,
+        currentScreen = if (activeTab is BottomNavigationScreens.StageList) AppScreens.StageList else AppScreens.ScheduleEditor,
         festivalDay = festivalDay,
-        leadingIcon = Icons.AutoMirrored.Filled.ArrowBack,
+        navigationIcon = Icons.AutoMirrored.Filled.ArrowBack,
         isSearching = isSearching,
-        isSearchable = true
+        isButtonsEnabled = true
     ) {
         Box {
             // The import icon only appears when a handler is given. The empty Box still takes a
@@ -69,7 +70,7 @@ fun DraftExplorerToolbar(
                 SimpleToolbarIcon(
                     true,
                     icon = Icons.Default.ImportExport,
-                    contentDescription = stringResource(Res.string.import_export_tooltip),
+                    tooltipText = stringResource(Res.string.import_export_tooltip),
                     onClick = onImportClicked
                 )
             }
@@ -80,12 +81,12 @@ fun DraftExplorerToolbar(
             // Add gesture buttons
             val zoomOut = remember(gridViewModel) { { gridViewModel.gridZoomed(GridZoom.ZoomOut.value) }}
             // The zoom-out action is remembered the same way, keyed on gridViewModel.
-            Box(Modifier.onTouchHeld(action = zoomOut)){
+            Box(Modifier.onTouchHeld(onTouchHeld = zoomOut)){
                 // Zooming is handled by onTouchHeld on the surrounding Box, so the click does nothing
                 SimpleToolbarIcon(
                     true,
                     icon = GridZoom.ZoomOut.icon,
-                    contentDescription = gridShrinkKeyTooltip(festivalDay.platform),
+                    tooltipText = gridShrinkKeyTooltip(festivalDay.platform),
                     onClick = {}
                 )
             }
@@ -93,12 +94,12 @@ fun DraftExplorerToolbar(
             // Kept across recompositions for the same gridViewModel, so onTouchHeld gets a stable
             // action while a press is held.
             val zoomIn = remember(gridViewModel) { { gridViewModel.gridZoomed(GridZoom.ZoomIn.value) }}
-            Box(Modifier.onTouchHeld(action = zoomIn)){
+            Box(Modifier.onTouchHeld(onTouchHeld = zoomIn)){
                 // Zooming is handled by onTouchHeld on the surrounding Box, so the click does nothing
                 SimpleToolbarIcon(
                     true,
                     icon = GridZoom.ZoomIn.icon,
-                    contentDescription = gridExpandKeyTooltip(festivalDay.platform),
+                    tooltipText = gridExpandKeyTooltip(festivalDay.platform),
                     onClick = {}
                 )
             }
@@ -114,7 +115,7 @@ fun DraftExplorerToolbar(
             }}
             SearchAction(
                 festivalDay.platform,
-                onSearching = searchAction
+                searchClicked = searchAction
             )
         }
     }

@@ -132,7 +132,7 @@ fun DraftImportScreen(
     // Only enabled in single-pane UI, where back leaves the import; in multi-pane UI the system
     // back is not intercepted here.
     BackHandler(
-      !isMultiPaneUi(),
+      !isMultiPaneUi(this),
       remember(draftViewModel, editorUiState) {
         {
           draftViewModel.exitImport(editorUiState)
@@ -298,13 +298,13 @@ private fun ImportArtistList(
   onOpenProfile: (DisplayPerformance) -> Unit,
 ) {
   ArtistList(
-    isSelectable = false,
-    day = festivalDay,
-    list = performanceList,
-    type = ArtistListType.ValidateImport,
-    onAdd = {},
-    onRemove = {},
-    onOpenProfile = onOpenProfile,
+    isSearchedScreen = false,
+    festivalDay = festivalDay,
+    performanceList = performanceList,
+    artistListType = ArtistListType.ValidateImport,
+    favoriteClicked = {},
+    favoriteLongClicked = {},
+    rowClicked = onOpenProfile,
   )
 }
 
@@ -331,14 +331,14 @@ private fun OpenImportProfile(
           .padding(if (isMultiPaneMode) defaultMargin else 0.dp),
       ) {
         ArtistProfileScreen(
-          constraints = constraints,
-          isImportValidated = true,
-          isExpired = false,
+          boxWithConstraintsScope = constraints,
+          isArtistPreview = true,
+          isFromHomeScreen = false,
           homeViewModel = homeViewModel,
-          day = festivalDay,
-          performance = performance,
-          menuHeight = 0.dp,
-          onClose = onClose,
+          festivalDay = festivalDay,
+          initialProfile = performance,
+          extraMultiPanePadding = 0.dp,
+          onExitProfile = onClose,
         )
       }
     }

@@ -80,7 +80,7 @@ fun RowScope.DraftArtistProfileScreen(
         val localDensity = LocalDensity.current
         // getTop returns pixels, so the value is converted at the current density, e.g. 72 px at
         // density 3 gives 24 dp.
-        val statusBarHeightPx = localDensity.toDp(WindowInsets.systemBars.getTop(localDensity))
+        val statusBarHeightPx = with(localDensity) { WindowInsets.systemBars.getTop(localDensity).toDp() }
 
         println("Pre Status Bar Height: $statusBarHeightPx")
 
@@ -90,17 +90,17 @@ fun RowScope.DraftArtistProfileScreen(
         // one of them changes.
         ArtistProfileScreen(
             boxWithConstraintsScope = boxWithConstraintsScope,
-            isDraftProfile = true,
-            showYoutubeButton = false,
-            homeViewModel,
-            festivalDay,
-            displayPerformance,
-            topPadding = if(isMultiPaneUi(constraints)){
+            isArtistPreview = true,
+            isFromHomeScreen = false,
+            homeViewModel = homeViewModel,
+            festivalDay = festivalDay,
+            initialProfile = displayPerformance,
+            extraMultiPanePadding = if(isMultiPaneUi(constraints)){
                 extraMultiPanePadding
             }else{
                 extraMultiPanePadding
             } - 8f.dp,
-            remember(draftViewModel, uiState) { { draftViewModel.exitProfile(uiState) } }
+            onExitProfile = remember(draftViewModel, uiState) { { draftViewModel.exitProfile(uiState) } }
         )
     }
 }
