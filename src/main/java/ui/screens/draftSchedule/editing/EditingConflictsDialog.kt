@@ -19,6 +19,10 @@ import androidx.compose.ui.unit.dp
 import com.evdevio.ui.screens.ArtistList
 import models.getCustomColorsPalette
 import myapplication.shared.generated.resources.Res
+import myapplication.shared.generated.resources.edit_save_conflicts_dialog_message
+import myapplication.shared.generated.resources.edit_save_conflicts_dialog_title
+import myapplication.shared.generated.resources.edit_save_conflicts_dialog_cancel
+import myapplication.shared.generated.resources.edit_save_conflicts_dialog_confirm
 import org.jetbrains.compose.resources.stringResource
 import ui.screens.FestivalDay
 import ui.screens.draftSchedule.AddPerformanceType
@@ -58,11 +62,11 @@ fun EditingConflictsDialog(
                         uiState,
                         draftEditChanges,
                         existingPerformance,
-                        ignoreConflicts = true
+                        isSkipConflicts = true
                     )
                 }
             ) {
-                // Confirming repeats the save with ignoreConflicts set to true. When editing, the
+                // Confirming repeats the save with isSkipConflicts set to true. When editing, the
                 // existing performance is passed so it is updated in place; when adding, it is
                 // null.
                 Text(stringResource(Res.string.edit_save_conflicts_dialog_confirm))
@@ -100,15 +104,15 @@ fun EditingConflictsDialog(
                         .widthIn(0.dp, 350.dp)
                 ) {
                     // Lists only conflictsState.displayPerformance, the conflicting entry, as a
-                    // single non-interactive row with empty click handlers and no details.
+                    // single non-interactive row with empty click handlers.
                     ArtistList(
                         modifier = Modifier.wrapContentHeight(),
-                        showDetails = false,
+                        isSearchedScreen = false,
                         festivalDay = festivalDay,
-                        artistList = listOf(conflictsState.displayPerformance),
+                        performanceList = listOf(conflictsState.displayPerformance),
                         artistListType = ArtistListType.EditingConflicts,
-                        onArtistClick = {},
-                        onFavoriteClick = {},
+                        favoriteClicked = {},
+                        favoriteLongClicked = {},
                     )
                 }
             }

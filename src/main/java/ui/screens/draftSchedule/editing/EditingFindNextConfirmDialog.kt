@@ -3,7 +3,13 @@ package ui.screens.draftSchedule.editing
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.width
 import androidx.compose.material.MaterialTheme
+import androidx.compose.material.Text
 import androidx.compose.material.TextButton
+import myapplication.shared.generated.resources.Res
+import myapplication.shared.generated.resources.dialog_cancel
+import myapplication.shared.generated.resources.editing_confirm_find_next_artist_dialog_confirm_button
+import myapplication.shared.generated.resources.editing_confirm_find_next_artist_dialog_title
+import org.jetbrains.compose.resources.stringResource
 import androidx.compose.material3.AlertDialog
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
@@ -61,21 +67,42 @@ fun EditingFindNextConfirmDialog(
                 // recomposition.
                 ArtistTimeRow(
                     editMode = EditMode.EditorExplorer,
-                    displaySchedulePerformance = findNextState.displayPerformance,
-                    listType = ArtistListType.EditingSwap,
-                    nowMoment = Clock.System.now(),
-                    festivalDate = uiState.festivalDay.yearData.dateList.first(),
+                    displayPerformance = findNextState.displayPerformance,
+                    artistListType = ArtistListType.EditingSwap,
+                    now = Clock.System.now(),
+                    startOfFestival = uiState.festivalDay.yearData.dateList.first(),
                     timeFormat = TimeFormat.Twelve,
                     modifier = Modifier,
-                    isSelected = false,
+                    isNewDay = false,
                     // The row is shown for preview only, so its actions do nothing
-                    onClick = {},
-                    onLongClick = {},
-                    showTime = true,
-                    isHighlighted = false,
+                    favoriteClickAction = {},
+                    favoriteLongClickAction = {},
+                    isDarkMode = uiState.festivalDay.isDarkMode,
+                    isSingleStage = uiState.festivalDay.isSingleStageView,
                 )
             }
         },
         containerColor = MaterialTheme.customColorsPalette.dialogBackground
+    )
+}
+
+@Composable
+private fun SaveAndFindNextLabel() {
+    Text(
+        stringResource(Res.string.editing_confirm_find_next_artist_dialog_confirm_button),
+        color = MaterialTheme.customColorsPalette.primaryTextColor
+    )
+}
+
+@Composable
+private fun CancelLabel() {
+    Text(stringResource(Res.string.dialog_cancel), color = MaterialTheme.customColorsPalette.primaryTextColor)
+}
+
+@Composable
+private fun FindNextTitle() {
+    Text(
+        stringResource(Res.string.editing_confirm_find_next_artist_dialog_title),
+        color = MaterialTheme.customColorsPalette.primaryTextColor
     )
 }

@@ -103,18 +103,18 @@ fun EditingSwapConfirmDialog(
                 // empty list. The current time is read on every recomposition, so each row gets
                 // its own reading.
                 ArtistTimeRow(
-                    displayMode = EditMode.EditorExplorer,
+                    editMode = EditMode.EditorExplorer,
                     displayPerformance = originalPerformance,
-                    currentTime = Clock.System.now(),
-                    showControls = false,
-                    dateTime = festivalDay.yearData.dateList.first(),
+                    now = Clock.System.now(),
+                    startOfFestival = festivalDay.yearData.dateList.first(),
                     timeFormat = TimeFormat.Twelve,
                     modifier = Modifier,
-                    hasSideBar = ArtistListType.EditingSwap,
-                    showWatchedCheckbox = true,
-                    paddingHeader = false,
-                    onPerformanceClicked = {},
-                    onViewerItemClicked = {}
+                    isNewDay = false,
+                    artistListType = ArtistListType.EditingSwap,
+                    favoriteClickAction = {},
+                    favoriteLongClickAction = {},
+                    isDarkMode = festivalDay.isDarkMode,
+                    isSingleStage = festivalDay.isSingleStageView,
                 )
                 Text(
                     text = stringResource(Res.string.swap_confirm_with_header),
@@ -127,18 +127,18 @@ fun EditingSwapConfirmDialog(
                 // Uses the same arguments as the row above, apart from the performance, so the two
                 // entries line up for comparison. The same non-empty dateList rule applies here.
                 ArtistTimeRow(
-                    displayMode = EditMode.EditorExplorer,
+                    editMode = EditMode.EditorExplorer,
                     displayPerformance = swapPerformance,
-                    currentTime = Clock.System.now(),
-                    showControls = false,
-                    dateTime = festivalDay.yearData.dateList.first(),
+                    now = Clock.System.now(),
+                    startOfFestival = festivalDay.yearData.dateList.first(),
                     timeFormat = TimeFormat.Twelve,
                     modifier = Modifier,
-                    hasSideBar = ArtistListType.EditingSwap,
-                    showWatchedCheckbox = true,
-                    paddingHeader = false,
-                    onPerformanceClicked = {},
-                    onViewerItemClicked = {}
+                    isNewDay = false,
+                    artistListType = ArtistListType.EditingSwap,
+                    favoriteClickAction = {},
+                    favoriteLongClickAction = {},
+                    isDarkMode = festivalDay.isDarkMode,
+                    isSingleStage = festivalDay.isSingleStageView,
                 )
             }
         },
