@@ -1,3 +1,5 @@
+@file:OptIn(cafe.adriel.voyager.core.annotation.InternalVoyagerApi::class)
+
 package ui.screens.draftSchedule
 
 import cafe.adriel.voyager.core.model.NavigatorScreenModelDisposer

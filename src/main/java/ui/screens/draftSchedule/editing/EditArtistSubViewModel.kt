@@ -1214,7 +1214,7 @@ class EditArtistSubViewModel(
     }
 
 
-    private fun genreStringToList(genreString: String): List<String> =
+    internal fun genreStringToList(genreString: String): List<String> =
         if (genreString.isEmpty()) {
             listOf()
         } else {

@@ -1,6 +1,7 @@
 package ui.screens.draftSchedule.editing
 
 import androidx.compose.material.MaterialTheme
+import androidx.compose.material.Text
 import androidx.compose.material.TextButton
 import androidx.compose.material3.AlertDialog
 import androidx.compose.runtime.Composable
@@ -38,4 +39,13 @@ fun EditingDiscardDialog(
         },
         containerColor = dialogBackground,
     )
+}
+
+/**
+ * Dialog text in the palette's primary text colour, which the Material 3 dialog does not give
+ * Material 2 text on its own.
+ */
+@Composable
+internal fun FestivalText(text: String) {
+    Text(text = text, color = MaterialTheme.customColorsPalette.primaryTextColor)
 }

@@ -27,7 +27,7 @@ fun DraftArtistListScreen(
         ArtistListScreen(
             homeViewModel = homeViewModel,
             listState = listState,
-            screenType = EditMode.EditorExplorer,
+            editMode = EditMode.EditorExplorer,
             modifier = Modifier,
             festivalDay = festivalDay,
             festivalAction = festivalAction

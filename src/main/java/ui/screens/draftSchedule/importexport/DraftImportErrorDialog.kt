@@ -58,8 +58,8 @@ fun DraftImportErrorDialog(
 
 
     OkDialog(
-        headerText = stringResource(Res.string.import_error_dialog_title),
-        contentText = errorMessage ?: stringResource(Res.string.import_error_unknown_error),
-        onClose = onClose
+        title = stringResource(Res.string.import_error_dialog_title),
+        message = errorMessage ?: stringResource(Res.string.import_error_unknown_error),
+        onDismiss = onClose
     )
 }

@@ -51,7 +51,7 @@ fun DraftValidateImportToolbar(
 
     // The bar is tinted per festival day, with the palette toolbar background passed to
     // getUiColor.
-    val uiColor = festivalDay.getUiColor(MaterialTheme.customColorsPalette.toolbarBackground)
+    val uiColor = getUiColor(festivalDay, MaterialTheme.customColorsPalette.toolbarBackground)
     TopAppBar(
         title = { },
         navigationIcon = {

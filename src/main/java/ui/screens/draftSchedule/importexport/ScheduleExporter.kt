@@ -42,9 +42,9 @@ fun ScheduleExporter(
     exception.value?.let {
         OkDialog(
             title = stringResource(Res.string.export_error_dialog_title),
-            body = it.message
+            message = it.message
                 ?: stringResource(Res.string.import_error_unknown_error),
-            closeDialog = {
+            onDismiss = {
                 draftViewModel.closeExportDialog(editorUiState)
                 exception.value = null
             },
