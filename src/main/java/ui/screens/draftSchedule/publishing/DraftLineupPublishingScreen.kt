@@ -116,7 +116,7 @@ fun DraftLineupPublishingScreen(
             onRowClicked = {
                 homeViewModel.searchResultSelected(festivalDay, it, AppScreens.ScheduleEditor)
                 draftViewModel.editArtist(
-                    festivalDay = festivalDay, clickedPerformance = it
+                    festivalDay = festivalDay, displayPerformance = it
                 )
             },
             onPublishClicked = {
@@ -124,14 +124,14 @@ fun DraftLineupPublishingScreen(
             },
             onCreateInvoiceClicked = {
                 draftViewModel.reviewPaymentData(
-                    currentState = uiState,
-                    paymentReviewData = it
+                    uiState = uiState,
+                    data = it
                 )
             },
             onCreateInvoiceConfirmed = {
                 draftViewModel.createInvoice(
-                    currentState = uiState,
-                    paymentReviewData = it
+                    uiState = uiState,
+                    data = it
                 )
             },
             onCancelCreateInvoice = {
@@ -164,7 +164,7 @@ fun DraftLineupPublishingScreenContent(
     if (uiState.editorActionState is EditorActionState.Processing) {
         AnimatedShambaLoading(
             false,
-            screenMessage = stringResource(Res.string.publishing_draft_lineup_upload_message)
+            bottomMessage = stringResource(Res.string.publishing_draft_lineup_upload_message)
         )
 
         return
@@ -182,9 +182,9 @@ fun DraftLineupPublishingScreenContent(
     // paymentReviewData.
     if(uiState.editorActionState is EditorActionState.ShowReviewPaymentDialog) {
         PaymentReviewDialog(
-            paymentReviewData = uiState.editorActionState.paymentReviewData,
-            onCancel = onCancelCreateInvoice,
-            onConfirm = {
+            data = uiState.editorActionState.paymentReviewData,
+            onDismiss = onCancelCreateInvoice,
+            onConfirmPayment = {
                 onCreateInvoiceConfirmed(uiState.editorActionState.paymentReviewData)
             })
 
@@ -202,7 +202,7 @@ fun DraftLineupPublishingScreenContent(
                 PublishingPaymentScreen(
                     accountName = festivalDay.account.accountName,
                     isDemo = isDemo,
-                    defaultMargin = defaultMargin,
+                    padding = defaultMargin,
                     onCreateInvoiceClicked = onCreateInvoiceClicked
                 )
             } else {
@@ -265,7 +265,7 @@ fun DraftLineupPublishingScreenContent(
             PublishingPaymentScreen(
                 accountName = festivalDay.account.accountName,
                 isDemo = isDemo,
-                defaultMargin = 24.dp,
+                padding = 24.dp,
                 onCreateInvoiceClicked = onCreateInvoiceClicked
             )
         } else {
@@ -499,17 +499,17 @@ private fun PublishingDraftArtistList(
     // passes to ArtistList as an empty list instead of showing the "No Lineup to Publish" message.
     if (draftLineup.isNotEmpty()) {
         ArtistList(
-            performances = draftLineup.filter { it.isDeleted.not() },
-            lazyListState = lazyListState,
-            artistBackgroundColor = MaterialTheme.customColorsPalette.artistBackgroundColor,
+            performanceList = draftLineup.filter { it.isDeleted.not() },
+            listState = lazyListState,
+            backgroundColor = MaterialTheme.customColorsPalette.artistBackgroundColor,
             festivalDay =  festivalDay,
             modifier = Modifier,
-            blurImages = false,
-            performanceRowModifier = Modifier.wrapContentHeight(),
+            isSearchedScreen = false,
+            heightModifier = Modifier.wrapContentHeight(),
             artistListType = ArtistListType.DraftLineupPublishing,
-            onFavoriteClicked = { },
-            onPerformanceLongClicked = { },
-            onPerformanceClicked = onRowClicked
+            favoriteClicked = { },
+            favoriteLongClicked = { },
+            rowClicked = onRowClicked
         )
     } else {
         FullScreenMessage(message = "No Lineup to Publish")

@@ -97,11 +97,11 @@ fun DraftPublishingScreen(
     // outside dismiss both lead to the same dismiss action.
     if (uiState.editorActionState is EditorActionState.ShowFirstTimePublishDialog) {
         OkCancelDialog(
-            header = Res.string.draft_confirm_dialog_title,
-            body = Res.string.draft_confirm_dialog_message,
-            buttonText = Res.string.draft_confirm_dialog_publish_button,
-            onYesClick = { draftViewModel.confirmFirstTimePublish(uiState) },
-            onMaybeClick = { draftViewModel.dismissFirstTimePublish(uiState) },
+            title = Res.string.draft_confirm_dialog_title,
+            message = Res.string.draft_confirm_dialog_message,
+            okButtonText = Res.string.draft_confirm_dialog_publish_button,
+            onOk = { draftViewModel.confirmFirstTimePublish(uiState) },
+            onCancel = { draftViewModel.dismissFirstTimePublish(uiState) },
             onDismiss = { draftViewModel.dismissFirstTimePublish(uiState) },
         )
     }
@@ -180,7 +180,7 @@ fun DraftPublishingScreenContent(
     if (uiState.editorActionState is EditorActionState.Processing) {
         AnimatedShambaLoading(
             false,
-            loadingMessage = stringResource(Res.string.publishing_changes_upload_message)
+            bottomMessage = stringResource(Res.string.publishing_changes_upload_message)
         )
         return
     }
@@ -220,7 +220,7 @@ fun DraftPublishingScreenContent(
                 PublishingPaymentScreen(
                     accountName = festivalDay.account.accountName,
                     isDemo,
-                    marginSize = defaultMargin,
+                    padding = defaultMargin,
                     onCreateInvoiceClicked = { paymentReviewData ->
                         onCreateInvoiceClicked(paymentReviewData)
                     })
@@ -269,7 +269,7 @@ fun DraftPublishingScreenContent(
                 PublishingPaymentScreen(
                     accountName = festivalDay.account.accountName,
                     isDemo,
-                    marginSize = 24.dp,
+                    padding = 24.dp,
                     onCreateInvoiceClicked = { paymentReviewData ->
                         onCreateInvoiceClicked(paymentReviewData)
                     }
@@ -470,12 +470,12 @@ private fun PublishingArtistList(
         // conflicts show at the top. Rows with an empty stageName come before rows that have one.
         // Ties are broken by the artist name, ignoring case. A sorted copy is built on each
         // recomposition, and changeList itself is not reordered.
-        ArtistList(lazyListState = lazyListState,
+        ArtistList(listState = lazyListState,
             modifier = Modifier,
-            listModifier = Modifier.wrapContentHeight(),
-            isEditable = false,
+            heightModifier = Modifier.wrapContentHeight(),
+            isSearchedScreen = false,
             festivalDay = festivalDay,
-            artistList = changeList.sortedWith(
+            performanceList = changeList.sortedWith(
                 compareBy<DisplayPerformance>(
                     { it.isDeleted },
                     { it.conflicts.isEmpty() },
@@ -483,11 +483,11 @@ private fun PublishingArtistList(
                     { it.artistName.lowercase() },
                 )
             ),
-            listType = ArtistListType.Publishing,
+            artistListType = ArtistListType.Publishing,
             backgroundColor = MaterialTheme.customColorsPalette.artistBackgroundColor,
-            onFavoriteClicked = {},
-            onReminderClicked = {},
-            onRowClicked = onRowClicked,
+            favoriteClicked = {},
+            favoriteLongClicked = {},
+            rowClicked = onRowClicked,
             onConflictClicked = onConflictClicked,
         )
     } else {

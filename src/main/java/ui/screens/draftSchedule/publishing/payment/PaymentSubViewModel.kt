@@ -33,14 +33,14 @@ class PaymentSubViewModel(
         uiState: EditorViewUiState.DraftLineup,
         data: PaymentReviewData
     ) {
-        updateUiState(uiState.copy(actionState = EditorActionState.ShowReviewPaymentDialog(data)))
+        updateUiState(uiState.copy(editorActionState = EditorActionState.ShowReviewPaymentDialog(data)))
     }
 
     override fun reviewPaymentData(
         uiState: EditorViewUiState.Changes,
         data: PaymentReviewData
     ) {
-        updateUiState(uiState.copy(actionState = EditorActionState.ShowReviewPaymentDialog(data)))
+        updateUiState(uiState.copy(editorActionState = EditorActionState.ShowReviewPaymentDialog(data)))
     }
 
     override fun createInvoice(uiState: EditorViewUiState.DraftLineup, data: PaymentReviewData) {
@@ -49,13 +49,13 @@ class PaymentSubViewModel(
         createInvoice(
             paymentReviewData = data,
             onCreateInvoiceError = {
-                updateUiState(uiState.copy(actionState = it))
+                updateUiState(uiState.copy(editorActionState = it))
             },
             onListenForChangesError = {
-                updateUiState(uiState.copy(actionState = it))
+                updateUiState(uiState.copy(editorActionState = it))
             },
             onPaymentSuccess = {
-                updateUiState(uiState.copy(actionState = EditorActionState.NotProcessing, isLoading = true, isPublished = true))
+                updateUiState(uiState.copy(editorActionState = EditorActionState.NotProcessing, isPublishingEnabled = true, isPublishingWebEnabled = true))
             }
         )
     }
@@ -64,13 +64,13 @@ class PaymentSubViewModel(
         createInvoice(
             paymentReviewData = data,
             onCreateInvoiceError = {
-                updateUiState(uiState.copy(actionState = it))
+                updateUiState(uiState.copy(editorActionState = it))
             },
             onListenForChangesError = {
-                updateUiState(uiState.copy(actionState = it))
+                updateUiState(uiState.copy(editorActionState = it))
             },
             onPaymentSuccess = {
-                updateUiState(uiState.copy(actionState = EditorActionState.NotProcessing, isLoading = true, isPublished = true))
+                updateUiState(uiState.copy(editorActionState = EditorActionState.NotProcessing, isPublishingEnabled = true, isPublishingWebEnabled = true))
             }
         )
     }
@@ -90,7 +90,7 @@ class PaymentSubViewModel(
                     logger.e("Error: ${checkoutResult.exception}")
                     onCreateInvoiceError(
                         EditorActionState.Error(
-                            errorMsg = if(checkoutResult.exception.message.isNullOrBlank())
+                            message = if(checkoutResult.exception.message.isNullOrBlank())
                                 "error:Unknown Error Creating Checkout Session"
                             else "error:${checkoutResult.exception.message}"
                         )
@@ -116,7 +116,7 @@ class PaymentSubViewModel(
                                 // can still report success after this error state.
                                 onListenForChangesError(
                                     EditorActionState.Error(
-                                        errorMsg = "error:An error occurred waiting for payment confirmation. Please exit the screen and return to see any changes."
+                                        message = "error:An error occurred waiting for payment confirmation. Please exit the screen and return to see any changes."
                                     )
                                 )
                             }
@@ -144,11 +144,11 @@ class PaymentSubViewModel(
      * Clears the action state only; an invoice already generated and its listener keep running.
      */
     override fun cancelCreateInvoice(uiState: EditorViewUiState.Changes) {
-        updateUiState(uiState.copy(actionState = EditorActionState.NotProcessing))
+        updateUiState(uiState.copy(editorActionState = EditorActionState.NotProcessing))
     }
 
     override fun cancelCreateInvoice(uiState: EditorViewUiState.DraftLineup) {
-        updateUiState(uiState.copy(actionState = EditorActionState.NotProcessing))
+        updateUiState(uiState.copy(editorActionState = EditorActionState.NotProcessing))
     }
 
     //SubViewModel
