@@ -78,6 +78,7 @@ import ui.theme.doubleDefaultMargin
 import unnamed.AppScreens
 import unnamed.ArtistListType
 
+@OptIn(ExperimentalResourceApi::class)
 @Composable
 fun DraftLineupPublishingScreen(
     constraintsScope: BoxWithConstraintsScope,

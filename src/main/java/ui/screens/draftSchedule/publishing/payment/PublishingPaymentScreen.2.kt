@@ -1,5 +1,10 @@
 package ui.screens.draftSchedule.publishing.payment
 
+// Lines from another code base (a Nostr/Lightning ticket page: feePercentage, rememberKeyboardModel,
+// CustomTooltip, AdaptiveEllipsisText, SharedInputField, TooltipDescription, currency.cur()), not
+// this app: this file stays out of the build. PricingExplanation, PricingExamples, PricingInput and
+// TermsAndConditions are in PublishingPaymentScreen.kt, built from this app's own pricing pieces.
+
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.ExperimentalAnimationApi
 import androidx.compose.foundation.ExperimentalFoundationApi
