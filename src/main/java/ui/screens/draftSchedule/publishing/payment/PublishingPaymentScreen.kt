@@ -790,7 +790,7 @@ fun TermsAndConditions(
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
-private fun pricingInputTooltipText() {
+private fun androidx.compose.material3.TooltipScope.pricingInputTooltipText() {
     PlainTooltip { Text(stringResource(Res.string.editing_invalid_url)) }
 }
 
