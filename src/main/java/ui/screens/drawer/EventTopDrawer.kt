@@ -123,7 +123,7 @@ fun EventTopDrawer(
     val isKeepDrawerOpen = festivalDay.allPerformancesForConflictChecks.isEmpty()
     Column(
         modifier = Modifier.fillMaxWidth()
-            .background(festivalDay.getUiColor(MaterialTheme.customColorsPalette.toolbarBackground)),
+            .background(getUiColor(festivalDay, MaterialTheme.customColorsPalette.toolbarBackground)),
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
         EventLogoAndNameMenu(festivalDay, navigator, onEventYearChanged)
@@ -200,9 +200,9 @@ fun EventLogoAndNameMenu(
     festivalDay: FestivalDay,
     navigator: Navigator,
     onEventYearChanged: (EventReference) -> Unit,
-    openOSSettings: OpenOSSettings? = koinInject(),
-    publishedEventRepo: PublishedEventRepositoryApi? = koinInject(),
-    myEventRepo: MyEventRepositoryApi? = koinInject()
+    openOSSettings: OpenOSSettings = koinInject(),
+    publishedEventRepo: PublishedEventRepositoryApi = koinInject(),
+    myEventRepo: MyEventRepositoryApi = koinInject()
 ) {
     val scope = rememberCoroutineScope()
     val platformContext = LocalPlatformContext.current
@@ -210,15 +210,18 @@ fun EventLogoAndNameMenu(
     // Holds the measured pixel width of the header row. It stays null until the first layout, and
     // the dropdown items use it as their width.
     val (width, setWidth) = remember { mutableStateOf<Int?>(null) }
-    var expanded by remember { mutableStateOf(false) }
+    val expandedState = remember { mutableStateOf(false) }
+    var expanded by expandedState
     // Only published events are offered. The menu, the arrow icons and the header click are
     // enabled only when at least two remain.
     val accountEventList = festivalDay.account.eventList.filter { it.isPublished }
     val isMoreThanOneEvent = accountEventList.size > 1
-    var publishedEventProcessingState: ProcessingState by remember {
+    val publishedEventProcessingStateHolder = remember {
         mutableStateOf<ProcessingState>(ProcessingState.NotProcessing)
     }
-    var isShowErrorLoadingPublishedEvents by remember { mutableStateOf(false) }
+    var publishedEventProcessingState: ProcessingState by publishedEventProcessingStateHolder
+    val isShowErrorLoadingPublishedEventsState = remember { mutableStateOf(false) }
+    var isShowErrorLoadingPublishedEvents by isShowErrorLoadingPublishedEventsState
     // Shows an up arrow while the menu is closed and a down arrow while it is open.
     val expandedIcon =
         if (!expanded) Icons.Filled.ArrowDropUp
@@ -322,7 +325,7 @@ fun EventLogoAndNameMenu(
                 // Before the first measurement the width falls back to 0.dp. Each item is then
                 // sized by this value, so the items only line up with the header once the header
                 // has been measured.
-                val dpWidth = width?.pxToDp() ?: 0.dp
+                val dpWidth = (width?.pxToDp() ?: 0f).dp
                 DropdownMenu(
                     expanded = expanded,
                     onDismissRequest = { expanded = false },
@@ -341,13 +344,13 @@ fun EventLogoAndNameMenu(
                                 .plus(24, DateTimeUnit.HOUR)
                             val pastOCurrentEvent = if (isEventInPast) " (Past event)" else ""
 
-                            // The click runs on Dispatchers.IO because eventMenuItemClick may call
+                            // The click runs on Dispatchers.IO because EventYearSelectAction may call
                             // the event repositories. The state values are passed in as they are
                             // at click time.
                             DropdownMenuItem(
                                 onClick = {
                                     scope.launch(Dispatchers.IO) {
-                                        eventMenuItemClick(
+                                        EventYearSelectAction(
                                             accountEventList,
                                             event,
                                             myEventRepo,
@@ -356,11 +359,11 @@ fun EventLogoAndNameMenu(
                                             festivalDay,
                                             openOSSettings,
                                             platformContext,
-                                            publishedEventProcessingState,
-                                            isShowErrorLoadingPublishedEvents,
+                                            publishedEventProcessingStateHolder,
+                                            isShowErrorLoadingPublishedEventsState,
                                             navigator,
-                                            expanded
-                                        )
+                                            expandedState
+                                        )()
                                     }
                                 },
                                 modifier = Modifier
@@ -433,7 +436,7 @@ private fun RowScope.InfoButton(
     // right away.
     EventTopDrawerItem(Res.string.drawer_info_button_text, Icons.Filled.Info, {
         scope.launch {
-            infoButtonAction(scaffoldState, navigator, contentSource, isKeepDrawerOpen)
+            InfoButtonAction(scaffoldState, navigator, contentSource, isKeepDrawerOpen)()
         }
     })
 }
@@ -448,7 +451,7 @@ private fun RowScope.FaqButton(
 ) {
     EventTopDrawerItem(Res.string.drawer_faq_button_text, Icons.AutoMirrored.Filled.Help, {
         scope.launch {
-            faqButtonAction(scaffoldState, navigator, festivalDay, isKeepDrawerOpen)
+            FaqButtonAction(scaffoldState, navigator, festivalDay, isKeepDrawerOpen)()
         }
     })
 }
@@ -464,7 +467,7 @@ private fun RowScope.StoreButton(
 ) {
     EventTopDrawerItem(Res.string.drawer_merchandise_text, Icons.Filled.ShoppingBag, {
         scope.launch {
-            storeButtonAction(scaffoldState, analyticsLogger, festivalDay, isKeepDrawerOpen)
+            storeButtonClick(this, scaffoldState, analyticsLogger, festivalDay, isKeepDrawerOpen)
         }
     })
 }
@@ -480,7 +483,7 @@ private fun RowScope.MoreButton(
     // The label adds the number of extra content types, for example "More (3)".
     EventTopDrawerItem("${stringResource(Res.string.drawer_more_text)} ($count)", Icons.Filled.MoreHoriz, {
         scope.launch {
-            moreButtonAction(scaffoldState, navigator, isKeepDrawerOpen)
+            moreButtonClick(this, scaffoldState, navigator, isKeepDrawerOpen)
         }
     })
 }
@@ -495,7 +498,7 @@ private fun RowScope.MapButton(
 ) {
     EventTopDrawerItem(Res.string.drawer_map_button_text, Icons.Filled.Map, {
         scope.launch {
-            mapButtonAction(scaffoldState, festivalDay, navigator, isKeepDrawerOpen)
+            MapButtonAction(scaffoldState, festivalDay, navigator, isKeepDrawerOpen)()
         }
     })
 }
@@ -515,7 +518,7 @@ private fun RowScope.NotificationButton(
         else Icons.Filled.Notifications,
         {
             scope.launch {
-                notificationButtonAction(scaffoldState, contentSource, navigator, festivalDay, isKeepDrawerOpen)
+                notificationButtonClick(this, scaffoldState, contentSource, navigator, festivalDay, isKeepDrawerOpen)
             }
         })
 }
@@ -530,7 +533,8 @@ private fun RowScope.NotificationSettingButton(
 ) {
     EventTopDrawerItem(Res.string.drawer_notification_setting_button_text, MyIconPack.NotificationSetting, {
         scope.launch {
-            notificationSettingButtonAction(
+            notificationSettingButtonClick(
+                this,
                 scaffoldState,
                 contentSource,
                 navigator,

@@ -1,3 +1,5 @@
+@file:OptIn(org.jetbrains.compose.resources.ExperimentalResourceApi::class)
+
 package ui.screens.drawer
 
 import androidx.compose.material.ScaffoldState
@@ -37,14 +39,14 @@ fun notificationButtonClick(
         navigator.push(
           EventNotificationScreen(
             EventLookupData(
-              accountName = festivalDay.account.accountName,
+              name = festivalDay.account.accountName,
               accountId = festivalDay.account.accountId,
               eventId = festivalDay.yearData.eventId,
               zoneId = festivalDay.zoneId.id,
-              isLoggedIn = true,
+              isPublished = true,
               isCommunityEvent = festivalDay.account.isCommunityEvent
             ),
-            themeColor = RGB(
+            activeTheme = RGB(
               festivalDay.activeThemeColor.red,
               festivalDay.activeThemeColor.green,
               festivalDay.activeThemeColor.blue
