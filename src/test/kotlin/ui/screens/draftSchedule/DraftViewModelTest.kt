@@ -14,6 +14,7 @@ import data.artist.CurrentVersionState
 import data.artist.model.Artist
 import data.artist.model.Performance
 import data.importexport.ArtistCSVExport
+import dev.gitlive.firebase.firestore.FirebaseFirestore
 import di.ContentSource
 import di.OSPlatform
 import di.TestKoin
@@ -116,9 +117,20 @@ class DraftViewModelTest {
         }
     }
 
+    /** What publishing leaves in the store: the account and the live version state. */
+    private fun publishEvent() = runBlocking {
+        val store = koin.get<FirebaseFirestore>()
+        val live = CurrentVersionState(ContentSource.Live.named, "event1", "0", 0, dayStart, yearDataVersion = 1)
+        val batch = store.batch()
+        batch.set(store.collection("accounts").document("account1"), account.mapToFirestore())
+        batch.set(store.collection("accounts").document("account1").collection("event1").document("live"), live.mapToFirestore(account.accountName, false, at(23, 59)))
+        batch.commit()
+    }
+
     @BeforeTest
     fun start() {
         koin = TestKoin.start()
+        publishEvent()
         viewModel = koin.get {
             parametersOf(account, yearData, DirectToPublishingType.NotPublishing, false, PlatformContext.INSTANCE)
         }
@@ -264,9 +276,9 @@ class DraftViewModelTest {
         assertEquals(listOf("Nowhere"), validate.hardErrorList.map { it.artistName })
         assertEquals(3, validate.artistListToImport.size)
         assertTrue(validate.artistListToImport.all { it.performanceList.single().performanceId.startsWith("PID-") })
-        // A save is refused while hard errors remain.
+        // A save is refused while hard errors remain: the validation screen stays.
         viewModel.saveImport(validate)
-        assertEquals(validate, viewModel.editorViewUiState.value)
+        assertEquals(listOf("Nowhere"), awaitState<EditorViewUiState.ValidateImport>().hardErrorList.map { it.artistName })
     }
 
     @Test
