@@ -35,9 +35,8 @@ internal fun DraftFestivalActionWrapper(
                             // Nothing done here
                         }
                         is AddPerformanceType.Edit -> {
-                            // Editing relies on the draft view model also being an
-                            // EditArtistSubViewModelSource; the cast fails at runtime otherwise.
-                            draftViewModel.castAs<EditArtistSubViewModelSource>()
+                            // The draft view model is the EditArtistSubViewModelSource that edits.
+                            draftViewModel
                                 .editArtist(festivalDay, addType.displayPerformance)
                         }
                         is AddPerformanceType.New -> {
@@ -49,7 +48,7 @@ internal fun DraftFestivalActionWrapper(
                 is FestivalAction.SearchPerformanceCompleted -> {
                     // In multi-pane layouts search and grid are shown together, so the search
                     // stays open; single pane clears it to return to the grid.
-                    if (constraints.isMultiPaneUi.not()) {
+                    if (isMultiPaneUi(constraints).not()) {
                         homeViewModel.clearSearchSeeking()
                     }
                 }
@@ -60,7 +59,7 @@ internal fun DraftFestivalActionWrapper(
                             // Re-tapping the performance already open in the editor does nothing,
                             // so its unsaved edits are kept.
                             if (uiState.displayPerformance?.performanceId != action.displayPerformance.performanceId) {
-                                draftViewModel.castAs<EditArtistSubViewModelSource>()
+                                draftViewModel
                                     .editArtist(festivalDay, action.displayPerformance)
                             }
                         }
@@ -82,7 +81,7 @@ internal fun DraftFestivalActionWrapper(
                                         isReturnToEditorOnBack = true
                                     )
                                 } else {
-                                    draftViewModel.castAs<EditArtistSubViewModelSource>()
+                                    draftViewModel
                                         .editArtist(festivalDay, action.displayPerformance)
                                 }
                             }
@@ -94,7 +93,7 @@ internal fun DraftFestivalActionWrapper(
                 }
 
                 is FestivalAction.ToggleFavorite -> {
-                    draftViewModel.castAs<EditArtistSubViewModelSource>()
+                    draftViewModel
                         .editArtist(festivalDay, action.displayPerformance)
                 }
 

@@ -107,7 +107,7 @@ fun DraftToolbar(
             clearSearch(homeViewModel, isSearching)
             // On a single-pane layout Preview shows no toolbar at all; the multi-pane toolbar
             // disables preview-year changes and offers no import action.
-            if (constraints.isMultiPaneUi()) {
+            if (isMultiPaneUi(constraints)) {
                 DraftExplorerToolbar(
                     constraints = constraints,
                     isSearchable = false,

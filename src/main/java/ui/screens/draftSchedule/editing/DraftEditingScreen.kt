@@ -210,7 +210,7 @@ fun RowScope.AddEditPerformanceScreen(
     // Back is intercepted only on single-pane layouts while the crop view is closed. When
     // disabled, the press falls through to other enabled handlers, so an open cropper or the
     // multi-pane host gets it instead.
-    val isBackAllowed = !constraints.isMultiPaneUi() && !isCropOpen
+    val isBackAllowed = !isMultiPaneUi(constraints) && !isCropOpen
     BackHandler(isBackAllowed) {
         // The search is cleared before exiting, and the exit asks for no confirmation dialog.
         homeViewModel.clearSearch()
@@ -234,7 +234,7 @@ fun RowScope.AddEditPerformanceScreen(
             .run {
                 // Multi-pane keeps the editor between 100 and 400 dp wide. Single-pane takes the
                 // remaining row space, with fill = false so it does not force the maximum width.
-                if (constraints.isMultiPaneUi())
+                if (isMultiPaneUi(constraints))
                     widthIn(100.dp, 400.dp)
                 else
                     weight(1f, false)

@@ -48,7 +48,7 @@ fun DraftExplorerToolbar(
 
     // Determine if zoom buttons should show on the topbar
     val isZoomIconShowing =
-        constraints.isMultiPaneUi() || activeTab is BottomNavigationScreens.Grid
+        isMultiPaneUi(constraints) || activeTab is BottomNavigationScreens.Grid
 
     // The Box slot shows a back arrow. StageList keeps its own screen id, and every other tab
     // reports ScheduleEditor. The isSearchable parameter only controls whether the search icon

@@ -208,7 +208,7 @@ fun DraftPublishingScreenContent(
     }
 
 
-    if (!constraintsScope.isMultiPaneUi()) {
+    if (!isMultiPaneUi(constraintsScope)) {
         Column(modifier = Modifier
                    .fillMaxSize()
                    .background(MaterialTheme.customColorsPalette.artistBackgroundColor),
