@@ -14,6 +14,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import cafe.adriel.voyager.core.screen.Screen
@@ -87,7 +88,8 @@ class DraftScheduleScreen(
                         PlatformContext.INSTANCE
                     )
                 })
-                val gridViewModel: GridViewModel = navigator.getNavigatorScreenModel()
+                val density = LocalDensity.current.density
+                val gridViewModel: GridViewModel = navigator.getNavigatorScreenModel(parameters = { parametersOf(density) })
                 // Each draft update of the day refreshes the performances used for conflicts and
                 // export, and keeps the live listener on the current draft version.
                 LaunchedEffect(festivalDay) {
@@ -126,7 +128,9 @@ class DraftScheduleScreen(
             )
         }
 
-        TabNavigator(DraftGridTab) { tabNavigator ->
+        // The tab navigator carries the key of the navigator holding this screen, so the tabs find
+        // the same HomeViewModel, DraftViewModel and GridViewModel through getNavigatorScreenModel.
+        TabNavigator(DraftGridTab, key = LocalNavigator.currentOrThrow.key) { tabNavigator ->
             BoxWithConstraints {
                 val constraints = this
                 val activeTab = (tabNavigator.current as MyTab).bottomScreen
