@@ -37,7 +37,6 @@ import org.jetbrains.compose.resources.ExperimentalResourceApi
 import org.jetbrains.compose.resources.stringResource
 import org.koin.core.parameter.parametersOf
 import ui.elements.FullScreenClickableMessage
-import ui.elements.FullScreenMessage
 import ui.elements.OkDialog
 import ui.screens.FestivalDay
 import ui.screens.MyTab
@@ -56,6 +55,7 @@ import ui.screens.draftSchedule.publishing.DraftPublishingScreen
 import ui.screens.grid.GridViewModel
 import ui.screens.home.HomeViewModel
 import ui.screens.home.TabNavigationItem
+import ui.screens.initialLoading.AnimatedShambaLoading
 import ui.screens.initialLoading.LoadFestivalUiState
 
 /**
@@ -177,7 +177,10 @@ class DraftScheduleScreen(
                             is EditorViewUiState.InitialLoading,
                             is EditorViewUiState.DirectToPublishLoading,
                             is EditorViewUiState.DirectToDraftLineupPublishing ->
-                                FullScreenMessage(stringResource(Res.string.loading_schedule_loading_message))
+                                AnimatedShambaLoading(
+                                    isShowWelcomeMessage = false,
+                                    bottomMessage = stringResource(Res.string.loading_schedule_loading_message)
+                                )
 
                             is EditorViewUiState.ErrorLoadingData ->
                                 FullScreenClickableMessage(stringResource(Res.string.initial_data_loading_error_message)) {
