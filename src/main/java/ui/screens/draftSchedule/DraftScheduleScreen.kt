@@ -1,5 +1,6 @@
 package ui.screens.draftSchedule
 
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxWithConstraints
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
@@ -218,6 +219,8 @@ class DraftScheduleScreen(
                             is EditorViewUiState.Editing,
                             is EditorViewUiState.Preview -> {
                                 if (isMultiPaneUi(constraints)) {
+                                    // The grid takes the width the editing or preview pane leaves.
+                                    Box(modifier = Modifier.weight(1f)) {
                                     MultiPaneDraftGridScreen(
                                         editorUiState = uiState,
                                         homeViewModel = homeViewModel,
@@ -228,6 +231,7 @@ class DraftScheduleScreen(
                                             uiState, constraints, homeViewModel, draftViewModel, festivalDay
                                         ),
                                     )
+                                    }
                                 } else if (uiState is EditorViewUiState.Explorer) {
                                     CurrentTab()
                                 }
