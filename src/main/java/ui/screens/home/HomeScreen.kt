@@ -10,15 +10,12 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.material.BottomNavigation
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Scaffold
-import androidx.compose.material.ScaffoldState
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Menu
 import androidx.compose.material.rememberScaffoldState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.LaunchedEffect
-import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.compositionLocalOf
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -29,7 +26,6 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import cafe.adriel.voyager.core.screen.Screen
 import cafe.adriel.voyager.koin.getNavigatorScreenModel
 import cafe.adriel.voyager.navigator.LocalNavigator
-import cafe.adriel.voyager.navigator.Navigator
 import cafe.adriel.voyager.navigator.currentOrThrow
 import cafe.adriel.voyager.navigator.tab.CurrentTab
 import cafe.adriel.voyager.navigator.tab.TabNavigator
@@ -52,18 +48,6 @@ import ui.screens.grid.GridZoom
 import ui.screens.initialLoading.LoadFestivalUiState
 import ui.screens.profile.ArtistProfileScreen
 import unnamed.BottomNavigationScreens
-
-/** The system dark-mode setting, read once by the navigator that holds the screens. */
-val LocalIsSystemDarkMode = compositionLocalOf { false }
-
-/** The home scaffold's state, for the tabs' snackbars; null outside the home scaffold. */
-val LocalScaffoldState = compositionLocalOf<ScaffoldState?> { null }
-
-/** The home scaffold's inner padding, so tab content is not drawn under its bars. */
-val LocalContentPadding = compositionLocalOf<MutableState<PaddingValues>> { mutableStateOf(PaddingValues()) }
-
-/** The navigator that holds the home navigator, for screens that must leave the home screens. */
-val hackyNavigatorForHome = compositionLocalOf<Navigator?> { null }
 
 @ExperimentalResourceApi
 class HomeScreen(
