@@ -706,10 +706,6 @@ private fun profileContentToggleSeen(
 		homeViewModel.toggleSeenState(displayPerformance)
 }
 
-private fun getMaxSeen(maxSeen: MutableFloatState): Float = maxSeen.floatValue
-
-private fun setMaxSeen(maxSeen: MutableFloatState, f: Float) { maxSeen.floatValue = f }
-
 // The first positive distance seen is the reference; the offset grows to maxDp as that distance shrinks to zero.
 @Composable
 private fun toolbarPixelsToDpOffset(pixelsUntilTop: Float, maxDp: Dp = 24.dp): Dp {
@@ -718,13 +714,13 @@ private fun toolbarPixelsToDpOffset(pixelsUntilTop: Float, maxDp: Dp = 24.dp): D
     var maxSeen = remember { mutableFloatStateOf(-1f) }
     // The reference is set only once, from the first positive value. Later larger values never
     // raise it.
-    if (pixelsUntilTop > 0f && getMaxSeen(maxSeen) < 0f) {
-        setMaxSeen(maxSeen, pixelsUntilTop)
+    if (pixelsUntilTop > 0f && maxSeen.maxSeen < 0f) {
+        maxSeen.maxSeen = pixelsUntilTop
     }
-    return if (getMaxSeen(maxSeen) > 0f) {
+    return if (maxSeen.maxSeen > 0f) {
         // Example: reference 200, pixelsUntilTop 50 gives ratio 0.75, so 18.dp with the default
         // maxDp. A negative distance clamps to 1 and gives the full maxDp.
-        val ratio = ((getMaxSeen(maxSeen) - pixelsUntilTop) / getMaxSeen(maxSeen)).coerceIn(0f, 1f)
+        val ratio = ((maxSeen.maxSeen - pixelsUntilTop) / maxSeen.maxSeen).coerceIn(0f, 1f)
         ratio * maxDp
     } else {
         0.dp
