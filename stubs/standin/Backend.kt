@@ -58,7 +58,8 @@ object Backend {
         val accountId = args.string("accountId")
         val eventId = args.string("eventId")
         val extension = args.string("extension").trimStart('.').filter { it.isLetterOrDigit() }.ifEmpty { "img" }
-        val key = "images/$accountId/$eventId/${UUID.randomUUID()}.$extension"
+        // Account images (banner, icon) have no event: their key has no event folder.
+        val key = listOf("images", accountId, eventId, "${UUID.randomUUID()}.$extension").filter { it.isNotEmpty() }.joinToString("/")
         val target = ObjectStore.newUploadTarget(key, accountId, eventId, uid)
         val base = StandInServer.start()
         return buildJsonObject {

@@ -54,7 +54,7 @@ class ScheduledNotificationsSubViewModelTest {
     }
 
     private fun subViewModel() = koin.get<ScheduledNotificationsSubViewModel>().apply {
-        initialize({ state, _ -> uiState.value = state }, { error, _ -> errors += error }, { uiState.value }, scope)
+        initialize({ state, _ -> uiState.value = state }, { error, _ -> errors += error }, { uiState.value }, this@ScheduledNotificationsSubViewModelTest.scope)
     }
 
     private fun <T : AccountUiState> await(match: (AccountUiState) -> Boolean): T = runBlocking {
