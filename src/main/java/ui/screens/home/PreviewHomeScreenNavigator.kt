@@ -3,6 +3,7 @@ package ui.screens.home
 import androidx.compose.foundation.isSystemInDarkTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.remember
 import cafe.adriel.voyager.core.screen.Screen
 import cafe.adriel.voyager.navigator.Navigator
 import cafe.adriel.voyager.navigator.NavigatorDisposeBehavior
@@ -18,8 +19,8 @@ class PreviewHomeScreenNavigator(
 		//read the system theme here and provide it to the screens below
 		val isDarkModeSystem = isSystemInDarkTheme()
 		// The same key is given both to the Navigator and to its root screen, so HomeScreen knows
-		// which navigator holds it.
-		val navigatorKey: String = randomUUID()
+		// which navigator holds it. It is remembered, so a recomposition keeps the same navigator.
+		val navigatorKey: String = remember { randomUUID() }
 		CompositionLocalProvider(
 			LocalIsSystemDarkMode provides isDarkModeSystem,
 		) {
