@@ -3,7 +3,7 @@ package di
 import java.awt.Desktop
 import java.net.URI
 
-actual fun browseUrl(url: String): Boolean{
+fun browseUrl(url: String): Boolean{
     return try{
         val newUrl = if(!url.startsWith("http://") && !url.startsWith("https://")){
             "https://$url"

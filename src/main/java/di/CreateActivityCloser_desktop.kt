@@ -5,6 +5,6 @@ import coil3.PlatformContext
 /**
  * Desktop has no activity to close, so this does nothing.
  */
-actual fun closeActivity(context: PlatformContext) {
+fun closeActivity(context: PlatformContext) {
 
 }

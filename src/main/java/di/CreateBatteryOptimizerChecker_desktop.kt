@@ -6,7 +6,7 @@ import coil3.PlatformContext
  * Desktop has no battery optimisation, so it always reports false and the settings call does
  * nothing.
  */
-actual fun createBatteryOptimizerChecker(context: PlatformContext): BatteryOptimizedChecker {
+fun createBatteryOptimizerChecker(context: PlatformContext): BatteryOptimizedChecker {
     return object: BatteryOptimizedChecker{
         override fun openBatterySettings() {
 

@@ -3,6 +3,6 @@ package di
 /**
  * Desktop implementation of the platform dark mode changer.
  */
-actual fun createDarkModeChanger(): DarkModeChanger {
+fun createDarkModeChanger(): DarkModeChanger {
     return DesktopDarkModeChanger()
 }

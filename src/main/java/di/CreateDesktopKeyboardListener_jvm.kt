@@ -3,6 +3,6 @@ package di
 /**
  * Desktop implementation of the platform keyboard listener.
  */
-actual fun createDesktopKeyboardListener(): KeyboardListener {
+fun createDesktopKeyboardListener(): KeyboardListener {
     return DesktopKeyboardListener()
 }

@@ -6,7 +6,7 @@ import coil3.PlatformContext
 /**
  * Desktop needs no notification permission, so the request does nothing.
  */
-actual fun createNotificationPermissionRequester(): NotificationPermissionRequester {
+fun createNotificationPermissionRequester(): NotificationPermissionRequester {
 return object: NotificationPermissionRequester{
     @Composable
     override fun requestNotificationPermission(context: PlatformContext) {

@@ -4,7 +4,7 @@ import coil3.PlatformContext
 import java.awt.Toolkit
 import java.awt.datatransfer.StringSelection
 
-actual fun createOpenEmail(platformContext: PlatformContext): Boolean {
+fun createOpenEmail(platformContext: PlatformContext): Boolean {
     // The address is copied to the clipboard instead of opening a mail client; false tells the
     // caller no client was opened.
     val clipboard = Toolkit.getDefaultToolkit().systemClipboard

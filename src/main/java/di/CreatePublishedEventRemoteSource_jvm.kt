@@ -5,7 +5,7 @@ import data.publishedevents.PublishedEventRemoteApi
 import dev.gitlive.firebase.firestore.FirebaseFirestore
 import io.ktor.client.HttpClient
 
-actual fun createPublishedEventRemoteSource(
+fun createPublishedEventRemoteSource(
     fireStore: FirebaseFirestore,
     logger: MultiLogger,
     settings: Settings,

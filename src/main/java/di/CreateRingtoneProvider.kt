@@ -3,6 +3,6 @@ package di
 /**
  * Desktop provides no ringtone provider; callers must handle null.
  */
-actual fun CreateRingtoneProvider():RingToneProvider? {
+fun CreateRingtoneProvider():RingToneProvider? {
     return null
 }

@@ -3,6 +3,6 @@ package di
 /**
  * Desktop implementation of the schedule change notifier.
  */
-actual fun CreateScheduleChangeNotifier(): ScheduleChangeNotifier {
+fun CreateScheduleChangeNotifier(): ScheduleChangeNotifier {
     return DesktopScheduleChangeNotifierImpl()
 }

@@ -46,7 +46,7 @@ import ui.screens.draftSchedule.editing.FileBox
 import ui.screens.draftSchedule.editing.isInvalidExtension
 
 @Composable
-actual fun DragAndDropBox(isShowImageDeleteIcon: Boolean, noImageMessage: StringResource,
+fun DragAndDropBox(isShowImageDeleteIcon: Boolean, noImageMessage: StringResource,
                           withImageMessage: StringResource, imageTypeName: StringResource, imageType: ImageType,
                           imageSize: ImageSize, activeThemeColor: Color, croppableImage: CroppableImage,
                           imagePickerFileTypes: List<String>?,

@@ -21,7 +21,7 @@ import models.customColorsPalette
  * empty track.
  */
 @Composable
-actual fun RowScope.DesktopVerticalScrollBar(scrollState: ScrollState) {
+fun RowScope.DesktopVerticalScrollBar(scrollState: ScrollState) {
     val scrollbarStyle = LocalScrollbarStyle.current
     // Non-short-circuit "or" evaluates both flags; either one true means the content is longer
     // than the viewport.

@@ -6,6 +6,6 @@ import com.google.firebase.app
 /**
  * Returns an empty string when the Firebase options carry no project id, never null.
  */
-actual fun getFirebaseProjectId(): String {
+fun getFirebaseProjectId(): String {
     return Firebase.app.options.projectId ?: ""
 }

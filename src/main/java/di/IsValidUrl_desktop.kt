@@ -2,7 +2,7 @@ package di
 
 import org.apache.commons.validator.routines.UrlValidator
 
-actual fun isValidUrl(url: String): Boolean {
+fun isValidUrl(url: String): Boolean {
     return try {
         val newUrl = if (!url.startsWith("http://") && !url.startsWith("https://")) "https://$url" else url
         val schemes = arrayOf("http","https")

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 
 // No back handling on desktop
 @Composable
-actual fun KmmBackHandler(
+fun KmmBackHandler(
     isEnabled: Boolean,
     onBackPressed: () -> Unit
 ) {

@@ -10,7 +10,7 @@ import models.customColorsPalette
  * The desktop version shows a notice in place of publishing.
  */
 @Composable
-actual fun PublishingDisabledNote() {
+fun PublishingDisabledNote() {
     Text(
         text = "Payment Is Required To Publish\n\nFor The Beta Please Reach Out To contact@publisher.example For Payment",
         color = MaterialTheme.customColorsPalette.toolbarIconColors,

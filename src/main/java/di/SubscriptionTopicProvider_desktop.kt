@@ -3,6 +3,6 @@ package di
 /**
  * Desktop has no topic helper, so callers must handle null.
  */
-actual fun createSubscriptionTopicHelper(): SubscriptionTopicHelper? {
+fun createSubscriptionTopicHelper(): SubscriptionTopicHelper? {
     return null
 }
