@@ -117,7 +117,7 @@ fun createSignUpScreen(authState: AuthenticationState.CreateAccount, authViewMod
     Column(Modifier.verticalScroll(rememberScrollState()), horizontalAlignment = Alignment.CenterHorizontally) {
         Column(Modifier.size(300.dp), horizontalAlignment = Alignment.Start) {
             // The logo spins only while Processing.
-            AnimatedLogo(isSpinning = authState.createAccountState is CreateAccountState.Processing, showWhiteBackground = true, false)
+            AnimatedLogo(isAnimating = authState.createAccountState is CreateAccountState.Processing, isColored = true, false)
         }
         when (authState.createAccountState) {
             is CreateAccountState.Processing -> {
@@ -185,7 +185,7 @@ fun createSignUpScreen(authState: AuthenticationState.CreateAccount, authViewMod
                     OkDialog(
                         "Could Not Create Account",
                         (authState.createAccountState as CreateAccountState.CreateAccountError).message,
-                        onCancelClicked = { authViewModel.closeCreateErrorDialog() }
+                        onDismiss = { authViewModel.closeCreateErrorDialog() }
                     )
                 }
                 TextField(

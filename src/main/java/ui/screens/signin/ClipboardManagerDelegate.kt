@@ -9,8 +9,7 @@ import androidx.compose.ui.text.AnnotatedString
 class ClipboardManagerDelegate(
     private val clipboardManager: ClipboardManager
 ): ClipboardManager {
-    override val text: AnnotatedString?
-        get() = clipboardManager.text
+    override fun getText(): AnnotatedString? = clipboardManager.getText()
 
     // Writing to the clipboard is intentionally ignored
     override fun setText(annotatedString: AnnotatedString) {}

@@ -8,7 +8,7 @@ import common.states.DarkModeState
 import di.DarkModeChanger
 import models.AppTheme
 import org.koin.compose.koinInject
-import ui.screens.home.localIsSystemDarkMode
+import ui.screens.home.LocalIsSystemDarkMode
 
 @Composable
 fun SignedOutThemedScreen(
@@ -16,7 +16,7 @@ fun SignedOutThemedScreen(
 ) {
     val settings: Settings = koinInject()
     val darkModeChanger = koinInject<DarkModeChanger>()
-    val isSystemDarkMode = localIsSystemDarkMode.current
+    val isSystemDarkMode = LocalIsSystemDarkMode.current
     val darkModeSetting = settings.getString(
         key = "darkModeKey",
         defaultValue = DarkModeState.Dark.key // Default set to Dark mode

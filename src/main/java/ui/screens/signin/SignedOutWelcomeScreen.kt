@@ -147,7 +147,7 @@ fun SignedOutWelcomeSCreenContent(
             )
             // Equal weights split the leftover column height evenly above and below the logo.
             Spacer(Modifier.weight(0.1f))
-            AnimatedLogo(isAnimating = isAnimating, showBackground = true)
+            AnimatedLogo(isAnimating = isAnimating, isColored = true)
             Spacer(Modifier.weight(0.1f))
             Column {
                 Row {
