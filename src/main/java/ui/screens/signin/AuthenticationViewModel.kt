@@ -24,7 +24,7 @@ import kotlinx.coroutines.launch
 @Suppress("NAME_SHADOWING")
 class AuthenticationViewModel(
     private val platform: OSPlatform,
-    private val userRepo: UserRepositoryApi,
+    internal val userRepo: UserRepositoryApi,
     private val myEvents: MyEventRepositoryApi,
     private val settings: Settings,
     private val logger: MultiLogger,
@@ -37,7 +37,7 @@ class AuthenticationViewModel(
      */
     var isMyEvents : Boolean = false
 
-    private val _authenticationstate =
+    internal val _authenticationstate =
         MutableStateFlow<AuthenticationState>(AuthenticationState.SignedOut(isMyEvents))
     val authenticationState: StateFlow<AuthenticationState> = _authenticationstate
 
@@ -184,28 +184,7 @@ class AuthenticationViewModel(
     fun createAccount(email: String, password: String) {
 
         screenModelScope.launch(Dispatchers.IO) {
-
-            // Reject passwords that are easy to guess from their own structure or the email
-            if (isRepeatingPattern(password) ||
-                containsEmailParts(password, email) ||
-                hasLongNumericSequence(password)
-            ) {
-                _authenticationstate.value = AuthenticationState.CreateAccount(CreateAccountState.Creation)
-                return@launch
-            }
-
-            _authenticationstate.value = AuthenticationState.CreateAccount(CreateAccountState.Processing)
-            // Only the email is trimmed. The password is sent exactly as entered.
-            when (val signUpResponse = userRepo.createAccount(email.trim(), password)) {
-                is ResultOf.Success -> {
-                    _authenticationstate.value =
-                        AuthenticationState.CreateAccount(CreateAccountState.PendingConfirmation(signUpResponse.result))
-                }
-
-                is ResultOf.Failure -> {
-                    _authenticationstate.value = AuthenticationState.CreateAccount(CreateAccountState.Creation)
-                }
-            }
+            runCreateAccount(email, password)
         }
     }
 
@@ -240,7 +219,7 @@ class AuthenticationViewModel(
         _authenticationstate.value = AuthenticationState.UserNameAndPassword
     }
 
-    private fun isRepeatingPattern(s: String): Boolean {
+    internal fun isRepeatingPattern(s: String): Boolean {
         // A string is a repetition of a shorter block exactly when it reappears inside itself
         // doubled with the first and last characters cut off. Example: "abab" doubled is
         // "abababab", trimmed to "bababa", which contains "abab"; "abc" gives "bcab", which does
@@ -251,7 +230,7 @@ class AuthenticationViewModel(
     }
 
     // Helper function to check if the password contains parts of the user's email
-    private fun containsEmailParts(password: String, email: String): Boolean {
+    internal fun containsEmailParts(password: String, email: String): Boolean {
         val lowerPassword = password.lowercase()
 
         // Extract the username and domain parts from the email
@@ -277,7 +256,7 @@ class AuthenticationViewModel(
      * Returns true once three digits in a row step by one in the same direction, such as "123" or
      * "987". Non-digits and any other step reset both counters, so "12a3" and "135" pass.
      */
-    private fun hasLongNumericSequence(input: String): Boolean {
+    internal fun hasLongNumericSequence(input: String): Boolean {
         var ascending = 1
         var descending = 1
 
