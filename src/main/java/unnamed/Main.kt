@@ -1,11 +1,38 @@
 package unnamed
 
+import androidx.compose.foundation.isSystemInDarkTheme
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.remember
+import androidx.compose.ui.unit.DpSize
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.window.ApplicationScope
 import androidx.compose.ui.window.application
+import androidx.compose.ui.window.rememberWindowState
 import androidx.compose.ui.window.WindowState
 
+import cafe.adriel.voyager.core.screen.Screen
+import cafe.adriel.voyager.navigator.Navigator
+
 import com.russhwolf.settings.Settings
+
+import common.TimeFormat
+
+import di.KeyboardListener
+import di.appModule
+
+import myapplication.shared.generated.resources.Res
+import myapplication.shared.generated.resources.app_name
+
+import org.jetbrains.compose.resources.stringResource
+import org.koin.core.context.startKoin
+
+import ui.screens.accountoverview.OnOpenLocationType
+import ui.screens.home.HomeSpecialNavigator
+import ui.screens.home.LocalIsSystemDarkMode
+import ui.screens.morescreen.LocalIs12HourFormat
+import ui.screens.signin.SignInScreenNavigator
 
 import java.awt.Window
 import java.util.Locale
@@ -22,6 +49,53 @@ fun main() {
 
     application {
         MyApp()
+    }
+}
+
+/**
+ * Starts Koin, then opens the window at the size saved by saveScreenResizing, with the root
+ * navigator on the screen the stored open location asks for.
+ */
+@Composable
+fun ApplicationScope.MyApp() {
+    val koin = remember { startKoin { modules(appModule()) }.koin }
+    val settings: Settings = remember { koin.get() }
+    val keyboardListener: KeyboardListener = remember { koin.get() }
+    val savedWidth = settings.getIntOrNull(windowLastWidthKey)
+    val savedHeight = settings.getIntOrNull(windowLastHeightKey)
+    val windowState = rememberWindowState(
+        size = if (savedWidth != null && savedHeight != null) DpSize(savedWidth.dp, savedHeight.dp) else DpSize(800.dp, 600.dp)
+    )
+    androidx.compose.ui.window.Window(
+        onCloseRequest = ::exitApplication,
+        state = windowState,
+        title = stringResource(Res.string.app_name),
+        // Every key event of the window goes to the listener first; none is consumed here.
+        onPreviewKeyEvent = {
+            keyboardListener.onKeyEvent(it)
+            false
+        },
+    ) {
+        saveScreenResizing(window, windowState, settings)
+        CompositionLocalProvider(
+            LocalIsSystemDarkMode provides isSystemInDarkTheme(),
+            LocalIs12HourFormat provides (TimeFormat.getTimeFormat(settings.getString(TimeFormat.timeFormatSettingKey, TimeFormat.Twelve.keyValue)) is TimeFormat.Twelve),
+        ) {
+            Navigator(remember { firstScreen(settings) })
+        }
+    }
+}
+
+/**
+ * An attendee who has chosen an event reopens it; an organizer, or nobody yet, starts at sign-in.
+ */
+fun firstScreen(settings: Settings): Screen {
+    val openLocation = settings.getStringOrNull("onOpenAppLocationKey")?.let { OnOpenLocationType.from(it) }
+    val isAccountChosen = settings.getStringOrNull("activeAccount") != null
+    return if (openLocation is OnOpenLocationType.User && isAccountChosen) {
+        HomeSpecialNavigator()
+    } else {
+        SignInScreenNavigator()
     }
 }
 
