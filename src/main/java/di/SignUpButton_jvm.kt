@@ -1,5 +1,6 @@
 package di
 
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -75,7 +76,7 @@ fun createSignUpButton(onClick: () -> Unit) {
     )
 }
 
-@OptIn(ExperimentalComposeUiApi::class)
+@OptIn(ExperimentalComposeUiApi::class, ExperimentalMaterialApi::class)
 @Composable
 fun createSignUpScreen(authState: AuthenticationState.CreateAccount, authViewModel: AuthenticationViewModel) {
     // The focus request is made once, when the screen is first composed. It targets the email

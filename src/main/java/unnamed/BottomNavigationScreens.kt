@@ -1,5 +1,6 @@
 package unnamed
 
+import org.jetbrains.compose.resources.ExperimentalResourceApi
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Favorite
 import androidx.compose.material.icons.filled.Grid4x4
@@ -153,6 +154,7 @@ sealed class BottomNavigationScreens(
 
         // Only five tab keys are recognised here, and any other route yields TimeTab, so this is
         // not the inverse of toTab for every tab.
+        @OptIn(ExperimentalResourceApi::class)
         fun tabFromKey(route: String): MyTab {
             return when (route) {
                 TimeTab.key -> TimeTab
@@ -169,6 +171,7 @@ sealed class BottomNavigationScreens(
      * The when is exhaustive over the sealed class without an else, so adding a subclass fails to
      * compile until it is given a branch here.
      */
+    @OptIn(ExperimentalResourceApi::class)
     fun toTab() : MyTab {
         return when(this) {
             Time -> TimeTab

@@ -1,5 +1,6 @@
 package unnamed
 
+import org.jetbrains.compose.resources.ExperimentalResourceApi
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Favorite
 import androidx.compose.material.icons.filled.Grid4x4
@@ -107,6 +108,7 @@ sealed class DraftBottomNavigationScreens(
          * Matches on the tab objects' own keys, not on this class's keys, and falls back to
          * TimeTab for unknown routes.
          */
+        @OptIn(ExperimentalResourceApi::class)
         fun tabFromKey(route: String) =
             when (route) {
                 TimeTab.key -> TimeTab
@@ -122,6 +124,7 @@ sealed class DraftBottomNavigationScreens(
      * Exhaustive over the sealed subclasses, so adding a screen fails to compile until it is
      * mapped to a tab here.
      */
+    @OptIn(ExperimentalResourceApi::class)
     fun toTab(): MyTab =
         when (this) {
             ArtistList -> ArtistTab

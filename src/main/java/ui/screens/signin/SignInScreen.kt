@@ -1,5 +1,6 @@
 package ui.screens.signin
 
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxWithConstraints
@@ -190,6 +191,7 @@ fun NonBrandedTextFieldColors(): TextFieldColors {
     )
 }
 
+@OptIn(ExperimentalComposeUiApi::class)
 @Composable
 fun SignInScreenContent(
     isDarkMode: Boolean,

@@ -1,5 +1,6 @@
 package ui.screens.signin
 
+import org.jetbrains.compose.resources.ExperimentalResourceApi
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxWithConstraintsScope
@@ -89,6 +90,7 @@ fun SignedOutWelcomeScreen(
     }
 }
 
+@OptIn(ExperimentalResourceApi::class)
 @Composable
 fun SignedOutWelcomeSCreenContent(
     isDarkMode: Boolean,
@@ -229,7 +231,7 @@ fun SignedOutWelcomeSCreenContent(
                     )
                 }
 
-                val demoOnClick = remember(analytics, settings, navigator) {
+                val demoOnClick = remember<() -> Unit>(analytics, settings, navigator) {
                     {
                         analytics.logDemoOpened()
                         // Stored before navigating so the demo flag is set by the time the account
@@ -270,6 +272,7 @@ fun SignedOutWelcomeSCreenContent(
  * does not return here. With no parent, nothing happens. Without an account, the search screen is
  * pushed onto this navigator and back returns here.
  */
+@OptIn(ExperimentalResourceApi::class)
 fun openAccountOrSearchForAccount(settings: Settings, navigator: Navigator) {
     // Checked at click time so an account saved after this screen was composed is still honoured.
     val isAccountLoaded = settings.getStringOrNull("activeAccount") != null
