@@ -47,8 +47,8 @@ suspend fun observeNotificationPermission(
                                     subscriptionTopicHelper?.let {
                                         val emergencyTopic = SubscriptionTopic(
                                             eventId = event.eventId,
-                                            userId = event.accountId,
-                                            type = SubscriptionTopicType.Emergency
+                                            accountId = event.accountId,
+                                            topicType = SubscriptionTopicType.Emergency
                                         )
                                         it.subscribeToTopic(emergencyTopic)
                                     }
@@ -61,4 +61,21 @@ suspend fun observeNotificationPermission(
         // Runs on every resume, whatever the notification result.
         isBatteryOptimized.value = batteryOptimizedChecker.isBatteryOptimized()
     }
+}
+
+/**
+ * The permission observer as a LaunchedEffect block.
+ */
+fun notificationPermissionEffect(
+    lifecycleOwner: LifecycleOwner,
+    openOSSettings: OpenOSSettings,
+    platformContext: PlatformContext,
+    isBatteryOptimized: MutableState<Boolean>,
+    batteryOptimizedChecker: BatteryOptimizedChecker,
+    isNotificationsEnabled: MutableState<Boolean>,
+    scope: CoroutineScope,
+    eventRepo: MyEventRepositoryApi,
+    subscriptionTopicHelper: SubscriptionTopicHelper?
+): suspend CoroutineScope.() -> Unit = {
+    observeNotificationPermission(lifecycleOwner, openOSSettings, platformContext, isBatteryOptimized, batteryOptimizedChecker, isNotificationsEnabled, scope, eventRepo, subscriptionTopicHelper)
 }

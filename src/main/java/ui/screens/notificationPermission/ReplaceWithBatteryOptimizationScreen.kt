@@ -17,3 +17,13 @@ suspend fun CoroutineScope.replaceWithBatteryOptimizationScreen(
         navigator.replace(BatteryOptimizationScreen())
     }
 }
+
+/**
+ * The battery optimization check as a LaunchedEffect block.
+ */
+fun batteryOptimizedEffect(
+    isBatteryOptimized: MutableState<Boolean>,
+    navigator: Navigator
+): suspend CoroutineScope.() -> Unit = {
+    replaceWithBatteryOptimizationScreen(isBatteryOptimized, navigator)
+}
