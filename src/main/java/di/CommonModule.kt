@@ -184,24 +184,24 @@ val commonModule =
                 logger = get<MultiLogger>(),
                 httpClient = get<HttpClient>(),
                 passwordResetUrl = if (firebaseProjectId == "your-prod-project-id" || firebaseProjectId.isEmpty()) {
-                    "https://identitytoolkit.googleapis.com/v1/accounts:sendOobCode?key=YOUR_PROD_API_KEY"
+                    "${System.getProperty("standin.baseUrl") ?: "https://identitytoolkit.googleapis.com"}/v1/accounts:sendOobCode?key=YOUR_PROD_API_KEY"
                 } else {
-                    "https://identitytoolkit.googleapis.com/v1/accounts:sendOobCode?key=YOUR_DEV_API_KEY"
+                    "${System.getProperty("standin.baseUrl") ?: "https://identitytoolkit.googleapis.com"}/v1/accounts:sendOobCode?key=YOUR_DEV_API_KEY"
                 },
                 createAccountUrl = if (firebaseProjectId == "your-prod-project-id" || firebaseProjectId.isEmpty()) {
-                    "https://identitytoolkit.googleapis.com/v1/accounts:signUp?key=YOUR_PROD_API_KEY"
+                    "${System.getProperty("standin.baseUrl") ?: "https://identitytoolkit.googleapis.com"}/v1/accounts:signUp?key=YOUR_PROD_API_KEY"
                 } else {
-                    "https://identitytoolkit.googleapis.com/v1/accounts:signUp?key=YOUR_DEV_API_KEY"
+                    "${System.getProperty("standin.baseUrl") ?: "https://identitytoolkit.googleapis.com"}/v1/accounts:signUp?key=YOUR_DEV_API_KEY"
                 },
                 sendEmailVerification = if (firebaseProjectId == "your-prod-project-id" || firebaseProjectId.isEmpty()) {
-                    "https://identitytoolkit.googleapis.com/v1/accounts:sendOobCode?key=YOUR_PROD_API_KEY"
+                    "${System.getProperty("standin.baseUrl") ?: "https://identitytoolkit.googleapis.com"}/v1/accounts:sendOobCode?key=YOUR_PROD_API_KEY"
                 } else {
-                    "https://identitytoolkit.googleapis.com/v1/accounts:sendOobCode?key=YOUR_DEV_API_KEY"
+                    "${System.getProperty("standin.baseUrl") ?: "https://identitytoolkit.googleapis.com"}/v1/accounts:sendOobCode?key=YOUR_DEV_API_KEY"
                 },
                 userLookup = if (firebaseProjectId == "your-prod-project-id" || firebaseProjectId.isEmpty()) {
-                    "https://identitytoolkit.googleapis.com/v1/accounts:lookup?key=YOUR_PROD_API_KEY"
+                    "${System.getProperty("standin.baseUrl") ?: "https://identitytoolkit.googleapis.com"}/v1/accounts:lookup?key=YOUR_PROD_API_KEY"
                 } else {
-                    "https://identitytoolkit.googleapis.com/v1/accounts:lookup?key=YOUR_DEV_API_KEY"
+                    "${System.getProperty("standin.baseUrl") ?: "https://identitytoolkit.googleapis.com"}/v1/accounts:lookup?key=YOUR_DEV_API_KEY"
                 }
             )
         }
