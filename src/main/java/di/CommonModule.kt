@@ -143,13 +143,13 @@ val commonModule =
             AccountViewModel(
                 appMode = appMode,
                 settings = get<Settings>(),
-                userRepository = if (appMode is AppMode.Normal) get<UserRepositoryApi>() else get<UserRepositoryDemo>(),
-                accountRepository = if (appMode is AppMode.Normal) get<AccountRepositoryApi> { parametersOf(ContentSource.Draft) } else get<AccountRepositoryApi> { parametersOf(ContentSource.Demo) },
-                multiLogger = get<MultiLogger>(),
-                artistRepository = if (appMode is AppMode.Normal) get<ArtistRepositoryApi> { parametersOf(ContentSource.Draft) } else get<ArtistRepositoryApi> { parametersOf(ContentSource.Demo) },
+                userRepo = if (appMode is AppMode.Normal) get<UserRepositoryApi>() else get<UserRepositoryDemo>(),
+                accountRepo = if (appMode is AppMode.Normal) get<AccountRepositoryApi> { parametersOf(ContentSource.Draft) } else get<AccountRepositoryApi> { parametersOf(ContentSource.Demo) },
+                logger = get<MultiLogger>(),
+                draftArtistRepositoryApi = if (appMode is AppMode.Normal) get<ArtistRepositoryApi> { parametersOf(ContentSource.Draft) } else get<ArtistRepositoryApi> { parametersOf(ContentSource.Demo) },
                 imageUploader = if (appMode is AppMode.Demo) R2ImageUploaderDemo() else get<ImageUploader>(),
                 publishedEventRepository = get<PublishedEventRepositoryApi>(),
-                scheduledNotificationsSubViewModel = get<ScheduledNotificationsSubViewModel>(),
+                scheduledNotificationsViewModel = get<ScheduledNotificationsSubViewModel>(),
                 storeLauncher = createStoreLauncher()
                     )
         }
