@@ -1,5 +1,6 @@
 package di
 
+import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.draganddrop.dragAndDropTarget
@@ -17,6 +18,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draganddrop.DragAndDropEvent
 import androidx.compose.ui.draganddrop.DragAndDropTarget
@@ -45,11 +47,12 @@ import ui.screens.draftSchedule.editing.ImageDeleteIcon
 import ui.screens.draftSchedule.editing.FileBox
 import ui.screens.draftSchedule.editing.isInvalidExtension
 
+@OptIn(ExperimentalComposeUiApi::class, ExperimentalFoundationApi::class)
 @Composable
 fun DragAndDropBox(isShowImageDeleteIcon: Boolean, noImageMessage: StringResource,
                           withImageMessage: StringResource, imageTypeName: StringResource, imageType: ImageType,
                           imageSize: ImageSize, activeThemeColor: Color, croppableImage: CroppableImage,
-                          imagePickerFileTypes: List<String>?,
+                          imagePickerFileTypes: List<String>,
                           isCropOpen: (Boolean) -> Unit, onError: (ArtistImageLoadingErrorType) -> Unit,
                           onDropped: (ImageType) -> Unit, content: @Composable () -> Unit) {
 
@@ -134,7 +137,7 @@ fun DragAndDropBox(isShowImageDeleteIcon: Boolean, noImageMessage: StringResourc
                                         // scope, so it is cancelled if this box leaves composition
                                         // mid-crop.
                                         scope.launch {
-                                            cropDroppedFile(newFile, imageCropper,
+                                            cropImageAction(newFile, imageCropper,
                                                 imageSize, isUncroppedFileTooLarge, logger, isSkipCrop,
                                                 onError, onDropped,  imagePickerFileTypes)
                                         }
@@ -154,6 +157,7 @@ fun DragAndDropBox(isShowImageDeleteIcon: Boolean, noImageMessage: StringResourc
     }
 }
 
+@OptIn(ExperimentalComposeUiApi::class, ExperimentalFoundationApi::class)
 @Composable
 private fun DragAndDropFileBox(
     imageSize: ImageSize,
@@ -202,6 +206,7 @@ private fun DragAndDropFileBox(
 }
 
 // Drag and Drop
+@OptIn(ExperimentalComposeUiApi::class)
 private fun onDropped(imageSize: ImageSize, dragData: DragData, logger: MultiLogger,
                       imagePickerFileTypes: List<String>?,
                       onDropped: (ImageType) -> Unit, onError: (ArtistImageLoadingErrorType) -> Unit) {
@@ -228,7 +233,7 @@ private fun onDropped(imageSize: ImageSize, dragData: DragData, logger: MultiLog
  * Validation order is empty, then too large, then extension; only the first failing check is
  * reported and onDropped is called only when all pass.
  */
-private fun onDropped(imageSize: ImageSize, file: File, logger: MultiLogger,
+internal fun onDropped(imageSize: ImageSize, file: File, logger: MultiLogger,
                       imagePickerFileTypes: List<String>?,
                       onDropped: (ImageType) -> Unit, onError: (ArtistImageLoadingErrorType) -> Unit) {
     try {

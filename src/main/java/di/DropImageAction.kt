@@ -17,7 +17,7 @@ internal suspend fun dropImageAction(
     onError: (ArtistImageLoadingErrorType) -> Unit
 ) {
     // Desktop has no separate path here, so dropping always delegates to the uncroppable flow.
-    dropUncroppableImageAction(
+    onDropped(
         imageSize,
         newFile,
         logger,
