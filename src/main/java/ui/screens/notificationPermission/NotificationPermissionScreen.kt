@@ -103,7 +103,7 @@ fun NotificationPermissionScreenContent(festivalDay: FestivalDay) {
                         text = "",
                         style = MaterialTheme.typography.h2,
                         textAlign = TextAlign.Center,
-                        color = MaterialTheme.customColorsPalette.toolbarTextColor,
+                        color = MaterialTheme.customColorsPalette.toolbarIconColors,
                     )
                 },
                 navigationIcon = {
@@ -149,7 +149,7 @@ fun NotificationPermissionScreenContent(festivalDay: FestivalDay) {
                 } else {
                     // The action only opens the OS settings; the screen switches to the enabled
                     // view once the permission effect sets isNotificationsEnabled.
-                    FullScreenErrorMessage(message = stringResource(Res.string.notifications_disabled_message), actionLabel = stringResource(Res.string.notifications_goto_settings), icon = Icons.Filled.NotificationsOff, action = { openOSSettings.openSettings(platformContext) })
+                    FullScreenErrorMessage(message = stringResource(Res.string.notifications_disabled_message), ctaText = stringResource(Res.string.notifications_goto_settings), icon = Icons.Filled.NotificationsOff, onCtaClick = { openOSSettings.openSettings(platformContext) })
                 }
             }
         },
