@@ -36,7 +36,7 @@ class CommonModuleTest {
 
     @AfterTest
     fun stop() {
-        TestKoin.stop(koin)
+        TestKoin.stop()
     }
 
     @Test

@@ -17,17 +17,20 @@ import org.koin.dsl.module
 object TestKoin {
     private val dataHome = Files.createTempDirectory("evdevio-test").toFile()
 
+    private var settingsNode: Preferences? = null
+
     fun start(): Koin {
         System.setProperty("user.home", dataHome.absolutePath)
         System.setProperty("standin.dataDir", dataHome.absolutePath + "/Library/Application Support/TuneworksApp")
         System.setProperty("standin.port", "0")
-        val settingsNode = Preferences.userRoot().node("evdevio-test-" + UUID.randomUUID())
-        val testSettings = module { single<Settings> { PreferencesSettings(settingsNode) } }
+        val node = Preferences.userRoot().node("evdevio-test-" + UUID.randomUUID())
+        settingsNode = node
+        val testSettings = module { single<Settings> { PreferencesSettings(node) } }
         return startKoin { modules(appModule() + testSettings) }.koin
     }
 
-    fun stop(koin: Koin) {
-        (koin.get<Settings>() as PreferencesSettings).clear()
+    fun stop() {
         stopKoin()
+        settingsNode?.removeNode()
     }
 }

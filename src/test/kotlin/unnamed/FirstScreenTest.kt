@@ -10,10 +10,11 @@ import kotlin.test.Test
 import kotlin.test.assertIs
 
 class FirstScreenTest {
-    private val settings = PreferencesSettings(Preferences.userRoot().node("evdevio-test-" + UUID.randomUUID()))
+    private val node = Preferences.userRoot().node("evdevio-test-" + UUID.randomUUID())
+    private val settings = PreferencesSettings(node)
 
     @AfterTest
-    fun clear() = settings.clear()
+    fun removeSettings() = node.removeNode()
 
     @Test
     fun aFirstStartOpensTheWelcomeScreen() {

@@ -32,7 +32,7 @@ class AuthenticationViewModelTest {
 
     @AfterTest
     fun stop() {
-        TestKoin.stop(koin)
+        TestKoin.stop()
     }
 
     /** The view model from Koin, once its start (the look-up of stored events) is done. */
