@@ -60,7 +60,7 @@ fun DragAndDropBox(isShowImageDeleteIcon: Boolean, noImageMessage: StringResourc
     val logger = koinInject<MultiLogger>()
 
     val imageCropper = rememberMyImageCropper()
-    val cropperStyle: CropperStyle = croppableImage.getCropperStyle(true)
+    val cropperStyle: CropperStyle = getCropperStyle(croppableImage, true)
     // Set by the cropper dialog when the user chooses to keep the image uncropped; read by both
     // the picker and drop crop paths.
     val isSkipCrop =  remember { (mutableStateOf(false)) }
