@@ -160,8 +160,7 @@ fun AccountScreenChooserMenu(
 					"This is a special layout for when there is only 1 stage.\n\n" +
 							"When there is more than 1 stage, the bottom bar will feature other schedule viewing options," +
 							" and non schedule information is moved to the left pullout menu",
-					null,
-					{
+					onDismiss = {
 						accountViewModel.hasSeenSingleStageWarning(uiState)
 					}
 				)
@@ -170,14 +169,14 @@ fun AccountScreenChooserMenu(
 			AccountAppPreviewScreen(
 				isMultiPane = isMultiPane,
 				eventReference = uiState.eventReference,
-				uiState.loadedAccount,
-				viewerNavigator = PreviewHomeScreenNavigator(
-					isPublished = true,
-					hasDemoBadge = false,
+				account = uiState.loadedAccount,
+				screen = PreviewHomeScreenNavigator(
+					isLive = true,
+					isDemo = false,
 				),
 				title = stringResource(Res.string.preview_live_mobile__app_title),
-				{},
-				onCloseEvent = {
+				additionalHeaderContent = {},
+				onBackPressed = {
 					accountViewModel.returnToOverview(uiState)
 				}
 			)
@@ -191,8 +190,7 @@ fun AccountScreenChooserMenu(
 					"This is a special layout for when there is only 1 stage.\n\n" +
 							"When there is more than 1 stage, the bottom bar will feature other schedule viewing options," +
 							" and non schedule information is moved to the left pullout menu",
-					null,
-					{
+					onDismiss = {
 						accountViewModel.hasSeenSingleStageWarning(uiState)
 					}
 				)
@@ -201,14 +199,14 @@ fun AccountScreenChooserMenu(
 			AccountAppPreviewScreen(
 				isMultiPane = isMultiPane,
 				eventReference = uiState.eventReference,
-				uiState.loadedAccount,
-				viewerNavigator = PreviewHomeScreenNavigator(
-					isPublished = false,
-					hasDemoBadge = (uiState.appMode is AppMode.Demo),
+				account = uiState.loadedAccount,
+				screen = PreviewHomeScreenNavigator(
+					isLive = false,
+					isDemo = (uiState.appMode is AppMode.Demo),
 				),
 				title = stringResource(Res.string.preview_draft_mobile_app_title),
-				{},
-				onCloseEvent = {
+				additionalHeaderContent = {},
+				onBackPressed = {
 					accountViewModel.returnToOverview(uiState)
 				},
 			)
@@ -278,10 +276,10 @@ fun AccountScreenChooserMenu(
 		is ManageAccountUsers -> {
 			ManageAccountUsersScreen(
 				isMultiPane = isMultiPane,
-				manageAccountUserData = uiState,
+				uiState = uiState,
 				processingState = ProcessingState.NotProcessing,
 				accountViewModel = accountViewModel,
-				onCloseCallback = {
+				onExitClicked = {
 					accountViewModel.exitManageUsers(uiState)
 				}
 			)
@@ -290,17 +288,17 @@ fun AccountScreenChooserMenu(
 		is EditAccount -> {
 			EditAccountScreenContent(
 				isMultiPane = isMultiPane,
-				location = EditAccountLocation.Account,
-				updatedAccountData = uiState.updatedFestivalAccountSpecificData,
+				editAccountLocation = EditAccountLocation.Account,
+				accountData = uiState.updatedFestivalAccountSpecificData,
 				processingState = uiState.processingState,
 				accountViewModel = accountViewModel,
-				onUpdateCallback = { updatedData ->
+				onDataChanged = { updatedData ->
 					accountViewModel.updateAccountDetails(uiState, updatedData)
 				},
-				onSaveCallback = { saveUpdatedData ->
+				onSaveClicked = { saveUpdatedData ->
 					accountViewModel.saveAccountDetails(uiState, saveUpdatedData)
 				},
-				onCloseCallback = {
+				onExitClicked = {
 					accountViewModel.exitEditAccount(uiState)
 				}
 			)
@@ -308,17 +306,17 @@ fun AccountScreenChooserMenu(
 		is EditAccountFromEvent -> {
 			EditAccountScreenContent(
 				isMultiPane = isMultiPane,
-				location = EditAccountLocation.Event,
-				updatedAccountData = uiState.updatedFestivalAccountSpecificData,
+				editAccountLocation = EditAccountLocation.Event,
+				accountData = uiState.updatedFestivalAccountSpecificData,
 				processingState = uiState.processingState,
 				accountViewModel = accountViewModel,
-				onUpdateCallback = { updatedData ->
+				onDataChanged = { updatedData ->
 					accountViewModel.updateAccountDetails(uiState, updatedData)
 				},
-				onSaveCallback = { saveUpdatedData ->
+				onSaveClicked = { saveUpdatedData ->
 					accountViewModel.saveAccountDetails(uiState, saveUpdatedData)
 				},
-				onCloseCallback = {
+				onExitClicked = {
 					accountViewModel.checkForChangesBeforeReturnToOverview(uiState)
 				}
 			)
@@ -339,7 +337,7 @@ fun AccountScreenChooserMenu(
 				// cancels it when it drops below, so changes made elsewhere are reconciled
 				// whenever the screen comes back into view.
 				lifecycleOwner.repeatOnLifecycle (Lifecycle.State.STARTED) {
-					accountViewModel.attemptToReconcileChangesOnResumed(state)
+					resumeLoadedScreen(accountViewModel, state)
 				}
 			}
 
@@ -349,9 +347,9 @@ fun AccountScreenChooserMenu(
 				isDemo = isDemo,
 				uiState = state,
 				accountViewModel = accountViewModel,
-				viewerNavigator = navigator,
-				eventInfoScrollState,
-				scaffoldState
+				navigator = navigator,
+				eventInfoScrollState = eventInfoScrollState,
+				scaffoldState = scaffoldState
 			)
 		}
 
@@ -367,10 +365,10 @@ fun AccountScreenChooserMenu(
 			}
 
 			AddOrEditEventScreenContent(
-				type = uiState,
+				uiState = uiState,
 				isMultiPane = isMultiPane,
 				accountViewModel = accountViewModel,
-				onDisplayCallback = {
+				onCloseClicked = {
 					accountViewModel.exitAddNewEvent(uiState)
 				}
 			)
@@ -385,22 +383,21 @@ fun AccountScreenChooserMenu(
 
 			// The dialog stays up while the chosen dates are invalid. Dismissing it is reported to
 			// the view model so the state can change.
-			if (uiState.isChosenDatesInvalid()) {
+			if (uiState.isChosenDatesInvalid) {
 				OkDialog(
-					titleText = Res.string.event_unable_to_save_date_error_title,
-					detailsText = Res.string.event_unable_to_save_date_error_message,
-					null,
-					{
+					title = Res.string.event_unable_to_save_date_error_title,
+					message = Res.string.event_unable_to_save_date_error_message,
+					onDismiss = {
 						accountViewModel.invalidDateDialogDismissed(uiState)
 					}
 				)
 			}
 
 			AddOrEditEventScreenContent(
-				type = uiState,
+				uiState = uiState,
 				isMultiPane = isMultiPane,
 				accountViewModel = accountViewModel,
-				onDisplayCallback = {
+				onCloseClicked = {
 					accountViewModel.checkForChangesBeforeReturnToOverview(uiState)
 				}
 			)

@@ -74,7 +74,7 @@ suspend fun AccountViewModel.saveAdditionalContent(
 
     // Every type's failure shows the invalid-date message, whatever the real cause.
     if (isValidContentInvalid.contains(true)) {
-        _errorMessageStateFlow.setValue(
+        _errorMessageStateFlow.value = (
             SnackbarMessage(
                 Res.string.additional_content_invalid_date_error
             )
@@ -84,7 +84,7 @@ suspend fun AccountViewModel.saveAdditionalContent(
 
     // Checked after content validation, so when both fail only the content error is shown.
     if (additionalContentCleaned.firstOrNull { it.screenTitle.isBlank() } != null) {
-        _errorMessageStateFlow.setValue(
+        _errorMessageStateFlow.value = (
             SnackbarMessage(
                 Res.string.additional_content_invalid_title_error
             )
@@ -93,7 +93,7 @@ suspend fun AccountViewModel.saveAdditionalContent(
     }
 
     // Set only after validation passes, so validation errors never leave the screen in Processing.
-    _accountUiStateFlow.setValue(
+    _accountUiStateFlow.value = (
         uiState.copy(
             processingState = ProcessingState.Processing
         )
@@ -107,19 +107,19 @@ suspend fun AccountViewModel.saveAdditionalContent(
                         is ImageType.URL -> imageType
                         ImageType.None -> imageType
                         is ImageType.File -> when (val result = imageUploader.uploadImage(
-                            image = imageType,
+                            imageType = imageType,
                             accountId = uiState.loadedAccount.accountId,
                             eventId = uiState.yearData.eventId
                         )) {
                             is ResultOf.Failure -> {
                                 // Resets from the original uiState, so an upload failure restores
                                 // NotProcessing before the snackbar shows.
-                                _accountUiStateFlow.setValue(
+                                _accountUiStateFlow.value = (
                                     uiState.copy(
                                         processingState = ProcessingState.NotProcessing
                                     )
                                 )
-                                _errorMessageStateFlow.setValue(
+                                _errorMessageStateFlow.value = (
                                     SnackbarMessage(
                                         Res.string.error_uploading_image_message
                                     )
@@ -150,17 +150,17 @@ suspend fun AccountViewModel.saveAdditionalContent(
                             is ImageType.URL -> imageType
                             ImageType.None -> imageType
                             is ImageType.File -> when (val result = imageUploader.uploadImage(
-                                image = imageType,
+                                imageType = imageType,
                                 accountId = uiState.loadedAccount.accountId,
                                 eventId = uiState.yearData.eventId
                             )) {
                                 is ResultOf.Failure -> {
-                                    _accountUiStateFlow.setValue(
+                                    _accountUiStateFlow.value = (
                                         uiState.copy(
                                             processingState = ProcessingState.NotProcessing
                                         )
                                     )
-                                    _errorMessageStateFlow.setValue(
+                                    _errorMessageStateFlow.value = (
                                         SnackbarMessage(
                                             Res.string.error_uploading_image_message
                                         )
@@ -191,11 +191,11 @@ suspend fun AccountViewModel.saveAdditionalContent(
 
     // Result handling is left to the callbacks; the processing state is not reset here on success.
     updateYearData(
-        loadedAccount = uiState.loadedAccount,
-        yearData = uiState.yearData.copy(additionalContent = additionalContentSavedImages),
-        onSuccess = saveAdditionalContentOnSuccess(uiState),
-        onFailure = saveAdditionalContentOnFailure(),
-        onAuthExpired = saveAdditionalContentOnAuthExpired(uiState)
+        account = uiState.loadedAccount,
+        yearData = uiState.yearData.copy(additionalContentTypeList = additionalContentSavedImages),
+        onProcessingChanged = { updateAdditionalContentProcessing(uiState, it) },
+        onError = { SaveAdditionalContentErrorHandler(this).handle(it) },
+        onComplete = { SaveAdditionalContentSuccessHandler(uiState, this).handle(it) },
     )
 
 }
