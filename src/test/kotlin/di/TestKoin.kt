@@ -4,7 +4,13 @@ import com.russhwolf.settings.PreferencesSettings
 import com.russhwolf.settings.Settings
 import java.nio.file.Files
 import java.util.UUID
+import java.util.concurrent.Executors
 import java.util.prefs.Preferences
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.ExecutorCoroutineDispatcher
+import kotlinx.coroutines.asCoroutineDispatcher
+import kotlinx.coroutines.test.resetMain
+import kotlinx.coroutines.test.setMain
 import org.koin.core.Koin
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
@@ -12,17 +18,21 @@ import org.koin.dsl.module
 
 /**
  * Starts the program's Koin module as MyApp does, with its data (databases, stand-in store) in a
- * fresh folder, the stand-in server on a free port and the settings in a node of their own.
+ * fresh folder, the stand-in server on a free port, the settings in a node of their own and Main
+ * on a thread of its own.
  */
 object TestKoin {
     private val dataHome = Files.createTempDirectory("evdevio-test").toFile()
 
     private var settingsNode: Preferences? = null
+    private var main: ExecutorCoroutineDispatcher? = null
 
     fun start(): Koin {
         System.setProperty("user.home", dataHome.absolutePath)
         System.setProperty("standin.dataDir", dataHome.absolutePath + "/Library/Application Support/TuneworksApp")
         System.setProperty("standin.port", "0")
+        // The screen models' scope runs on Main; here that is a thread of its own (no display needed).
+        main = Executors.newSingleThreadExecutor().asCoroutineDispatcher().also { Dispatchers.setMain(it) }
         val node = Preferences.userRoot().node("evdevio-test-" + UUID.randomUUID())
         settingsNode = node
         val testSettings = module { single<Settings> { PreferencesSettings(node) } }
@@ -32,5 +42,7 @@ object TestKoin {
     fun stop() {
         stopKoin()
         settingsNode?.removeNode()
+        Dispatchers.resetMain()
+        main?.close()
     }
 }
