@@ -1,11 +1,10 @@
 package di
 
-import com.russhwolf.settings.PreferencesSettings
+import com.russhwolf.settings.PropertiesSettings
 import com.russhwolf.settings.Settings
 import java.nio.file.Files
-import java.util.UUID
+import java.util.Properties
 import java.util.concurrent.Executors
-import java.util.prefs.Preferences
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExecutorCoroutineDispatcher
 import kotlinx.coroutines.asCoroutineDispatcher
@@ -18,13 +17,12 @@ import org.koin.dsl.module
 
 /**
  * Starts the program's Koin module as MyApp does, with its data (databases, stand-in store) in a
- * fresh folder, the stand-in server on a free port, the settings in a node of their own and Main
+ * fresh folder, the stand-in server on a free port, the settings in memory and Main
  * on a thread of its own.
  */
 object TestKoin {
     private val dataHome = Files.createTempDirectory("evdevio-test").toFile()
 
-    private var settingsNode: Preferences? = null
     private var main: ExecutorCoroutineDispatcher? = null
 
     fun start(): Koin {
@@ -33,15 +31,12 @@ object TestKoin {
         System.setProperty("standin.port", "0")
         // The screen models' scope runs on Main; here that is a thread of its own (no display needed).
         main = Executors.newSingleThreadExecutor().asCoroutineDispatcher().also { Dispatchers.setMain(it) }
-        val node = Preferences.userRoot().node("evdevio-test-" + UUID.randomUUID())
-        settingsNode = node
-        val testSettings = module { single<Settings> { PreferencesSettings(node) } }
+        val testSettings = module { single<Settings> { PropertiesSettings(Properties()) } }
         return startKoin { modules(appModule() + testSettings) }.koin
     }
 
     fun stop() {
         stopKoin()
-        settingsNode?.removeNode()
         Dispatchers.resetMain()
         main?.close()
     }

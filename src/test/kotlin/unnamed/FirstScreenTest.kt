@@ -1,20 +1,14 @@
 package unnamed
 
-import com.russhwolf.settings.PreferencesSettings
-import java.util.UUID
-import java.util.prefs.Preferences
+import com.russhwolf.settings.PropertiesSettings
+import java.util.Properties
 import ui.screens.home.HomeSpecialNavigator
 import ui.screens.signin.SignInScreenNavigator
-import kotlin.test.AfterTest
 import kotlin.test.Test
 import kotlin.test.assertIs
 
 class FirstScreenTest {
-    private val node = Preferences.userRoot().node("evdevio-test-" + UUID.randomUUID())
-    private val settings = PreferencesSettings(node)
-
-    @AfterTest
-    fun removeSettings() = node.removeNode()
+    private val settings = PropertiesSettings(Properties())
 
     @Test
     fun aFirstStartOpensTheWelcomeScreen() {
