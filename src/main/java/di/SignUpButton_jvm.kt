@@ -1,5 +1,6 @@
 package di
 
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -75,7 +76,7 @@ fun createSignUpButton(onClick: () -> Unit) {
     )
 }
 
-@OptIn(ExperimentalComposeUiApi::class)
+@OptIn(ExperimentalComposeUiApi::class, ExperimentalMaterialApi::class)
 @Composable
 fun createSignUpScreen(authState: AuthenticationState.CreateAccount, authViewModel: AuthenticationViewModel) {
     // The focus request is made once, when the screen is first composed. It targets the email
@@ -117,7 +118,7 @@ fun createSignUpScreen(authState: AuthenticationState.CreateAccount, authViewMod
     Column(Modifier.verticalScroll(rememberScrollState()), horizontalAlignment = Alignment.CenterHorizontally) {
         Column(Modifier.size(300.dp), horizontalAlignment = Alignment.Start) {
             // The logo spins only while Processing.
-            AnimatedLogo(isSpinning = authState.createAccountState is CreateAccountState.Processing, showWhiteBackground = true, false)
+            AnimatedLogo(isAnimating = authState.createAccountState is CreateAccountState.Processing, isColored = true, false)
         }
         when (authState.createAccountState) {
             is CreateAccountState.Processing -> {
@@ -185,7 +186,7 @@ fun createSignUpScreen(authState: AuthenticationState.CreateAccount, authViewMod
                     OkDialog(
                         "Could Not Create Account",
                         (authState.createAccountState as CreateAccountState.CreateAccountError).message,
-                        onCancelClicked = { authViewModel.closeCreateErrorDialog() }
+                        onDismiss = { authViewModel.closeCreateErrorDialog() }
                     )
                 }
                 TextField(
