@@ -39,10 +39,11 @@ class AccountRepositoryDemo(
         currentVersionState: CurrentVersionState
     ): ResultOf<YearData> {
         // A missing local entry makes !! throw, which cooperativeCatch turns into a failure result
-        // rather than a null value.
+        // rather than a null value. The demo keeps its year data under Draft only (see
+        // updateYearData), so Draft is read whichever source the caller names.
         return cooperativeCatch {
             local.getYearData(
-                contentSource = contentSource,
+                contentSource = ContentSource.Draft,
                 eventId = eventId
             )!!
         }
@@ -56,7 +57,7 @@ class AccountRepositoryDemo(
     ): ResultOf<YearData> {
         return cooperativeCatch {
             local.getYearData(
-                contentSource = contentSource,
+                contentSource = ContentSource.Draft,
                 eventId = eventId
             )!!
         }

@@ -118,4 +118,13 @@ class AppPreviewTest {
         assertEquals("Draft Festival", day.festivalName)
         assertEquals(listOf("P-a1", "P-a2"), day.performanceList.map { it.performanceId })
     }
+
+    @Test
+    fun demoDraftEditor_loadsTheEventKeptOnThisMachine() {
+        saveDraft(ContentSource.Demo)
+        // The draft editor in the demo asks for ContentSource.Demo; the demo keeps its event under Draft.
+        val viewModel: HomeViewModel = koin.get { parametersOf(DarkModeState.Dark, ContentSource.Demo, true) }
+        val day = viewModel.awaitDay { it.allPerformancesForConflictChecks.size == 2 }
+        assertEquals("Draft Festival", day.festivalName)
+    }
 }
