@@ -2,7 +2,11 @@
 
 package ui.screens.home
 
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.BoxWithConstraints
 import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
 import androidx.compose.material.BottomNavigation
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Scaffold
@@ -15,7 +19,9 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import cafe.adriel.voyager.core.screen.Screen
 import cafe.adriel.voyager.koin.getNavigatorScreenModel
@@ -40,6 +46,7 @@ import ui.screens.eventnotificationscreen.NotificationTab
 import ui.screens.grid.GridViewModel
 import ui.screens.grid.GridZoom
 import ui.screens.initialLoading.LoadFestivalUiState
+import ui.screens.profile.ArtistProfileScreen
 import unnamed.BottomNavigationScreens
 
 @ExperimentalResourceApi
@@ -165,6 +172,20 @@ fun HomeScreen(
                         LocalContentPadding provides contentPadding,
                     ) {
                         CurrentTab()
+                        festivalDay.showProfile?.let { initialProfile ->
+                            BoxWithConstraints(Modifier.fillMaxSize().padding(innerPadding).background(MaterialTheme.customColorsPalette.pagerBackgroundColor)) {
+                                ArtistProfileScreen(
+                                    this,
+                                    isArtistPreview = isPreview,
+                                    isFromHomeScreen = true,
+                                    homeViewModel = viewModel,
+                                    festivalDay = festivalDay,
+                                    initialProfile = initialProfile,
+                                    extraMultiPanePadding = 0.dp,
+                                    onExitProfile = { viewModel.clearSearch(festivalDay) }
+                                )
+                            }
+                        }
                         SearchResults(
                             viewModel = viewModel,
                             currentScreen = currentScreen.appScreens,
