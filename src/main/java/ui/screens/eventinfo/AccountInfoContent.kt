@@ -115,7 +115,7 @@ fun AccountInfoContent(
             val request = ImageRequest.Builder(context)
                 .size(Size.ORIGINAL)
                 .crossfade(true)
-                .data(sponsorImageUrl.imageSource)
+                .data(sponsorImageUrl.getImageSource())
                 .build()
             // The painter is created only while the sponsorship is shown; once the error path
             // flips the flag, this branch leaves composition and no further load states arrive.
