@@ -22,7 +22,7 @@ import ui.elements.myiconpack.notificationSetting
  */
 internal object ComposableSingletons {
 
-    internal object ScheduleUpdateDialogKt {
+    internal object ScheduleUpdateDialog {
 
         /**
          * Icon for the notification settings entry. zIndex 4 draws it above siblings with a lower

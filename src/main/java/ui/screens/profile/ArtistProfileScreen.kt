@@ -614,15 +614,6 @@ private fun RowScope.JumpButton(
     }
 }
 
-// Accessor for the maxSeen float state kept by toolbarPixelsToDpOffset
-private var MutableFloatState.maxSeen: Float
-	get() = floatValue
-	set(value) {
-		// The setter writes straight to floatValue, so maxSeen and floatValue always hold the same
-		// value.
-		floatValue = value
-	}
-
 @Composable
 private fun FlowRowScope.socialBarItems(
 	socialList: List<String>,

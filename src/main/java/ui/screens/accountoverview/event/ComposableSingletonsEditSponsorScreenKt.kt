@@ -23,7 +23,7 @@ import org.jetbrains.compose.resources.stringResource
  * Holds composable lambdas for the edit sponsor screen as single shared instances, so each is
  * built once and the same object is passed on every recomposition.
  */
-internal object `ComposableSingletons$EditSponsorScreenKt` {
+internal object ComposableSingletonsEditSponsorScreenKt {
     val `lambda$310651386$shared`: @Composable () -> Unit = {
         Text(
             text = stringResource(Res.string.sponsor_screen_website_label)

@@ -16,7 +16,7 @@ import myapplication.shared.generated.resources.event_info_manage_button_text
 import org.jetbrains.compose.resources.stringResource
 import ui.theme.halfDefaultMargin
 
-internal object `ComposableSingletons$EventInfoScreenKt` {
+internal object ComposableSingletonsEventInfoScreenKt {
     /**
      * Unlike the other back arrows, this icon gets a localized content description, so screen
      * readers announce the go-back action.

@@ -7,7 +7,7 @@ import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.runtime.Composable
 import models.customColorsPalette
 
-internal object `ComposableSingletons$EventOverviewScreenMenuKt` {
+internal object ComposableSingletonsEventOverviewScreenMenuKt {
     /**
      * Back arrow tinted with the toolbar icon color; the empty content description gives screen
      * readers no label for it.

@@ -10,7 +10,7 @@ import androidx.compose.material.icons.filled.Clear
 import models.customColorsPalette
 
 // Shared composable lambdas of the draft explorer editing toolbar.
-object `ComposableSingletons$DraftExplorerEditingToolbarKt` {
+object ComposableSingletonsDraftExplorerEditingToolbarKt {
     /**
      * Built once and held by the object, so every caller shares the same lambda instance, and
      * recomposition does not allocate a new one.

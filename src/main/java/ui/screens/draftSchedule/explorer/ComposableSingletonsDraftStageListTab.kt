@@ -26,7 +26,7 @@ import ui.screens.home.HomeViewModel
 import ui.screens.stages.StageScreen
 
 // Shared contents of the stage list tab in the draft explorer.
-object `ComposableSingletons$DraftStageListTabKt` {
+object ComposableSingletonsDraftStageListTabKt {
     /**
      * editorUiState is only used as the key, so when it changes StageScreen is rebuilt with fresh
      * remembered state. draftViewModel and gridViewModel are accepted but never read here.

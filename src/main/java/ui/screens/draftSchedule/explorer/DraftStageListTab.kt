@@ -33,7 +33,7 @@ object DraftStageListTab : MyTab {
     @Composable
     override fun Content() {
         BoxWithConstraints {
-            `ComposableSingletons$DraftStageListTabKt`.`lambda$_456008127$shared`(this)
+            ComposableSingletonsDraftStageListTabKt.`lambda$_456008127$shared`(this)
         }
     }
 
