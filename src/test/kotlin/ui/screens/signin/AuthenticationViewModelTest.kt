@@ -98,7 +98,7 @@ class AuthenticationViewModelTest {
         val refusals = listOf(
             "aaaaaaaaaaaaaaaa" to "Password cannot all be same character",
             "abcabcabcabcabca" to "Password Must Be More Than 5 Unique Characters",
-            "Ab1#Cd2$Ab1#Cd2$" to "Password Cannot Be A Repetition",
+            "Ab1#Cd2\$Ab1#Cd2\$" to "Password Cannot Be A Repetition",
             "Qw-organizer-9Lk" to "Password Cannot Contain Email Prefix or Domain",
             "Kx9-mQ2#vL7p-456" to "Password Cannot Contain Numeric Sequences Longer than 2 numbers",
         )
