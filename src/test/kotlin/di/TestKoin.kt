@@ -1,0 +1,43 @@
+package di
+
+import com.russhwolf.settings.PropertiesSettings
+import com.russhwolf.settings.Settings
+import java.nio.file.Files
+import java.util.Properties
+import java.util.concurrent.Executors
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.ExecutorCoroutineDispatcher
+import kotlinx.coroutines.asCoroutineDispatcher
+import kotlinx.coroutines.test.resetMain
+import kotlinx.coroutines.test.setMain
+import org.koin.core.Koin
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.koin.dsl.module
+
+/**
+ * Starts the program's Koin module as MyApp does, with its data (databases, stand-in store) in a
+ * fresh folder, the stand-in server on a free port, the settings in memory and Main
+ * on a thread of its own.
+ */
+object TestKoin {
+    private val dataHome = Files.createTempDirectory("evdevio-test").toFile()
+
+    private var main: ExecutorCoroutineDispatcher? = null
+
+    fun start(): Koin {
+        System.setProperty("user.home", dataHome.absolutePath)
+        System.setProperty("standin.dataDir", dataHome.absolutePath + "/Library/Application Support/TuneworksApp")
+        System.setProperty("standin.port", "0")
+        // The screen models' scope runs on Main; here that is a thread of its own (no display needed).
+        main = Executors.newSingleThreadExecutor().asCoroutineDispatcher().also { Dispatchers.setMain(it) }
+        val testSettings = module { single<Settings> { PropertiesSettings(Properties()) } }
+        return startKoin { modules(appModule() + testSettings) }.koin
+    }
+
+    fun stop() {
+        stopKoin()
+        Dispatchers.resetMain()
+        main?.close()
+    }
+}
