@@ -14,6 +14,9 @@ import org.koin.core.Koin
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.koin.dsl.module
+import androidx.compose.runtime.Composable
+import cafe.adriel.voyager.core.model.ScreenModelStore
+import cafe.adriel.voyager.core.screen.Screen
 
 /**
  * Starts the program's Koin module as MyApp does, with its data (databases, stand-in store) in a
@@ -30,14 +33,31 @@ object TestKoin {
         System.setProperty("standin.dataDir", dataHome.absolutePath + "/Library/Application Support/TuneworksApp")
         System.setProperty("standin.port", "0")
         // The screen models' scope runs on Main; here that is a thread of its own (no display needed).
+        // Texts read outside a composition (getString) ask the AWT screen for its density, which a
+        // headless run has not got: here they are read for English at medium density.
+        HeadlessResources.install()
         main = Executors.newSingleThreadExecutor().asCoroutineDispatcher().also { Dispatchers.setMain(it) }
         val testSettings = module { single<Settings> { PropertiesSettings(Properties()) } }
         return startKoin { modules(appModule() + testSettings) }.koin
     }
 
     fun stop() {
+        disposeScreenModelScopes()
         stopKoin()
         Dispatchers.resetMain()
         main?.close()
+    }
+
+    /**
+     * Screen models made outside a navigator all share Voyager's one "standalone" scope; it is
+     * cancelled here, as a navigator does when its screen goes, so no collector of one test's
+     * models lives on into the next test.
+     */
+    fun disposeScreenModelScopes() {
+        // Every holder's key starts with "", so this gone screen takes all of them with it.
+        ScreenModelStore.onDispose(object : Screen {
+            override val key = ""
+            @Composable override fun Content() {}
+        })
     }
 }
