@@ -58,7 +58,8 @@ object Backend {
         val accountId = args.string("accountId")
         val eventId = args.string("eventId")
         val extension = args.string("extension").trimStart('.').filter { it.isLetterOrDigit() }.ifEmpty { "img" }
-        val key = "images/$accountId/$eventId/${UUID.randomUUID()}.$extension"
+        // Account images (banner, logo) come without an event id and sit directly under the account.
+        val key = "images/$accountId/" + (if (eventId.isEmpty()) "" else "$eventId/") + "${UUID.randomUUID()}.$extension"
         val target = ObjectStore.newUploadTarget(key, accountId, eventId, uid)
         val base = StandInServer.start()
         return buildJsonObject {

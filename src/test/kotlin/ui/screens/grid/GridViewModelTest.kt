@@ -5,6 +5,7 @@ import com.russhwolf.settings.PreferencesSettings
 import di.TestKoin
 import kotlinx.coroutines.job
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import models.GridOrientation
 import org.koin.core.Koin
 import org.koin.core.parameter.parametersOf
@@ -45,7 +46,12 @@ class GridViewModelTest {
         koin.get<GridViewModel> { parametersOf(1f) }
             .apply { setGridScreenDimensionsAndStartingOffset(height = 800, width = 1200, stageCount = 3) }
 
-    private fun GridViewModel.settle() = runBlocking { screenModelScope.coroutineContext.job.children.forEach { it.join() } }
+    /** Waits for the jobs [action] launches (the write of the zoom), not for other screen models' collectors in the shared scope. */
+    private fun GridViewModel.settle(action: GridViewModel.() -> Unit) {
+        val before = screenModelScope.coroutineContext.job.children.toSet()
+        action()
+        runBlocking { withTimeout(10_000) { (screenModelScope.coroutineContext.job.children.toSet() - before).forEach { it.join() } } }
+    }
 
     @Test
     fun zoomIsSavedForTheNextGrid() {
@@ -54,8 +60,7 @@ class GridViewModelTest {
         vm.gridZoomed(GridZoom.ZoomIn.value)
         val zoomed = vm.gridStateLiveData.value.zoomY
         assertTrue(zoomed > 0)
-        vm.saveAnyZoomChanges()
-        vm.settle()
+        vm.settle { saveAnyZoomChanges() }
         assertEquals(zoomed, gridViewModel().gridStateLiveData.value.zoomY)
     }
 

@@ -1,8 +1,10 @@
 package ui.screens.signin
 
+import cafe.adriel.voyager.core.model.ScreenModel
 import cafe.adriel.voyager.core.model.screenModelScope
 import di.TestKoin
 import java.util.UUID
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.job
 import kotlinx.coroutines.runBlocking
@@ -35,12 +37,21 @@ class AuthenticationViewModelTest {
         TestKoin.stop()
     }
 
-    /** The view model from Koin, once its start (the look-up of stored events) is done. */
+    /**
+     * The view model from Koin, once its start (the look-up of stored events) is done: only the
+     * jobs its init launched are awaited, not other screen models' long-lived collectors that share
+     * Voyager's standalone scope.
+     */
     private fun viewModel(): AuthenticationViewModel {
+        val before = runningJobs()
         val vm = koin.get<AuthenticationViewModel>()
-        runBlocking { vm.screenModelScope.coroutineContext.job.children.forEach { it.join() } }
+        runBlocking { withTimeout(20_000) { (runningJobs() - before).forEach { it.join() } } }
         return vm
     }
+
+    /** The jobs running in the scope shared by screen models made outside a navigator. */
+    private fun runningJobs(): Set<Job> =
+        object : ScreenModel {}.screenModelScope.coroutineContext.job.children.toSet()
 
     private fun AuthenticationViewModel.awaitState(match: (AuthenticationState) -> Boolean): AuthenticationState =
         runBlocking { withTimeout(20_000) { authenticationState.first(match) } }
