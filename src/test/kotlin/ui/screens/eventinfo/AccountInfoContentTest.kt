@@ -8,6 +8,7 @@ import data.account.model.Directions
 import di.TestKoin
 import kotlinx.datetime.LocalDate
 import org.junit.Rule
+import org.koin.compose.KoinContext
 import ui.screens.draftSchedule.editing.ImageType
 import kotlin.test.AfterTest
 import kotlin.test.BeforeTest
@@ -21,9 +22,11 @@ class AccountInfoContentTest {
     @get:Rule
     val compose = createComposeRule()
 
+    private lateinit var koin: org.koin.core.Koin
+
     @BeforeTest
     fun start() {
-        TestKoin.start()
+        koin = TestKoin.start()
     }
 
     @AfterTest
@@ -31,7 +34,11 @@ class AccountInfoContentTest {
         TestKoin.stop()
     }
 
-    private fun show(address: Address) = compose.setContent {
+    /**
+     * Compose keeps the first Koin it met as the default for koinInject for the whole JVM, which an
+     * earlier test has stopped; this test's Koin is handed in as the program's one Koin would be.
+     */
+    private fun show(address: Address) = compose.setContent { KoinContext(koin) {
         AccountInfoContent(
             accountId = "acc-info", eventId = "ev-info", logoType = LogoType.None, accountName = "Test Festival",
             aboutMessage = "Three days of music by the lake.", startDate = LocalDate(2031, 7, 11),
@@ -39,7 +46,7 @@ class AccountInfoContentTest {
             sponsorClickEndpoint = null, directions = Directions("Park at gate B", address), websiteUrl = null,
             storeUrl = null, isDarkMode = false, activeThemeColor = Color.Red, isCommunityEvent = false,
         )
-    }
+    } }
 
     @Test
     fun aboutAndDirectionsWithAMapLink() {

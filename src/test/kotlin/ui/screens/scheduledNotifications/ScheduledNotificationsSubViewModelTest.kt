@@ -38,7 +38,7 @@ import kotlin.test.assertTrue
  */
 class ScheduledNotificationsSubViewModelTest {
     private lateinit var koin: Koin
-    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+    private val testScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
     private val uiState = MutableStateFlow<AccountUiState>(AccountUiState.SignedIn)
     private val errors: MutableList<SnackbarMessage> = Collections.synchronizedList(mutableListOf())
 
@@ -49,12 +49,12 @@ class ScheduledNotificationsSubViewModelTest {
 
     @AfterTest
     fun stop() {
-        scope.cancel()
+        testScope.cancel()
         TestKoin.stop()
     }
 
     private fun subViewModel() = koin.get<ScheduledNotificationsSubViewModel>().apply {
-        initialize({ state, _ -> uiState.value = state }, { error, _ -> errors += error }, { uiState.value }, scope)
+        initialize({ state, _ -> uiState.value = state }, { error, _ -> errors += error }, { uiState.value }, testScope)
     }
 
     private fun <T : AccountUiState> await(match: (AccountUiState) -> Boolean): T = runBlocking {
