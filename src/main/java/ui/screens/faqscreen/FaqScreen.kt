@@ -30,6 +30,7 @@ import androidx.compose.material.Text
 import androidx.compose.material.TextButton
 import androidx.compose.material.TopAppBar
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material.icons.filled.KeyboardArrowUp
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
@@ -56,6 +57,7 @@ import di.KmmBackHandler
 import di.MultiLogger
 import models.customColorsPalette
 import myapplication.shared.generated.resources.Res
+import myapplication.shared.generated.resources.content_description_goback
 import myapplication.shared.generated.resources.faq_collapse_all_button_text
 import myapplication.shared.generated.resources.faq_expand_all_button_text
 import org.jetbrains.compose.resources.stringResource
@@ -134,6 +136,11 @@ fun FaqScreenContent(faqList: List<Faq>, festivalDay: FestivalDay) {
                     IconButton(onClick = {
                         navigator.pop()
                     }) {
+                        Icon(
+                            imageVector = Icons.AutoMirrored.Filled.ArrowBack,
+                            contentDescription = stringResource(Res.string.content_description_goback),
+                            tint = MaterialTheme.customColorsPalette.toolbarIconColors
+                        )
                     }
                 },
                 actions = {
