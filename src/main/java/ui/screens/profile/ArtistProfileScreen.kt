@@ -280,6 +280,8 @@ fun LandscapePhoneProfile(
                 .weight(0.5f)
                 .fillMaxHeight()
         ) {
+            // Later children in a Box draw on top, so zIndex(10f) keeps the exit icon above the image.
+            ExitIcon(modifier = Modifier.zIndex(10f).size(56.dp), onExitProfile = onExitProfile)
             // Fit keeps the whole image visible inside its half of the screen, leaving empty bands
             // rather than cropping.
             AsyncImage(
@@ -803,10 +805,9 @@ private fun ExitIcon(
 ) {
     IconButton(
         onClick = onExitProfile,
-        modifier = modifier
-    ) {
-        Icon(Icons.Default.Person, contentDescription = "AddPerformance")
-    }
+        modifier = modifier,
+        content = ComposableSingletonsArtistProfileScreenKt.cancelIcon
+    )
 }
 
 @Composable
