@@ -133,11 +133,9 @@ fun MyEventScreenContent(
         ),
         topBar = {
             TopAppBar(
-                title = {},
+                title = ComposableSingletonsMyEventScreenKt.toolbarTitle,
                 navigationIcon = {
-                    IconButton(onClick = navigator::pop) {
-                        Icon(imageVector = Icons.Default.Close, contentDescription = null)
-                    }
+                    IconButton(onClick = navigator::pop, content = ComposableSingletonsMyEventScreenKt.backIcon)
                 },
                 backgroundColor = MaterialTheme.customColorsPalette.toolbarBackground,
             )
@@ -271,13 +269,9 @@ private fun NoEventsFoundContent() {
             Button(
                 onClick = { navigator.replace(SearchEventScreen()) },
                 modifier = Modifier.width(200.dp),
-                colors = ButtonDefaults.buttonColors(backgroundColor = MaterialTheme.customColorsPalette.toolbarBackground)
-            ) {
-                Text(
-                    text = "Search Events",
-                    color = MaterialTheme.colors.onSurface,
-                )
-            }
+                colors = ButtonDefaults.buttonColors(backgroundColor = MaterialTheme.customColorsPalette.toolbarBackground),
+                content = ComposableSingletonsMyEventScreenKt.searchButtonText
+            )
         }
     }
 }
