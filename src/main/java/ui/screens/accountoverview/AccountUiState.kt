@@ -797,9 +797,9 @@ sealed class AccountUiState {
         override val processingState: ProcessingState,
         override val appMode: AppMode,
         override val accountUsers: List<AccountUsers>,
-        val updatedFaqList: List<Faq> = yearData.faqList,
+        val updatedFaqList: List<Faq> = yearData.faqList.ifEmpty { listOf(Faq("", "")) },
     ) : AccountUiState(), EventLoadedData, Processable {
-        override fun isUnsavedChanges(): Boolean = updatedFaqList != yearData.faqList
+        override fun isUnsavedChanges(): Boolean = updatedFaqList.filterNot { it.isEmpty } != yearData.faqList
 
         override fun isDifferentYearDataForScreenBeingViewed(newYearData: YearData): Boolean =
             yearData.faqList != newYearData.faqList

@@ -1200,7 +1200,7 @@ class AccountViewModel(
     }
 
     fun updateFaqList(uiState: AccountUiState.EditFaq, updateFaqList: List<Faq>) {
-        _accountUiStateFlow.value = uiState.copy(updatedFaqList = updateFaqList)
+        _accountUiStateFlow.value = uiState.copy(updatedFaqList = updateFaqList.ifEmpty { listOf(Faq("", "")) })
     }
 
     fun updateMap(uiState: AccountUiState.EditMap, imageType: ImageType) {

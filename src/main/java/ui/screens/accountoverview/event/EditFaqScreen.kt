@@ -63,9 +63,9 @@ fun EditFaqScreen(
         processingState = processingState,
         scaffoldState = scaffoldState,
         saveDataValidityCheck = object : DataValidityCheck {
-            // Save is enabled only when every entry has a non-blank question and answer and the
+            // Save is enabled only when every entry not left wholly empty has a non-blank question and answer and the
             // state reports unsaved changes, so an unchanged list cannot be re-saved.
-            override fun isSaveValid() = uiState.updatedFaqList.isValid().isSaveValid() && uiState.isUnsavedChanges()
+            override fun isSaveValid() = uiState.updatedFaqList.filterNot { it.isEmpty }.isValid().isSaveValid() && uiState.isUnsavedChanges()
         },
         onSaveClicked = { accountViewModel.saveFaq(uiState, uiState.updatedFaqList); },
         onCloseClicked = { accountViewModel.checkForChangesBeforeReturnToOverview(uiState as EventLoadedData) }

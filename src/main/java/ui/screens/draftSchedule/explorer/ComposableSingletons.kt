@@ -119,6 +119,8 @@ object ComposableSingletons {
             val includingEdits = festivalDay.copy(
                 performanceList = performanceListIncludingEdits,
                 searchedPerformance = searchedPerformanceIncludingEdits,
+                // Every stage gets a column, so a performance can be made on an empty one.
+                stageListForDay = festivalDay.stageList,
             )
 
             val editMode: EditMode = when (editorUiState) {

@@ -148,7 +148,9 @@ fun MultiPaneDraftGridScreen(
     // search.
     val festivalDayWithEditedItem = festivalDay.copy(
         performanceList = performanceListWithEditedItem.value,
-        searchedPerformance = searchedPerformance
+        searchedPerformance = searchedPerformance,
+        // Every stage gets a column, so a performance can be made on an empty one.
+        stageListForDay = festivalDay.stageList,
     )
 
     // Remembered without keys, this lambda keeps the drag flag and view model from the first
