@@ -638,10 +638,10 @@ fun getClickToCreatePerformanceModifier(
           is Portrait -> ((offset.x - gridState.offsetX) / gridOrientation.columnWidth).toInt()
         }
 
-      if (stage == -1) {
-        // Only the filtered-stage lookup can produce -1 here. A press above or left of the origin
-        // yields a negative fraction that toInt truncates toward zero, so it becomes stage 0
-        // rather than -1.
+      if (stage !in stageList.indices) {
+        // The filtered-stage lookup gives -1 for an unknown name, and a press past the last stage
+        // column gives an index beyond the list. A press above or left of the origin yields a
+        // negative fraction that toInt truncates toward zero, so it becomes stage 0.
         logger.e(
           "getClickToCreatePerformanceModifier no stage found.  " +
             "Seconds From Start: $secondsFromStart",
