@@ -121,6 +121,11 @@ class DraftScheduleScreen(
         if (isExit) {
             LaunchedEffect(Unit) { parentNavigator.pop() }
         }
+        // The explorer toolbar's back arrow asks the scaffold to open its drawer; the editor has
+        // none, so that request leaves the editor.
+        if (scaffoldState.drawerState.isOpen) {
+            LaunchedEffect(Unit) { parentNavigator.pop() }
+        }
         if (isShowExitDialog) {
             OkDialog(
                 title = stringResource(Res.string.editing_exit_due_to_changes_dialog_title),

@@ -19,6 +19,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.zIndex
 import androidx.compose.ui.unit.sp
 import data.account.model.Stage
 import di.OSPlatform
@@ -72,6 +73,8 @@ fun FirstTimeGridHelp(
     Box(
         modifier = Modifier
             .fillMaxSize()
+            // Composed before the schedule in the same Box, so it is lifted above it to be seen and clicked.
+            .zIndex(1f)
             .background((if (isDarkMode) Color.Black else Color.White).copy(alpha = 0.92f))
             .padding(top = headerHeight, start = 16.dp, end = 16.dp),
         contentAlignment = Alignment.TopCenter
