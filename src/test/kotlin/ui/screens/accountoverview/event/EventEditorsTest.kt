@@ -40,6 +40,7 @@ import kotlin.test.AfterTest
 import kotlin.test.BeforeTest
 import kotlin.test.Test
 import kotlin.test.assertEquals
+import kotlin.test.assertFalse
 import kotlin.test.assertIs
 import kotlin.test.assertTrue
 
@@ -211,6 +212,22 @@ class EventEditorsTest {
         viewModel.saveFaq(changed, changed.updatedFaqList)
         viewModel.await<AccountUiState.EventLoaded> { it.yearData.faqList.isNotEmpty() }
         assertEquals(listOf(dogs), reopenedEvent().yearData.faqList)
+    }
+
+    @Test
+    fun faq_withNoEntries_offersOneEmptyEntryThatIsNoChange() {
+        val viewModel = newViewModel()
+        viewModel.editFaq(viewModel.openNewEvent())
+        val editing = viewModel.await<AccountUiState.EditFaq>()
+        assertEquals(listOf(Faq("", "")), editing.updatedFaqList)
+        assertFalse(editing.isUnsavedChanges())
+
+        // Removing the last entry leaves an empty one to type into.
+        viewModel.updateFaqList(editing, listOf(Faq("Is there parking?", "No")))
+        val added = viewModel.await<AccountUiState.EditFaq> { it.updatedFaqList.size == 1 && !it.updatedFaqList[0].isEmpty }
+        viewModel.updateFaqList(added, emptyList())
+        val removed = viewModel.await<AccountUiState.EditFaq> { it.updatedFaqList[0].isEmpty }
+        assertEquals(listOf(Faq("", "")), removed.updatedFaqList)
     }
 
     @Test
