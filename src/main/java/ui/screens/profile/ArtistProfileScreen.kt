@@ -699,6 +699,15 @@ private fun profileContentToggleSeen(
 		homeViewModel.toggleSeenState(displayPerformance)
 }
 
+// Accessor for the maxSeen float state kept by toolbarPixelsToDpOffset
+private var MutableFloatState.maxSeen: Float
+	get() = floatValue
+	set(value) {
+		// The setter writes straight to floatValue, so maxSeen and floatValue always hold the same
+		// value.
+		floatValue = value
+	}
+
 // The first positive distance seen is the reference; the offset grows to maxDp as that distance shrinks to zero.
 @Composable
 private fun toolbarPixelsToDpOffset(pixelsUntilTop: Float, maxDp: Dp = 24.dp): Dp {
