@@ -31,6 +31,7 @@ import cafe.adriel.voyager.navigator.tab.CurrentTab
 import cafe.adriel.voyager.navigator.tab.TabNavigator
 import com.evdevio.FilterIcon
 import com.evdevio.GridFavoriteIcon
+import com.evdevio.SearchAction
 import com.evdevio.getHardwareKeyboardModifier
 import di.ContentSource
 import home.ShowActiveHomeDialogs
@@ -130,6 +131,7 @@ fun HomeScreen(
                                 BottomNavigationScreens.Grid -> GridFavoriteIcon(gridFavoriteFilter, gridViewModel::gridFavoritesClicked, true)
                                 else -> {}
                             }
+                            SearchAction(festivalDay.platform, searchClicked = { isSearching.value = it })
                         }
                     },
                     drawerContent = {
