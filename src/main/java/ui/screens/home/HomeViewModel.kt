@@ -381,7 +381,7 @@ class HomeViewModel(
             platform = osPlatform,
             yearData = yearData,
             festivalName = account.accountName,
-            festivalNameDateAppendix = yearData.year.toString(),
+            festivalNameDateAppendix = " ${yearData.year}",
             storeLink = account.storeUrl.ifEmpty { null },
             activeThemeColor = RGB(stageList.firstOrNull()?.color ?: "#ffffff").toComposeColor(),
             isDarkMode = _darkModeFlow.value.isDarkMode(isSystemDarkMode, timeProvider),

@@ -130,7 +130,10 @@ fun ManageAccountUsersScreen(
         { },
         onExitClicked,
     ) { paddingValues ->
-        ManageAccountUsersScreenContent(accountViewModel, uiState)
+        // The user list scrolls itself, so the layout's own scrolling is left off.
+        SingleOrMultiPanLayout(isMultiPane, isIgnoreVerticalScrolling = true) {
+            ManageAccountUsersScreenContent(accountViewModel, uiState)
+        }
     }
 }
 
