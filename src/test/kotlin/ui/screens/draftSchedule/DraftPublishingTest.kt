@@ -86,10 +86,18 @@ class DraftPublishingTest {
             ),
         )
         val draftRepository = koin.get<ArtistRepositoryApi> { parametersOf(ContentSource.Draft) }
-        val draftVersion = draftRepository.getCurrentVersionState(ContentSource.Draft, yearData)
+        // The draft's version as the editor has it: the new event's draft on the server (its artists at
+        // version 1, as live), not the empty local store.
+        val draftVersion = draftRepository.getCurrentVersionStateRemoteIfNoLocal(ContentSource.Draft, account.accountId, eventId)
         val saved = CompletableDeferred<Exception?>()
         viewModel.updateDraftSchedule(draftVersion, account, yearData, listOf(artist), {}, { saved.complete(it) }, { saved.complete(null) })
         assertEquals(null, withTimeout(20_000) { saved.await() })
+        // The draft grid beside the editor loads the saved draft into the local store, which the
+        // review of changes reads.
+        withTimeout(20_000) {
+            draftRepository.getArtistListFlow(ContentSource.Draft, draftVersion, account.accountId, yearData)
+                .first { it is ResultOf.Success && it.result.isNotEmpty() }
+        }
         viewModel.loadCurrentPerformances(
             listOf(
                 DisplayPerformance.from(

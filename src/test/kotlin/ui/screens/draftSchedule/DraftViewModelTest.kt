@@ -21,6 +21,7 @@ import di.TestKoin
 import extensions.toInstantUTC
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import kotlinx.datetime.LocalDateTime
@@ -62,7 +63,8 @@ class DraftViewModelTest {
         version = 1, about = "", sponsorImageUrl = null, sponsorClickUrl = null, isForcedSingleStageView = false,
     )
     private val account = Account(
-        accountId = "account1", ownerId = "owner1", accountName = "Festival", eventList = emptyList(),
+        // An account of its own for each test: the stand-in store outlives a test.
+        accountId = "account-" + java.util.UUID.randomUUID(), ownerId = "owner1", accountName = "Festival", eventList = emptyList(),
         bannerImageUrl = "", iconImageUrl = "", supportEmail = "", isCommunityEvent = false,
     )
     private val versionState = CurrentVersionState("draft", "event1", "0", 0, dayStart, 1)
@@ -77,7 +79,7 @@ class DraftViewModelTest {
                 description = "", imageUrl = null, imageWidth = 0, imageHeight = 0, genreList = emptyList(),
                 socialList = emptyList(), performanceList = emptyList(), isLatestChangeNotifiable = false,
             ),
-            performance = Performance(id, "account1", "event1", stage.key, start, end, isDeleted),
+            performance = Performance(id, account.accountId, "event1", stage.key, start, end, isDeleted),
             favoriteList = emptyList(), alarmList = emptyList(), seenList = emptyList(),
             stageMap = yearData.stageList.associateBy { it.key },
         )
@@ -122,9 +124,22 @@ class DraftViewModelTest {
         val store = koin.get<FirebaseFirestore>()
         val live = CurrentVersionState(ContentSource.Live.named, "event1", "0", 0, dayStart, yearDataVersion = 1)
         val batch = store.batch()
-        batch.set(store.collection("accounts").document("account1"), account.mapToFirestore())
-        batch.set(store.collection("accounts").document("account1").collection("event1").document("live"), live.mapToFirestore(account.accountName, false, at(23, 59)))
+        batch.set(store.collection("accounts").document(account.accountId), account.mapToFirestore())
+        batch.set(store.collection("accounts").document(account.accountId).collection("event1").document("live"), live.mapToFirestore(account.accountName, false, at(23, 59)))
         batch.commit()
+    }
+
+    /**
+     * What the draft grid beside the editor does: its artist list, loaded from the draft on the
+     * server into the local store that the draft changes are read from.
+     */
+    private fun loadDraftGrid() = runBlocking {
+        val draftRepository = koin.get<ArtistRepositoryApi> { parametersOf(ContentSource.Draft) }
+        val version = draftRepository.getCurrentVersionState(ContentSource.Draft, yearData)
+        withTimeout(10_000) {
+            draftRepository.getArtistListFlow(ContentSource.Draft, version, account.accountId, yearData)
+                .first { it is ResultOf.Success && it.result.isNotEmpty() }
+        }
     }
 
     @BeforeTest
@@ -149,14 +164,15 @@ class DraftViewModelTest {
             artistId = "AID-saved", eventId = "event1", year = 2030, version = 1, name = "Saved",
             description = "", imageUrl = null, imageWidth = 0, imageHeight = 0, genreList = emptyList(),
             socialList = emptyList(), isLatestChangeNotifiable = true,
-            performanceList = listOf(Performance("PID-saved", "account1", "event1", "S1", at(18), at(19))),
+            performanceList = listOf(Performance("PID-saved", account.accountId, "event1", "S1", at(18), at(19))),
         )
         viewModel.updateDraftSchedule(versionState, account, yearData, listOf(artist), {}, { done.complete(it) }, { done.complete(null) })
         assertEquals(null, withTimeout(10_000) { done.await() })
         val draftRepository = koin.get<ArtistRepositoryApi> { parametersOf(ContentSource.Draft) }
-        val draft = draftRepository.getRemoteCurrentVersionStateWithoutCaching(ContentSource.Draft, "account1", "event1")
+        val draft = draftRepository.getRemoteCurrentVersionStateWithoutCaching(ContentSource.Draft, account.accountId, "event1")
         assertIs<ResultOf.Success<CurrentVersionState>>(draft)
         assertEquals(1, draft.result.artistVersion)
+        loadDraftGrid()
         val changes = draftRepository.getDraftChanges(account, yearData, 0, 1)
         assertEquals(listOf("Saved"), changes.map { it.name })
     }
@@ -174,6 +190,7 @@ class DraftViewModelTest {
         viewModel.newSocial(viewModel.editedChanges.value, "https://www.example.com/band")
         viewModel.addArtist(day, editing, viewModel.editedChanges.value, null)
         awaitState<EditorViewUiState.Explorer>()
+        loadDraftGrid()
         val changes = runBlocking {
             koin.get<ArtistRepositoryApi> { parametersOf(ContentSource.Draft) }.getDraftChanges(account, yearData, 0, 1)
         }
