@@ -90,7 +90,8 @@ class DraftPublishingTest {
         // version 1, as live), not the empty local store.
         val draftVersion = draftRepository.getCurrentVersionStateRemoteIfNoLocal(ContentSource.Draft, account.accountId, eventId)
         val saved = CompletableDeferred<Exception?>()
-        viewModel.updateDraftSchedule(draftVersion, account, yearData, listOf(artist), {}, { saved.complete(it) }, { saved.complete(null) })
+        // As the editor does, the saved artist carries the draft's next artist version.
+        viewModel.updateDraftSchedule(draftVersion, account, yearData, listOf(artist.copy(version = draftVersion.artistVersion.toInt() + 1)), {}, { saved.complete(it) }, { saved.complete(null) })
         assertEquals(null, withTimeout(20_000) { saved.await() })
         // The draft grid beside the editor loads the saved draft into the local store, which the
         // review of changes reads.
