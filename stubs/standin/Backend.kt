@@ -58,8 +58,8 @@ object Backend {
         val accountId = args.string("accountId")
         val eventId = args.string("eventId")
         val extension = args.string("extension").trimStart('.').filter { it.isLetterOrDigit() }.ifEmpty { "img" }
-        // Account images (banner, logo) come without an event id and sit directly under the account.
-        val key = "images/$accountId/" + (if (eventId.isEmpty()) "" else "$eventId/") + "${UUID.randomUUID()}.$extension"
+        // Account images (banner, icon) have no event: their key has no event folder.
+        val key = listOf("images", accountId, eventId, "${UUID.randomUUID()}.$extension").filter { it.isNotEmpty() }.joinToString("/")
         val target = ObjectStore.newUploadTarget(key, accountId, eventId, uid)
         val base = StandInServer.start()
         return buildJsonObject {

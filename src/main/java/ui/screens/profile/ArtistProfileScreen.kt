@@ -280,6 +280,8 @@ fun LandscapePhoneProfile(
                 .weight(0.5f)
                 .fillMaxHeight()
         ) {
+            // Later children in a Box draw on top, so zIndex(10f) keeps the exit icon above the image.
+            ExitIcon(modifier = Modifier.zIndex(10f).size(56.dp), onExitProfile = onExitProfile)
             // Fit keeps the whole image visible inside its half of the screen, leaving empty bands
             // rather than cropping.
             AsyncImage(
@@ -697,9 +699,14 @@ private fun profileContentToggleSeen(
 		homeViewModel.toggleSeenState(displayPerformance)
 }
 
-private fun getMaxSeen(maxSeen: MutableFloatState): Float = maxSeen.floatValue
-
-private fun setMaxSeen(maxSeen: MutableFloatState, f: Float) { maxSeen.floatValue = f }
+// Accessor for the maxSeen float state kept by toolbarPixelsToDpOffset
+private var MutableFloatState.maxSeen: Float
+	get() = floatValue
+	set(value) {
+		// The setter writes straight to floatValue, so maxSeen and floatValue always hold the same
+		// value.
+		floatValue = value
+	}
 
 // The first positive distance seen is the reference; the offset grows to maxDp as that distance shrinks to zero.
 @Composable
@@ -709,13 +716,13 @@ private fun toolbarPixelsToDpOffset(pixelsUntilTop: Float, maxDp: Dp = 24.dp): D
     var maxSeen = remember { mutableFloatStateOf(-1f) }
     // The reference is set only once, from the first positive value. Later larger values never
     // raise it.
-    if (pixelsUntilTop > 0f && getMaxSeen(maxSeen) < 0f) {
-        setMaxSeen(maxSeen, pixelsUntilTop)
+    if (pixelsUntilTop > 0f && maxSeen.maxSeen < 0f) {
+        maxSeen.maxSeen = pixelsUntilTop
     }
-    return if (getMaxSeen(maxSeen) > 0f) {
+    return if (maxSeen.maxSeen > 0f) {
         // Example: reference 200, pixelsUntilTop 50 gives ratio 0.75, so 18.dp with the default
         // maxDp. A negative distance clamps to 1 and gives the full maxDp.
-        val ratio = ((getMaxSeen(maxSeen) - pixelsUntilTop) / getMaxSeen(maxSeen)).coerceIn(0f, 1f)
+        val ratio = ((maxSeen.maxSeen - pixelsUntilTop) / maxSeen.maxSeen).coerceIn(0f, 1f)
         ratio * maxDp
     } else {
         0.dp
@@ -803,10 +810,9 @@ private fun ExitIcon(
 ) {
     IconButton(
         onClick = onExitProfile,
-        modifier = modifier
-    ) {
-        Icon(Icons.Default.Person, contentDescription = "AddPerformance")
-    }
+        modifier = modifier,
+        content = ComposableSingletonsArtistProfileScreenKt.cancelIcon
+    )
 }
 
 @Composable
