@@ -485,7 +485,7 @@ fun TimeColumnActivities(
             item {
                 Box(
                     modifier = Modifier
-                        .fillMaxWidth()
+                        .defaultMinSize(minWidth = if (timeFormat is TimeFormat.TwentyFour) 0.dp else 75.dp)
                         .onSizeChanged(
                             onSizeChanged = { bounds ->
                                 buttonHeight.value = bounds.height
