@@ -38,7 +38,11 @@ import home.ShowActiveHomeDialogs
 import models.customColorsPalette
 import org.jetbrains.compose.resources.ExperimentalResourceApi
 import org.koin.core.parameter.parametersOf
+import ui.elements.artist.AlarmPrompt
 import ui.elements.snackbar.ArtistSnackbarHost
+import myapplication.shared.generated.resources.Res
+import myapplication.shared.generated.resources.snackbar_add_alarm
+import org.jetbrains.compose.resources.getString
 import ui.elements.topbar.MainTopBar
 import ui.screens.MyTab
 import ui.screens.ThemedScreen
@@ -104,6 +108,14 @@ fun HomeScreen(
                 // A jump or a search result opens the tab it targets.
                 LaunchedEffect(festivalDay.searchedPerformance) {
                     if (festivalDay.searchedPerformance != null) tabNavigator.current = tabOf(festivalDay.homeScreen)
+                }
+                // A new favourite before the alarm cut-off offers its alarm; "Add" sets it.
+                val alarmPrompt = festivalDay.alarmPrompt
+                LaunchedEffect(alarmPrompt) {
+                    if (alarmPrompt is AlarmPrompt.Prompt) {
+                        val result = scaffoldState.snackbarHostState.showSnackbar(getString(Res.string.snackbar_add_alarm), actionLabel = "Add")
+                        viewModel.alarmPromptAnswered(result, alarmPrompt.displayPerformance)
+                    }
                 }
                 Scaffold(
                     scaffoldState = scaffoldState,

@@ -514,6 +514,13 @@ class HomeViewModel(
         }
     }
 
+    /** The alarm prompt is shown once; "Add" sets the alarm the prompt offered. */
+    fun alarmPromptAnswered(result: SnackbarResult, displayPerformance: DisplayPerformance) {
+        alarmPrompt = AlarmPrompt.DoNotPrompt
+        publish()
+        if (result == SnackbarResult.ActionPerformed) screenModelScope.launch { alarmRepository.addAlarm(displayPerformance) }
+    }
+
     fun toggleFavoriteState(performanceId: String) {
         allPerformances.firstOrNull { it.performanceId == performanceId }?.let { toggleFavoriteState(it) }
     }
