@@ -24,6 +24,7 @@ import models.DisplayPerformance
 import org.koin.core.Koin
 import org.koin.core.parameter.parametersOf
 import ui.elements.artist.AlarmPrompt
+import ui.elements.artist.AlarmState
 import ui.elements.artist.SeenState
 import ui.screens.FestivalDay
 import ui.screens.home.FestivalUiState
@@ -140,6 +141,16 @@ class FavoritesTest {
         val seen = vm.awaitDay { it.p1().seenState is SeenState.Seen }.p1()
         vm.favoriteLongClicked(seen)
         vm.awaitDay { it.p1().seenState is SeenState.NotSeen }
+    }
+
+    @Test
+    fun aNewFavouriteBeforeTheCutOffOffersItsAlarmAndAddSetsIt() {
+        val vm = homeViewModel()
+        val day = vm.awaitDay { it.allPerformancesForConflictChecks.isNotEmpty() }
+        vm.toggleFavoriteState(day.p1())
+        val prompt = assertIs<AlarmPrompt.Prompt>(vm.awaitDay { it.alarmPrompt is AlarmPrompt.Prompt }.alarmPrompt)
+        vm.alarmPromptAnswered(SnackbarResult.ActionPerformed, prompt.displayPerformance)
+        assertIs<AlarmPrompt.DoNotPrompt>(vm.awaitDay { it.p1().alarmState is AlarmState.Set }.alarmPrompt)
     }
 
     @Test
