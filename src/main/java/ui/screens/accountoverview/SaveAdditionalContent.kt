@@ -72,7 +72,7 @@ suspend fun AccountViewModel.saveAdditionalContent(
         }
     }
 
-    // Every type's failure shows the invalid-date message, whatever the real cause.
+    // Every type's failure shows the one message, which names what each type of screen needs.
     if (isValidContentInvalid.contains(true)) {
         _errorMessageStateFlow.value = (
             SnackbarMessage(

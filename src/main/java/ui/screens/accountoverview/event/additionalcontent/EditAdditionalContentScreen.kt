@@ -370,10 +370,12 @@ private fun AdditionalContentPager(
 ) {
     val updatedAdditionalContent = uiState.updatedAdditionalContent
 
-    // Not keyed on uiState because scrolling uses only the pager, scope and view model.
+    // Not keyed on uiState because scrolling uses only the pager, scope and view model. A tab click
+    // scrolls the pager to that page, so the delete button acts on the page whose tab was clicked.
     val pageScroller: (Int) -> Unit = remember(coroutineScope, pagerState, accountViewModel) {
         {
             accountViewModel.updateAdditionalPage(it)
+            coroutineScope.launch { if (pagerState.currentPage != it) scrollPagerToPage(pagerState, it) }
         }
     }
     val contentTypeHandler = remember(accountViewModel, uiState) {
