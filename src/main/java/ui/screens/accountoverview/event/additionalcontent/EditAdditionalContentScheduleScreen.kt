@@ -168,6 +168,7 @@ fun AdditionalContentScheduleScreen(
                 isShowImportWarningDialog = false
             },
             onCancel = {
+                isShowImportWarningDialog = false
             }
         )
     }

@@ -844,11 +844,10 @@ internal fun PagerScope.EditScreenPage(
     // page must be a valid index into value, or value[page] throws. The when has no else branch,
     // so each content type needs its own screen type here.
     val screenTypeSize = value.size
-    // Re-derived from the page's content whenever the number of screens changes
-    val screenType = remember(screenTypeSize) {
-        // Because the key is only the list size, a screen type picked by the user stays in place
-        // while the count is unchanged. It is reset from the page's content once a screen is added
-        // or removed, so it follows the content that now sits on this page.
+    // Re-derived from the page's content whenever the number of screens or the page's type changes
+    val screenType = remember(screenTypeSize, value[page].screenType) {
+        // It is reset from the page's content once a screen is added, removed or moved here by a
+        // reorder, so it follows the content that now sits on this page.
         mutableStateOf<AdditionalContentScreenType>(
             when (value[page]) {
                 is AdditionalContentType.AdditionalContent -> AdditionalContentScreenType.Text
