@@ -121,6 +121,7 @@ import myapplication.shared.generated.resources.editing_empty_social_button
 import myapplication.shared.generated.resources.editing_is_image_dark
 import myapplication.shared.generated.resources.editing_pick_image_empty
 import myapplication.shared.generated.resources.editing_pick_image_not_empty
+import myapplication.shared.generated.resources.editing_restore
 import myapplication.shared.generated.resources.editing_save
 import myapplication.shared.generated.resources.editing_schedule_delete_dialog_cancel
 import myapplication.shared.generated.resources.editing_schedule_delete_dialog_message
@@ -398,7 +399,10 @@ fun RowScope.AddEditPerformanceScreen(
                                 backgroundColor = MaterialTheme.customColorsPalette.artistBackgroundColor
                             ),
                         ) {
-
+                            Text(
+                                text = stringResource(Res.string.editing_restore),
+                                color = MaterialTheme.customColorsPalette.primaryTextColor,
+                            )
                         }
                     } else {
                         SaveButton(isContentValid, draftViewModel, festivalDay, uiState, editChanges)

@@ -25,6 +25,7 @@ import models.DisplayPerformance
 import models.customColorsPalette
 
 import myapplication.shared.generated.resources.Res
+import myapplication.shared.generated.resources.swap_confirm_save_button
 import myapplication.shared.generated.resources.swap_confirm_swap_header
 import myapplication.shared.generated.resources.swap_confirm_with_header
 
@@ -61,6 +62,10 @@ fun EditingSwapConfirmDialog(
             TextButton(
                 onClick = onConfirm,
             ) {
+                Text(
+                    stringResource(Res.string.swap_confirm_save_button),
+                    color = MaterialTheme.customColorsPalette.primaryTextColor,
+                )
             }
         },
         dismissButton = {

@@ -2,11 +2,14 @@ package ui.screens.draftSchedule.importexport
 
 import androidx.compose.foundation.layout.size
 import androidx.compose.material.CircularProgressIndicator
+import androidx.compose.material.Icon
 import androidx.compose.material.IconButton
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Text
 import androidx.compose.material.TextButton
 import androidx.compose.material.TopAppBar
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -21,6 +24,8 @@ import models.customColorsPalette
 
 import myapplication.shared.generated.resources.Res
 import myapplication.shared.generated.resources.editing_save
+import myapplication.shared.generated.resources.import_validation_reimport_button
+import myapplication.shared.generated.resources.import_validation_screen_title
 
 import org.jetbrains.compose.resources.stringResource
 import org.koin.compose.koinInject
@@ -53,9 +58,20 @@ fun DraftValidateImportToolbar(
     // getUiColor.
     val uiColor = getUiColor(festivalDay, MaterialTheme.customColorsPalette.toolbarBackground)
     TopAppBar(
-        title = { },
+        title = {
+            Text(
+                text = stringResource(Res.string.import_validation_screen_title),
+                color = MaterialTheme.customColorsPalette.toolbarIconColors
+            )
+        },
         navigationIcon = {
-            IconButton(onClick = { viewModel.exitImport(uiState) }, content = {})
+            IconButton(onClick = { viewModel.exitImport(uiState) }, content = {
+                Icon(
+                    imageVector = Icons.AutoMirrored.Filled.ArrowBack,
+                    contentDescription = "",
+                    tint = MaterialTheme.customColorsPalette.toolbarIconColors
+                )
+            })
         },
         actions = {
             TextButton(
@@ -66,7 +82,10 @@ fun DraftValidateImportToolbar(
                         { isShowErrorImportDialog.value = it })
                 }
             ) {
-
+                Text(
+                    text = stringResource(Res.string.import_validation_reimport_button),
+                    color = MaterialTheme.customColorsPalette.toolbarIconColors
+                )
             }
             if (uiState.actionState is ValidatingImportActionState.None) {
                 // Saving needs at least one artist to import and no hard errors; any hard error

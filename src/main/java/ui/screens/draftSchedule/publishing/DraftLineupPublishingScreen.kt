@@ -508,7 +508,7 @@ private fun PublishingDraftArtistList(
             isSearchedScreen = false,
             heightModifier = Modifier.wrapContentHeight(),
             artistListType = ArtistListType.DraftLineupPublishing,
-            favoriteClicked = { },
+            favoriteClicked = onRowClicked,
             favoriteLongClicked = { },
             rowClicked = onRowClicked
         )

@@ -485,7 +485,7 @@ private fun PublishingArtistList(
             ),
             artistListType = ArtistListType.Publishing,
             backgroundColor = MaterialTheme.customColorsPalette.artistBackgroundColor,
-            favoriteClicked = {},
+            favoriteClicked = onRowClicked,
             favoriteLongClicked = {},
             rowClicked = onRowClicked,
             onConflictClicked = onConflictClicked,
