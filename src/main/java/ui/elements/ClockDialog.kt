@@ -2,13 +2,10 @@ package ui.elements
 
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
-import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxWithConstraintsScope
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
@@ -31,6 +28,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.min
 import androidx.compose.ui.unit.sp
+import androidx.compose.ui.window.Dialog
 import common.TimeFormat
 import models.customColorsPalette
 import myapplication.shared.generated.resources.Res
@@ -39,7 +37,7 @@ import myapplication.shared.generated.resources.dialog_ok
 import org.jetbrains.compose.resources.stringResource
 
 /**
- * A time picker drawn over the box it is given: the time in a header of backgroundColor, whose
+ * A time picker in a dialog over the screen, sized to the box it is given: the time in a header of backgroundColor, whose
  * hour and minute parts choose what the grid below sets (starting with editClockType.selection),
  * am/pm in twelve-hour format, and Cancel/OK. OK reports the time in 24-hour form to onTimeSet;
  * Cancel and a tap outside call onDismiss. When enabled is false the time can only be read.
@@ -62,17 +60,10 @@ fun ClockDialog(
     var selection by remember(editClockType) { mutableStateOf(editClockType.selection) }
     val textColor = MaterialTheme.customColorsPalette.primaryTextColor
 
-    Box(
-        modifier = Modifier
-            .fillMaxSize()
-            .background(Color.Black.copy(alpha = 0.4f))
-            .clickable(interactionSource = remember { MutableInteractionSource() }, indication = null, onClick = onDismiss),
-        contentAlignment = Alignment.Center
-    ) {
+    Dialog(onDismissRequest = onDismiss) {
         Card(
             modifier = Modifier
-                .width(min(min(boxWithConstraintsScope.maxWidth, boxWithConstraintsScope.maxHeight), 360.dp))
-                .clickable(interactionSource = remember { MutableInteractionSource() }, indication = null) {},
+                .width(min(min(boxWithConstraintsScope.maxWidth, boxWithConstraintsScope.maxHeight), 360.dp)),
             backgroundColor = MaterialTheme.customColorsPalette.dialogBackground
         ) {
             Column {

@@ -717,6 +717,26 @@ private fun BoxWithConstraintsScope.MessagingAllowedContentBox(
     totalCharacters: Int
 ) {
 
+    // The dialog needs a clock mode and a date to start from. Setting isShowClock to null on
+    // dismiss removes it on the next composition.
+    if (isShowClockActual != null && futureSendDate != null) {
+        // Time changes go to onClockTimeSelected with the futureSendDate captured at this composition.
+        ClockDialog(
+            timeFormat = timeFormat,
+            backgroundColor = MaterialTheme.customColorsPalette.toolbarBackground,
+            boxWithConstraintsScope = this,
+            enabled = true,
+            initHour = futureSendDate.hour,
+            initMinute = futureSendDate.minute,
+            editClockType = isShowClockActual,
+            defaultMargin = defaultMargin,
+            onTimeSet = { h, m ->
+                onClockTimeSelected(viewModel, message, futureSendDate, isShowClock, h, m)
+            },
+            onDismiss = { isShowClock.value = null }
+        )
+    }
+
     // imePadding comes after verticalScroll, so the keyboard inset is added inside the scroll
     // container and the lower fields can still scroll above the keyboard.
     Box(
@@ -921,26 +941,6 @@ private fun BoxWithConstraintsScope.MessagingAllowedContentBox(
                 )
             }
         }
-    }
-
-    // Drawn after the form so it lies over it. The dialog needs a clock mode and a date to start
-    // from. Setting isShowClock to null on dismiss removes it on the next composition.
-    if (isShowClockActual != null && futureSendDate != null) {
-        // Time changes go to onClockTimeSelected with the futureSendDate captured at this composition.
-        ClockDialog(
-            timeFormat = timeFormat,
-            backgroundColor = MaterialTheme.customColorsPalette.toolbarBackground,
-            boxWithConstraintsScope = this,
-            enabled = true,
-            initHour = futureSendDate.hour,
-            initMinute = futureSendDate.minute,
-            editClockType = isShowClockActual,
-            defaultMargin = defaultMargin,
-            onTimeSet = { h, m ->
-                onClockTimeSelected(viewModel, message, futureSendDate, isShowClock, h, m)
-            },
-            onDismiss = { isShowClock.value = null }
-        )
     }
 
 }
