@@ -19,6 +19,8 @@ import com.russhwolf.settings.Settings
 
 import common.TimeFormat
 
+import data.alarms.AlarmRepositoryApi
+
 import di.KeyboardListener
 import di.appModule
 
@@ -61,6 +63,8 @@ fun ApplicationScope.MyApp() {
     val koin = remember { startKoin { modules(appModule()) }.koin }
     val settings: Settings = remember { koin.get() }
     val keyboardListener: KeyboardListener = remember { koin.get() }
+    // The stored alarms are scheduled again at each start, as after a reboot: timers end with the program.
+    LaunchedEffect(Unit) { koin.get<AlarmRepositoryApi>().setAllAlarmsAfterReboot() }
     val savedWidth = settings.getIntOrNull(windowLastWidthKey)
     val savedHeight = settings.getIntOrNull(windowLastHeightKey)
     val windowState = rememberWindowState(
