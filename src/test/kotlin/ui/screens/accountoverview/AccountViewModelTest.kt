@@ -1,33 +1,12 @@
 package ui.screens.accountoverview
 
-import coil3.PlatformContext
-import data.account.ResultOf
 import data.account.model.Stage
 import data.user.UserRepositoryApi
 import di.AppMode
-import di.commonModule
-import java.nio.file.Files
-import java.util.UUID
-import java.util.concurrent.Executors
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.ExecutorCoroutineDispatcher
-import kotlinx.coroutines.asCoroutineDispatcher
-import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.test.resetMain
-import kotlinx.coroutines.test.setMain
-import kotlinx.coroutines.withTimeout
 import kotlinx.datetime.LocalDate
 import kotlinx.datetime.LocalDateTime
 import kotlinx.datetime.LocalTime
-import org.koin.core.Koin
-import org.koin.core.context.startKoin
-import org.koin.core.context.stopKoin
-import org.koin.core.parameter.parametersOf
-import standin.LocalStore
 import ui.screens.draftSchedule.editing.ImageType
-import kotlin.test.AfterTest
-import kotlin.test.BeforeTest
 import kotlin.test.Test
 import kotlin.test.assertEquals
 import kotlin.test.assertIs
@@ -39,51 +18,9 @@ import kotlin.test.assertTrue
  * organisation with its first event, seeing it again after a restart, editing the event and the
  * account details, the event-date rule, and signing out.
  */
-class AccountViewModelTest {
+class AccountViewModelTest : SignedInOrganiserTest() {
 
-    private lateinit var koin: Koin
-    private lateinit var main: ExecutorCoroutineDispatcher
-
-    @BeforeTest
-    fun setUp() {
-        if (System.getProperty("standin.dataDir") == null) {
-            System.setProperty("standin.dataDir", Files.createTempDirectory("account-test").toString())
-        }
-        main = Executors.newSingleThreadExecutor().asCoroutineDispatcher()
-        Dispatchers.setMain(main)
-        koin = startKoin { modules(commonModule) }.koin
-        signInNewOrganiser()
-    }
-
-    @AfterTest
-    fun tearDown() {
-        stopKoin()
-        Dispatchers.resetMain()
-        main.close()
-    }
-
-    /** Signs up a new organiser, confirms the e-mail as its link would, and signs in. */
-    private fun signInNewOrganiser() = runBlocking {
-        val users = koin.get<UserRepositoryApi>()
-        val email = "organiser-${UUID.randomUUID()}@example.org"
-        val password = "secret-${UUID.randomUUID()}"
-        assertIs<ResultOf.Success<*>>(users.createAccount(email, password))
-        LocalStore.get().let { store -> store.setEmailVerified(store.userByEmail(email)!!.uid) }
-        assertIs<ResultOf.Success<*>>(users.signIn(email, password))
-    }
-
-    private fun newViewModel(): AccountViewModel =
-        koin.get { parametersOf(AppMode.Normal, PlatformContext.INSTANCE) }
-
-    private inline fun <reified T : AccountUiState> AccountViewModel.await(
-        crossinline predicate: (T) -> Boolean = { true },
-    ): T = runBlocking {
-        withTimeout(30_000) {
-            accountUiStateFlow.first { it is T && predicate(it) } as T
-        }
-    }
-
-    private val festival = FestivalCreationData(
+    override val festival = FestivalCreationData(
         festivalName = "Riverside Festival",
         websiteUrl = "https://riverside.example.org",
         startDate = LocalDate(2027, 7, 2),
@@ -92,17 +29,6 @@ class AccountViewModelTest {
         timeZone = "Europe/Berlin",
         stageList = listOf(Stage(key = Stage.newStageId(), name = "Main Stage", order = 0, color = "#FF0000")),
     )
-
-    /** Creates the organisation with its first event and returns the opened account. */
-    private fun AccountViewModel.createOrganisation(): AccountUiState.AccountOpened {
-        loadInitialUserAccounts()
-        val empty = await<AccountUiState.NoAccountFound>()
-        addNewAccount(empty, null)
-        val adding = await<AccountUiState.AddNewAccount>()
-        updateNewAccountData(adding, festival)
-        addFestival(adding, festival)
-        return await<AccountUiState.AccountOpened> { it.loadedAccount.accountName == festival.festivalName }
-    }
 
     /** Opens the account's event and starts editing it. */
     private fun AccountViewModel.openEventEditor(opened: AccountUiState.AccountOpened): AccountUiState.EditEvent {

@@ -1,43 +1,24 @@
 package ui.screens.accountoverview.event
 
-import coil3.PlatformContext
-import data.account.ResultOf
 import data.account.model.AdditionalContentType
 import data.account.model.Address
 import data.account.model.Directions
 import data.account.model.Faq
 import data.account.model.Stage
-import data.user.UserRepositoryApi
-import di.AppMode
-import di.commonModule
-import java.nio.file.Files
-import java.util.UUID
-import java.util.concurrent.Executors
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.ExecutorCoroutineDispatcher
-import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.test.resetMain
-import kotlinx.coroutines.test.setMain
 import kotlinx.coroutines.withTimeout
 import kotlinx.datetime.LocalDate
 import kotlinx.datetime.LocalDateTime
 import kotlinx.datetime.LocalTime
 import myapplication.shared.generated.resources.Res
 import myapplication.shared.generated.resources.additional_content_invalid_date_error
-import org.koin.core.Koin
-import org.koin.core.context.startKoin
-import org.koin.core.context.stopKoin
-import org.koin.core.parameter.parametersOf
-import standin.LocalStore
 import ui.screens.accountoverview.AccountUiState
 import ui.screens.accountoverview.AccountViewModel
 import ui.screens.accountoverview.ExitDueToChangesState
 import ui.screens.accountoverview.FestivalCreationData
+import ui.screens.accountoverview.SignedInOrganiserTest
 import ui.screens.draftSchedule.editing.ImageType
-import kotlin.test.AfterTest
-import kotlin.test.BeforeTest
 import kotlin.test.Test
 import kotlin.test.assertEquals
 import kotlin.test.assertFalse
@@ -50,50 +31,9 @@ import kotlin.test.assertTrue
  * editing about, directions, FAQ, map, sponsor and additional content, each seen again after a
  * restart (a new view model reading the stand-in).
  */
-class EventEditorsTest {
+class EventEditorsTest : SignedInOrganiserTest() {
 
-    private lateinit var koin: Koin
-    private lateinit var main: ExecutorCoroutineDispatcher
-
-    @BeforeTest
-    fun setUp() {
-        if (System.getProperty("standin.dataDir") == null) {
-            System.setProperty("standin.dataDir", Files.createTempDirectory("event-test").toString())
-        }
-        main = Executors.newSingleThreadExecutor().asCoroutineDispatcher()
-        Dispatchers.setMain(main)
-        koin = startKoin { modules(commonModule) }.koin
-        signInNewOrganiser()
-    }
-
-    @AfterTest
-    fun tearDown() {
-        stopKoin()
-        Dispatchers.resetMain()
-        main.close()
-    }
-
-    private fun signInNewOrganiser() = runBlocking {
-        val users = koin.get<UserRepositoryApi>()
-        val email = "organiser-${UUID.randomUUID()}@example.org"
-        val password = "secret-${UUID.randomUUID()}"
-        assertIs<ResultOf.Success<*>>(users.createAccount(email, password))
-        LocalStore.get().let { store -> store.setEmailVerified(store.userByEmail(email)!!.uid) }
-        assertIs<ResultOf.Success<*>>(users.signIn(email, password))
-    }
-
-    private fun newViewModel(): AccountViewModel =
-        koin.get { parametersOf(AppMode.Normal, PlatformContext.INSTANCE) }
-
-    private inline fun <reified T : AccountUiState> AccountViewModel.await(
-        crossinline predicate: (T) -> Boolean = { true },
-    ): T = runBlocking {
-        withTimeout(30_000) {
-            accountUiStateFlow.first { it is T && predicate(it) } as T
-        }
-    }
-
-    private val festival = FestivalCreationData(
+    override val festival = FestivalCreationData(
         festivalName = "Harbour Days",
         websiteUrl = "https://harbour.example.org",
         startDate = LocalDate(2027, 8, 6),
@@ -104,15 +44,7 @@ class EventEditorsTest {
     )
 
     /** Creates the organisation with its event and opens the event's overview. */
-    private fun AccountViewModel.openNewEvent(): AccountUiState.EventLoaded {
-        loadInitialUserAccounts()
-        val empty = await<AccountUiState.NoAccountFound>()
-        addNewAccount(empty, null)
-        val adding = await<AccountUiState.AddNewAccount>()
-        updateNewAccountData(adding, festival)
-        addFestival(adding, festival)
-        return openEvent(await<AccountUiState.AccountOpened> { it.loadedAccount.accountName == festival.festivalName })
-    }
+    private fun AccountViewModel.openNewEvent(): AccountUiState.EventLoaded = openEvent(createOrganisation())
 
     private fun AccountViewModel.openEvent(opened: AccountUiState.AccountOpened): AccountUiState.EventLoaded {
         eventSelected(opened, opened.loadedAccount, opened.accountList, opened.loadedAccount.eventList.single())
