@@ -18,6 +18,12 @@ import kotlinx.datetime.LocalDateTime
 import org.jetbrains.compose.resources.StringResource
 import ui.screens.draftSchedule.editing.ImageType
 
+// Sealed base of the account overview screen states.
+// Screen states of the account overview.
+/**
+ * Sealed class that encapsulates the different UI states of the account overview screens
+ * Marked immutable so Compose can skip recomposition when an equal state is emitted again.
+ */
 @Immutable
 sealed class AccountUiState {
     /**
@@ -39,11 +45,19 @@ sealed class AccountUiState {
     /** Represents an error screen state. */
     data class ErrorScreen(val exception: Exception) : AccountUiState()
 
+    // ### Initial ##########################################################
+
     /** Represents a signed-in state. */
     data object SignedIn : AccountUiState()
 
+    /**
+     * Signed out state
+     * Initial states carry no account or event data, unlike the main states below.
+     */
     /** Represents a signed-out state. */
     data object SignedOut : AccountUiState()
+
+    // ### Main ##################################################################
 
     /** Represents a state where no account is found. */
     data class NoAccountFound(
