@@ -19,26 +19,16 @@ import dev.gitlive.firebase.Firebase
 import dev.gitlive.firebase.firestore.FirebaseFirestore
 import dev.gitlive.firebase.firestore.firestore
 import di.MultiLogger
-import java.nio.file.Files
 import java.util.Properties
 import kotlinx.datetime.LocalDateTime
 import kotlinx.datetime.TimeZone
 import ui.screens.draftSchedule.editing.ImageType
 
 /**
- * What the repository tests share: the Firebase stand-in kept in a temporary folder, an in-memory
- * database with the app's schema, and an account with one event.
+ * What the repository tests share: the Firebase stand-in, an in-memory database with the app's
+ * schema, and an account with one event.
  */
 object StandInFixtures {
-    init {
-        // The stand-in store is a file in the program's data folder; tests keep theirs apart.
-        if (System.getProperty("standin.dataDir") == null) {
-            val dir = Files.createTempDirectory("standin").toFile()
-            System.setProperty("standin.dataDir", dir.path)
-            Runtime.getRuntime().addShutdownHook(Thread { dir.deleteRecursively() })
-        }
-    }
-
     val firestore: FirebaseFirestore get() = Firebase.firestore
 
     val logger = object : MultiLogger {

@@ -2,7 +2,6 @@ package di
 
 import com.russhwolf.settings.PropertiesSettings
 import com.russhwolf.settings.Settings
-import java.nio.file.Files
 import java.util.Properties
 import java.util.concurrent.Executors
 import kotlinx.coroutines.Dispatchers
@@ -19,18 +18,14 @@ import cafe.adriel.voyager.core.model.ScreenModelStore
 import cafe.adriel.voyager.core.screen.Screen
 
 /**
- * Starts the program's Koin module as MyApp does, with its data (databases, stand-in store) in a
- * fresh folder, the stand-in server on a free port, the settings in memory and Main
- * on a thread of its own.
+ * Starts the program's Koin module as MyApp does, with its data (databases, stand-in store) in the
+ * run's own folder (the build points user.home there), the stand-in server on a free port, the
+ * settings in memory and Main on a thread of its own.
  */
 object TestKoin {
-    private val dataHome = Files.createTempDirectory("evdevio-test").toFile()
-
     private var main: ExecutorCoroutineDispatcher? = null
 
     fun start(): Koin {
-        System.setProperty("user.home", dataHome.absolutePath)
-        System.setProperty("standin.dataDir", dataHome.absolutePath + "/Library/Application Support/TuneworksApp")
         System.setProperty("standin.port", "0")
         // The screen models' scope runs on Main; here that is a thread of its own (no display needed).
         // Texts read outside a composition (getString) ask the AWT screen for its density, which a

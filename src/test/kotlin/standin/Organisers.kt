@@ -1,6 +1,5 @@
 package standin
 
-import data.StandInFixtures
 import data.StandInFixtures.logger
 import data.account.ResultOf
 import data.user.UserRemoteSource
@@ -22,10 +21,6 @@ import kotlinx.serialization.json.Json
  * opening the link of the verification mail, signed in.
  */
 object Organisers {
-    init {
-        StandInFixtures // keeps the stand-in's data in a temporary folder
-    }
-
     /** The program's HTTP client (JSON as in the Koin module). */
     val httpClient = HttpClient {
         install(ContentNegotiation) {

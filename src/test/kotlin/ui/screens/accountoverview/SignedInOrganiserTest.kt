@@ -5,7 +5,6 @@ import data.account.ResultOf
 import data.user.UserRepositoryApi
 import di.AppMode
 import di.commonModule
-import java.nio.file.Files
 import java.util.UUID
 import java.util.concurrent.Executors
 import kotlinx.coroutines.Dispatchers
@@ -40,9 +39,6 @@ abstract class SignedInOrganiserTest {
 
     @BeforeTest
     fun setUp() {
-        if (System.getProperty("standin.dataDir") == null) {
-            System.setProperty("standin.dataDir", Files.createTempDirectory("account-test").toString())
-        }
         main = Executors.newSingleThreadExecutor().asCoroutineDispatcher()
         Dispatchers.setMain(main)
         koin = startKoin { modules(commonModule) }.koin
