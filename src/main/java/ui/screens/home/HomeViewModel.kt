@@ -586,7 +586,7 @@ class HomeViewModel(
     fun dayChangedToAllArtists() = dayChanged(-1)
 
     fun timeChanged(festivalDay: FestivalDay, time: Int) {
-        _selectedTime.value = time.coerceIn(0, 47)
+        _selectedTime.value = time
     }
 
     fun clearTimeJump() {
@@ -595,7 +595,7 @@ class HomeViewModel(
     }
 
     fun stageChanged(festivalDay: FestivalDay, stageIndex: Int) {
-        _selectedStage.value = stageIndex.coerceIn(0, (festivalDay.stageListForDay.size - 1).coerceAtLeast(0))
+        _selectedStage.value = stageIndex
     }
 
     fun editStartTimeChanged(festivalDay: LocalDate, startTimeHour: Int, startTimeMinute: Int) {

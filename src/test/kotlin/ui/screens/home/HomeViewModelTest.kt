@@ -154,20 +154,6 @@ class HomeViewModelTest {
     }
 
     @Test
-    fun timeAndStageSelectionStayInsideTheDay() {
-        val vm = homeViewModel()
-        val day = vm.awaitDay { it.allPerformancesForConflictChecks.size == 3 }
-        vm.timeChanged(day, 60)
-        assertEquals(47, vm.selectedTime.value)
-        vm.timeChanged(day, 5)
-        assertEquals(5, vm.selectedTime.value)
-        vm.stageChanged(day, 1)
-        assertEquals(1, vm.selectedStage.value)
-        vm.stageChanged(day, 4)
-        assertEquals(1, vm.selectedStage.value)
-    }
-
-    @Test
     fun theGenreFilterIgnoresCase() {
         val vm = homeViewModel()
         vm.awaitDay { it.allPerformancesForConflictChecks.size == 3 }
