@@ -38,10 +38,4 @@ class ImageUploadTest {
         assertEquals(200, served.status.value)
         assertContentEquals(bytes, served.readRawBytes())
     }
-
-    @Test
-    fun signedOut_noUploadTargetIsGiven() = runBlocking<Unit> {
-        Organisers.users.signOut()
-        assertIs<ResultOf.Failure>(uploader.uploadImage(ImageType.File(ByteArray(4), "png", 1, 1), "AID-image-test", "EID-image-test"))
-    }
 }

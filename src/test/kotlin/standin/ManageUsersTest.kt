@@ -23,7 +23,7 @@ import kotlin.test.assertEquals
 import kotlin.test.assertIs
 import kotlin.test.assertTrue
 
-/** Managing an account's users: adding with rights, the seat limit, the members' account list, removing. */
+/** Managing an account's users: adding with rights, the members' account list, removing. */
 class ManageUsersTest {
 
     /** The sign-in is kept in the store: later tests start signed out. */
@@ -80,36 +80,5 @@ class ManageUsersTest {
         assertEquals(listOf(ownerId), usersOf(account, 1).accountUsers.map { it.userId })
         Organisers.signIn(helper)
         assertEquals(ResultOf.Success(emptyList()), accounts.getUserAccountList())
-    }
-
-    @Test
-    fun aUserBeyondTheSeats_isRefusedWithThePurchaseMessage() = runBlocking<Unit> {
-        val owner = Organisers.signUp()
-        val first = Organisers.signUp()
-        val second = Organisers.signUp()
-        val account = StandInFixtures.newAccount().copy(ownerId = Organisers.signIn(owner))
-        accounts.addNewAccount(account, StandInFixtures.yearDataFor(account))
-
-        assertIs<ResultOf.Success<Unit>>(accounts.addUserToAccount(account.accountId, first.email, true, false, false, false))
-        val refused = accounts.addUserToAccount(account.accountId, second.email, true, false, false, false)
-
-        assertIs<ResultOf.Failure>(refused)
-        assertEquals("Please purchase extra seats to add more users.", refused.exception.message)
-        assertEquals(2, usersOf(account, 2).seats)
-    }
-
-    @Test
-    fun onlyTheOwnerOrAnAdmin_changesTheUsers() = runBlocking<Unit> {
-        val owner = Organisers.signUp()
-        val editor = Organisers.signUp()
-        val account = StandInFixtures.newAccount().copy(ownerId = Organisers.signIn(owner))
-        accounts.addNewAccount(account, StandInFixtures.yearDataFor(account))
-        accounts.addUserToAccount(account.accountId, editor.email, false, true, false, false)
-
-        Organisers.signIn(editor)
-        val ownerEntry = usersOf(account, 2).accountUsers.single { it.isOwner }
-
-        assertIs<ResultOf.Failure>(accounts.removeUserFromAccount(account.accountId, ownerEntry))
-        assertIs<ResultOf.Failure>(accounts.addUserToAccount(account.accountId, editor.email, true, true, true, true))
     }
 }

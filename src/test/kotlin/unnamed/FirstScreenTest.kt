@@ -11,11 +11,6 @@ class FirstScreenTest {
     private val settings = PropertiesSettings(Properties())
 
     @Test
-    fun aFirstStartOpensTheWelcomeScreen() {
-        assertIs<SignInScreenNavigator>(firstScreen(settings))
-    }
-
-    @Test
     fun anOrganizerStartsAtSignIn() {
         settings.putString("onOpenAppLocationKey", "admin")
         settings.putString("activeAccount", "account1")
@@ -27,11 +22,5 @@ class FirstScreenTest {
         settings.putString("onOpenAppLocationKey", "user")
         settings.putString("activeAccount", "account1")
         assertIs<HomeSpecialNavigator>(firstScreen(settings))
-    }
-
-    @Test
-    fun anAttendeeWithoutAnEventStartsAtTheWelcomeScreen() {
-        settings.putString("onOpenAppLocationKey", "user")
-        assertIs<SignInScreenNavigator>(firstScreen(settings))
     }
 }

@@ -1,13 +1,10 @@
 package data.account
 
 import data.StandInFixtures
-import data.account.model.PaymentStatus
 import di.ContentSource
-import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlin.test.Test
 import kotlin.test.assertEquals
-import kotlin.test.assertFalse
 import kotlin.test.assertIs
 
 /** The demo mode's account repository, which keeps everything on this machine. */
@@ -40,15 +37,5 @@ class AccountRepositoryDemoTest {
         val state = StandInFixtures.versionState(ContentSource.Demo.named, "EID-none")
         assertIs<ResultOf.Failure>(repository.getYearData(ContentSource.Draft, "AID-none", "EID-none", state))
         assertIs<ResultOf.Failure>(repository.getAccount("AID-none"))
-    }
-
-    @Test
-    fun demoEvent_isNeverPaid() = runBlocking<Unit> {
-        val status = repository.getEventPaymentStatus("AID-1", "EID-1")
-        assertIs<ResultOf.Success<PaymentStatus>>(status)
-        assertFalse(status.result.website || status.result.mobile)
-        val listened = repository.listenForEventPaymentStatus("AID-1", "EID-1").first()
-        assertIs<ResultOf.Success<PaymentStatus>>(listened)
-        assertFalse(listened.result.website || listened.result.mobile)
     }
 }

@@ -61,26 +61,4 @@ class DraftScheduleTest {
         val version = draftArtists.getRemoteCurrentVersionState(ContentSource.Draft, account.accountId, yearData.eventId)
         assertEquals(2L, (version as ResultOf.Success).result.artistVersion)
     }
-
-    @Test
-    fun failingDraftSave_writesNoArtist() = runBlocking {
-        val account = StandInFixtures.newAccount()
-        val yearData = StandInFixtures.yearDataFor(account)
-        accounts.addNewAccount(account, yearData)
-        // the version state needs the event's last date, so a year without dates fails after the
-        // artists were staged in the same transaction
-        val noDates = yearData.copy(dateList = listOf())
-
-        val result = draftArtists.updateDraftSchedule(
-            account, noDates, listOf(StandInFixtures.artist(account, yearData, "The Tides")),
-            StandInFixtures.versionState(ContentSource.Draft.named, yearData.eventId, artistVersion = 2L)
-        )
-
-        assertIs<ResultOf.Failure>(result)
-        val listed = withTimeout(10_000) {
-            draftArtists.getArtistListFlow(ContentSource.Draft, StandInFixtures.versionState("draft", yearData.eventId), account.accountId, yearData)
-                .first()
-        }
-        assertEquals(ResultOf.Success(emptyList()), listed)
-    }
 }

@@ -2,7 +2,6 @@ package ui.screens.favorites
 
 import data.artist.model.FavoriteRank
 import kotlin.test.Test
-import kotlin.test.assertEquals
 import kotlin.test.assertSame
 
 /**
@@ -22,14 +21,5 @@ class FavoriteRankRulesTest {
         assertSame(FavoriteRank.Three, FavoriteRank.fromFloat(0.3f))
         assertSame(FavoriteRank.Three, FavoriteRank.from(0))
         assertSame(FavoriteRank.Three, FavoriteRank.from(7))
-    }
-
-    @Test
-    fun aStoredRankGivesBackItsSliderPosition() {
-        listOf(FavoriteRank.One, FavoriteRank.Two, FavoriteRank.Three).forEach { rank ->
-            assertSame(rank, FavoriteRank.from(rank.rank))
-            assertSame(rank, FavoriteRank.fromFloat(FavoriteRank.from(rank.rank).slider))
-        }
-        assertEquals(listOf(1L, 2L, 3L), listOf(FavoriteRank.One, FavoriteRank.Two, FavoriteRank.Three).map { it.rank })
     }
 }

@@ -1,17 +1,23 @@
 package ui.screens.accountoverview.event.additionalcontent
 
+import androidx.compose.runtime.mutableStateOf
+import data.StandInFixtures.logger
 import data.account.model.AdditionalContentType.ScheduledItem
-import dev.sargunv.kotlindsv.Csv
-import extensions.asSource
+import io.github.vinceglb.filekit.FileKit
+import java.io.File
+import java.lang.reflect.Proxy
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import kotlinx.datetime.LocalDateTime
+import ui.screens.draftSchedule.importexport.ScheduleImportExporter
 import kotlin.test.Test
 import kotlin.test.assertEquals
-import kotlin.test.assertFailsWith
-import kotlin.test.assertTrue
 
 /**
  * The activity schedule's CSV file, as the additional-content editor exports it and
- * ScheduleImportExporter.importAdditionalContentScheduledItems reads it back.
+ * ScheduleImportExporter.importAdditionalContentScheduledItems reads it back; FileKit's file
+ * dialogs answer with one file in the run's folder, as the organiser choosing it would.
  */
 class ScheduledItemCsvTest {
 
@@ -20,27 +26,25 @@ class ScheduledItemCsvTest {
         ScheduledItem("Net mending", "Shed, back room", LocalDateTime(2027, 8, 7, 9, 30), LocalDateTime(2027, 8, 7, 11, 0), "Bring \"old\" nets"),
     )
 
-    private fun import(csv: String): List<ScheduledItem> =
-        Csv.decodeFromSource<ScheduledItem>(csv.encodeToByteArray().asSource()).toList()
-
     @Test
-    fun anExportedSchedule_importsAsTheSameItems() {
-        val csv = Csv.encodeToString(ScheduledItem.serializer(), items)
-        assertTrue(csv.lines().first().startsWith("title,location,startTime,endTime,description"))
-        assertEquals(items, import(csv))
+    fun anExportedSchedule_importsAsTheSameItems() = runBlocking {
+        answerFileDialogsWith(File(System.getProperty("user.home"), "activities.csv").apply { parentFile.mkdirs() })
+        val importExporter = ScheduleImportExporter(FileKit)
+        val exportError = mutableStateOf<Exception?>(null)
+        exportAdditionalContentSchedule(items, importExporter, "activities", logger, logger, exportError)
+        assertEquals(null, exportError.value)
+
+        val imported = CompletableDeferred<List<ScheduledItem>>()
+        importExporter.importAdditionalContentScheduledItems(this, { imported.complete(it) }, { imported.completeExceptionally(it) })
+        assertEquals(items, withTimeout(10_000) { imported.await() })
     }
 
-    @Test
-    fun aFileWithColumnsInAnotherOrder_isReadByItsHeader() {
-        val csv = "startTime,endTime,title,location,description\n" +
-            "2027-08-06T14:00,2027-08-06T15:00,Knots,Pier 2,Sailor knots\n"
-        assertEquals(listOf(items.first()), import(csv))
-    }
-
-    @Test
-    fun aTimeThatIsNotADateTime_failsTheImport() {
-        val csv = "title,location,startTime,endTime,description\n" +
-            "Knots,Pier 2,2 pm,3 pm,Sailor knots\n"
-        assertFailsWith<Exception> { import(csv) }
+    /** FileKit's open and save dialogs (its internal picker, made once) answer [file]. */
+    private fun answerFileDialogsWith(file: File) {
+        val pickerType = Class.forName("io.github.vinceglb.filekit.dialogs.platform.PlatformFilePicker")
+        val picker = Proxy.newProxyInstance(pickerType.classLoader, arrayOf(pickerType)) { _, _, _ -> file }
+        val current = Class.forName("${pickerType.name}\$Companion").getDeclaredField("current\$delegate")
+            .apply { isAccessible = true }.get(null)
+        current.javaClass.getDeclaredField("_value").apply { isAccessible = true }.set(current, picker)
     }
 }

@@ -73,9 +73,17 @@ class PublishingPaymentScreenTest {
     }
 
     @Test
-    fun aPriceBelowFiveHundredCentsOrAnInvalidLinkKeepsTheButtonDisabled() {
+    fun aPriceBelowFiveHundredCentsKeepsTheButtonDisabled() {
         showForm()
-        fillForm("not a link", "499")
+        fillForm("https://tickets.example.org", "499")
+        agreeToAll()
+        compose.onNodeWithText("Create invoice").assertIsNotEnabled()
+    }
+
+    @Test
+    fun anInvalidLinkKeepsTheButtonDisabled() {
+        showForm()
+        fillForm("not a link", "500")
         agreeToAll()
         compose.onNodeWithText("Create invoice").assertIsNotEnabled()
     }
