@@ -42,6 +42,7 @@ import myapplication.shared.generated.resources.battery_optimization_drawer_help
 import myapplication.shared.generated.resources.battery_optimization_drawer_warning
 import myapplication.shared.generated.resources.drawer_enable_notifications_title
 import myapplication.shared.generated.resources.drawer_settings_text
+import myapplication.shared.generated.resources.my_events_search_events_button_text
 import org.jetbrains.compose.resources.stringResource
 import ui.screens.FestivalDay
 import ui.theme.defaultMargin
@@ -133,12 +134,16 @@ private fun FindAnotherEventButton(
     val modifier = Modifier
         .padding(horizontal = defaultMargin, vertical = 0.dp)
         .height(48.dp)
-    // Empty content lambda: the button draws no label or icon of its own.
     Button(
         onClick = { scope.launch { findAnotherEventAction(scaffoldState, isPreview, navigator, isKeepDrawerOpen) } },
         modifier = modifier,
         colors = searchButtonColor
-    ) {}
+    ) {
+        Text(
+            stringResource(Res.string.my_events_search_events_button_text),
+            color = MaterialTheme.customColorsPalette.secondaryTextColor
+        )
+    }
 }
 
 @Composable
