@@ -1,5 +1,5 @@
 // Stand-in for the Firebase Java SDK's app object (com.google.firebase): the default app and its
-// options. The project id comes from the setting `standin.projectId` (default "standin-local").
+// options. The project id is "standin-local".
 package com.google.firebase
 
 object Firebase
@@ -14,7 +14,7 @@ val Firebase.app: FirebaseApp
 private val defaultApp by lazy {
     // The program's Firebase servers are the local stand-ins; the HTTP one starts with the app.
     standin.StandInServer.start()
-    FirebaseApp(FirebaseOptions(System.getProperty("standin.projectId", "standin-local")))
+    FirebaseApp(FirebaseOptions("standin-local"))
 }
 
 /** A failure to reach the Firebase servers (the local stand-ins are always reachable). */

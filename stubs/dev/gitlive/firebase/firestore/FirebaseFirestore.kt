@@ -165,30 +165,14 @@ class Transaction internal constructor(private val store: LocalStore) {
     inline fun <reified T> set(documentRef: DocumentReference, data: T, merge: Boolean = false): Transaction =
         setEncoded(documentRef, StandInJson.encodeTyped({ serializer<T>() }, data), merge)
 
-    /** [data] is an object whose fields replace the stored ones, or a `"field" to value` pair. */
-    inline fun <reified T> update(documentRef: DocumentReference, data: T): Transaction =
-        if (data is Pair<*, *> && data.first is String) {
-            updateEncoded(documentRef, mapOf(data.first as String to StandInJson.encodeAny(data.second)))
-        } else {
-            updateEncoded(documentRef, asObject(StandInJson.encodeTyped({ serializer<T>() }, data)))
-        }
-
     fun delete(documentRef: DocumentReference): Transaction {
         writes += StoreWrite.Delete(documentRef.path)
         return this
     }
 
-    suspend fun get(documentRef: DocumentReference): DocumentSnapshot = documentRef.get()
-
     @PublishedApi
     internal fun setEncoded(documentRef: DocumentReference, data: JsonElement, merge: Boolean): Transaction {
         writes += StoreWrite.Set(documentRef.path, asObject(data), merge)
-        return this
-    }
-
-    @PublishedApi
-    internal fun updateEncoded(documentRef: DocumentReference, fields: Map<String, JsonElement>): Transaction {
-        writes += StoreWrite.Update(documentRef.path, fields)
         return this
     }
 }

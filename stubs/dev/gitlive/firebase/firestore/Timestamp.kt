@@ -4,7 +4,6 @@ package dev.gitlive.firebase.firestore
 
 import kotlinx.datetime.Clock
 import kotlinx.datetime.Instant
-import kotlinx.datetime.TimeZone
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.SerializationException
@@ -31,9 +30,6 @@ fun Timestamp.Companion.fromMilliseconds(milliseconds: Long): Timestamp =
 fun Timestamp.toMilliseconds(): Long = seconds * 1000 + nanoseconds / 1_000_000
 
 object TimestampSerializer : KSerializer<Timestamp> {
-    /** The Timestamp of [instant]; a Timestamp is a point in time, so [timeZone] does not change it. */
-    fun fromInstant(instant: Instant, timeZone: TimeZone): Timestamp = Timestamp(instant.epochSeconds, instant.nanosecondsOfSecond)
-
     override val descriptor: SerialDescriptor = buildClassSerialDescriptor("Timestamp") {
         element<String>(LocalStore.TIMESTAMP_KEY)
     }

@@ -665,13 +665,6 @@ class HomeViewModel(
         else allPerformances.filter { it.artistName.contains(text.trim(), ignoreCase = true) }
     }
 
-    /** Search started from a text field outside the top bar (draft editor): every day is searched. */
-    fun onSearchTapped(text: String, festivalDay: FestivalDay?, isAllDays: Boolean) {
-        val list = if (isAllDays || festivalDay == null) allPerformances else festivalDay.performanceList
-        _searchResultsStateFlow.value = if (text.isBlank()) emptyList()
-        else list.filter { it.artistName.contains(text.trim(), ignoreCase = true) }
-    }
-
     fun searchResultSelected(festivalDay: FestivalDay, selectedResult: DisplayPerformance, currentScreen: AppScreens) {
         _searchResultsStateFlow.value = emptyList()
         bottomScreens.firstOrNull { it.appScreens == currentScreen }?.let { homeScreen = it }

@@ -96,46 +96,13 @@ internal val Res.string.additional_content_search_placeholder: StringResource by
         )
     }
 
-internal val Res.string.deleted_account_sync_error: StringResource by
-    lazy {
-        StringResource(
-          "string:deleted_account_sync_error", "deleted_account_sync_error",
-          setOf(
-            ResourceItem(setOf(),
-              "${MD}values/strings_extra.commonMain.cvr", 508, 114)
-          )
-        )
-    }
-
 internal val Res.string.dialogClose: StringResource by
     lazy {
         StringResource(
           "string:dialogClose", "dialogClose",
           setOf(
             ResourceItem(setOf(),
-              "${MD}values/strings_extra.commonMain.cvr", 623, 27)
-          )
-        )
-    }
-
-internal val Res.string.edit_artist_image_button: StringResource by
-    lazy {
-        StringResource(
-          "string:edit_artist_image_button", "edit_artist_image_button",
-          setOf(
-            ResourceItem(setOf(),
-              "${MD}values/strings_extra.commonMain.cvr", 651, 48)
-          )
-        )
-    }
-
-internal val Res.string.edit_clear_social_link_description: StringResource by
-    lazy {
-        StringResource(
-          "string:edit_clear_social_link_description", "edit_clear_social_link_description",
-          setOf(
-            ResourceItem(setOf(),
-              "${MD}values/strings_extra.commonMain.cvr", 700, 66)
+              "${MD}values/strings_extra.commonMain.cvr", 508, 27)
           )
         )
     }
@@ -146,18 +113,7 @@ internal val Res.string.edit_save_conflicts_dialog_confirm: StringResource by
           "string:edit_save_conflicts_dialog_confirm", "edit_save_conflicts_dialog_confirm",
           setOf(
             ResourceItem(setOf(),
-              "${MD}values/strings_extra.commonMain.cvr", 767, 58)
-          )
-        )
-    }
-
-internal val Res.string.edit_social_links_title: StringResource by
-    lazy {
-        StringResource(
-          "string:edit_social_links_title", "edit_social_links_title",
-          setOf(
-            ResourceItem(setOf(),
-              "${MD}values/strings_extra.commonMain.cvr", 826, 47)
+              "${MD}values/strings_extra.commonMain.cvr", 536, 58)
           )
         )
     }
@@ -168,7 +124,7 @@ internal val Res.string.editing_add_social_button: StringResource by
           "string:editing_add_social_button", "editing_add_social_button",
           setOf(
             ResourceItem(setOf(),
-              "${MD}values/strings_extra.commonMain.cvr", 874, 45)
+              "${MD}values/strings_extra.commonMain.cvr", 595, 45)
           )
         )
     }
@@ -179,7 +135,7 @@ internal val Res.string.editing_artist_description_title: StringResource by
           "string:editing_artist_description_title", "editing_artist_description_title",
           setOf(
             ResourceItem(setOf(),
-              "${MD}values/strings_extra.commonMain.cvr", 920, 64)
+              "${MD}values/strings_extra.commonMain.cvr", 641, 64)
           )
         )
     }
@@ -190,7 +146,7 @@ internal val Res.string.editing_artist_genre_title: StringResource by
           "string:editing_artist_genre_title", "editing_artist_genre_title",
           setOf(
             ResourceItem(setOf(),
-              "${MD}values/strings_extra.commonMain.cvr", 985, 42)
+              "${MD}values/strings_extra.commonMain.cvr", 706, 42)
           )
         )
     }
@@ -201,7 +157,7 @@ internal val Res.string.editing_artist_name_title: StringResource by
           "string:editing_artist_name_title", "editing_artist_name_title",
           setOf(
             ResourceItem(setOf(),
-              "${MD}values/strings_extra.commonMain.cvr", 1028, 49)
+              "${MD}values/strings_extra.commonMain.cvr", 749, 49)
           )
         )
     }
@@ -212,7 +168,7 @@ internal val Res.string.editing_empty_social_button: StringResource by
           "string:editing_empty_social_button", "editing_empty_social_button",
           setOf(
             ResourceItem(setOf(),
-              "${MD}values/strings_extra.commonMain.cvr", 1078, 59)
+              "${MD}values/strings_extra.commonMain.cvr", 799, 59)
           )
         )
     }
@@ -223,7 +179,7 @@ internal val Res.string.editing_is_image_dark: StringResource by
           "string:editing_is_image_dark", "editing_is_image_dark",
           setOf(
             ResourceItem(setOf(),
-              "${MD}values/strings_extra.commonMain.cvr", 1138, 49)
+              "${MD}values/strings_extra.commonMain.cvr", 859, 49)
           )
         )
     }
@@ -234,7 +190,7 @@ internal val Res.string.editing_schedule_delete_dialog_cancel: StringResource by
           "string:editing_schedule_delete_dialog_cancel", "editing_schedule_delete_dialog_cancel",
           setOf(
             ResourceItem(setOf(),
-              "${MD}values/strings_extra.commonMain.cvr", 1188, 53)
+              "${MD}values/strings_extra.commonMain.cvr", 909, 53)
           )
         )
     }
@@ -245,7 +201,7 @@ internal val Res.string.editing_schedule_delete_dialog_message: StringResource b
           "string:editing_schedule_delete_dialog_message", "editing_schedule_delete_dialog_message",
           setOf(
             ResourceItem(setOf(),
-              "${MD}values/strings_extra.commonMain.cvr", 1242, 114)
+              "${MD}values/strings_extra.commonMain.cvr", 963, 114)
           )
         )
     }
@@ -256,7 +212,7 @@ internal val Res.string.editing_schedule_delete_dialog_ok: StringResource by
           "string:editing_schedule_delete_dialog_ok", "editing_schedule_delete_dialog_ok",
           setOf(
             ResourceItem(setOf(),
-              "${MD}values/strings_extra.commonMain.cvr", 1357, 49)
+              "${MD}values/strings_extra.commonMain.cvr", 1078, 49)
           )
         )
     }
@@ -267,7 +223,7 @@ internal val Res.string.editing_schedule_delete_dialog_title: StringResource by
           "string:editing_schedule_delete_dialog_title", "editing_schedule_delete_dialog_title",
           setOf(
             ResourceItem(setOf(),
-              "${MD}values/strings_extra.commonMain.cvr", 1407, 72)
+              "${MD}values/strings_extra.commonMain.cvr", 1128, 72)
           )
         )
     }
@@ -278,7 +234,7 @@ internal val Res.string.editing_setting_extend_to_all_days_alternate: StringReso
           "string:editing_setting_extend_to_all_days_alternate", "editing_setting_extend_to_all_days_alternate",
           setOf(
             ResourceItem(setOf(),
-              "${MD}values/strings_extra.commonMain.cvr", 1480, 80)
+              "${MD}values/strings_extra.commonMain.cvr", 1201, 80)
           )
         )
     }
@@ -289,7 +245,7 @@ internal val Res.string.editing_setting_extend_to_all_days: StringResource by
           "string:editing_setting_extend_to_all_days", "editing_setting_extend_to_all_days",
           setOf(
             ResourceItem(setOf(),
-              "${MD}values/strings_extra.commonMain.cvr", 1561, 66)
+              "${MD}values/strings_extra.commonMain.cvr", 1282, 66)
           )
         )
     }
@@ -300,7 +256,7 @@ internal val Res.string.editing_setting_is_special: StringResource by
           "string:editing_setting_is_special", "editing_setting_is_special",
           setOf(
             ResourceItem(setOf(),
-              "${MD}values/strings_extra.commonMain.cvr", 1628, 62)
+              "${MD}values/strings_extra.commonMain.cvr", 1349, 62)
           )
         )
     }
@@ -311,7 +267,7 @@ internal val Res.string.event_add_stage_text: StringResource by
           "string:event_add_stage_text", "event_add_stage_text",
           setOf(
             ResourceItem(setOf(),
-              "${MD}values/strings_extra.commonMain.cvr", 1691, 40)
+              "${MD}values/strings_extra.commonMain.cvr", 1412, 40)
           )
         )
     }
@@ -322,7 +278,7 @@ internal val Res.string.event_notification_screen_try_again_message: StringResou
           "string:event_notification_screen_try_again_message", "event_notification_screen_try_again_message",
           setOf(
             ResourceItem(setOf(),
-              "${MD}values/strings_extra.commonMain.cvr", 1732, 63)
+              "${MD}values/strings_extra.commonMain.cvr", 1453, 63)
           )
         )
     }
@@ -333,7 +289,7 @@ internal val Res.string.fragment_reels_account_picker_cancel_button: StringResou
           "string:fragment_reels_account_picker_cancel_button", "fragment_reels_account_picker_cancel_button",
           setOf(
             ResourceItem(setOf(),
-              "${MD}values/strings_extra.commonMain.cvr", 1796, 59)
+              "${MD}values/strings_extra.commonMain.cvr", 1517, 59)
           )
         )
     }
@@ -344,7 +300,7 @@ internal val Res.string.general_checkbox_all: StringResource by
           "string:general_checkbox_all", "general_checkbox_all",
           setOf(
             ResourceItem(setOf(),
-              "${MD}values/strings_extra.commonMain.cvr", 1856, 32)
+              "${MD}values/strings_extra.commonMain.cvr", 1577, 32)
           )
         )
     }
@@ -355,7 +311,7 @@ internal val Res.string.generic_cancel_button_title: StringResource by
           "string:generic_cancel_button_title", "generic_cancel_button_title",
           setOf(
             ResourceItem(setOf(),
-              "${MD}values/strings_extra.commonMain.cvr", 1889, 43)
+              "${MD}values/strings_extra.commonMain.cvr", 1610, 43)
           )
         )
     }
@@ -366,7 +322,7 @@ internal val Res.string.generic_delete_button_title: StringResource by
           "string:generic_delete_button_title", "generic_delete_button_title",
           setOf(
             ResourceItem(setOf(),
-              "${MD}values/strings_extra.commonMain.cvr", 1933, 43)
+              "${MD}values/strings_extra.commonMain.cvr", 1654, 43)
           )
         )
     }
@@ -377,7 +333,7 @@ internal val Res.string.import_export_dialog_export: StringResource by
           "string:import_export_dialog_export", "import_export_dialog_export",
           setOf(
             ResourceItem(setOf(),
-              "${MD}values/strings_extra.commonMain.cvr", 1977, 43)
+              "${MD}values/strings_extra.commonMain.cvr", 1698, 43)
           )
         )
     }
@@ -388,7 +344,7 @@ internal val Res.string.import_export_dialog_import: StringResource by
           "string:import_export_dialog_import", "import_export_dialog_import",
           setOf(
             ResourceItem(setOf(),
-              "${MD}values/strings_extra.commonMain.cvr", 2021, 43)
+              "${MD}values/strings_extra.commonMain.cvr", 1742, 43)
           )
         )
     }
@@ -399,7 +355,7 @@ internal val Res.string.label_faq_answer: StringResource by
           "string:label_faq_answer", "label_faq_answer",
           setOf(
             ResourceItem(setOf(),
-              "${MD}values/strings_extra.commonMain.cvr", 2065, 32)
+              "${MD}values/strings_extra.commonMain.cvr", 1786, 32)
           )
         )
     }
@@ -410,7 +366,7 @@ internal val Res.string.label_faq_question: StringResource by
           "string:label_faq_question", "label_faq_question",
           setOf(
             ResourceItem(setOf(),
-              "${MD}values/strings_extra.commonMain.cvr", 2098, 38)
+              "${MD}values/strings_extra.commonMain.cvr", 1819, 38)
           )
         )
     }
@@ -421,7 +377,7 @@ internal val Res.string.menu_close: StringResource by
           "string:menu_close", "menu_close",
           setOf(
             ResourceItem(setOf(),
-              "${MD}values/strings_extra.commonMain.cvr", 2137, 26)
+              "${MD}values/strings_extra.commonMain.cvr", 1858, 26)
           )
         )
     }
@@ -432,7 +388,7 @@ internal val Res.string.more_screen_activity_now: StringResource by
           "string:more_screen_activity_now", "more_screen_activity_now",
           setOf(
             ResourceItem(setOf(),
-              "${MD}values/strings_extra.commonMain.cvr", 2164, 36)
+              "${MD}values/strings_extra.commonMain.cvr", 1885, 36)
           )
         )
     }
@@ -443,7 +399,7 @@ internal val Res.string.new_faq: StringResource by
           "string:new_faq", "new_faq",
           setOf(
             ResourceItem(setOf(),
-              "${MD}values/strings_extra.commonMain.cvr", 2201, 31)
+              "${MD}values/strings_extra.commonMain.cvr", 1922, 31)
           )
         )
     }
@@ -454,7 +410,7 @@ internal val Res.string.placeholder_faq_answer: StringResource by
           "string:placeholder_faq_answer", "placeholder_faq_answer",
           setOf(
             ResourceItem(setOf(),
-              "${MD}values/strings_extra.commonMain.cvr", 2233, 54)
+              "${MD}values/strings_extra.commonMain.cvr", 1954, 54)
           )
         )
     }
@@ -465,7 +421,7 @@ internal val Res.string.placeholder_faq_question: StringResource by
           "string:placeholder_faq_question", "placeholder_faq_question",
           setOf(
             ResourceItem(setOf(),
-              "${MD}values/strings_extra.commonMain.cvr", 2288, 56)
+              "${MD}values/strings_extra.commonMain.cvr", 2009, 56)
           )
         )
     }
@@ -476,7 +432,7 @@ internal val Res.string.screen_title_stages: StringResource by
           "string:screen_title_stages", "screen_title_stages",
           setOf(
             ResourceItem(setOf(),
-              "${MD}values/strings_extra.commonMain.cvr", 2345, 35)
+              "${MD}values/strings_extra.commonMain.cvr", 2066, 35)
           )
         )
     }
@@ -487,7 +443,7 @@ internal val Res.string.sign_out_button_text: StringResource by
           "string:sign_out_button_text", "sign_out_button_text",
           setOf(
             ResourceItem(setOf(),
-              "${MD}values/strings_extra.commonMain.cvr", 2381, 40)
+              "${MD}values/strings_extra.commonMain.cvr", 2102, 40)
           )
         )
     }
@@ -498,7 +454,7 @@ internal val Res.string.signin_create_event: StringResource by
           "string:signin_create_event", "signin_create_event",
           setOf(
             ResourceItem(setOf(),
-              "${MD}values/strings_extra.commonMain.cvr", 2422, 47)
+              "${MD}values/strings_extra.commonMain.cvr", 2143, 47)
           )
         )
     }
@@ -509,7 +465,7 @@ internal val Res.string.signin_demo: StringResource by
           "string:signin_demo", "signin_demo",
           setOf(
             ResourceItem(setOf(),
-              "${MD}values/strings_extra.commonMain.cvr", 2470, 35)
+              "${MD}values/strings_extra.commonMain.cvr", 2191, 35)
           )
         )
     }
@@ -520,7 +476,7 @@ internal val Res.string.signin_email: StringResource by
           "string:signin_email", "signin_email",
           setOf(
             ResourceItem(setOf(),
-              "${MD}values/strings_extra.commonMain.cvr", 2506, 28)
+              "${MD}values/strings_extra.commonMain.cvr", 2227, 28)
           )
         )
     }
@@ -531,7 +487,7 @@ internal val Res.string.signin_enter_email: StringResource by
           "string:signin_enter_email", "signin_enter_email",
           setOf(
             ResourceItem(setOf(),
-              "${MD}values/strings_extra.commonMain.cvr", 2535, 50)
+              "${MD}values/strings_extra.commonMain.cvr", 2256, 50)
           )
         )
     }
@@ -542,7 +498,7 @@ internal val Res.string.signin_enter_password: StringResource by
           "string:signin_enter_password", "signin_enter_password",
           setOf(
             ResourceItem(setOf(),
-              "${MD}values/strings_extra.commonMain.cvr", 2586, 57)
+              "${MD}values/strings_extra.commonMain.cvr", 2307, 57)
           )
         )
     }
@@ -553,7 +509,7 @@ internal val Res.string.signin_open_my_event: StringResource by
           "string:signin_open_my_event", "signin_open_my_event",
           setOf(
             ResourceItem(setOf(),
-              "${MD}values/strings_extra.commonMain.cvr", 2644, 48)
+              "${MD}values/strings_extra.commonMain.cvr", 2365, 48)
           )
         )
     }
@@ -564,18 +520,7 @@ internal val Res.string.signin_password: StringResource by
           "string:signin_password", "signin_password",
           setOf(
             ResourceItem(setOf(),
-              "${MD}values/strings_extra.commonMain.cvr", 2693, 35)
-          )
-        )
-    }
-
-internal val Res.string.sync_error: StringResource by
-    lazy {
-        StringResource(
-          "string:sync_error", "sync_error",
-          setOf(
-            ResourceItem(setOf(),
-              "${MD}values/strings_extra.commonMain.cvr", 2729, 78)
+              "${MD}values/strings_extra.commonMain.cvr", 2414, 35)
           )
         )
     }
@@ -586,7 +531,7 @@ internal val Res.string.user_management_remove_user_dialog_ok_button: StringReso
           "string:user_management_remove_user_dialog_ok_button", "user_management_remove_user_dialog_ok_button",
           setOf(
             ResourceItem(setOf(),
-              "${MD}values/strings_extra.commonMain.cvr", 2808, 60)
+              "${MD}values/strings_extra.commonMain.cvr", 2450, 60)
           )
         )
     }
@@ -601,12 +546,8 @@ internal fun _collectCommonMainString8Resources(map: MutableMap<String, StringRe
   map.put("additional_content_new", Res.string.additional_content_new)
   map.put("additional_content_scheduled_dialog_title", Res.string.additional_content_scheduled_dialog_title)
   map.put("additional_content_search_placeholder", Res.string.additional_content_search_placeholder)
-  map.put("deleted_account_sync_error", Res.string.deleted_account_sync_error)
   map.put("dialogClose", Res.string.dialogClose)
-  map.put("edit_artist_image_button", Res.string.edit_artist_image_button)
-  map.put("edit_clear_social_link_description", Res.string.edit_clear_social_link_description)
   map.put("edit_save_conflicts_dialog_confirm", Res.string.edit_save_conflicts_dialog_confirm)
-  map.put("edit_social_links_title", Res.string.edit_social_links_title)
   map.put("editing_add_social_button", Res.string.editing_add_social_button)
   map.put("editing_artist_description_title", Res.string.editing_artist_description_title)
   map.put("editing_artist_genre_title", Res.string.editing_artist_genre_title)
@@ -644,6 +585,5 @@ internal fun _collectCommonMainString8Resources(map: MutableMap<String, StringRe
   map.put("signin_enter_password", Res.string.signin_enter_password)
   map.put("signin_open_my_event", Res.string.signin_open_my_event)
   map.put("signin_password", Res.string.signin_password)
-  map.put("sync_error", Res.string.sync_error)
   map.put("user_management_remove_user_dialog_ok_button", Res.string.user_management_remove_user_dialog_ok_button)
 }
