@@ -17,6 +17,7 @@ import androidx.compose.material.icons.filled.Clear
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
@@ -24,9 +25,11 @@ import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.platform.LocalFocusManager
+import androidx.compose.ui.text.TextRange
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.input.KeyboardType
+import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.evdevio.singleKeyboardAction
@@ -94,9 +97,11 @@ fun <T> SearchView(
         }
     }
 
+    // Text handed in with the field (quick search's first letter) leaves the cursor after it.
+    val fieldValue = remember { mutableStateOf(TextFieldValue(searchQuery, TextRange(searchQuery.length))) }
     TextField(
-        value = searchQuery,
-        onValueChange = onTextChanged,
+        value = fieldValue.value.copy(text = searchQuery),
+        onValueChange = { fieldValue.value = it; onTextChanged(it.text) },
         modifier = Modifier
             .fillMaxWidth()
             .height(56.dp)

@@ -14,6 +14,10 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.input.key.KeyEventType
+import androidx.compose.ui.input.key.onPreviewKeyEvent
+import androidx.compose.ui.input.key.type
+import androidx.compose.ui.input.key.utf16CodePoint
 import androidx.compose.ui.unit.dp
 
 import com.evdevio.DateAppBar
@@ -21,6 +25,8 @@ import com.evdevio.DateAppBar
 import common.getUiColor
 
 import di.KmmBackHandler
+
+import extensions.isCtrlOrMetaPressed
 
 import models.getCustomColorsPalette
 import models.DisplayPerformance
@@ -119,7 +125,12 @@ fun SearchableDateAppBar(
     // search was closed through the close button, which leaves the text alone.
     textState.value = ""
     DateAppBar(
-      hardwareKeyboardModifier = hardwareKeyboardModifier,
+      // Quick search (Settings): a letter or digit typed on the schedule opens the search with it.
+      hardwareKeyboardModifier = Modifier.onPreviewKeyEvent { event ->
+        val typed = event.utf16CodePoint.toChar()
+        (festivalDay.isQuickSearchEnabled && event.type == KeyEventType.KeyDown && !event.isCtrlOrMetaPressed() && typed.isLetterOrDigit())
+          .also { if (it) { textState.value = "$typed"; searchTextChanged(textState.value); searchStateChanged(true) } }
+      }.then(hardwareKeyboardModifier),
       festivalDay = festivalDay,
       isButtonsEnabled = isButtonsEnabled,
       navigationIcon = navigationIcon,

@@ -57,6 +57,7 @@ import ui.elements.artist.AlarmState
 import ui.elements.artist.SeenState
 import ui.screens.FestivalDay
 import ui.screens.grid.ImmutableLocalDateTime
+import ui.screens.settings.SettingsViewModel
 import unnamed.AppScreens
 import unnamed.ArtistListType
 import unnamed.BottomNavigationScreens
@@ -405,12 +406,12 @@ class HomeViewModel(
             festivalActiveState = FestivalActiveState.getFestivalActiveState(yearData, timeProvider),
             genreListForDay = performanceList.flatMap { it.genreList }.map { it.lowercase() }.distinct().sorted(),
             zoneId = yearData.zoneId,
-            isQuickSearchEnabled = true,
+            isQuickSearchEnabled = settings.getBoolean(SettingsViewModel.isQuickSearchEnabledKey, true),
             currentVersionState = versionState,
             hasOpenedDrawer = hasOpenedDrawer,
             hasAlarmsSet = allPerformances.any { it.alarmState is AlarmState.Set },
             currentMinuteDuringFestival = minutesIntoDay(),
-            isShowGridTimes = true,
+            isShowGridTimes = settings.getBoolean(SettingsViewModel.isShowGridTimesKey, true),
             isUnreadMessage = isUnreadMessage,
             dontShowEmptyProfiles = false,
             isForceOpenDaySelector = isForceOpenDaySelector,
@@ -421,7 +422,7 @@ class HomeViewModel(
             isPreview = contentSource !is ContentSource.Live,
             stageNameFiltered = stageNameFiltered,
             timeFiltered = timeFiltered,
-            isShowGridTimeLine = true,
+            isShowGridTimeLine = settings.getBoolean(SettingsViewModel.isShowGridTimeLineKey, true),
             isNewEventAvailable = newEventAvailable(account, yearData),
             isAutoJumpActivitiesOnOpen = settings.getBoolean("didTapOngoingActivitiesKey", false),
         )

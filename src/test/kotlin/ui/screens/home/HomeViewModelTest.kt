@@ -20,6 +20,8 @@ import kotlinx.datetime.TimeZone
 import org.koin.core.Koin
 import org.koin.core.parameter.parametersOf
 import ui.screens.FestivalDay
+import ui.screens.settings.SavedSetting
+import ui.screens.settings.SettingsViewModel
 import unnamed.ArtistListType
 import unnamed.BottomNavigationScreens
 import java.util.UUID
@@ -27,6 +29,7 @@ import kotlin.test.AfterTest
 import kotlin.test.BeforeTest
 import kotlin.test.Test
 import kotlin.test.assertEquals
+import kotlin.test.assertFalse
 import kotlin.test.assertIs
 import kotlin.test.assertTrue
 
@@ -188,6 +191,21 @@ class HomeViewModelTest {
         assertEquals(listOf("p3"), vm.searchResultsStateFlow.value.map { it.performanceId })
         vm.searchTextChanged(" ")
         assertEquals(emptyList(), vm.searchResultsStateFlow.value)
+    }
+
+    @Test
+    fun theGridTimesTimeLineAndQuickSearchSettingsReachTheHomeScreen() {
+        val vm = homeViewModel()
+        val day = vm.awaitDay { it.allPerformancesForConflictChecks.size == 3 }
+        assertTrue(day.isShowGridTimes && day.isShowGridTimeLine && day.isQuickSearchEnabled)
+        val settingsScreen: SettingsViewModel = koin.get { parametersOf(DarkModeState.Dark, day.yearData) }
+        val rows = runBlocking { withTimeout(10_000) { settingsScreen.savedSettingsList.first { it.isNotEmpty() } } }
+        listOf(SettingsViewModel.isShowGridTimesKey, SettingsViewModel.isShowGridTimeLineKey, SettingsViewModel.isQuickSearchEnabledKey)
+            .forEach { key -> settingsScreen.booleanSettingChanged(rows.first { it.key == key } as SavedSetting.BooleanSetting, 0) }
+        // What the settings screen does on each change.
+        vm.updateFestivalDayOrAllArtists()
+        val changed = vm.awaitDay { !it.isShowGridTimes }
+        assertFalse(changed.isShowGridTimeLine || changed.isQuickSearchEnabled)
     }
 
     @Test
