@@ -296,7 +296,8 @@ class HomeViewModel(
                 if (VersionStateChanges.Notifications in changes) isUnreadMessage = isMessageUnread()
                 // Stores the changed artists locally, which the artist flow then reloads.
                 val changedArtists = artistRepository.checkForUpdates(allPerformances, contentSource, loadedAccount.accountId, yearData ?: loadedYearData, newState)
-                if (changedArtists.isNotEmpty()) {
+                // Only a published change is news for the guests; draft and demo edits stay the organiser's.
+                if (changedArtists.isNotEmpty() && contentSource is ContentSource.Live) {
                     val updated = changedArtists.flatMap { artist ->
                         artist.performanceList.map { performance ->
                             DisplayPerformance.from(
@@ -510,7 +511,7 @@ class HomeViewModel(
                 artistRepository.addFavorite(contentSource, displayPerformance, FavoriteRank.Three)
                 analyticsLogger.logFavorite(displayPerformance, yearData, account)
                 this@HomeViewModel.alarmPrompt =
-                    if (displayPerformance.isBeforeAlarmCutoff(settings, timeProvider)) alarmPrompt else AlarmPrompt.DoNotPrompt
+                    if (contentSource is ContentSource.Live && displayPerformance.isBeforeAlarmCutoff(settings, timeProvider)) alarmPrompt else AlarmPrompt.DoNotPrompt
             }
         }
     }

@@ -12,12 +12,15 @@ import data.artist.ArtistRepositoryApi
 import data.artist.CurrentVersionState
 import data.artist.model.Artist
 import data.artist.model.Performance
+import data.messaging.MessagingRepositoryApi
 import di.ContentSource
 import di.TestKoin
 import java.util.UUID
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
+import kotlinx.coroutines.withTimeoutOrNull
 import kotlinx.datetime.LocalDateTime
 import kotlinx.datetime.TimeZone
 import org.koin.core.Koin
@@ -30,6 +33,7 @@ import kotlin.test.BeforeTest
 import kotlin.test.Test
 import kotlin.test.assertEquals
 import kotlin.test.assertIs
+import kotlin.test.assertNull
 
 /**
  * The organiser's preview of the attendee app: the home view model the preview's HomeScreen gets
@@ -126,5 +130,28 @@ class AppPreviewTest {
         val viewModel: HomeViewModel = koin.get { parametersOf(DarkModeState.Dark, ContentSource.Demo, true) }
         val day = viewModel.awaitDay { it.allPerformancesForConflictChecks.size == 2 }
         assertEquals("Draft Festival", day.festivalName)
+    }
+
+    @Test
+    fun draftEdits_reachNoGuestsInboxAndLeaveTheDayPickerOpen() = runBlocking {
+        saveDraft(ContentSource.Draft)
+        val artists = koin.get<ArtistRepositoryApi> { parametersOf(ContentSource.Draft) }
+        // The draft editor's view model (the preview's too); its listener first takes the saved draft (version 1) as seen.
+        val editor = previewViewModel(isDemo = false)
+        editor.awaitDay { it.allPerformancesForConflictChecks.size == 2 }
+        withTimeout(20_000) { while (artists.getLastAcknowledgedScheduleChange(ContentSource.Draft, accountId, eventId) != 1L) delay(20) }
+
+        // The organiser saves a new act in the draft (version 2), as the editor does.
+        val version = CurrentVersionState(ContentSource.Draft.named, eventId, "1", 2, day1, yearDataVersion = 0)
+        artists.updateDraftSchedule(account, yearData, listOf(artist("a3", "Charlie", LocalDateTime(2031, 7, 11, 22, 0)).copy(version = 2)), version)
+        editor.awaitDay { it.allPerformancesForConflictChecks.size == 3 }
+
+        // What the editor's day drop-down waits on to be empty.
+        val listed = withTimeoutOrNull(3_000) {
+            editor.festivalUiState.first { it is FestivalUiState.Loaded && it.festivalDay.performanceListUpdates.isNotEmpty() }
+        }
+        assertNull((listed as? FestivalUiState.Loaded)?.festivalDay?.performanceListUpdates?.map { it.artistName })
+        val inbox = koin.get<MessagingRepositoryApi>().getMessageList(accountId, eventId, version, false).first()
+        assertEquals(ResultOf.Success(emptyList()), inbox)
     }
 }
