@@ -57,6 +57,7 @@ import ui.elements.artist.AlarmState
 import ui.elements.artist.SeenState
 import ui.screens.FestivalDay
 import ui.screens.grid.ImmutableLocalDateTime
+import ui.screens.settings.SettingsViewModel
 import unnamed.AppScreens
 import unnamed.ArtistListType
 import unnamed.BottomNavigationScreens
@@ -295,7 +296,8 @@ class HomeViewModel(
                 if (VersionStateChanges.Notifications in changes) isUnreadMessage = isMessageUnread()
                 // Stores the changed artists locally, which the artist flow then reloads.
                 val changedArtists = artistRepository.checkForUpdates(allPerformances, contentSource, loadedAccount.accountId, yearData ?: loadedYearData, newState)
-                if (changedArtists.isNotEmpty()) {
+                // Only a published change is news for the guests; draft and demo edits stay the organiser's.
+                if (changedArtists.isNotEmpty() && contentSource is ContentSource.Live) {
                     val updated = changedArtists.flatMap { artist ->
                         artist.performanceList.map { performance ->
                             DisplayPerformance.from(
@@ -405,12 +407,12 @@ class HomeViewModel(
             festivalActiveState = FestivalActiveState.getFestivalActiveState(yearData, timeProvider),
             genreListForDay = performanceList.flatMap { it.genreList }.map { it.lowercase() }.distinct().sorted(),
             zoneId = yearData.zoneId,
-            isQuickSearchEnabled = true,
+            isQuickSearchEnabled = settings.getBoolean(SettingsViewModel.isQuickSearchEnabledKey, true),
             currentVersionState = versionState,
             hasOpenedDrawer = hasOpenedDrawer,
             hasAlarmsSet = allPerformances.any { it.alarmState is AlarmState.Set },
             currentMinuteDuringFestival = minutesIntoDay(),
-            isShowGridTimes = true,
+            isShowGridTimes = settings.getBoolean(SettingsViewModel.isShowGridTimesKey, true),
             isUnreadMessage = isUnreadMessage,
             dontShowEmptyProfiles = false,
             isForceOpenDaySelector = isForceOpenDaySelector,
@@ -421,7 +423,7 @@ class HomeViewModel(
             isPreview = contentSource !is ContentSource.Live,
             stageNameFiltered = stageNameFiltered,
             timeFiltered = timeFiltered,
-            isShowGridTimeLine = true,
+            isShowGridTimeLine = settings.getBoolean(SettingsViewModel.isShowGridTimeLineKey, true),
             isNewEventAvailable = newEventAvailable(account, yearData),
             isAutoJumpActivitiesOnOpen = settings.getBoolean("didTapOngoingActivitiesKey", false),
         )
@@ -509,7 +511,7 @@ class HomeViewModel(
                 artistRepository.addFavorite(contentSource, displayPerformance, FavoriteRank.Three)
                 analyticsLogger.logFavorite(displayPerformance, yearData, account)
                 this@HomeViewModel.alarmPrompt =
-                    if (displayPerformance.isBeforeAlarmCutoff(settings, timeProvider)) alarmPrompt else AlarmPrompt.DoNotPrompt
+                    if (contentSource is ContentSource.Live && displayPerformance.isBeforeAlarmCutoff(settings, timeProvider)) alarmPrompt else AlarmPrompt.DoNotPrompt
             }
         }
     }
