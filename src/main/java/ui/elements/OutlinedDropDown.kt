@@ -65,11 +65,11 @@ fun <Value> OutlinedDropDown(
       }
     }
 
-  // onExpandedChange flips rather than sets the value, so a click on the anchor toggles the menu
-  // open or closed.
+  // onExpandedChange is handed the opposite of the state the anchor saw, so a click on the anchor
+  // toggles the menu open or closed, also when the same press has just opened it through focus.
   ExposedDropdownMenuBox(
     expanded = isExpanded.value,
-    onExpandedChange = { isExpanded.value = !isExpanded.value },
+    onExpandedChange = { isExpanded.value = it },
     modifier = focusModifier,
   ) {
     // The field is read-only and ignores edits; displayValue is owned by the caller and changes
