@@ -3,14 +3,19 @@ package ui.screens.home
 import androidx.compose.foundation.isSystemInDarkTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
-import androidx.compose.runtime.remember
 import cafe.adriel.voyager.core.screen.Screen
 import cafe.adriel.voyager.navigator.Navigator
+import cafe.adriel.voyager.navigator.NavigatorDisposeBehavior
 import common.randomUUID
 import org.jetbrains.compose.resources.ExperimentalResourceApi
 
 @ExperimentalResourceApi
 class HomeScreenNavigator : Screen {
+
+    // A key of this home's own for as long as it stays on the stack: the home screen gives its tab
+    // navigator the same key, so the tabs share the navigator's HomeViewModel, and a home that
+    // replaces another one (opening an event from My Events) neither takes nor disposes the old one's.
+    private val navigatorKey = randomUUID()
 
     @Composable
     override fun Content() {
@@ -20,11 +25,13 @@ class HomeScreenNavigator : Screen {
         CompositionLocalProvider(
             LocalIsSystemDarkMode provides isDarkModeSystem
         ) {
-            // A key of this home's own: the home screen gives its tab navigator the same key, so
-            // the tabs share the navigator's HomeViewModel, and a home that replaces another one
-            // (opening an event from My Events) neither takes nor disposes the old one's.
-            val navigatorKey = remember { randomUUID() }
-            Navigator(screen = HomeScreen(navigatorKey = navigatorKey), key = navigatorKey)
+            // As in the preview home, the tab navigator is not disposed when a screen is pushed over
+            // the home, since that would dispose the HomeViewModel under the shared key.
+            Navigator(
+                screen = HomeScreen(navigatorKey = navigatorKey),
+                disposeBehavior = NavigatorDisposeBehavior(disposeNestedNavigators = false),
+                key = navigatorKey,
+            )
         }
     }
 }

@@ -42,6 +42,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.datetime.DateTimeUnit
 import kotlinx.datetime.LocalDate
@@ -136,6 +137,9 @@ class HomeViewModel(
 
     private var loadJob: Job? = null
 
+    /** Bumped when the settings screen saves, so the performances are built again with its time format and stage order. */
+    private val settingsChanged = MutableStateFlow(0)
+
     init {
         loadEvent()
     }
@@ -198,14 +202,14 @@ class HomeViewModel(
             ?.dayOfFestival ?: 0
 
         launch { listenForAccountUpdates(loadedAccount) }
-        launch { listenForEventUpdates(loadedAccount, loadedYearData) }
 
         combine(
             artistRepository.getArtistListFlow(contentSource, versionState, loadedAccount.accountId, loadedYearData),
             artistRepository.getFavoriteListFlow(contentSource),
             requestRepository.getSeenPerformanceListFlow(),
             alarmRepository.getAlarmListFlow(),
-        ) { artists, favorites, seen, alarms ->
+            settingsChanged,
+        ) { artists, favorites, seen, alarms, _ ->
             when (artists) {
                 is ResultOf.Failure -> null
                 is ResultOf.Success -> buildPerformances(
@@ -227,6 +231,8 @@ class HomeViewModel(
             allPerformances = performances
             isPerformancesLoaded = true
             if (isFirstLoad) {
+                // Published changes are compared with the schedule as stored, so the listener starts once it is loaded.
+                launch { listenForEventUpdates(loadedAccount, loadedYearData) }
                 _selectedTime.value = initialTimeSlot()
                 imageCacher.preFetchImages(
                     screenModelScope, loadedAccount.accountId, PlatformContext.INSTANCE,
@@ -294,20 +300,28 @@ class HomeViewModel(
                     if (remoteYearData is ResultOf.Success && remoteYearData.result != null) yearData = remoteYearData.result
                 }
                 if (VersionStateChanges.Notifications in changes) isUnreadMessage = isMessageUnread()
-                // Stores the changed artists locally, which the artist flow then reloads.
-                val changedArtists = artistRepository.checkForUpdates(allPerformances, contentSource, loadedAccount.accountId, yearData ?: loadedYearData, newState)
+                // Stores the changed artists locally, which the artist flow then reloads; the changes are compared
+                // with the schedule as it was before.
+                val stored = allPerformances
+                val changedArtists = artistRepository.checkForUpdates(stored, contentSource, loadedAccount.accountId, yearData ?: loadedYearData, newState)
                 // Only a published change is news for the guests; draft and demo edits stay the organiser's.
                 if (changedArtists.isNotEmpty() && contentSource is ContentSource.Live) {
+                    val favorites = artistRepository.getFavoriteListFlow(contentSource).first()
+                    val alarms = alarmRepository.getAlarmList().map { it.performanceId }
+                    val seen = requestRepository.getSeenPerformanceList().map { it.performanceId }
                     val updated = changedArtists.flatMap { artist ->
                         artist.performanceList.map { performance ->
                             DisplayPerformance.from(
                                 yearData ?: loadedYearData, timeFormat(), orderedStages(yearData ?: loadedYearData), artist, performance,
-                                emptyList(), emptyList(), emptyList(), orderedStages(yearData ?: loadedYearData).associateBy { it.key }
+                                favorites, alarms, seen, orderedStages(yearData ?: loadedYearData).associateBy { it.key }
                             )
                         }
                     }
+                    // The guest's alarms follow the published schedule: deleted acts lose theirs, the others ring at the new time.
+                    alarmRepository.removeDeletedAlarms(changedArtists.flatMap { it.performanceList }.filter { it.isDeleted && it.performanceId in alarms })
+                    alarmRepository.recalculateAlarmsFor(updated.filter { !it.isDeleted && it.performanceId in alarms })
                     performanceListUpdates = scheduleChangeFilter.getAndLogUserFacingScheduleChanges(
-                        account ?: loadedAccount, yearData ?: loadedYearData, allPerformances, updated, timeFormat()
+                        account ?: loadedAccount, yearData ?: loadedYearData, stored, updated, timeFormat()
                     )
                     if (performanceListUpdates.isNotEmpty()) {
                         scheduleChangeNotifier.notifyScheduleChanged(loadedAccount.accountName, loadedYearData.eventId, newState.artistVersion.toInt(), true)
@@ -488,6 +502,7 @@ class HomeViewModel(
     fun triggerTimeUpdate() = publish()
 
     fun updateFestivalDayOrAllArtists() {
+        settingsChanged.value++
         screenModelScope.launch {
             isUnreadMessage = isMessageUnread()
             publish()
