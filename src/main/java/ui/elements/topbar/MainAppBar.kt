@@ -79,10 +79,11 @@ fun MainTopBar(
             if (festivalDay.isShowNotificationMessageToolbar) {
                 viewModel.hideNotificationMessageToolbar()
             } else {
-                // Opening the drawer suspends, so it runs in the composition's scope, which is
-                // cancelled if this bar leaves the composition.
+                // The view model hears of it first (the menu button stops turning); opening the
+                // drawer suspends, so it runs in the composition's scope, which is cancelled if this
+                // bar leaves the composition.
                 scope.launch {
-                    scaffoldState.drawerState.open()
+                    mainTopBarDrawerToggle(viewModel, scaffoldState)
                 }
             }
         },

@@ -22,6 +22,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.dp
+import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import cafe.adriel.voyager.core.screen.Screen
 import cafe.adriel.voyager.koin.getNavigatorScreenModel
@@ -51,6 +52,7 @@ import ui.screens.eventnotificationscreen.NotificationTab
 import ui.screens.grid.GridViewModel
 import ui.screens.grid.GridZoom
 import ui.screens.initialLoading.LoadFestivalUiState
+import ui.screens.morescreen.observeTimeUpdates
 import ui.screens.profile.ArtistProfileScreen
 import unnamed.BottomNavigationScreens
 
@@ -91,6 +93,11 @@ fun HomeScreen(
         val density = LocalDensity.current.density
         val gridViewModel = navigator.getNavigatorScreenModel<GridViewModel>(parameters = { parametersOf(density) })
         val gridFavoriteFilter by gridViewModel.gridFavoriteFilterLiveData.collectAsStateWithLifecycle()
+        val lifecycleOwner = LocalLifecycleOwner.current
+        // The time line follows the clock, as in the More activity list.
+        LaunchedEffect(Unit) { observeTimeUpdates(lifecycleOwner, viewModel) }
+        // Back from a screen pushed over the home (the messages among them), the unread mark is read again.
+        LaunchedEffect(Unit) { viewModel.updateFestivalDayOrAllArtists() }
 
         LoadFestivalUiState(viewModel, festivalUiState) { festivalDay ->
             val scaffoldState = rememberScaffoldState()
@@ -123,7 +130,8 @@ fun HomeScreen(
                     topBar = {
                         MainTopBar(
                             viewModel = viewModel,
-                            hardwareKeyboardModifier = getHardwareKeyboardModifier(
+                            // The search field takes the focus while it is open; once it closes, the keys ask for it again.
+                            hardwareKeyboardModifier = if (isSearching.value) Modifier else getHardwareKeyboardModifier(
                                 festivalDay = festivalDay,
                                 currentScreen = currentScreen.appScreens,
                                 onSearchClicked = { isSearching.value = it },
@@ -160,7 +168,7 @@ fun HomeScreen(
                         ArtistSnackbarHost(viewModel, festivalDay, hostState, tabNavigator, scaffoldState)
                     },
                     bottomBar = {
-                        BottomNavigation(backgroundColor = MaterialTheme.customColorsPalette.toolbarBackground) {
+                        BottomNavigation(backgroundColor = MaterialTheme.customColorsPalette.navigationBarBackground) {
                             bottomScreens.forEach { screen ->
                                 TabNavigationItem(
                                     isDarkMode = festivalDay.isDarkMode,
