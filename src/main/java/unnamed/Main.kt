@@ -12,6 +12,17 @@ import androidx.compose.ui.window.application
 import androidx.compose.ui.window.rememberWindowState
 import androidx.compose.ui.window.WindowState
 
+import io.kamel.core.DataSource
+import io.kamel.core.Resource
+import io.kamel.core.config.KamelConfig
+import io.kamel.core.config.ResourceConfig
+import io.kamel.core.config.takeFrom
+import io.kamel.core.fetcher.Fetcher
+import io.kamel.image.config.Default
+import io.kamel.image.config.LocalKamelConfig
+import io.ktor.http.Url
+import io.ktor.utils.io.ByteReadChannel
+
 import cafe.adriel.voyager.core.screen.Screen
 import cafe.adriel.voyager.navigator.Navigator
 
@@ -40,6 +51,7 @@ import java.awt.Window
 import java.util.Locale
 
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.flow
 
 fun main() {
     val oS = System.getProperty("os.name").lowercase(Locale.ROOT)
@@ -84,10 +96,20 @@ fun ApplicationScope.MyApp() {
         CompositionLocalProvider(
             LocalIsSystemDarkMode provides isSystemInDarkTheme(),
             LocalIs12HourFormat provides (TimeFormat.getTimeFormat(settings.getString(TimeFormat.timeFormatSettingKey, TimeFormat.Twelve.keyValue)) is TimeFormat.Twelve),
+            LocalKamelConfig provides remember { KamelConfig { takeFrom(KamelConfig.Default); fetcher(ResourceFileFetcher) } },
         ) {
             Navigator(remember { firstScreen(settings) })
         }
     }
+}
+
+/** Kamel's desktop fetchers read the web, files and the class path, not the file: address Res.getUri gives the program's own images. */
+private object ResourceFileFetcher : Fetcher<Url> {
+    override val inputDataKClass = Url::class
+    override val source = DataSource.Disk
+    override val Url.isSupported: Boolean get() = protocol.name == "file"
+    override fun fetch(data: Url, resourceConfig: ResourceConfig) =
+        flow<Resource<ByteReadChannel>> { emit(Resource.Success(ByteReadChannel(java.net.URI(data.toString()).toURL().readBytes()), source)) }
 }
 
 /**
