@@ -5,6 +5,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
+import androidx.compose.ui.graphics.ImageBitmap
+import androidx.compose.ui.graphics.toComposeImageBitmap
 import androidx.compose.ui.unit.DpSize
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.ApplicationScope
@@ -17,11 +19,13 @@ import io.kamel.core.Resource
 import io.kamel.core.config.KamelConfig
 import io.kamel.core.config.ResourceConfig
 import io.kamel.core.config.takeFrom
+import io.kamel.core.decoder.Decoder
 import io.kamel.core.fetcher.Fetcher
 import io.kamel.image.config.Default
 import io.kamel.image.config.LocalKamelConfig
 import io.ktor.http.Url
 import io.ktor.utils.io.ByteReadChannel
+import io.ktor.utils.io.toByteArray
 
 import cafe.adriel.voyager.core.screen.Screen
 import cafe.adriel.voyager.navigator.Navigator
@@ -96,7 +100,7 @@ fun ApplicationScope.MyApp() {
         CompositionLocalProvider(
             LocalIsSystemDarkMode provides isSystemInDarkTheme(),
             LocalIs12HourFormat provides (TimeFormat.getTimeFormat(settings.getString(TimeFormat.timeFormatSettingKey, TimeFormat.Twelve.keyValue)) is TimeFormat.Twelve),
-            LocalKamelConfig provides remember { KamelConfig { takeFrom(KamelConfig.Default); fetcher(ResourceFileFetcher) } },
+            LocalKamelConfig provides remember { KamelConfig { takeFrom(KamelConfig.Default); fetcher(ResourceFileFetcher); decoder(ImageFileDecoder) } },
         ) {
             Navigator(remember { firstScreen(settings) })
         }
@@ -110,6 +114,13 @@ private object ResourceFileFetcher : Fetcher<Url> {
     override val Url.isSupported: Boolean get() = protocol.name == "file"
     override fun fetch(data: Url, resourceConfig: ResourceConfig) =
         flow<Resource<ByteReadChannel>> { emit(Resource.Success(ByteReadChannel(java.net.URI(data.toString()).toURL().readBytes()), source)) }
+}
+
+/** Kamel 0.9.3 (the one served) decodes with a ktor 2 call that the ktor 3 on the class path lacks; this decodes with Skia. */
+private object ImageFileDecoder : Decoder<ImageBitmap> {
+    override val outputKClass = ImageBitmap::class
+    override suspend fun decode(channel: ByteReadChannel, resourceConfig: ResourceConfig) =
+        org.jetbrains.skia.Image.makeFromEncoded(channel.toByteArray()).toComposeImageBitmap()
 }
 
 /**
