@@ -31,7 +31,10 @@ object TestKoin {
         // Texts read outside a composition (getString) ask the AWT screen for its density, which a
         // headless run has not got: here they are read for English at medium density.
         HeadlessResources.install()
-        main = Executors.newSingleThreadExecutor().asCoroutineDispatcher().also { Dispatchers.setMain(it) }
+        main = Executors.newSingleThreadExecutor().asCoroutineDispatcher().also {
+            // A coroutine of the test before, ending, may read Main just as it is set (setMain then refuses): set it again.
+            runCatching { Dispatchers.setMain(it) }.onFailure { _ -> Dispatchers.setMain(it) }
+        }
         val testSettings = module { single<Settings> { PropertiesSettings(Properties()) } }
         return startKoin { modules(appModule() + testSettings) }.koin
     }
