@@ -189,11 +189,10 @@ class ArtistListItem(
             Modifier
         }
 
-        // The remembered value is keyed only on displayPerformance, so a new rowClicked or
-        // rowLongClicked alone does not rebuild clickModifier until the performance changes; the
-        // selected background is applied after remember, so it follows backgroundColorSelected on
-        // every recomposition.
-        val wholeModifier = remember(displayPerformance) {
+        // The remembered value is keyed on displayPerformance and both row callbacks, so a new
+        // rowClicked or rowLongClicked rebuilds clickModifier; the selected background is applied
+        // after remember, so it follows backgroundColorSelected on every recomposition.
+        val wholeModifier = remember(displayPerformance, rowClicked, rowLongClicked) {
             clickModifier
         }
             .background(backgroundColorSelected)
