@@ -445,16 +445,22 @@ internal class AccountRemoteSource(
             "isPaymentStorageTermsAccepted" to paymentReviewData.isTermsChecked.toString().lowercase()
         )
 
-        val result = functions
-            .httpsCallable("createCheckoutSession")
-            .invoke(paymentData)
+        return try {
+            val result = functions
+                .httpsCallable("createCheckoutSession")
+                .invoke(paymentData)
 
-        // The function result is read as a string map and its "url" entry is the checkout page
-        // returned to the caller; a missing entry makes the cast throw.
-        val resultMap: Map<String, String> = result.data()
-        val checkoutUrl = resultMap["url"] as String
+            // The function result is read as a string map and its "url" entry is the checkout page
+            // returned to the caller; a missing entry makes the cast throw, which is returned as a
+            // Failure.
+            val resultMap: Map<String, String> = result.data()
+            val checkoutUrl = resultMap["url"] as String
 
-        return ResultOf.Success(checkoutUrl)
+            ResultOf.Success(checkoutUrl)
+        } catch (e: Exception) {
+            logger.e("generateInvoice", e)
+            ResultOf.Failure(e)
+        }
     }
 
 
@@ -478,13 +484,18 @@ internal class AccountRemoteSource(
             "isTermsAccepted" to seatPaymentReviewData.isTermsChecked.toString().lowercase()
         )
 
-        val result = functions
-            .httpsCallable("createSeatCheckoutSession")
-            .invoke(seatPaymentData)
+        return try {
+            val result = functions
+                .httpsCallable("createSeatCheckoutSession")
+                .invoke(seatPaymentData)
 
-        val resultMap: Map<String, String> = result.data()
-        val checkoutUrl = resultMap["url"] as String
-        return ResultOf.Success(checkoutUrl)
+            val resultMap: Map<String, String> = result.data()
+            val checkoutUrl = resultMap["url"] as String
+            ResultOf.Success(checkoutUrl)
+        } catch (e: Exception) {
+            logger.e("generateSeatInvoice", e)
+            ResultOf.Failure(e)
+        }
     }
 
     override suspend fun getPaymentStatus(
@@ -531,10 +542,14 @@ internal class AccountRemoteSource(
                 .collection(eventId)
                 .document("payment").snapshots
                 .map { snapshot ->
-                    val paymentStatus = snapshot.data<PaymentStatusNetwork>(ServerTimestampBehavior.ESTIMATE)
+                    if (snapshot.exists) {
+                        val paymentStatus = snapshot.data<PaymentStatusNetwork>(ServerTimestampBehavior.ESTIMATE)
 
-                    val success = paymentStatus.mapToDomain()
-                    ResultOf.Success(success)
+                        val success = paymentStatus.mapToDomain()
+                        ResultOf.Success(success)
+                    } else {
+                        ResultOf.Failure(IllegalStateException("Document does not exist"))
+                    }
                 }
         } catch (exception: Exception) {
             logger.e("listenForUpdates B error", exception)
