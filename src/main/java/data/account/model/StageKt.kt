@@ -9,7 +9,7 @@ import extensions.commaSeparatedToList
 fun List<Stage>.orderByUserSettings(settings: Settings, yearData: YearData): List<Stage> {
     // Saved order is kept separately for each event.
     val stageOrderKey = "orderedStageKey${yearData.eventId}"
-    val defaultValue = this.map { it.order }.joinToString(",")
+    val defaultValue = this.sortedBy { it.order }.map { it.key }.joinToString(",")
     val stageOrder = settings.getString(stageOrderKey, defaultValue)
     val stageOrderList = stageOrder.commaSeparatedToList()
 
