@@ -2,7 +2,7 @@ package data.artist
 
 import app.cash.sqldelight.coroutines.asFlow
 import app.cash.sqldelight.coroutines.mapToList
-import app.cash.sqldelight.coroutines.mapToOne
+import app.cash.sqldelight.coroutines.mapToOneOrNull
 import com.russhwolf.settings.Settings
 import com.evdevio.database.ArtistQueries
 import com.evdevio.database.CurrentVersionStateQueries
@@ -233,9 +233,12 @@ class ArtistLocalSource(
         currentVersionStateQueries
             .selectForEvent(contentSource.named + eventId)
             .asFlow()
-            .mapToOne(Dispatchers.IO)
+            .mapToOneOrNull(Dispatchers.IO)
             .map {
-                ResultOf.Success(it.toDomain())
+                // With no row stored yet a failure is still emitted, so listeners run and read the
+                // placeholder that getCurrentVersionState gives.
+                if (it != null) ResultOf.Success(it.toDomain())
+                else ResultOf.Failure(IllegalStateException("No version state stored for $eventId"))
             }
     } catch (exception: Exception) {
         flow {
