@@ -93,11 +93,11 @@ class MessagingRemoteSource(
 
         // A message that still has a futureSendDate stays scheduled; one without it is sent
         // immediately, with the transaction given the version and year data it needs.
-        return if (message.futureSendDate != null)
+        return try {
+            if (message.futureSendDate != null)
         {
             logger.i("Rescheduling Scheduled Message")
-            // Any exception from this transaction propagates to the caller, as this method has no
-            // try/catch.
+            // Any exception from this transaction is returned to the caller as a failure result.
             fireStore.runTransaction {
                 MessagingRemoteSourceDeleteAndResendMessage2(docRef, message, deletedMappedMessage)(this)
             }
@@ -115,6 +115,12 @@ class MessagingRemoteSource(
                 )
             }
             ResultOf.Success(Unit)
+        }
+        } catch (cancellationException: CancellationException) {
+            logger.e("deleteAndResendMessage CancellationException", cancellationException)
+            throw cancellationException
+        } catch (exception: Exception) {
+            ResultOf.Failure(exception)
         }
     }
 
@@ -207,6 +213,7 @@ class MessagingRemoteSource(
         eventId: String,
         message: NotificationMessage,
     ): ResultOf<Unit> {
+        return try {
         fireStore.runTransaction {
             val docRef = fireStore.collection("accounts")
                 .document(accountId)
@@ -217,9 +224,15 @@ class MessagingRemoteSource(
             // document key it was stored under.
             delete(docRef.document(message.id))
         }
-        // Success is returned unconditionally once the transaction completes; exceptions from it
-        // propagate to the caller.
-        return ResultOf.Success(Unit)
+        // Success is returned once the transaction completes; exceptions from it are returned as
+        // a failure result.
+        ResultOf.Success(Unit)
+        } catch (cancellationException: CancellationException) {
+            logger.e("deleteScheduledMessage CancellationException", cancellationException)
+            throw cancellationException
+        } catch (exception: Exception) {
+            ResultOf.Failure(exception)
+        }
     }
 
     /**
