@@ -11,8 +11,8 @@ data class SeenPerformance(
     val performanceId: String
 ) : LocalMapper<SeenPerformanceLocal> {
     override fun mapToLocal(vararg param: String) = SeenPerformanceLocal(
-        artistId,
-        performanceId,
+        artistId = artistId,
+        performanceId = performanceId,
     )
 }
 
