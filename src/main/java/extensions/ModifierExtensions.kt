@@ -186,14 +186,14 @@ fun Modifier.moveFocusOnTab(): Modifier =
                 fun(event: KeyEvent): Boolean {
                     return when {
                         // Forward Tab: Move focus forward
-                        event.key == Key.Tab && event.type == KeyEventType.KeyDown -> {
+                        event.key == Key.Tab && !event.isShiftPressed && event.type == KeyEventType.KeyDown -> {
                             focusManager.moveFocus(FocusDirection.Next)
                             // Returning true stops the key event from reaching the focused child.
                             true // Event handled, do not propagate further
                         }
 
                         // Backward Tab: Move focus backward
-                        event.key == Key.Tab && event.isShiftPressed && event.type == KeyEventType.KeyUp -> {
+                        event.key == Key.Tab && event.isShiftPressed && event.type == KeyEventType.KeyDown -> {
                             focusManager.moveFocus(FocusDirection.Previous)
                             true // Event handled
                         }
