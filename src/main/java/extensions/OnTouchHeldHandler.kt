@@ -27,9 +27,12 @@ internal class OnTouchHeldHandler(
                     delay(pollDelay)
                 }
             }
-            waitForUpOrCancellation()
-            // This runs on both lift and cancellation, so the repeat never outlives the gesture.
-            initialTouchHeldJob.cancel()
+            try {
+                waitForUpOrCancellation()
+            } finally {
+                // This runs on both lift and cancellation, so the repeat never outlives the gesture.
+                initialTouchHeldJob.cancel()
+            }
         }
     }
 }
