@@ -43,9 +43,8 @@ sealed class AccountUiState {
         }
 
         override fun refreshYearData(newYearData: YearData): AccountUiState {
-            // Several implemented interfaces may supply refreshYearData, so the EventLoadedData
-            // version is chosen explicitly.
-            return super<EventLoadedData>.refreshYearData(newYearData)
+            // The new YearData replaces the stored one; the editing data is kept as it is.
+            return copy(yearData = newYearData)
         }
 
         companion object {
