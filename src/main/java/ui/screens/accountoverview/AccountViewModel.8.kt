@@ -178,6 +178,7 @@ class AccountViewModel(
                 }
                 .collectLatest {
                     openAccountCollector(isFirstLoadForAccount, account, accountList)
+                    isFirstLoadForAccount = false
                 }
         }
     }
