@@ -73,12 +73,12 @@ class AccountViewModel(
         mainScope.launch {
             // The dialog is told whether data would be lost: true if there are unsynced changes or
             // this festival has account songs. The festival comes from the screen args first, then
-            // from the stored created account. If both are null, the cast to Festival throws.
+            // from the stored created account. If both are null, no account songs are counted.
             _accountUiStateFlow.value = AccountUiState.LogOutRequested(
-                (settingRepo.numberOfUnsyncedChanges() > 0 || songRepo.getNumAccountSongs(
-                    (args?.argFestival
-                        ?: settingRepo.retrieveCreatedAccount()?.account?.asFestival()) as Festival
-                ) > 0), existingState as? AccountUiState.AccountOpened, appMode
+                (settingRepo.numberOfUnsyncedChanges() > 0 || (((args?.argFestival
+                        ?: settingRepo.retrieveCreatedAccount()?.account?.asFestival()) as? Festival)?.let {
+                    songRepo.getNumAccountSongs(it)
+                } ?: 0) > 0), existingState as? AccountUiState.AccountOpened, appMode
             )
         }
     }
@@ -243,7 +243,7 @@ class AccountViewModel(
         _accountUiStateFlow.value = (AccountUiState.Loading)
         when (val result = accountRepo.deleteAccount(uiState.loadedAccount.accountId)) {
             is ResultOf.Failure -> {
-                logout()
+                logout(AccountUiState.LogOutRequested(false, uiState, null))
                 _errorMessageStateFlow.value = SnackbarMessage(
                     Res.string.deleted_account_sync_error
                 )
@@ -256,7 +256,7 @@ class AccountViewModel(
                 // Settings are reset before logout, and stored festivals are cleared after it. The
                 // state ends as Restart so the app starts again from a clean state.
                 settingRepo.reset()
-                logout()
+                logout(AccountUiState.LogOutRequested(false, uiState, null))
                 localRepository.clearStoredFestivals()
                 _accountUiStateFlow.value = AccountUiState.Restart
             }
