@@ -99,7 +99,7 @@ private fun EditFaqScreen(uiState: AccountUiState.EditFaq, accountViewModel: Acc
         // The dialog reorders a separate snapshot-state copy, so the shown list changes only when
         // OK passes the result to updateFaqList. Without remember the copy is rebuilt on each
         // recomposition while the dialog is open.
-        val list = uiState.updatedFaqList.toMutableStateList()
+        val list = remember { uiState.updatedFaqList.toMutableStateList() }
 
         ReOrderableDialog(
             title = stringResource(Res.string.faq_reorder_button),
