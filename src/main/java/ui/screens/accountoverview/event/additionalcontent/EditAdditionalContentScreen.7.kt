@@ -160,7 +160,7 @@ internal fun LazyItemScope.EditAdditionalContentItem(
 
         is AdditionalContentWeb -> {
             LinkTextField(
-                enabledField = false,
+                enabledField = true,
                 textFieldColors = textFieldColors,
                 value = currentValue.url,
                 isLongLink = false,
