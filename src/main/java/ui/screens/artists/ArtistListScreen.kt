@@ -57,7 +57,8 @@ fun ArtistListScreen(
             filterSet,
             festivalDay.isShowArtistFavorites,
             festivalDay.stageNameFiltered,
-            festivalDay.timeFiltered
+            festivalDay.timeFiltered,
+            editMode
         ) {
         // Sorting on the lowercased name keeps "alpha" and "Alpha" together instead of ordering
         // all capitals first.
