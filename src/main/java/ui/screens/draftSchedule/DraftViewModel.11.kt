@@ -30,6 +30,8 @@ class DraftViewModel(
     PaymentsSubViewModelSource,
     EditArtistSubViewModelSource {
 
+    internal val _editorViewUiState = MutableStateFlow<EditorViewUiState>(EditorViewUiState.InitialLoading)
+
     override fun exitEditing(exitEditingType: ExitEditingType) {
         editArtistSubViewModel.exitEditing(exitEditingType = exitEditingType)
     }
@@ -390,7 +392,7 @@ class DraftViewModel(
         // copy keeps every other field of the ValidateImport state and swaps in only the import
         // process, so the validated data is still there when the error is shown.
         _editorViewUiState.value = uiState.copy(
-            importProcess = ValidatingImportActionState.Error(it)
+            actionState = ValidatingImportActionState.Error(it)
         )
     }
 
