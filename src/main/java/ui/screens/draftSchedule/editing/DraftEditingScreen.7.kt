@@ -132,9 +132,11 @@ fun AddEditPerformanceScreenContent(
                 festivalStart = festivalDay.startDay
             )
         }
-        // Keyed only on the end day, hour and minute, although the check also reads the start
-        // values.
+        // Keyed on the start and end day, hour and minute, since the check reads both.
         val isInvalidEndTime = remember(
+            editChangesUiState.startDay,
+            editChangesUiState.startHour,
+            editChangesUiState.startMinute,
             editChangesUiState.endDay,
             editChangesUiState.endHour,
             editChangesUiState.endMinute
