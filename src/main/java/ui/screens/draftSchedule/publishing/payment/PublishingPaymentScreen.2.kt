@@ -57,6 +57,7 @@ fun PricingExplanation(){
         modifier = Modifier.fillMaxWidth(),
         backgroundColor = MaterialTheme.customColorsPalette.pagerBackgroundColor
     ) {
+        Column {
         Text("Costs", modifier = Modifier.padding(horizontal = 10.dp, vertical = 10.dp), style = TextStyle(fontWeight = FontWeight.Bold, fontSize = 16.sp))
         Row(modifier = Modifier.padding(horizontal = 10.dp, vertical = 10.dp)) {
             Text("eventhost.example charges a ",style = TextStyle(fontSize = 16.sp))
@@ -64,6 +65,7 @@ fun PricingExplanation(){
             // On its own it turns 10 into 1E+1, and toPlainString turns that back into "10".
             Text(feePercentage.toBigDecimal().stripTrailingZeros().toPlainString(),style = TextStyle(fontWeight = FontWeight.Bold, fontSize = 16.sp))
             Text("% fee to publish an invitation to sell tickets to your events.")
+        }
         }
     }
 }
@@ -141,6 +143,7 @@ fun PricingInput(
         modifier = Modifier.fillMaxWidth(),
         backgroundColor = MaterialTheme.customColorsPalette.pagerBackgroundColor
     ) {
+        Column {
         // This scope is tied to the composition, so a pending show() is cancelled when the card
         // leaves the screen.
         val scope = rememberCoroutineScope()
@@ -255,6 +258,7 @@ fun PricingInput(
         ) {
             Text("Customize, configure, and use any Nostr publisher/subscriber client application to connect.")
         }
+        }
     }
 }
 
@@ -284,6 +288,7 @@ fun TermsAndConditions(
         modifier = Modifier.fillMaxWidth(),
         backgroundColor = MaterialTheme.customColorsPalette.pagerBackgroundColor
     ) {
+        Column {
 
         Row(
             modifier = Modifier.padding(horizontal = 10.dp, vertical = 10.dp),
@@ -360,6 +365,7 @@ fun TermsAndConditions(
                 modifier = Modifier,
                 style = TextStyle(lineBreak = LineBreak.Paragraph)
             )
+        }
         }
     }
 }
