@@ -97,7 +97,7 @@ class EventInfoViewModel(
                         isAppNotificationsEnabled = EnabledState.fromBool(true),
                         osPlatform = osPlatform
                     )
-                    _eventInfoUiStateFlow.value = newValue
+                    _eventInfoUiStateFlow.value = if (newValue.publishedEvent.versionCode > 2) EventInfoUiState.UpgradeRequired(newValue.publishedEvent, osPlatform) else newValue
                 }
                 else -> {
                 }
