@@ -91,9 +91,9 @@ class EventNotificationViewModel(
 
     private fun loadSubscriptions() {
 
-        // The job started here is not cancelled before being replaced, so repeated event updates
-        // can leave several collectors writing to the same state flow; only listenForUpdates
-        // cancels the latest one.
+        // The previous job is cancelled before being replaced, so repeated event updates leave
+        // only one collector writing to the state flow.
+        newMessageJob?.cancel()
         newMessageJob = screenModelScope.launch(Dispatchers.IO) {
 
             // Only the first load opened from a notification asks the remote source for the
