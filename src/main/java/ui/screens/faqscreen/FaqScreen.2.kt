@@ -26,6 +26,7 @@ import androidx.compose.material.Text
 import androidx.compose.material.TextButton
 import androidx.compose.material.TopAppBar
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.ArrowBack
 import androidx.compose.material.icons.filled.KeyboardArrowUp
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -117,6 +118,11 @@ fun FaqScreenContent(faqList: List<Faq>, festivalDay: FestivalDay) {
                     IconButton(onClick = {
                         navigator.pop()
                     }) {
+                        Icon(
+                            Icons.Filled.ArrowBack,
+                            contentDescription = "Back",
+                            tint = MaterialTheme.customColorsPalette.toolbarIconColors
+                        )
                     }
                 },
                 actions = {
@@ -226,6 +232,7 @@ fun FaqContent(
 
     // The whole padded column, including the top spacer, is the tap target, not just the card.
     Column(Modifier.fillMaxWidth().padding(horizontal = defaultMargin).clickable {
+        if (expandedState is ExpandedState.Individual) openState.value = !openState.value
         onExpandClicked()
     }) {
         SpacerHeight(defaultMargin)
@@ -245,10 +252,9 @@ fun FaqContent(
                 }
                 Column(modifier = Modifier.padding(start =halfDefaultMargin, top = defaultMargin, end = defaultMargin, bottom = defaultMargin)) {
                     Text(faq.question, color = MaterialTheme.customColorsPalette.primaryTextColor,  fontSize = 16.sp, fontWeight = FontWeight.SemiBold)
-                    // The answer's visibility follows only the shared expandedState, not openState
-                    // or rowStates, so in Individual mode a tapped row rotates its arrow only when
-                    // isExpanded() is true for that state.
-                    AnimatedVisibility(expandedState.isExpanded()) {
+                    // The answer's visibility follows openState, which tracks the shared
+                    // expandedState and, in Individual mode, this row's own taps.
+                    AnimatedVisibility(openState.value) {
                         Column {
                             Spacer(Modifier.height(halfDefaultMargin))
 
