@@ -167,7 +167,8 @@ fun BasicEvent(
         playingState,
         isDragEditingToggle.value,
         orientation,
-        isMultiPane
+        isMultiPane,
+        editMode !is EditMode.NotEditing
     ) {
         mutableStateOf(
             if (isOnlyDragPerformanceId != null && !isExplorerDragEditPerformanceMode) {
