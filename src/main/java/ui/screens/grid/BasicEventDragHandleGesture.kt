@@ -104,8 +104,8 @@ dragHandle: DragHandle,
 
             // Distance from the position where the drag started
             val dragAmount = when(orientation) {
-                is GridOrientation.Landscape -> pointerChange.position.x - dragHandleOffset.value
-                is GridOrientation.Portrait -> pointerChange.position.y - dragHandleOffset.value
+                is GridOrientation.Landscape -> pointerChange.position.x - (if (osPlatform !is OSPlatform.Desktop && !wasLongPress) down.position.x else dragHandleOffset.value)
+                is GridOrientation.Portrait -> pointerChange.position.y - (if (osPlatform !is OSPlatform.Desktop && !wasLongPress) down.position.y else dragHandleOffset.value)
             }
 
             if (osPlatform !is OSPlatform.Desktop) {
