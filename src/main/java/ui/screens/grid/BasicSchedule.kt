@@ -199,7 +199,7 @@ fun BasicSchedule(
     //DRAG TO EXTEND TIME
     val timeExtendedItem = remember { mutableStateOf<Pair<DisplayPerformance, DragHandle>?>(null) }
 
-    var filteredList by remember(performanceList, filterStageValue, filterTimeValue) { // Recalculate when dependencies change
+    var filteredList by remember(performanceList, filterStageValue, filterTimeValue, animatedStageFilter.value == scheduleScreenWidth.toFloat()) { // Recalculate when dependencies change
         mutableStateOf(
             // Use the full list when no filters are active, or while a stage filter
             // animation is still running in portrait.
