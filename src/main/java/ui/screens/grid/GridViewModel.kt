@@ -222,12 +222,12 @@ class GridViewModel(val analyticsLogger: AnalyticsLogger, val density: Float, mi
         // When the stages plus one axis band of minimum height do not fit in viewHeight, the
         // minimum layout is kept and the grid scrolls; otherwise the free height is shared among
         // the stages, capped at 105 dp.
-        landscapeOrientation = if (minimumLandscapeOrientation.hourHeight * stageCount + minimumLandscapeOrientation.hourHeight > viewHeight) {
+        landscapeOrientation = if (stageCount == 0 || minimumLandscapeOrientation.hourHeight * stageCount + minimumLandscapeOrientation.hourHeight > viewHeight) {
             minimumLandscapeOrientation
         } else {
             val viewHeightAdjusted = viewHeight - minimumLandscapeOrientation.hourHeight
-            // Only reached when stageCount times the minimum height fits, so a stageCount of zero
-            // would need viewHeight at least one row.
+            // Only reached when stageCount is above zero and stageCount times the minimum height
+            // fits.
             val calculatedHeight = viewHeightAdjusted / stageCount
             val percentGrowth = (calculatedHeight.toFloat() / minimumLandscapeOrientation.hourHeight.toFloat() - 1)
             // Font grows at 70% of the item size growth, capped at 1.4x of 12 sp, and never drops
@@ -243,7 +243,7 @@ class GridViewModel(val analyticsLogger: AnalyticsLogger, val density: Float, mi
             )
         }
 
-        portraitOrientation = if (minimumPortraitOrientation.columnWidth * stageCount + minimumPortraitOrientation.axisHeightOrWidth > screenWidth) {
+        portraitOrientation = if (stageCount == 0 || minimumPortraitOrientation.columnWidth * stageCount + minimumPortraitOrientation.axisHeightOrWidth > screenWidth) {
             minimumPortraitOrientation
         } else {
             val viewWidthAdjusted = screenWidth - minimumPortraitOrientation.axisHeightOrWidth
