@@ -124,10 +124,9 @@ fun TimeSidebarLabel(
         is GridOrientation.Landscape -> TwelveHourLeadingSpace.NO
     }
 
-    // Only timeFormat and gridOrientation are keys, so the cached text keeps the first time value.
-    // If a label is reused for a different time, it shows the old string until the format or
-    // orientation changes.
-    val timeString = remember(timeFormat, gridOrientation) {
+    // The time, timeFormat and gridOrientation are keys, so the cached text is recomputed
+    // whenever any of them changes.
+    val timeString = remember(time, timeFormat, gridOrientation) {
         time.localDateTime.toDisplayTime(timeFormat, leadingSpace)
     }
 
