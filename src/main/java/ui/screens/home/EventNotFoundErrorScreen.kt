@@ -90,8 +90,10 @@ internal fun EventNotFoundErrorScreen(
             val parentNav = navigator.parent?.parent
             if (parentNav == null) {
                 println("XXX Event Not Found Local Navigator  with Search")
-                // Without a navigator two levels up, only this screen's own stack is cleared.
+                // Without a navigator two levels up, this screen's own stack is cleared and
+                // the search screen replaces its root.
                 navigator.popAll()
+                navigator.replace(SearchEventScreen())
             } else {
                 // The grandparent stack is cleared before the replace, so the search screen
                 // becomes its only entry rather than sitting on top of earlier screens.
