@@ -4,6 +4,7 @@ package ui.screens.home
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.remember
 import cafe.adriel.voyager.core.screen.Screen
 import cafe.adriel.voyager.navigator.LocalNavigator
 import cafe.adriel.voyager.navigator.Navigator
@@ -12,9 +13,9 @@ import common.randomUUID
 
 class HomeSpecialNavigator: Screen {
 	@Composable override fun Content() {
-		// randomUUID() runs again on every recomposition, so the inner Navigator can get a new key
+		// randomUUID() is remembered across recompositions, so the inner Navigator keeps the same key
 		// each time this body re-runs.
-		val navigatorKey = randomUUID()
+		val navigatorKey = remember { randomUUID() }
 
 		println("*** I'm an HomeSpecialNavigator Navigator ${LocalNavigator.current} with key $navigatorKey")
 		val homeNavigator = LocalNavigator.current
