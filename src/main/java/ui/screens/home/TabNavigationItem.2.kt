@@ -68,7 +68,7 @@ fun RowScope.TabNavigationItem(
 
     // The keys rebuild the click handler when any captured value changes. A caller that passes a
     // new onClick lambda on every recomposition also rebuilds it every time.
-    val onClickRemember = remember(contentSource, tab, scope, scaffoldState, onClick, tabNavigator, bottomTab) {
+    val onClickRemember: () -> Unit = remember(contentSource, tab, scope, scaffoldState, onClick, tabNavigator, bottomTab) {
         {
             // Notification tab is not opened while showing draft content
             if (contentSource is ContentSource.Draft && tab is NotificationTab) {
