@@ -172,7 +172,7 @@ class MapScreen(
                                     setOffsetAndZoom(
                                         zoom,
                                         offset,
-                                        imagePositionInRoot.value,
+                                        Offset.Zero,
                                         0.95F,
                                         imageSize.value.toHalvedOffset(),
                                         Offset.Zero,
@@ -197,7 +197,7 @@ class MapScreen(
                                     setOffsetAndZoom(
                                         zoom,
                                         offset,
-                                        imagePositionInRoot.value,
+                                        Offset.Zero,
                                         1.05F,
                                         imageSize.value.toHalvedOffset(),
                                         Offset.Zero,
