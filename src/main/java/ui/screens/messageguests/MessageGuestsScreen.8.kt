@@ -38,6 +38,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import common.TimeFormat
+import common.TimeProvider
 
 import data.messaging.model.NotificationMessage
 import data.messaging.model.NotificationMessageTypes
@@ -131,8 +132,8 @@ private fun BoxWithConstraintsScope.MessagingAllowedContentBox(
                         // as it is.
                         if (message.sendDate == null) {
 
-                            // This is year 1, January 1, at 08:00.
-                            viewModel.setHomeMessageSendDate(LocalDateTime(1, 1, 1, 8, 0))
+                            // This is the current time in the message's own zone.
+                            viewModel.setHomeMessageSendDate(TimeProvider.getTime(message.zoneId))
                         }
                     }
                 }
