@@ -15,6 +15,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -50,7 +51,7 @@ fun TimeColumnActivities(
     val scope = rememberCoroutineScope()
     val isDarkMode = isDarkModeEnabled()
     val is12HourTimeFormat = LocalIs12HourFormat.current
-    val currentNumRows = mutableStateOf(0)
+    val currentNumRows = remember { mutableStateOf(0) }
     val timeFormat = if (is12HourTimeFormat) TimeFormat.TWELVE_HOUR else TimeFormat.TWENTY_FOUR_HOUR
     // This expects an ISO-8601 instant string and throws if the text does not parse.
     val startTime = Instant.parse(festivalDay.yearStartTime)
