@@ -145,13 +145,13 @@ fun TimeColumnActivities(
                     .padding(horizontal = 4.dp)
                     .clickable {
                         scope.launch {
-                            scrollToPage(minutes)
+                            scrollToPage(row + (if (isIncludeAllOption) 1 else 0))
                         }
                     }
                     .clip(RoundedCornerShape(4.dp))
                     .background(
                         when {
-                            selectedTime == minutes && minutes == 0 -> MaterialTheme.colors.primary
+                            selectedTime == row + (if (isIncludeAllOption) 1 else 0) -> MaterialTheme.colors.primary
                             minutes % 60 == 0 -> Color.Gray
                             else -> if (isDarkMode) Color.DarkGray else Color.LightGray
                         }
@@ -161,7 +161,7 @@ fun TimeColumnActivities(
             ) {
                 Text(
                     text = getTimeOnFormat(time, timeFormat),
-                    color = if (selectedTime == minutes && minutes == 0) Color.White else MaterialTheme.customColorsPalette.primaryTextColor,
+                    color = if (selectedTime == row + (if (isIncludeAllOption) 1 else 0)) Color.White else MaterialTheme.customColorsPalette.primaryTextColor,
                     fontWeight = FontWeight.Bold,
                     fontSize = 20.sp
                 )
