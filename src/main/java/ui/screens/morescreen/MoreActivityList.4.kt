@@ -62,7 +62,7 @@ private fun AdditionalContentScreen(
         MoreActivityScreenContent(
             festivalDay = festivalDay,
             analyticsLogger = analyticsLogger,
-            contentType = additionalScheduled,
+            additionalContent = additionalScheduled,
         )
     } else {
         FullScreenMessage(message = "Contents for $title not found")
