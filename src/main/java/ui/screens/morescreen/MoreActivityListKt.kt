@@ -120,7 +120,8 @@ internal fun MoreActivityListRoute(
             {
                 isHideOngoingEvents = !isHideOngoingEvents
                 // Taps are tracked per selected day of month. Once a day's id is in the list,
-                // didTapOngoingOnce is true for it and that day's header drops the button. The !!
+                // didTapOngoingOnce is true for it and that day's header keeps the button only while
+                // ongoing events are hidden. The !!
                 // requires a selected day whenever the button is tapped.
                 if (!clickedOngoingEventsIds.contains((state as TmwLoadingState.Loaded<MoreActivityListState>).data.selectedDay?.dayOfMonth)) {
                     clickedOngoingEventsIds.add((state as TmwLoadingState.Loaded<MoreActivityListState>).data.selectedDay?.dayOfMonth!!)
@@ -185,7 +186,7 @@ private fun MoreActivityListContent(
                             // The header lambda runs when the item is composed, after this content
                             // block has run the filters below. It therefore sees the
                             // isOngoingEvents value they set.
-                            if (isOngoingEvents && !didTapOngoingOnce) {
+                            if (isOngoingEvents && (!didTapOngoingOnce || isHideOngoingEvents)) {
                                 OutlinedButton(
                                     onClick = {
                                         onHideOngoingEventsClicked()
@@ -276,7 +277,7 @@ private fun MoreActivityListContent(
                                 )
                                 // The flag set by the item filter below is already final here,
                                 // because the header is composed after the content block finishes.
-                                if (isOngoingEvents && !didTapOngoingOnce) {
+                                if (isOngoingEvents && (!didTapOngoingOnce || isHideOngoingEvents)) {
                                     OutlinedButton(
                                         onClick = {
                                             onHideOngoingEventsClicked()
