@@ -40,9 +40,9 @@ suspend fun observeNotificationPermission(
                     when (val result = eventRepo.getMyEventList()) {
                         is ResultOf.Failure -> {}
                         is ResultOf.Success -> {
-                            // Keeps only events whose end date is strictly before the current
+                            // Keeps only events whose end date is on or after the current
                             // local date.
-                            result.result.filter { it.endDate < TimeProvider.localDate }
+                            result.result.filter { it.endDate >= TimeProvider.localDate }
                                 .forEach { event ->
                                     subscriptionTopicHelper?.let {
                                         val emergencyTopic = SubscriptionTopic(
