@@ -84,14 +84,14 @@ private fun BoxWithConstraintsScope.collapsingPortraitProfileContent(
                 if (isPreview && matchingPerformances.size > 1) 16.dp else 0.dp
 
             actualFlowRowStart -
-                (toolbarHeight.value * 2) -
-                40.dp.value -
+                (toolbarHeight.toPx() * 2) -
+                40.dp.toPx() -
                 extraAdjustment +
-                multiPerformancePadding.value
+                multiPerformancePadding.toPx()
         } else {
             actualFlowRowStart -
-                (toolbarHeight.value * 2) -
-                40.dp.value
+                (toolbarHeight.toPx() * 2) -
+                40.dp.toPx()
         }
 
     // The row can stick only when the image has a positive height and the scroll has reached the
