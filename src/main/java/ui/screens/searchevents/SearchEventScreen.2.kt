@@ -225,6 +225,7 @@ fun SearchEventScreenContent(viewModel: SearchEventViewModel) {
                                 // The notification check finishes before the view model is told
                                 // the selection was handled, and the flag it returns is passed to
                                 // the info screen.
+                                LaunchedEffect(localState) {
                                 openOSSettings.isNotificationsEnabled(context) { isOkay ->
                                     with(viewModel) { searchResultSelectedCompleted(localState) }
                                     navigator.push(
@@ -234,6 +235,7 @@ fun SearchEventScreenContent(viewModel: SearchEventViewModel) {
                                         )
                                     )
 
+                                }
                                 }
 
                             }
