@@ -246,15 +246,17 @@ fun SearchEventScreenContent(viewModel: SearchEventViewModel) {
                                 // The notification check finishes before the view model is told
                                 // the selection was handled, and the flag it returns is passed to
                                 // the info screen.
-                                openOSSettings.isNotificationsEnabled(context) { isOkay ->
-                                    with(viewModel) { searchResultSelectedCompleted(localState) }
-                                    navigator.push(
-                                        JoinEventInfoScreen(
-                                            publishedEventNavParams = localState.selectedSearchResult.mapToNavigationParams(),
-                                            isNotificationsEnabled = isOkay,
+                                LaunchedEffect(localState) {
+                                    openOSSettings.isNotificationsEnabled(context) { isOkay ->
+                                        with(viewModel) { searchResultSelectedCompleted(localState) }
+                                        navigator.push(
+                                            JoinEventInfoScreen(
+                                                publishedEventNavParams = localState.selectedSearchResult.mapToNavigationParams(),
+                                                isNotificationsEnabled = isOkay,
+                                            )
                                         )
-                                    )
 
+                                    }
                                 }
 
                             }
