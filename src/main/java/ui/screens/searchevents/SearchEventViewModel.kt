@@ -84,14 +84,17 @@ class SearchEventViewModel(
                 }
             }
 
-            // This always moves the state to SearchComplete, even when both the saved and
-            // refreshed lists were empty.
-            _searchEventUiStateFlow.value = SearchEventUiState.SearchResults(
-                searchResult = defaultSearch.map { searchedEvent ->
-                    searchedEvent.copy(isMyEvent = myEventList.contains(searchedEvent.publishedEvent.eventId))
-                },
-                searchQueryState = SearchQueryState.SearchComplete
-            )
+            // While no query has been entered, this moves the state to SearchComplete, even when
+            // both the saved and refreshed lists were empty.
+            val currentState = _searchEventUiStateFlow.value
+            if (currentState is SearchEventUiState.SearchResults && currentState.searchQuery.isNullOrEmpty()) {
+                _searchEventUiStateFlow.value = SearchEventUiState.SearchResults(
+                    searchResult = defaultSearch.map { searchedEvent ->
+                        searchedEvent.copy(isMyEvent = myEventList.contains(searchedEvent.publishedEvent.eventId))
+                    },
+                    searchQueryState = SearchQueryState.SearchComplete
+                )
+            }
         }
     }
 
@@ -106,6 +109,7 @@ class SearchEventViewModel(
         // Queries shorter than three characters never reach the repository; the list is cleared
         // and the state stays Typing, so "ab" shows nothing while "abc" starts a search.
         if (searchText.length < 3) {
+            searchJob?.cancel()
             _searchEventUiStateFlow.value = SearchEventUiState.SearchResults(
                 searchQuery = searchText,
                 searchResult = emptyList(),
