@@ -53,22 +53,24 @@ class AuthenticationViewModel(
                 _authenticationstate.value = AuthenticationState.UserNameAndPassword
             } else {
                 _authenticationstate.value = AuthenticationState.SignedOut(false)
-
-                // The choice screen is shown at once with false, then shown again once the event
-                // list loads. A failed load keeps it false.
-                screenModelScope.launch {
-                    val myEventsList = myEvents.getMyEventList()
-                    isMyEvents =
-                        when (myEventsList) {
-                            is ResultOf.Success -> myEventsList.result.isNotEmpty()
-                            is ResultOf.Failure -> false
-                        }
-
-                    _authenticationstate.value = AuthenticationState.SignedOut(isMyEvents)
-                }
             }
         } else {
             _authenticationstate.value = AuthenticationState.SignedIn(user)
+        }
+
+        // The choice screen is shown at once with false, then shown again once the event
+        // list loads. A failed load keeps it false.
+        screenModelScope.launch {
+            val myEventsList = myEvents.getMyEventList()
+            isMyEvents =
+                when (myEventsList) {
+                    is ResultOf.Success -> myEventsList.result.isNotEmpty()
+                    is ResultOf.Failure -> false
+                }
+
+            if (_authenticationstate.value is AuthenticationState.SignedOut) {
+                _authenticationstate.value = AuthenticationState.SignedOut(isMyEvents)
+            }
         }
 
     }

@@ -2,6 +2,9 @@ package ui.screens.signin
 
 import cafe.adriel.voyager.core.model.ScreenModel
 import cafe.adriel.voyager.core.model.screenModelScope
+import com.russhwolf.settings.Settings
+import data.account.ResultOf
+import data.myevents.MyEventRepositoryApi
 import di.TestKoin
 import java.util.UUID
 import kotlinx.coroutines.Job
@@ -11,6 +14,7 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import org.koin.core.Koin
 import standin.LocalStore
+import ui.screens.searchevents.StandInPublishedEvents
 import kotlin.test.AfterTest
 import kotlin.test.BeforeTest
 import kotlin.test.Test
@@ -120,5 +124,22 @@ class AuthenticationViewModelTest {
             vm.closeCreateErrorDialog()
         }
         assertNull(LocalStore.get().userByEmail("organizer@example.org"))
+    }
+
+    @Test
+    fun backFromTheSignInOfAChosenAccountTheChoiceScreenOffersMyEvents() {
+        val settings = koin.get<Settings>()
+        val myEvents = koin.get<MyEventRepositoryApi>()
+        runBlocking { myEvents.addToMyEvents(StandInPublishedEvents.event("EID-${UUID.randomUUID()}", "Joined Fest", listOf("joined")).mapToDomain()) }
+        settings.putString("activeAccount", "AID-chosen")
+        try {
+            val vm = viewModel()
+            assertIs<AuthenticationState.UserNameAndPassword>(vm.authenticationState.value)
+            vm.showChoiceScreen()
+            assertEquals(AuthenticationState.SignedOut(isMyEvents = true), vm.authenticationState.value)
+        } finally {
+            settings.remove("activeAccount")
+            runBlocking { (myEvents.getMyEventList() as ResultOf.Success).result.forEach { myEvents.removeEvent(it) } }
+        }
     }
 }
