@@ -143,12 +143,11 @@ fun StageScreen(
                     },
                 ) { idx ->
                     performances[idx].orEmpty().run {
-                        // The empty-stage content is given the stored selected stage rather than
-                        // the stage for idx, so a neighbouring page being composed shows the
-                        // selected stage's info.
+                        // The empty-stage content is given the stage for idx, so each page shows
+                        // its own stage's info.
                         if (this.isEmpty()) {
                             // Show a default stage info screen.
-                            emptyStageScreenContent(stageListForDay[selectedStageTabIndex])
+                            emptyStageScreenContent(stageListForDay[idx])
                         } else {
                             // If we searched something and this is the right stage then tell the list to jump to
                             // this artist
