@@ -126,11 +126,11 @@ fun TimeScreen(
             val anchorSlot = (anchorPage % 48).mod(48)
             // forward is the 0..47 step count to the tapped slot, and backward is the same target
             // reached going the other way. Tapping 2 from slot 46 gives forward 4 and backward
-            // -44, so the pager moves 4 pages.
+            // -44, so the pager moves 44 pages back to page 2.
             val forward = (it - anchorSlot).mod(48)
             val backward = forward - 48
-            // On a tie the forward direction is chosen.
-            val targetPage = if (kotlin.math.abs(forward) <= kotlin.math.abs(backward)) {
+            // The pager has only 48 pages, so the direction that stays inside 0..47 is chosen.
+            val targetPage = if (anchorPage + forward < 48) {
               anchorPage + forward
             } else {
               anchorPage + backward
