@@ -267,7 +267,7 @@ fun CommonNewEventFields(
         ReOrderableDialog(
             title = stringResource(Res.string.reorder_stages_title),
             confirmButtonText = stringResource(Res.string.event_dialog_ok),
-            orderedStages = festivalCreationData.stageList.toMutableStateList(),
+            orderedStages = remember { festivalCreationData.stageList.toMutableStateList() },
             openDialog = openStageDialog,
             onReorderComplete = remember(onDataChanged, festivalCreationData) {
                 {

@@ -73,7 +73,7 @@ fun LazyItemScope.AdditionalContentItem(
         ReOrderableDialog(
             title = reOrderTitle,
             confirmButtonText = okText,
-            orderedStages = currentPage.additionalContent.toMutableStateList(),
+            orderedStages = remember { currentPage.additionalContent.toMutableStateList() },
             openDialog = openReorderDialog,
             // The reordered sections replace the page's list; the page keeps its title and image.
             onReorderComplete = remember(onContentChanged, pageIndex, currentPage) {

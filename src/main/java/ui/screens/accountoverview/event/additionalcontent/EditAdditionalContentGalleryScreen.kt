@@ -94,7 +94,7 @@ fun EditAdditionalContentGalleryScreen(
         ReOrderableDialog(
             title = hintText,
             confirmButtonText = buttonText,
-            orderedStages = listToBeOrdered.toMutableStateList(),
+            orderedStages = remember { listToBeOrdered.toMutableStateList() },
             openDialog = openReorderDialog,
             onReorderComplete = remember(
                 currentPage,

@@ -296,7 +296,7 @@ private fun EditAdditionalContentBody(
         val confirmText = stringResource(Res.string.event_dialog_ok)
         // toMutableStateList makes a separate list for the dialog to edit, so dragging items
         // leaves uiState unchanged until onConfirm runs.
-        val list = uiState.updatedAdditionalContent.toMutableStateList()
+        val list = remember { uiState.updatedAdditionalContent.toMutableStateList() }
 
         // Keyed on uiState so the callback always passes the current state, not the one from the
         // first composition.
