@@ -28,7 +28,7 @@ fun mapScreenKeyboardModifier(
         setOffsetAndZoom(
             zoom,
             offset,
-            imagePositionInRoot.value,
+            Offset.Zero,
             1.05f,
             imageSize.value.toHalvedOffset(),
             Offset.Zero,
@@ -42,7 +42,7 @@ fun mapScreenKeyboardModifier(
         setOffsetAndZoom(
             zoom,
             offset,
-            imagePositionInRoot.value,
+            Offset.Zero,
             0.95f,
             imageSize.value.toHalvedOffset(),
             Offset.Zero,
