@@ -8,10 +8,7 @@ const val productionFirebaseProject = "your-firebase-project-id"
 
 val secondsPerHour = 3600f
 val minutesPerDay = 1440
-/**
- * Holds 60000, the milliseconds in a minute, not in a second.
- */
-val secondInMillis = 60 * 1000
+val minuteInMillis = 60 * 1000
 val bottomBarHeight = 48.dp
 
 const val GalleryLimit = 25

@@ -3,7 +3,7 @@ package data.alarms
 import alarms.FestivalAlarmHelper
 import com.russhwolf.settings.Settings
 import common.TimeProvider
-import common.secondInMillis
+import common.minuteInMillis
 import data.alarms.model.AlarmPerformance
 import data.artist.model.Performance
 import di.MultiLogger
@@ -77,7 +77,7 @@ class AlarmRepository(
     override suspend fun snoozeAlarm(alarmPerformance: AlarmPerformance) {
         // Setting notified back to false lets the snoozed alarm fire again.
         val updatedAlarm = alarmPerformance.copy(
-            alarmTimeInEpochMillis = timeProvider.systemMillis + (snoozeTimeOffsetInMinutes * secondInMillis),
+            alarmTimeInEpochMillis = timeProvider.systemMillis + (snoozeTimeOffsetInMinutes * minuteInMillis),
             isNotified = false
         )
         local.addAlarm(updatedAlarm)
