@@ -6,6 +6,7 @@ import cafe.adriel.voyager.core.model.ScreenModel
 import cafe.adriel.voyager.core.model.screenModelScope
 import com.russhwolf.settings.Settings
 import common.ImageUploader
+import common.PUBLISHED_EVENT_VERSION_CODE
 import common.R2NetworkError
 import common.TimeFormat
 import data.account.AccountRepositoryApi
@@ -576,7 +577,7 @@ class AccountViewModel(
                 settings.putBoolean("isEventOpenedOnce", true)
                 isEventOpenedOnce = true
             }
-            if (eventReference.appVersion > 2) {
+            if (eventReference.appVersion > PUBLISHED_EVENT_VERSION_CODE) {
                 // Event needs a newer app version, so show the upgrade prompt instead of loading it
                 _accountUiStateFlow.value = uiState.copy(
                     isUpdateRequiredForEvent = true

@@ -5,6 +5,7 @@ import cafe.adriel.voyager.core.model.screenModelScope
 
 import com.russhwolf.settings.Settings
 
+import common.PUBLISHED_EVENT_VERSION_CODE
 import common.analytics.AnalyticsLogger
 import common.states.EnabledState
 
@@ -49,7 +50,7 @@ class EventInfoViewModel(
             }
             is EventInfoOpenType.SearchResult -> {
                 // Events with a version code above 2 need a newer app
-                if (eventInfoType.publishedEvent.versionCode > 2) MutableStateFlow(EventInfoUiState.UpgradeRequired(eventInfoType.publishedEvent, platform))
+                if (eventInfoType.publishedEvent.versionCode > PUBLISHED_EVENT_VERSION_CODE) MutableStateFlow(EventInfoUiState.UpgradeRequired(eventInfoType.publishedEvent, platform))
                 else {
                     val newValue = EventInfoUiState.Loaded(
                         eventInfoType.publishedEvent,
@@ -97,7 +98,7 @@ class EventInfoViewModel(
                         isAppNotificationsEnabled = EnabledState.fromBool(true),
                         osPlatform = osPlatform
                     )
-                    _eventInfoUiStateFlow.value = if (newValue.publishedEvent.versionCode > 2) EventInfoUiState.UpgradeRequired(newValue.publishedEvent, osPlatform) else newValue
+                    _eventInfoUiStateFlow.value = if (newValue.publishedEvent.versionCode > PUBLISHED_EVENT_VERSION_CODE) EventInfoUiState.UpgradeRequired(newValue.publishedEvent, osPlatform) else newValue
                 }
                 else -> {
                 }
