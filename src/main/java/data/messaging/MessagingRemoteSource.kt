@@ -99,7 +99,7 @@ class MessagingRemoteSource(
             logger.i("Rescheduling Scheduled Message")
             // Any exception from this transaction is returned to the caller as a failure result.
             fireStore.runTransaction {
-                MessagingRemoteSourceDeleteAndResendMessage2(docRef, message, deletedMappedMessage)(this)
+                RescheduleMessageTransaction(docRef, message, deletedMappedMessage)(this)
             }
             ResultOf.Success(Unit)
         } else {

@@ -6,7 +6,7 @@ import dev.gitlive.firebase.firestore.CollectionReference
 import dev.gitlive.firebase.firestore.DocumentReference
 import dev.gitlive.firebase.firestore.Transaction
 
-internal class MessagingRemoteSourceDeleteAndResendMessage2(
+internal class RescheduleMessageTransaction(
     private val eventRef: DocumentReference,
     private val message: NotificationMessage,
     private val messageNetwork: NotificationMessageNetwork
