@@ -287,7 +287,7 @@ private fun BatteryOptimizedOrHelpDrawerItem(
                 stringResource(Res.string.battery_optimization_drawer_help)
             ) {
                 scope.launch {
-                    closeDrawerAndPushBatteryOptimization2(
+                    closeDrawerAndPushBatteryOptimization(
                         scaffoldState, isKeepDrawerOpen, navigator
                     )
                 }
