@@ -1271,6 +1271,7 @@ class AccountViewModel(
 
     fun menuOpenedOnce(uiState: AccountUiState.AccountOpened) {
         settings.putBoolean("isAccountMenuOpenedOnce", true)
+        isMenuOpenedOnce = true
         _accountUiStateFlow.value = uiState.copy(isMenuOpenedOnce = true)
     }
 
