@@ -17,6 +17,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.backhandler.BackHandler
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
+import data.account.model.Address
 
 import models.customColorsPalette
 
@@ -146,7 +147,7 @@ private fun EditDirectionsScreen(
                 { s: String ->
                     viewModel.updateDirections(
                         uiState,
-                        uiState.updatedDirections.copy(address = uiState.updatedDirections.address!!.copy(streetAddress = s))
+                        uiState.updatedDirections.copy(address = (uiState.updatedDirections.address ?: Address("", "", "", "", "")).copy(streetAddress = s))
                     )
                 }
             }
@@ -160,7 +161,7 @@ private fun EditDirectionsScreen(
                 { s: String ->
                     viewModel.updateDirections(
                         uiState,
-                        uiState.updatedDirections.copy(address = uiState.updatedDirections.address!!.copy(city = s))
+                        uiState.updatedDirections.copy(address = (uiState.updatedDirections.address ?: Address("", "", "", "", "")).copy(city = s))
                     )
                 }
             }
@@ -174,7 +175,7 @@ private fun EditDirectionsScreen(
                 { s: String ->
                     viewModel.updateDirections(
                         uiState,
-                        uiState.updatedDirections.copy(address = uiState.updatedDirections.address!!.copy(provinceState = s))
+                        uiState.updatedDirections.copy(address = (uiState.updatedDirections.address ?: Address("", "", "", "", "")).copy(provinceState = s))
                     )
                 }
             }
@@ -188,7 +189,7 @@ private fun EditDirectionsScreen(
                 { s: String ->
                     viewModel.updateDirections(
                         uiState,
-                        uiState.updatedDirections.copy(address = uiState.updatedDirections.address!!.copy(postalZip = s))
+                        uiState.updatedDirections.copy(address = (uiState.updatedDirections.address ?: Address("", "", "", "", "")).copy(postalZip = s))
                     )
                 }
             }
@@ -202,7 +203,7 @@ private fun EditDirectionsScreen(
                 { s: String ->
                     viewModel.updateDirections(
                         uiState,
-                        uiState.updatedDirections.copy(address = uiState.updatedDirections.address!!.copy(country = s))
+                        uiState.updatedDirections.copy(address = (uiState.updatedDirections.address ?: Address("", "", "", "", "")).copy(country = s))
                     )
                 }
             }

@@ -1,5 +1,16 @@
 package ui.screens.accountoverview.event
 
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
 import data.account.model.AdditionalContentType
 import data.account.model.Address
 import data.account.model.Directions
@@ -13,11 +24,14 @@ import kotlinx.datetime.LocalDateTime
 import kotlinx.datetime.LocalTime
 import myapplication.shared.generated.resources.Res
 import myapplication.shared.generated.resources.additional_content_invalid_date_error
+import org.junit.Rule
+import org.koin.compose.KoinContext
 import ui.screens.accountoverview.AccountUiState
 import ui.screens.accountoverview.AccountViewModel
 import ui.screens.accountoverview.ExitDueToChangesState
 import ui.screens.accountoverview.FestivalCreationData
 import ui.screens.accountoverview.SignedInOrganiserTest
+import ui.screens.accountoverview.event.additionalcontent.EditAdditionalContentScreen
 import ui.screens.draftSchedule.editing.ImageType
 import kotlin.test.Test
 import kotlin.test.assertEquals
@@ -32,6 +46,8 @@ import kotlin.test.assertTrue
  * restart (a new view model reading the stand-in).
  */
 class EventEditorsTest : SignedInOrganiserTest() {
+    @get:Rule
+    val compose = createComposeRule()
 
     override val festival = FestivalCreationData(
         festivalName = "Harbour Days",
@@ -124,6 +140,21 @@ class EventEditorsTest : SignedInOrganiserTest() {
         assertEquals(false, editing.isUnsavedChanges())
         viewModel.updateDirections(editing, Directions(" ", Address("", "", "", "", "")))
         assertEquals(false, viewModel.await<AccountUiState.EditDirections> { it.updatedDirections.text == " " }.isUnsavedChanges())
+    }
+
+    @Test
+    fun directionsWithTextAndNoAddress_takeATypedStreet() {
+        val viewModel = newViewModel()
+        val loaded = viewModel.openNewEvent()
+        viewModel.editDirections(loaded.copy(yearData = loaded.yearData.copy(directions = Directions("Tram 4", null))))
+        viewModel.await<AccountUiState.EditDirections>()
+        compose.setContent { KoinContext(koin) {
+            val state by viewModel.accountUiStateFlow.collectAsState()
+            (state as? AccountUiState.EditDirections)?.let { EditDirectionsScreen(false, it, it.processingState, viewModel) }
+        } }
+        compose.onAllNodes(hasSetTextAction()).onFirst().performTextInput("1 Quay St")
+        val typed = viewModel.await<AccountUiState.EditDirections> { it.updatedDirections.address != null }
+        assertEquals(Directions("Tram 4", Address("1 Quay St", "", "", "", "")), typed.updatedDirections)
     }
 
     @Test
@@ -231,6 +262,30 @@ class EventEditorsTest : SignedInOrganiserTest() {
         val gallery = assertIs<AdditionalContentType.AdditionalContentGallery>(reopened[2]).galleryList
         assertTrue(assertIs<ImageType.URL>(gallery.single()).url.isNotBlank())
         assertEquals(pages[3], reopened[3])
+    }
+
+    @Test
+    fun aDeletedGalleryImage_leavesTheGallery() {
+        val viewModel = newViewModel()
+        viewModel.editAdditionalContent(viewModel.openNewEvent())
+        val editing = viewModel.await<AccountUiState.EditAdditionalContent>()
+        val first = ImageType.URL("http://127.0.0.1:9/first.png", 4, 3)
+        val second = ImageType.URL("http://127.0.0.1:9/second.png", 4, 3)
+        viewModel.updateAdditionalContent(editing, listOf(AdditionalContentType.AdditionalContentGallery("Photos", listOf(first, second))))
+        viewModel.await<AccountUiState.EditAdditionalContent> { it.updatedAdditionalContent.size == 1 }
+        compose.setContent { KoinContext(koin) {
+            val state by viewModel.accountUiStateFlow.collectAsState()
+            (state as? AccountUiState.EditAdditionalContent)?.let { EditAdditionalContentScreen(false, it, viewModel) }
+        } }
+        compose.onNodeWithText("Proceed", ignoreCase = true).performClick()
+        // The first image's delete icon: the other buttons above it carry a text or a description.
+        compose.onAllNodes(SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Button) and
+            SemanticsMatcher.keyNotDefined(SemanticsProperties.Text) and
+            SemanticsMatcher.keyNotDefined(SemanticsProperties.ContentDescription)).onFirst().performClick()
+        val deleted = viewModel.await<AccountUiState.EditAdditionalContent> {
+            (it.updatedAdditionalContent.single() as AdditionalContentType.AdditionalContentGallery).galleryList != listOf(first, second)
+        }
+        assertEquals(listOf(second), (deleted.updatedAdditionalContent.single() as AdditionalContentType.AdditionalContentGallery).galleryList)
     }
 
     @Test

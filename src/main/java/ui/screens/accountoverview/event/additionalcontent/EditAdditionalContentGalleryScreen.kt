@@ -175,7 +175,7 @@ fun EditAdditionalContentGalleryScreen(
                     onContentChanged(
                         pageIndex,
                         currentPage.copy(
-                            galleryList = currentPage.galleryList.toMutableList().apply { set(index, it) }
+                            galleryList = currentPage.galleryList.toMutableList().apply { if (it is ImageType.None) removeAt(index) else set(index, it) }
                         )
                     )
                 },
