@@ -29,6 +29,7 @@ import org.jetbrains.compose.resources.StringResource
 import ui.screens.MyTab
 import ui.screens.artists.ArtistTab
 import ui.screens.eventinfo.InfoTab
+import ui.screens.eventnotificationscreen.NotificationTab
 import ui.screens.favorites.MyScheduleTab
 import ui.screens.grid.GridTab
 import ui.screens.mapscreen.MapTab
@@ -181,7 +182,7 @@ sealed class BottomNavigationScreens(
             MySchedule -> MyScheduleTab
             Info -> InfoTab
             Map -> MapTab
-            Notifications -> MapTab
+            Notifications -> NotificationTab
         }
     }
 

@@ -48,7 +48,6 @@ import ui.elements.topbar.MainTopBar
 import ui.screens.MyTab
 import ui.screens.ThemedScreen
 import ui.screens.drawer.HomeDrawer
-import ui.screens.eventnotificationscreen.NotificationTab
 import ui.screens.grid.GridViewModel
 import ui.screens.grid.GridZoom
 import ui.screens.initialLoading.LoadFestivalUiState
@@ -108,7 +107,7 @@ fun HomeScreen(
             } else {
                 listOf(BottomNavigationScreens.Time, BottomNavigationScreens.StageList, BottomNavigationScreens.Grid, BottomNavigationScreens.ArtistList, BottomNavigationScreens.MySchedule)
             }
-            val tabOf = { screen: BottomNavigationScreens -> if (screen is BottomNavigationScreens.Notifications) NotificationTab else screen.toTab() }
+            val tabOf = { screen: BottomNavigationScreens -> screen.toTab() }
 
             TabNavigator(tabOf(festivalDay.homeScreen), key = navigatorKey) { tabNavigator ->
                 val currentScreen = (tabNavigator.current as MyTab).bottomScreen

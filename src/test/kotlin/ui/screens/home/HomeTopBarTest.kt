@@ -55,7 +55,11 @@ class HomeTopBarTest {
     @BeforeTest
     fun start() {
         koin = TestKoin.start()
-        event = PublishedTestEvent(koin)
+        join(PublishedTestEvent(koin))
+    }
+
+    private fun join(joined: PublishedTestEvent) {
+        event = joined
         // What joining the event stores.
         koin.get<Settings>().putString("activeAccount", event.accountId)
         koin.get<Settings>().putString("activeEventSelectedKey", event.eventId)
@@ -108,6 +112,19 @@ class HomeTopBarTest {
         compose.onAllNodes(hasContentDescription("") and hasClickAction()).onFirst().performClick()
         await("My shows")
         compose.waitUntil(5_000) { !homeDay().isUnreadMessage }
+    }
+
+    @Test
+    fun aSingleStageEventsMessagesTabShowsItsMessages() {
+        join(PublishedTestEvent(koin, isSingleStage = true))
+        runBlocking {
+            val artists = koin.get<ArtistRepositoryApi> { parametersOf(ContentSource.Live) }
+            val state = (artists.getRemoteCurrentVersionState(ContentSource.Live, event.accountId, event.eventId) as ResultOf.Success<CurrentVersionState>).result
+            assertEquals(ResultOf.Success(Unit), koin.get<MessagingRepositoryApi>().sendMessage(event.eventLookupData, event.message("Gates open", "At noon"), state, event.yearData))
+        }
+        startHome()
+        compose.onNodeWithText("Messages").performClick()
+        await("Gates open")
     }
 
     @Test

@@ -21,7 +21,7 @@ import java.util.UUID
  * An event as publishing leaves it in the stand-in store (account, live version state, year data),
  * and the organiser's message-guests state for it.
  */
-class PublishedTestEvent(private val koin: Koin, isPublished: Boolean = true, zone: TimeZone = TimeZone.UTC) {
+class PublishedTestEvent(private val koin: Koin, isPublished: Boolean = true, zone: TimeZone = TimeZone.UTC, isSingleStage: Boolean = false) {
     val accountId = "acc-" + UUID.randomUUID().toString().take(8)
     val eventId = "ev-" + UUID.randomUUID().toString().take(8)
     private val day1 = LocalDateTime(2031, 7, 11, 12, 0)
@@ -36,7 +36,7 @@ class PublishedTestEvent(private val koin: Koin, isPublished: Boolean = true, zo
         appVersion = 1, eventId = eventId, year = 2031, stageList = emptyList(), dateList = listOf(day1, day2),
         tagColorList = emptyList(), mapUrl = null, directions = null, additionalContentTypeList = emptyList(),
         faqList = emptyList(), zoneId = zone, version = 1, about = "", sponsorImageUrl = null,
-        sponsorClickUrl = null, isForcedSingleStageView = false,
+        sponsorClickUrl = null, isForcedSingleStageView = isSingleStage,
     )
     val eventLookupData = EventLookupData(
         name = account.accountName, accountId = accountId, eventId = eventId, zoneId = zone.id,
