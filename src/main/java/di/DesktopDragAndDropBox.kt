@@ -16,6 +16,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.ExperimentalComposeUiApi
@@ -171,8 +172,9 @@ private fun DragAndDropFileBox(
     content: @Composable () -> Unit) {
 
     var isDragging by remember { mutableStateOf(false) }
-    // The target is remembered once with no keys, so onDrop keeps the lambda from the first
-    // composition; the caller remembers that lambda by its inputs so it stays stable.
+    // The target is remembered once with no keys; it calls the latest onDrop, which the caller
+    // remembers by its inputs, so a drop applies the rules of the current composition.
+    val currentOnDrop by rememberUpdatedState(onDrop)
     val dragAndDropTarget = remember {
         object : DragAndDropTarget {
             override fun onStarted(event: DragAndDropEvent) {
@@ -184,7 +186,7 @@ private fun DragAndDropFileBox(
             }
 
             override fun onDrop(event: DragAndDropEvent): Boolean {
-                onDrop(event.dragData())
+                currentOnDrop(event.dragData())
                 // Returning false for non-file drags tells the platform the drop was not accepted;
                 // the callback has already run either way.
                 return (event.dragData() is DragData.FilesList)
