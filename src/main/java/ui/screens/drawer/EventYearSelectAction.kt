@@ -62,10 +62,9 @@ class EventYearSelectAction(
             return
         }
 
-        // The request runs before Processing is set, so the state is Processing only while the
-        // result is being handled.
-        val publishedEventResponse = publishedEventRepo.getPublishedEvent(festivalDay.account.accountId)
+        // Processing is set before the request, so the menu shows it loading while it runs.
         setPublishedEventProcessingState(ProcessingState.Processing)
+        val publishedEventResponse = publishedEventRepo.getPublishedEvent(festivalDay.account.accountId)
 
         when (publishedEventResponse) {
             is ResultOf.Failure -> {
