@@ -256,7 +256,7 @@ fun AccountInfoContent(
                 if (address?.isFullAddress() == true) {
                     Button(
                         onClick = {
-                            val parsedAddress = address.singleLineAddress().replace(" ", "+").replace(",", "%2C")
+                            val parsedAddress = java.net.URLEncoder.encode(address.singleLineAddress(), "UTF-8")
                             browseUrl("https://www.google.com/maps/place/$parsedAddress")
                         },
                         colors = ButtonDefaults.buttonColors(
