@@ -56,7 +56,7 @@ class AccountViewModel(
      * on every event selection.
      */
     private var isEventOpenedOnce = false
-    private lateinit var accountUsersAndSeats: AccountUsersAndSeats
+    private var accountUsersAndSeats: AccountUsersAndSeats = AccountUsersAndSeats(0, emptyList())
     private var isReloadAccountsOnExitAccount = false
     fun eventSelected(
         uiState: AccountUiState.AccountOpened,
@@ -104,8 +104,8 @@ class AccountViewModel(
                 }
 
                 is ResultOf.Success -> {
-                    // accountUsersAndSeats is lateinit, so reading it here throws if it was never
-                    // assigned before an event loads successfully.
+                    // accountUsersAndSeats starts empty, so an event that loads before the users
+                    // do shows no account users.
                     _accountUiStateFlow.value = AccountUiState.EventLoaded(
                         yearData = yearDataResult.result,
                         eventReference = eventReference,

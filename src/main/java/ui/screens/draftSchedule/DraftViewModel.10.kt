@@ -19,8 +19,8 @@ import ui.screens.draftSchedule.publishing.payment.PaymentsSubViewModelSource
 
 /**
  * Implements both sub-model source interfaces by forwarding each call to paymentSubViewModel or
- * editArtistSubViewModel; those two, and the UI state flow, must be initialised before any method
- * here is called, or lateinit access throws.
+ * editArtistSubViewModel; those two must be initialised before any method here is called, or
+ * lateinit access throws.
  */
 class DraftViewModel(yearData: YearData, initialAccount: Account) : ScreenModel,
     PaymentsSubViewModelSource,
@@ -30,12 +30,12 @@ class DraftViewModel(yearData: YearData, initialAccount: Account) : ScreenModel,
     private val yearData: YearData = yearData
     private lateinit var paymentSubViewModel: PaymentSubViewModel
     private lateinit var editArtistSubViewModel: EditArtistSubViewModel
-    private lateinit var _editorViewUiState: MutableStateFlow<EditorViewUiState>
+    private val _editorViewUiState: MutableStateFlow<EditorViewUiState> = MutableStateFlow(EditorViewUiState.InitialLoading)
     /**
      * Used by export as the list of performances to write out; when it is empty, export produces
      * the sample template instead.
      */
-    private lateinit var currentPerformanceListForConflicts: List<DisplayPerformance>
+    private var currentPerformanceListForConflicts: List<DisplayPerformance> = emptyList()
 
     private var festivalDay: FestivalDay? = null
     private var currentVersionDuringImport = 0L

@@ -25,7 +25,7 @@ class DraftViewModel(
     EditArtistSubViewModelSource {
 
     private var festivalDay: FestivalDay? = null
-    private lateinit var currentPerformanceListForConflicts: List<DisplayPerformance>
+    private var currentPerformanceListForConflicts: List<DisplayPerformance> = emptyList()
 
     private var currentVersionDuringImport: Long = 0L
 
