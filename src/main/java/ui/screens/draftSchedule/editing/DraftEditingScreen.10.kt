@@ -3,6 +3,7 @@ package ui.screens.draftSchedule.editing
 import androidx.compose.animation.Crossfade
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
@@ -12,6 +13,8 @@ import androidx.compose.material.Icon
 import androidx.compose.material.IconButton
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Text
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.outlined.MoreHoriz
 import androidx.compose.material3.DropdownMenu
 import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.ExperimentalMaterial3Api
@@ -65,7 +68,7 @@ fun LinkTextField(
 
     val trailingFun: (@Composable () -> Unit)? = @Composable {
 
-        Box {
+        Row {
             // The trailing icon reflects whether the link is empty, invalid or valid
             Crossfade(targetState = urlType) {
                 when (it) {
@@ -131,6 +134,11 @@ fun LinkTextField(
                         }
                     }
                 }
+            }
+
+            // The overflow button opens the delete menu below.
+            IconButton(onClick = { overFlowExpanded = true }) {
+                Icon(imageVector = Icons.Outlined.MoreHoriz, contentDescription = null)
             }
 
             DropdownMenu(

@@ -384,7 +384,7 @@ fun AddEditPerformanceScreenContent(
                     isShowingDeleteDialog = false
                 },
                 onOkPressed = {
-                    draftViewModel.deleteArtist(festivalDay, addPerformanceType as AddPerformanceType.Edit)
+                    (addPerformanceType as? AddPerformanceType.Edit)?.let { draftViewModel.deleteArtist(festivalDay, it) }
                     isShowingDeleteDialog = false
                 }
             )

@@ -117,16 +117,14 @@ private fun AddEditPerformanceScreenContent(
             },
             onDeleteSocial = { index ->
                 if (index > -1) {
-                    // Only a non-empty removed value is recorded in deletedItems and removed from
-                    // editChangesUiState.social. An entry that was blanked first is dropped from
-                    // the shown list alone.
+                    // Both lists drop the row, so their indexes stay aligned. Only a non-empty
+                    // removed value is recorded in deletedItems.
                     val deletedSocial = socialList.removeAt(index)
+                    // Remove the deleted item
+                    editChangesUiState.social.removeAt(index)
                     if (deletedSocial.isNotEmpty()) {
                         // Add to delete list
                         editChangesUiState.deletedItems.add(deletedSocial)
-
-                        // Remove the deleted item
-                        editChangesUiState.social.removeAt(index)
                     }
                 }
             }

@@ -94,11 +94,9 @@ internal fun LazyItemScope.EditAdditionalContentItem(
             onSelectionChanged = remember(screenType, onContentChanged, page, value) {
                 {
                     if (value.isNotEmpty() && page >= 0 && page < value.size) {
-                        // Only the shared screenType state changes here. The item reported is
-                        // still value[page] as it stands, so its content type is not converted in
-                        // this callback.
-                        screenType.value = it
-                        onContentChanged.invoke(page, value[page])
+                        // The page is replaced by an empty entry of the chosen type, keeping its
+                        // title.
+                        screenTypeSelected(screenType, onContentChanged, page, value, it)
                     }
                 }
             },

@@ -544,7 +544,7 @@ private fun onTitleChanged(
 }
 
 // Replaces the page with an empty entry of the selected type, keeping its title.
-private fun screenTypeSelected(
+internal fun screenTypeSelected(
     screenType: MutableState<AdditionalContentScreenType>,
     onContentChanged: (Int, AdditionalContentType) -> Unit,
     page: Int,
