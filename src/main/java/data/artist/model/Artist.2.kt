@@ -11,21 +11,21 @@ fun ArtistLocal.toDomain(eventId: String, year: Long): Artist {
     val performanceList = Json.decodeFromString<MutableList<Performance>>(performanceList)
 
     return Artist(
-        id = artistId,
+        artistId = artistId,
         eventId = eventId,
         year = year,
         version = version.toInt(),
         name = name,
         description = description,
         imageUrl = imageUrl,
-        width = try {
+        imageWidth = try {
             // A width or height that fails to convert becomes 0 instead of failing the whole
             // mapping.
             width.toInt()
         } catch (ex: Exception) {
             0
         },
-        height = try {
+        imageHeight = try {
             height.toInt()
         } catch (ex: Exception) {
             0

@@ -99,7 +99,7 @@ class DraftViewModel(
         // The job is kept so the running publish can be reached later; the first state written
         // inside it is Processing, so the UI shows progress before any network call.
         publishSuccessDelayedJob = screenModelScope.launch(Dispatchers.IO) {
-            _editorViewUiState.value = uiState.copy(state = EditorActionState.Processing)
+            _editorViewUiState.value = uiState.copy(editorActionState = EditorActionState.Processing)
 
             when (val publishedEvent = publishedEventRepo.getPublishedEvent(account.accountId)) {
                 is ResultOf.Failure -> {
@@ -109,7 +109,7 @@ class DraftViewModel(
                         //do nothing
                     } else {
                         _editorViewUiState.value =
-                            uiState.copy(state = EditorActionState.Error("error:${publishedEvent.exception.message}"))
+                            uiState.copy(editorActionState = EditorActionState.Error("error:${publishedEvent.exception.message}"))
                         logger.e("Error Verifying If Event Is Published", publishedEvent.exception)
                         return@launch
                     }
@@ -120,7 +120,7 @@ class DraftViewModel(
                     // eventId stops publishing.
                     if (publishedEvent.result.eventId == yearData.eventId) {
                         _editorViewUiState.value =
-                            uiState.copy(state = EditorActionState.Error("error:Event Is Already Published.\nLineup Publishing No Longer Available."))
+                            uiState.copy(editorActionState = EditorActionState.Error("error:Event Is Already Published.\nLineup Publishing No Longer Available."))
                         logger.e("Error Cannot Publish", IllegalStateException("Should not be reachable. Event Is Already Published. Lineup Publishing No Longer Available."))
                         return@launch
                     }
@@ -140,7 +140,7 @@ class DraftViewModel(
                 )) {
                 is ResultOf.Failure -> {
                     _editorViewUiState.value =
-                        uiState.copy(state = EditorActionState.Error("error:${result.exception.message}"))
+                        uiState.copy(editorActionState = EditorActionState.Error("error:${result.exception.message}"))
                     logger.e("Error Publishing Draft Lineup", result.exception)
                 }
 
@@ -161,6 +161,6 @@ class DraftViewModel(
     }
 
     fun dismissFirstTimePublish(uiState: EditorViewUiState.Changes) {
-        _editorViewUiState.value = uiState.copy(state = EditorActionState.NotProcessing)
+        _editorViewUiState.value = uiState.copy(editorActionState = EditorActionState.NotProcessing)
     }
 }

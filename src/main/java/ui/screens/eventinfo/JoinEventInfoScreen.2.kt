@@ -71,7 +71,7 @@ internal fun JoinEventInfoScreenContent(
 ) {
     val navigator = LocalNavigator.currentOrThrow
 
-    val uiStateFlow = viewModel.eventInfoUiStateFlow.collectAsStateWithLifecycle()
+    val uiStateFlow = viewModel.getEventInfoUiStateFlow().collectAsStateWithLifecycle()
 
     val osPlatform = koinInject<OSPlatform>()
     val lifecycleOwner = LocalLifecycleOwner.current

@@ -180,10 +180,10 @@ private fun BoxWithConstraintsScope.collapsingPortraitProfileContent(
             if (!isStickyThreshold || pixelsUntilTop >= 0) {
                 if (matchingPerformances.size > 1) {
                     PerformanceSetSelector(
-                        extraOffset = offset,
+                        offset = offset,
                         matchingPerformances = matchingPerformances,
-                        showProfile = showProfile,
-                        onProfileChanged = onProfileChanged,
+                        selectedPerformance = showProfile,
+                        onSetSelected = onProfileChanged,
                     )
                 }
 
@@ -191,7 +191,7 @@ private fun BoxWithConstraintsScope.collapsingPortraitProfileContent(
                     isFromHomeScreen = isFromHomeScreen,
                     homeViewModel = homeViewModel,
                     showProfile = showProfile,
-                    extraOffset = offset,
+                    offset = offset,
                     festivalDay = festivalDay,
                     isPreview = isPreview,
                 )
@@ -215,7 +215,7 @@ private fun BoxWithConstraintsScope.collapsingPortraitProfileContent(
                 isFromHomeScreen = isFromHomeScreen,
                 homeViewModel = homeViewModel,
                 showProfile = showProfile,
-                extraOffset = offset,
+                offset = offset,
                 festivalDay = festivalDay,
                 isPreview = isPreview,
             )

@@ -190,7 +190,7 @@ private fun webUrlChanged(
 ) {
     // The cast throws ClassCastException unless the page at this index is a web entry, so call
     // this only while the web editor is shown.
-    onContentChanged(page, (currentPage as AdditionalContentType.AdditionalContentWeb).copy(webUrl = it))
+    onContentChanged(page, (currentPage as AdditionalContentType.AdditionalContentWeb).copy(url = it))
 }
 
 private fun webUrlCleared(
@@ -201,5 +201,5 @@ private fun webUrlCleared(
 ) {
     // Writes an empty URL to a copy of the web entry; the same cast rule applies, so the page must
     // still be a web entry.
-    onContentChanged(page, (currentPage as AdditionalContentType.AdditionalContentWeb).copy(webUrl = ""))
+    onContentChanged(page, (currentPage as AdditionalContentType.AdditionalContentWeb).copy(url = ""))
 }
