@@ -132,10 +132,10 @@ fun TimeColumnActivities(
         }
 
         items(numberOfRows) { row ->
-            val minutes = row * 30 + (if (isIncludeAllOption) 1 else 0)
-            // This takes that shift back out, so the label shows startTime plus whole half hours.
-            // Row 3 reads 90 minutes after the start either way.
-            val time = startTime.plus((minutes - if (isIncludeAllOption) 1 else 0).minutes).toLocalDateTime(TimeZone.UTC)
+            val minutes = row * 30
+            // The label shows startTime plus whole half hours, and on-the-hour rows are shaded,
+            // with or without the "All" page. Row 3 reads 90 minutes after the start either way.
+            val time = startTime.plus(minutes.minutes).toLocalDateTime(TimeZone.UTC)
 
             Box(
                 modifier = Modifier
